@@ -1,0 +1,171 @@
+package app.auth.refresh
+
+import app.auth.api.RefreshTokenApi
+import app.prefs.ApiPreference
+import host.mate.vpn.data.entities.user.AccessToken
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Single
+import preferences.UserPreferences
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import java.lang.reflect.Type
+
+// Wraps the RxJava call adapters so that a 401 response refreshes the access token and retries the call.
+class TokenRefreshAdapterFactory(
+    private val refreshTokenApi: RefreshTokenApi,
+    private val apiPreference: ApiPreference,
+    private val userPreference: UserPreferences
+) : CallAdapter.Factory() {
+
+    /**
+     * Every adapter this factory returns wraps one that platform produces.
+     */
+    private val platform = RxJava3CallAdapterFactory.d()
+
+    @Suppress("UNCHECKED_CAST")
+    override fun get(
+        returnType: Type,
+        annotations: Array<out Annotation>,
+        retrofit: Retrofit
+    ): CallAdapter<*, *>? {
+        // A null result tells Retrofit this factory cannot handle returnType, so it tries the next
+        // registered factory.
+        val callAdapter = platform.get(returnType, annotations, retrofit)
+        if (callAdapter == null) {
+            return null
+        }
+
+        // The delegate's input type is unknown here, so it is cast to accept Any?.
+        return RefreshingCallAdapter(callAdapter as CallAdapter<Any?, *>)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private inner class RefreshingCallAdapter<R>(private val delegate: CallAdapter<R, *>) : CallAdapter<R, Any> {
+        /**
+         * The response type is passed through, so the body is converted exactly as for the
+         * unwrapped adapter.
+         */
+        override fun responseType(): Type {
+            return delegate.responseType()
+        }
+
+        /**
+         * Only the five RxJava types are wrapped; any other adapted value is returned unchanged.
+         */
+        override fun adapt(call: Call<R>): Any {
+            var originalCall = delegate.adapt(call)
+
+            call.d()
+
+            //            Completable or Single can meet with error 401 and trigger token refreshing
+            if (originalCall is Completable) {
+                // With retryWhen, each item from the handler resubscribes and runs the HTTP call
+                // again. An error from the handler ends the stream with that error.
+                originalCall = (originalCall as Completable).retryWhen ({ errors ->
+                    refreshOnFlowableError(errors = errors)
+                })
+            } else if (originalCall is Single<*>){
+                originalCall = (originalCall as Single<*>).retryWhen ({ errors ->
+                    refreshOnSingleError(errors = errors)
+                })
+//                Observable can meet with error 401 and trigger token refreshing
+            } else if (originalCall is Observable<*>){
+                // Observable.retryWhen supplies an Observable of errors, so this branch needs the
+                // Observable-typed handler.
+                originalCall = (originalCall as Observable<*>).retryWhen ({ errors ->
+                    refreshOnMaybeError(errors = errors)
+                })
+//                Flowable or Maybe can meet with error 401 and trigger token refreshing
+            } else if (originalCall is Flowable<*>){
+                originalCall = (originalCall as Flowable<*>).retryWhen ({ errors ->
+                    refreshOnCompletableError(errors = errors)
+                })
+            } else if (originalCall is Maybe<*>){
+                originalCall = (originalCall as Maybe<*>).retryWhen ({ errors ->
+                    refreshOnObservableError(errors = errors)
+                })
+            }
+
+            return originalCall!!
+        }
+
+        /**
+         * Each error is swapped for the refresh stream, so one successful refresh gives one retry.
+         */
+        fun refreshOnFlowableError(errors: Flowable<Throwable>) = errors
+            .i { error: Throwable ->
+                return@i refreshAndRetry(error = error)
+            }
+
+        /**
+         * The refresh emits a single Unit, so dropping older items under LATEST never loses a
+         * retry signal.
+         */
+        private fun refreshAndRetry(error: Throwable) = refreshOnUnauthorized(e = error)
+            .toFlowable(BackpressureStrategy.LATEST)
+
+        fun refreshOnSingleError(errors: Flowable<Throwable>) = errors
+            .i { error: Throwable ->
+                return@i refreshAndRetrySingle(error = error)
+            }
+
+        private fun refreshAndRetrySingle(error: Throwable) = refreshOnUnauthorized(e= error)
+            .toFlowable(BackpressureStrategy.LATEST)
+
+        fun refreshOnMaybeError(errors: Observable<Throwable>): ObservableSource<*> = errors
+            .v { error: Throwable ->
+                return@v refreshMaybe(error = error)
+            }
+
+        private fun refreshMaybe(error: Throwable) = refreshOnUnauthorized(e = error)
+
+        fun refreshOnCompletableError(errors: Flowable<Throwable>) = errors
+            .i { error: Throwable ->
+                return@i refreshAndRetryCompletable(error = error)
+            }
+
+        private fun refreshAndRetryCompletable(error: Throwable) = refreshOnUnauthorized(e = error)
+            .toFlowable(BackpressureStrategy.LATEST)
+
+        fun refreshOnObservableError(errors: Flowable<Throwable>) = errors
+            .i { error: Throwable ->
+                return@i refreshAndRetryObservable(error = error)
+            }
+
+        private fun refreshAndRetryObservable(error: Throwable) = refreshOnUnauthorized(e = error)
+            .toFlowable(BackpressureStrategy.LATEST)
+
+        /**
+         * Only HTTP 401 starts a refresh, and each new 401 after a retry refreshes again. If the
+         * refresh fails, that error ends the call.
+         */
+        private fun refreshOnUnauthorized(e: Throwable): Observable<Unit> = if (e is HttpException && e.code() == 401) {
+            // This throws when no user id is stored, so the call fails instead of retrying.
+            refreshTokenApi.refreshToken(userId = userPreference.getUserId()!!)
+                .map { accessToken ->
+                    storeAccessToken(accessToken)
+                }
+                .toObservable()
+        } else {
+            // Any other error is re-emitted unchanged, which stops retrying and passes the
+            // original error downstream.
+            io.reactivex.rxjava3.core.Observable.error(e)
+        }
+
+        /**
+         * The token is saved inside map, before its Unit is emitted, so it is stored before the
+         * retried call subscribes.
+         */
+        private fun storeAccessToken(accessToken: AccessToken) {
+            apiPreference.setAccessToken(accessToken = accessToken.accessToken)
+        }
+    }
+}

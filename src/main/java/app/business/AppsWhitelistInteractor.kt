@@ -1,0 +1,76 @@
+package app.business
+
+import app.apps.AppsListProvider
+import app.scheduler.SchedulerProvider
+import vpn.VpnManager
+import app.vpn.events.VpnEventListener
+import whitelist.WhitelistRepository
+import host.mate.vpn.data.entities.VpnState
+import host.mate.vpn.data.entities.appslist.App
+import host.mate.vpn.data.entities.appslist.AppItem
+import host.mate.vpn.data.entities.appslist.InstalledAppItem
+import host.mate.vpn.data.entities.appslist.LabelItem
+import tb.b_2
+import tb.p_2
+
+class AppsWhitelistInteractor(
+    private val installedAppsRepository: AppsListProvider,
+    private val whitelistRepository: WhitelistRepository,
+    private val vpnRepository: VpnManager,
+    private val analyticsRepository: VpnEventListener,
+    private val schedulerProvider: SchedulerProvider
+) {
+
+    fun updateWhitelist(whitelistQuery: Map<String, Boolean>): b_2 {
+        return whitelistRepository.updateWhitelist(whitelistQuery)
+            .k { analyticsRepository.onRetry() }
+            .w(schedulerProvider.io())
+            .q(schedulerProvider.ui())
+    }
+
+    /**
+     * Combines the installed apps with the whitelisted package names into a single list for
+     * display.
+     */
+    fun getInstalledAppItems(): p_2<List<InstalledAppItem>> {
+        return p_2.J(
+            installedAppsRepository.getAppsList(),
+            whitelistRepository.getWhitelistedPackages()
+        ) { appsList: List<App>, whitelistPackages: List<String> ->
+            appsList to whitelistPackages
+        }
+            .t {
+
+                val appsList = it.first
+                val whitelistPackages = it.second
+
+                // EXCLUDE APP
+                val filteredAppsList = appsList.filter { app ->
+                    app.packageName != "host.mate.vpn"
+                }.map { app ->
+                    AppItem(
+                        app,
+                        whitelistPackages.contains(app.packageName)
+                    )
+                }.sortedWith(
+                    compareBy<AppItem>(
+                        { !it.inWhiteList },
+                        { it.app.appName }
+                    )
+                )
+
+                // The LabelItem header is always first, even if no apps remain.
+                ArrayList<InstalledAppItem>().also { res ->
+                    res += listOf(LabelItem)
+                    res += filteredAppsList
+                }.toList()
+            }
+            .E(schedulerProvider.io())
+            .w(schedulerProvider.ui())
+    }
+
+    fun isVpnConnected(): Boolean {
+        // Every state other than DISCONNECTED counts as connected.
+        return vpnRepository.getState() != VpnState.DISCONNECTED
+    }
+}

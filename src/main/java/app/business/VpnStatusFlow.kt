@@ -1,0 +1,63 @@
+package app.business
+
+import app.remoteconfig.RemoteConfigSource
+import app.ifconfig.IfConfigSource
+import app.scheduler.SchedulerProvider
+import app.vpn.events.VpnEventListener
+import vpn.VpnManager
+import host.mate.vpn.data.entities.IfConfig
+import host.mate.vpn.data.entities.VpnState
+import host.mate.vpn.data.entities.firebase.BusinessFlowRemoteConfig
+import network.connectivity.ConnectivityMonitor
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import java.util.concurrent.TimeUnit
+
+class VpnStatusFlow(
+    private val vpnRepository: VpnManager,
+    private val connectionRepository: ConnectivityMonitor,
+    private val ifConfigRepository: IfConfigSource,
+    private val remoteConfigRepository: RemoteConfigSource,
+    private val analyticsRepository: VpnEventListener,
+    private val schedulerProvider: SchedulerProvider
+) {
+    fun observeIfConfig(): Completable {
+
+        // The IfConfig value is only handed to analytics. Callers get a completion once it has
+        // loaded, or the load error.
+        return ifConfigRepository.getIfConfig()
+            .doOnSuccess(::logIfConfig)
+            .ignoreElement()
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+    }
+
+    fun fetchRemoteConfig(): Single<BusinessFlowRemoteConfig> {
+        return remoteConfigRepository.getBusinessFlowConfig()
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+    }
+
+    fun scheduleDelay(millis: Long): Completable {
+        // Non-positive delays complete at once instead of starting a timer. The timer runs on the
+        // computation scheduler and its completion is delivered on the UI scheduler.
+        return if (millis <= 0) Completable.complete() else Completable.timer(
+            millis,
+            TimeUnit.MILLISECONDS,
+            schedulerProvider.computation()
+        ).observeOn(schedulerProvider.ui())
+    }
+
+    fun observeDisconnection(): Observable<Unit> {
+        return connectionRepository.subscribeNetworkType()
+            .map { Unit }
+            .filter { vpnRepository.getState() == VpnState.DISCONNECTED }
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+    }
+
+    private fun logIfConfig(ipInfo: IfConfig) {
+        analyticsRepository.onIpInfoLoaded(ipInfo)
+    }
+}

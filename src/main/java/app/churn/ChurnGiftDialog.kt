@@ -1,0 +1,88 @@
+package app.churn
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import app.dialog.presenter.DialogPresenterFactory
+import app.ui.binding.BottomInfoDialogBinding
+import app.ui.core.BaseBottomSheetDialogFragment
+import app.util.image.loadResourceImage
+import host.mate.vpn.ApplicationLauncher
+import host.mate.vpn.R
+import host.mate.vpn.ui.presentation.dialog.churn.ChurnGiftDialogPresenter
+import moxy.ktx.moxyPresenter
+
+class ChurnGiftDialog : BaseBottomSheetDialogFragment<BottomInfoDialogBinding>(), ChurnGiftView {
+
+    /**
+     * moxyPresenter keeps this presenter across configuration changes. It is built once from the
+     * app component through the dialog subcomponent.
+     */
+    private val presenter: ChurnGiftDialogPresenter by moxyPresenter {
+        ApplicationLauncher.appComponent().plus(DialogPresenterFactory()).churnGiftDialogPresenter()
+    }
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> BottomInfoDialogBinding {
+        return BottomInfoDialogBinding::inflate
+    }
+
+    override fun initViews() {
+        binding.apply {
+            dismissButton.setOnClickListener(::onActionClicked)
+            imageView.loadResourceImage(R.drawable.ic_onboarding_premium)
+            titleText.setText(R.string.churn_gift_title)
+            messageText.setText(R.string.churn_gift_text)
+            // This dialog uses no label.
+            labelView.isGone = true
+            with(actionButton) {
+                setText(R.string.churn_gift_button)
+                setOnClickListener(::onCloseClicked)
+            }
+        }
+    }
+
+    private fun onActionClicked(view: View) {
+        presenter.close()
+    }
+
+    private fun onCloseClicked(view: View) {
+        presenter.claimGift()
+    }
+
+    override fun showMessage(message: String) {
+        // requireContext() throws if the fragment is no longer attached when the message arrives.
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+    }
+
+    override fun showLoading() {
+        with(binding) {
+            loadingProgress.isGone = true
+            actionButton.setText(R.string.churn_gift_button)
+            actionButton.isEnabled = true
+        }
+    }
+
+    override fun hideLoading() {
+        with(binding) {
+            loadingProgress.isVisible = true
+            actionButton.text = ""
+            actionButton.isEnabled = false
+        }
+    }
+
+    override fun showExpiredError() {
+        Toast.makeText(requireContext(), R.string.error_churn_gift_expired, Toast.LENGTH_LONG).show()
+    }
+
+    companion object {
+        /**
+         * No arguments are passed, so there is no bundle state to restore.
+         */
+        fun newInstance(): ChurnGiftDialog {
+            return ChurnGiftDialog()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.di2;
+
+import api.ApiFactory;
+import inject.Provider;
+import providers.ProviderHelper;
+import subscription.SubscriptionRepository;
+
+/**
+ * Supplies a SubscriptionRepository from module.createFeedbackRepository, built from one
+ * ApiFactory.
+ */
+public final class ApiClientFactory implements Provider<SubscriptionRepository> {
+  private final RepositoryModule module;
+
+  private final Provider<ApiFactory> userProvider;
+
+  public ApiClientFactory(RepositoryModule module, Provider<ApiFactory> userProvider) {
+    this.module = module;
+    this.userProvider = userProvider;
+  }
+
+  public static ApiClientFactory create(RepositoryModule module,
+      Provider<ApiFactory> userProvider) {
+    return new ApiClientFactory(module, userProvider);
+  }
+
+  public static SubscriptionRepository provideInstance(RepositoryModule module,
+      ApiFactory user) {
+    return ProviderHelper.checkNotNull(module.createFeedbackRepository(user));
+  }
+
+  @Override
+  public SubscriptionRepository get() {
+    // Each call fetches the ApiFactory again and builds a new repository.
+    return provideInstance(module, userProvider.get());
+  }
+}

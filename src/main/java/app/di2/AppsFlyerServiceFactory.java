@@ -1,0 +1,53 @@
+package app.di2;
+
+import android.content.Context;
+
+import com.appsflyer.AppsFlyerLib;
+
+import attribution.ConversionSource;
+import attribution2.Environment2;
+import inject.Provider;
+import providers.ProviderHelper;
+
+/**
+ * Supplies a ConversionSource from module.createAppsFlyerRepository. Nothing is cached, so each
+ * get() returns a newly built result.
+ */
+public final class AppsFlyerServiceFactory implements Provider<ConversionSource> {
+  private final RepositoryModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<AppsFlyerLib> appsFlyerLibProvider;
+
+  private final Provider<Environment2> trackerProvider;
+
+  public AppsFlyerServiceFactory(RepositoryModule module, Provider<Context> contextProvider,
+      Provider<AppsFlyerLib> appsFlyerLibProvider, Provider<Environment2> trackerProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.appsFlyerLibProvider = appsFlyerLibProvider;
+    this.trackerProvider = trackerProvider;
+  }
+
+  public static AppsFlyerServiceFactory create(RepositoryModule module,
+      Provider<Context> contextProvider, Provider<AppsFlyerLib> appsFlyerLibProvider,
+      Provider<Environment2> trackerProvider) {
+    return new AppsFlyerServiceFactory(module, contextProvider, appsFlyerLibProvider, trackerProvider);
+  }
+
+  /**
+   * Lets a caller that already holds the Context, AppsFlyerLib and Environment2 build the source
+   * without going through providers.
+   */
+  public static ConversionSource provideInstance(RepositoryModule module, Context context,
+      AppsFlyerLib appsFlyerLib, Environment2 tracker) {
+    return ProviderHelper.checkNotNull(module.createAppsFlyerRepository(context, appsFlyerLib, tracker));
+  }
+
+  @Override
+  public ConversionSource get() {
+    // Providers are asked in argument order, each once per call.
+    return provideInstance(module, contextProvider.get(), appsFlyerLibProvider.get(), trackerProvider.get());
+  }
+}

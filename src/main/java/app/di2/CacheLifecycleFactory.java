@@ -1,0 +1,59 @@
+package app.di2;
+
+import android.content.Context;
+
+import androidx.lifecycle.h_2;
+
+import inject.Provider;
+import providers.ProviderHelper;
+import serverconfig.ServerPreference;
+import app.vpn.events.VpnEventListener;
+
+/**
+ * Supplies a VpnEventListener built by module.createAnalyticsRepository. It holds no instance, so
+ * every get() builds a new one.
+ */
+public final class CacheLifecycleFactory implements Provider<VpnEventListener> {
+  private final RepositoryModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<h_2> lifecycleOwnerProvider;
+
+  private final Provider<String> keyProvider;
+
+  private final Provider<ServerPreference> configProvider;
+
+  public CacheLifecycleFactory(RepositoryModule module, Provider<Context> contextProvider,
+      Provider<h_2> lifecycleOwnerProvider, Provider<String> keyProvider,
+      Provider<ServerPreference> configProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.lifecycleOwnerProvider = lifecycleOwnerProvider;
+    this.keyProvider = keyProvider;
+    this.configProvider = configProvider;
+  }
+
+  public static CacheLifecycleFactory create(RepositoryModule module,
+      Provider<Context> contextProvider, Provider<h_2> lifecycleOwnerProvider,
+      Provider<String> keyProvider, Provider<ServerPreference> configProvider) {
+    return new CacheLifecycleFactory(module, contextProvider, lifecycleOwnerProvider, keyProvider,
+        configProvider);
+  }
+
+  /**
+   * Parameter order must match createAnalyticsRepository. key is a plain String, so a swapped
+   * String argument would still compile.
+   */
+  public static VpnEventListener provideInstance(RepositoryModule module, Context context,
+      h_2 lifecycleOwner, String key, ServerPreference config) {
+    return ProviderHelper.checkNotNull(module.createAnalyticsRepository(context, lifecycleOwner, key, config));
+  }
+
+  @Override
+  public VpnEventListener get() {
+    // Java evaluates these arguments left to right. If one provider throws, the providers after it
+    // are never asked.
+    return provideInstance(module, contextProvider.get(), lifecycleOwnerProvider.get(), keyProvider.get(), configProvider.get());
+  }
+}

@@ -1,0 +1,39 @@
+package app.di2;
+
+import android.content.Context;
+
+import app.apps.AppsListProvider;
+import inject.Provider;
+import providers.ProviderHelper;
+
+/**
+ * Supplies an AppsListProvider from module.createNotificationRepository. Each get() builds a new
+ * one from the Context the provider returns.
+ */
+public final class ConnectivityFactory implements Provider<AppsListProvider> {
+  private final RepositoryModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public ConnectivityFactory(RepositoryModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ConnectivityFactory create(RepositoryModule module,
+      Provider<Context> contextProvider) {
+    return new ConnectivityFactory(module, contextProvider);
+  }
+
+  /**
+   * Callable directly when a Context is already held.
+   */
+  public static AppsListProvider provideInstance(RepositoryModule module, Context context) {
+    return ProviderHelper.checkNotNull(module.createNotificationRepository(context));
+  }
+
+  @Override
+  public AppsListProvider get() {
+    return provideInstance(module, contextProvider.get());
+  }
+}

@@ -1,0 +1,39 @@
+package app.di2;
+
+import android.content.Context;
+
+import network.connectivity.ConnectivityMonitor;
+import inject.Provider;
+import providers.ProviderHelper;
+
+/**
+ * Supplies a ConnectivityMonitor from module.createReviewRepository. The produced type follows
+ * that method, and each get() builds anew.
+ */
+public final class DeviceInfoFactory implements Provider<ConnectivityMonitor> {
+  private final RepositoryModule module;
+
+  private final Provider<Context> contextProvider;
+
+  /**
+   * Null providers are accepted here and only fail when get() runs.
+   */
+  public DeviceInfoFactory(RepositoryModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  public static DeviceInfoFactory create(RepositoryModule module,
+      Provider<Context> contextProvider) {
+    return new DeviceInfoFactory(module, contextProvider);
+  }
+
+  public static ConnectivityMonitor provideInstance(RepositoryModule module, Context context) {
+    return ProviderHelper.checkNotNull(module.createReviewRepository(context));
+  }
+
+  @Override
+  public ConnectivityMonitor get() {
+    return provideInstance(module, contextProvider.get());
+  }
+}

@@ -1,0 +1,37 @@
+package app.di2;
+
+import app.whitelist.WhitelistStorage;
+import inject.Provider;
+import providers.ProviderHelper;
+import whitelist.WhitelistRepository;
+
+/**
+ * Supplies a WhitelistRepository from module.createWhitelistRepository, built over a
+ * WhitelistStorage. Nothing is cached.
+ */
+public final class EventBusFactory implements Provider<WhitelistRepository> {
+  private final RepositoryModule module;
+
+  private final Provider<WhitelistStorage> sourceProvider;
+
+  public EventBusFactory(RepositoryModule module, Provider<WhitelistStorage> sourceProvider) {
+    this.module = module;
+    this.sourceProvider = sourceProvider;
+  }
+
+  public static EventBusFactory create(RepositoryModule module,
+      Provider<WhitelistStorage> sourceProvider) {
+    return new EventBusFactory(module, sourceProvider);
+  }
+
+  public static WhitelistRepository provideInstance(RepositoryModule module,
+      WhitelistStorage source) {
+    return ProviderHelper.checkNotNull(module.createWhitelistRepository(source));
+  }
+
+  @Override
+  public WhitelistRepository get() {
+    // sourceProvider is asked again on every call, and a new repository is built from its result.
+    return provideInstance(module, sourceProvider.get());
+  }
+}

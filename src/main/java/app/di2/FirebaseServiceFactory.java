@@ -1,0 +1,71 @@
+package app.di2;
+
+import android.content.Context;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.device.DeviceInfoProvider;
+import app.scheduler.SchedulerProvider;
+import ifconfigprefs.IfConfigPreference;
+import inject.Provider;
+import providers.ProviderHelper;
+
+/**
+ * Supplies a DeviceInfoProvider from module.createConfigRepository, using FirebaseAnalytics and
+ * FirebaseMessaging plus four other inputs. Each get() builds a new instance.
+ */
+public final class FirebaseServiceFactory implements Provider<DeviceInfoProvider> {
+  private final RepositoryModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<FirebaseAnalytics> analyticsProvider;
+
+  private final Provider<FirebaseMessaging> messagingProvider;
+
+  private final Provider<IfConfigPreference> notifierProvider;
+
+  private final Provider<String> channelIdProvider;
+
+  private final Provider<SchedulerProvider> loggerProvider;
+
+  public FirebaseServiceFactory(RepositoryModule module, Provider<Context> contextProvider,
+      Provider<FirebaseAnalytics> analyticsProvider,
+      Provider<FirebaseMessaging> messagingProvider,
+      Provider<IfConfigPreference> notifierProvider, Provider<String> channelIdProvider,
+      Provider<SchedulerProvider> loggerProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.messagingProvider = messagingProvider;
+    this.notifierProvider = notifierProvider;
+    this.channelIdProvider = channelIdProvider;
+    this.loggerProvider = loggerProvider;
+  }
+
+  public static FirebaseServiceFactory create(RepositoryModule module,
+      Provider<Context> contextProvider, Provider<FirebaseAnalytics> analyticsProvider,
+      Provider<FirebaseMessaging> messagingProvider,
+      Provider<IfConfigPreference> notifierProvider, Provider<String> channelIdProvider,
+      Provider<SchedulerProvider> loggerProvider) {
+    return new FirebaseServiceFactory(module, contextProvider, analyticsProvider, messagingProvider, notifierProvider, channelIdProvider, loggerProvider);
+  }
+
+  /**
+   * The six inputs follow createConfigRepository's order. Only channelId is a String and every
+   * other type differs, so the compiler catches most misorders. Keep this list in step with the
+   * module method.
+   */
+  public static DeviceInfoProvider provideInstance(RepositoryModule module, Context context,
+      FirebaseAnalytics analytics, FirebaseMessaging messaging,
+      IfConfigPreference notifier, String channelId, SchedulerProvider logger) {
+    return ProviderHelper.checkNotNull(module.createConfigRepository(context, analytics, messaging, notifier, channelId, logger));
+  }
+
+  @Override
+  public DeviceInfoProvider get() {
+    // Six providers are called left to right on every get(). A throw from one skips the rest.
+    return provideInstance(module, contextProvider.get(), analyticsProvider.get(), messagingProvider.get(), notifierProvider.get(), channelIdProvider.get(), loggerProvider.get());
+  }
+}

@@ -1,0 +1,36 @@
+package app.di2;
+
+import app.onboarding2.OnBoardingStore;
+import churn.ChurnGiftState;
+import inject.Provider;
+import providers.ProviderHelper;
+
+/**
+ * Supplies an OnBoardingStore from module.createOnBoardingRepository, built from a ChurnGiftState.
+ * No instance is kept between get() calls.
+ */
+public final class ObserverFactory implements Provider<OnBoardingStore> {
+  private final RepositoryModule module;
+
+  private final Provider<ChurnGiftState> sourceProvider;
+
+  public ObserverFactory(RepositoryModule module, Provider<ChurnGiftState> sourceProvider) {
+    this.module = module;
+    this.sourceProvider = sourceProvider;
+  }
+
+  public static ObserverFactory create(RepositoryModule module,
+      Provider<ChurnGiftState> sourceProvider) {
+    return new ObserverFactory(module, sourceProvider);
+  }
+
+  public static OnBoardingStore provideInstance(RepositoryModule module, ChurnGiftState source) {
+    return ProviderHelper.checkNotNull(module.createOnBoardingRepository(source));
+  }
+
+  @Override
+  public OnBoardingStore get() {
+    // A null sourceProvider fails here, not at construction.
+    return provideInstance(module, sourceProvider.get());
+  }
+}

@@ -1,0 +1,60 @@
+package app.di2;
+
+import android.content.Context;
+
+import com.google.firebase.remoteconfig.a_2;
+
+import app.prefs.ApiPreference;
+import app.remoteconfig.RemoteConfigSource;
+import attribution2.Environment2;
+import inject.Provider;
+import providers.ProviderHelper;
+
+/**
+ * Supplies a RemoteConfigSource from module.createRemoteConfigRepository. get() builds a new
+ * source each time instead of caching one.
+ */
+public final class RemoteConfigFactory implements Provider<RemoteConfigSource> {
+  private final RepositoryModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<a_2> remoteConfigProvider;
+
+  private final Provider<ApiPreference> defaultsProvider;
+
+  private final Provider<Environment2> trackerProvider;
+
+  public RemoteConfigFactory(RepositoryModule module, Provider<Context> contextProvider,
+      Provider<a_2> remoteConfigProvider,
+      Provider<ApiPreference> defaultsProvider, Provider<Environment2> trackerProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.remoteConfigProvider = remoteConfigProvider;
+    this.defaultsProvider = defaultsProvider;
+    this.trackerProvider = trackerProvider;
+  }
+
+  public static RemoteConfigFactory create(RepositoryModule module,
+      Provider<Context> contextProvider, Provider<a_2> remoteConfigProvider,
+      Provider<ApiPreference> defaultsProvider, Provider<Environment2> trackerProvider) {
+    return new RemoteConfigFactory(module, contextProvider, remoteConfigProvider, defaultsProvider, trackerProvider);
+  }
+
+  /**
+   * Builds directly from an a_2, ApiPreference and Environment2 already in hand, for callers that
+   * have no providers.
+   */
+  public static RemoteConfigSource provideInstance(RepositoryModule module, Context context,
+      a_2 remoteConfig, ApiPreference defaults,
+      Environment2 tracker) {
+    return ProviderHelper.checkNotNull(module.createRemoteConfigRepository(context, remoteConfig, defaults, tracker));
+  }
+
+  @Override
+  public RemoteConfigSource get() {
+    // Providers are asked in parameter order on each call, so any cost inside them is paid again
+    // per get().
+    return provideInstance(module, contextProvider.get(), remoteConfigProvider.get(), defaultsProvider.get(), trackerProvider.get());
+  }
+}

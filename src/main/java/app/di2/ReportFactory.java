@@ -1,0 +1,51 @@
+package app.di2;
+
+import api.ApiFactory;
+import app.prefs.ApiPreference;
+import inject.Provider;
+import preferences.UserPreferences;
+import providers.ProviderHelper;
+import user.UserRepository;
+
+/**
+ * Supplies a UserRepository from module.createAccountRepository using an ApiFactory,
+ * UserPreferences and ApiPreference.
+ */
+public final class ReportFactory implements Provider<UserRepository> {
+  private final RepositoryModule module;
+
+  private final Provider<ApiFactory> userProvider;
+
+  private final Provider<UserPreferences> trackerProvider;
+
+  private final Provider<ApiPreference> storeProvider;
+
+  public ReportFactory(RepositoryModule module, Provider<ApiFactory> userProvider,
+      Provider<UserPreferences> trackerProvider, Provider<ApiPreference> storeProvider) {
+    this.module = module;
+    this.userProvider = userProvider;
+    this.trackerProvider = trackerProvider;
+    this.storeProvider = storeProvider;
+  }
+
+  public static ReportFactory create(RepositoryModule module,
+      Provider<ApiFactory> userProvider, Provider<UserPreferences> trackerProvider,
+      Provider<ApiPreference> storeProvider) {
+    return new ReportFactory(module, userProvider, trackerProvider, storeProvider);
+  }
+
+  /**
+   * The parameter types fix the order: ApiFactory, UserPreferences, ApiPreference, as
+   * createAccountRepository expects.
+   */
+  public static UserRepository provideInstance(RepositoryModule module, ApiFactory user,
+      UserPreferences tracker, ApiPreference store) {
+    return ProviderHelper.checkNotNull(module.createAccountRepository(user, tracker, store));
+  }
+
+  @Override
+  public UserRepository get() {
+    // All three providers are called on every get(), so each call yields a newly built repository.
+    return provideInstance(module, userProvider.get(), trackerProvider.get(), storeProvider.get());
+  }
+}

@@ -1,0 +1,57 @@
+package app.di2;
+
+import android.content.Context;
+
+import com.google.firebase.storage.b_2;
+
+import inject.Provider;
+import providers.ProviderHelper;
+import ssl.SslProvider;
+import storage.StorageRepository2;
+
+/**
+ * Supplies a StorageRepository2 from module.createStorageRepository. Nothing is cached between
+ * get() calls.
+ */
+public final class StorageFactory implements Provider<StorageRepository2> {
+  private final RepositoryModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<b_2> storageProvider;
+
+  private final Provider<SslProvider> pathResolverProvider;
+
+  private final Provider<String> bucketProvider;
+
+  public StorageFactory(RepositoryModule module, Provider<Context> contextProvider,
+      Provider<b_2> storageProvider,
+      Provider<SslProvider> pathResolverProvider, Provider<String> bucketProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.storageProvider = storageProvider;
+    this.pathResolverProvider = pathResolverProvider;
+    this.bucketProvider = bucketProvider;
+  }
+
+  public static StorageFactory create(RepositoryModule module,
+      Provider<Context> contextProvider, Provider<b_2> storageProvider,
+      Provider<SslProvider> pathResolverProvider, Provider<String> bucketProvider) {
+    return new StorageFactory(module, contextProvider, storageProvider, pathResolverProvider, bucketProvider);
+  }
+
+  /**
+   * Argument order must follow createStorageRepository: Context, b_2, SslProvider, then the bucket
+   * String.
+   */
+  public static StorageRepository2 provideInstance(RepositoryModule module, Context context,
+      b_2 storage, SslProvider pathResolver, String bucket) {
+    return ProviderHelper.checkNotNull(module.createStorageRepository(context, storage, pathResolver, bucket));
+  }
+
+  @Override
+  public StorageRepository2 get() {
+    // Each provider is read once per get(), left to right.
+    return provideInstance(module, contextProvider.get(), storageProvider.get(), pathResolverProvider.get(), bucketProvider.get());
+  }
+}

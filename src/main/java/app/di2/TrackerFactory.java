@@ -1,0 +1,43 @@
+package app.di2;
+
+import android.content.Context;
+
+import app.referrer.ReferrerSource;
+import inject.Provider;
+import preferences.UserPreferences;
+import providers.ProviderHelper;
+
+/**
+ * Supplies a ReferrerSource from module.createSupportRepository using a Context and
+ * UserPreferences. Every get() builds a new one.
+ */
+public final class TrackerFactory implements Provider<ReferrerSource> {
+  private final RepositoryModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<UserPreferences> settingsProvider;
+
+  public TrackerFactory(RepositoryModule module, Provider<Context> contextProvider,
+      Provider<UserPreferences> settingsProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  public static TrackerFactory create(RepositoryModule module, Provider<Context> contextProvider,
+      Provider<UserPreferences> settingsProvider) {
+    return new TrackerFactory(module, contextProvider, settingsProvider);
+  }
+
+  public static ReferrerSource provideInstance(RepositoryModule module, Context context,
+      UserPreferences settings) {
+    return ProviderHelper.checkNotNull(module.createSupportRepository(context, settings));
+  }
+
+  @Override
+  public ReferrerSource get() {
+    // contextProvider is asked before settingsProvider. If it throws, settings are never read.
+    return provideInstance(module, contextProvider.get(), settingsProvider.get());
+  }
+}

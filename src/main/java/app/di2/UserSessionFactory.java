@@ -1,0 +1,42 @@
+package app.di2;
+
+import api.ApiFactory;
+import app.ifconfig.IfConfigSource;
+import ifconfigprefs.IfConfigPreference;
+import inject.Provider;
+import providers.ProviderHelper;
+
+/**
+ * Supplies an IfConfigSource from module.createUpdateRepository. It needs no Context, only an
+ * ApiFactory and an IfConfigPreference.
+ */
+public final class UserSessionFactory implements Provider<IfConfigSource> {
+  private final RepositoryModule module;
+
+  private final Provider<ApiFactory> userProvider;
+
+  private final Provider<IfConfigPreference> eventsProvider;
+
+  public UserSessionFactory(RepositoryModule module, Provider<ApiFactory> userProvider,
+      Provider<IfConfigPreference> eventsProvider) {
+    this.module = module;
+    this.userProvider = userProvider;
+    this.eventsProvider = eventsProvider;
+  }
+
+  public static UserSessionFactory create(RepositoryModule module,
+      Provider<ApiFactory> userProvider, Provider<IfConfigPreference> eventsProvider) {
+    return new UserSessionFactory(module, userProvider, eventsProvider);
+  }
+
+  public static IfConfigSource provideInstance(RepositoryModule module, ApiFactory user,
+      IfConfigPreference events) {
+    return ProviderHelper.checkNotNull(module.createUpdateRepository(user, events));
+  }
+
+  @Override
+  public IfConfigSource get() {
+    // Both providers are called on every get(), so a new IfConfigSource is built each time.
+    return provideInstance(module, userProvider.get(), eventsProvider.get());
+  }
+}

@@ -1,0 +1,23 @@
+package app.dialog.presenter;
+
+import host.mate.vpn.ui.presentation.dialog.connected.ConnectedDialogPresenter;
+
+import app.business.AnalyticsTracker;
+import app.business.BusinessFlowManager;
+import app.drawer.DrawerController;
+import app.inject.Provider;
+import app.provision.ProviderHelper;
+
+public final class ConnectedPresenterProvider implements Provider {
+
+  public static ConnectedDialogPresenter providePresenter(
+      DialogPresenterFactory factory,
+      AnalyticsTracker analyticsTracker,
+      BusinessFlowManager businessFlowManager,
+      DrawerController drawerController) {
+    // Passes the tracker, flow manager and drawer controller straight to the factory, then returns
+    // whatever ProviderHelper.provide yields.
+    return ProviderHelper.provide(
+        factory.createConnectedPresenter(analyticsTracker, businessFlowManager, drawerController));
+  }
+}

@@ -1,0 +1,28 @@
+package app.dialog.presenter;
+
+import host.mate.vpn.ui.presentation.dialog.connection_expired.ConnectionExpiredDialogPresenter;
+
+import app.business.AnalyticsTracker;
+import app.business.BusinessFlowManager;
+import app.business.VpnConnectionInteractor;
+import app.drawer.DrawerController;
+import app.inject.Provider;
+import app.provision.ProviderHelper;
+import app.screen.ScreenController;
+
+public final class ConnectionExpiredPresenterProvider implements Provider {
+
+  public static ConnectionExpiredDialogPresenter providePresenter(
+      DialogPresenterFactory factory,
+      AnalyticsTracker analyticsTracker,
+      VpnConnectionInteractor interactor,
+      BusinessFlowManager businessFlowManager,
+      ScreenController screenController,
+      DrawerController drawerController) {
+    // All five collaborators go to the factory in the order it declares them. This final class
+    // keeps no fields, so nothing is held between calls.
+    return ProviderHelper.provide(
+        factory.createConnectionExpiredPresenter(
+            analyticsTracker, interactor, businessFlowManager, screenController, drawerController));
+  }
+}

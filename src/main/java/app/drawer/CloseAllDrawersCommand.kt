@@ -1,0 +1,6 @@
+package app.drawer
+
+/**
+ * Carries no data; DrawerCommandHandler acts on its type alone.
+ */
+class CloseAllDrawersCommand : DrawerCommand()

@@ -1,0 +1,24 @@
+package app.ifconfig
+
+import app.api.ApiFactory
+import app.preference.IfConfigPreference
+import host.mate.vpn.data.entities.IfConfig
+
+class IfConfigRepository(
+    private val apiFactory: ApiFactory,
+    private val ifConfigPreference: IfConfigPreference
+): IfConfigSource
+{
+    // Each fetched value is passed to ifConfigPreference.save through k, and z is given
+    // EMPTY_IFCONFIG, whose four fields are all null, so consumers must tolerate null fields.
+    override fun fetchIfConfig() = apiFactory
+        .ifConfigApi()
+        .fetchIfConfig()
+        .k(ifConfigPreference::save)
+        .z { EMPTY_IFCONFIG }
+
+    private companion object {
+        @Deprecated( "Empty response to overcome RX error handling issues." )
+        val EMPTY_IFCONFIG = IfConfig(null, null, null, null)
+    }
+}

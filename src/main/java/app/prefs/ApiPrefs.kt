@@ -1,0 +1,25 @@
+package app.prefs
+
+import android.content.Context
+import app.settings.PreferenceStore
+
+/**
+ * Preferences stored under the keys "access_token" and "api_url"; both read back as null until
+ * first set.
+ */
+class ApiPrefs(context: Context) : PreferenceStore(context), ApiPreference {
+
+    override val accessToken: String?
+        get() = getString("access_token", null)
+
+    override fun setAccessToken(token: String) {
+        putString("access_token", token)
+    }
+
+    override val apiUrl: String?
+        get() = getString("api_url", null)
+
+    override fun setApiUrl(url: String) {
+        putString("api_url", url)
+    }
+}

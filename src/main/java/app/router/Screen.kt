@@ -1,0 +1,11 @@
+package app.router
+
+/**
+ * AppRouter wraps these in ForwardCommand or ReplaceCommand.
+ */
+interface Screen {
+    /**
+     * Key that identifies the screen.
+     */
+    val screenKey: String
+}

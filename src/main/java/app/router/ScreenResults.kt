@@ -1,0 +1,5 @@
+package app.router
+
+class ScreenResults {
+    private val results = mutableMapOf<Any, Any>()
+}

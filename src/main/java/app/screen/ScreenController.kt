@@ -1,0 +1,11 @@
+package app.screen
+
+/**
+ * Nothing in this interface enforces an order among start, stop and release.
+ */
+interface ScreenController {
+    fun start()
+    fun stop()
+    fun isActive(): Boolean
+    fun release()
+}

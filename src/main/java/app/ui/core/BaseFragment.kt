@@ -1,0 +1,52 @@
+package app.ui.core
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import app.logging.LogHub
+import moxy.MvpAppCompatFragment
+
+abstract class BaseFragment<VB : ViewBinding> : MvpAppCompatFragment() {
+    /**
+     * Set in onCreateView and cleared in onDestroyView; check hasBinding when the view may already
+     * be gone.
+     */
+    private var binding: VB? = null
+
+    protected fun getBinding(): VB = binding!!
+
+    protected fun hasBinding() = binding != null
+
+
+    abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VB
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        LogHub.logDebug("---------- onCreate " + javaClass.simpleName)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val bindingInflater = getBindingInflater()
+        // The fragment manager adds the returned root itself, so it is not attached here.
+        binding = bindingInflater.invoke(inflater, container, false)
+        return requireNotNull(binding).root
+    }
+
+    override fun onDestroy() {
+        LogHub.logDebug("---------- onDestroy " + javaClass.simpleName)
+        super.onDestroy()
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        this.binding = null
+    }
+}

@@ -1,0 +1,84 @@
+package app.ui.core
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import appslist.InstalledAppsListFragment
+import app.browser.ui.InAppBrowserFragment
+import injection.NavigationFragment
+import app.premium.UpgradeToPremiumFragment
+import app.servers.ServersFragment
+import app.web.WebPage2
+import app.router.Screen
+import com.github.terrakok.cicerone.androidx.ActivityScreen
+import com.github.terrakok.cicerone.androidx.FragmentScreen
+import host.mate.vpn.ui.presentation.main.MainActivity
+import host.mate.vpn.ui.presentation.web.WebInfoActivity
+
+/**
+ * Builds Cicerone screens; each fragment or intent is created only when the router executes the
+ * screen.
+ */
+object Navigator {
+    fun openSearch(urlOrQuery: String, newTab: Boolean): Screen =
+        FragmentScreen { createSearchFragment(urlOrQuery, newTab, it) }
+
+    fun openInstalledApps(): Screen = FragmentScreen { createInstalledAppsFragment(it) }
+
+    /**
+     * A null action leaves the intent without an action.
+     */
+    fun openMain(action: String? = null): Screen = ActivityScreen { createMainIntent(action, it) }
+
+    fun openInfo(): Screen = FragmentScreen { createInfoFragment(it) }
+
+    fun openServers(): Screen = FragmentScreen { createServersFragment(it) }
+
+    fun openUpgradeToPremium(): Screen = FragmentScreen { createUpgradeToPremiumFragment(it) }
+
+    fun openWebInfo(webPage: WebPage2): Screen =
+        ActivityScreen { createWebInfoIntent(webPage, it) }
+
+    /**
+     * fmFactory is unused in every factory here; fragments come from their own newInstance
+     * methods.
+     */
+    private fun createSearchFragment(urlOrQuery: String, newTab: Boolean, fmFactory: FragmentFactory): Fragment {
+        return InAppBrowserFragment.newInstance(urlOrQuery = urlOrQuery, newTab = newTab)
+    }
+
+    private fun createInstalledAppsFragment(fmFactory: FragmentFactory): Fragment {
+        return InstalledAppsListFragment.newInstance()
+    }
+
+    private fun createMainIntent(action: String?, context: Context): Intent {
+        val intent = Intent(context, MainActivity::class.java)
+
+        intent.action = action
+
+        return intent
+    }
+
+    private fun createInfoFragment(fmFactory: FragmentFactory): Fragment {
+        return NavigationFragment.newInstance()
+    }
+
+    private fun createServersFragment(fmFactory: FragmentFactory): Fragment {
+        return ServersFragment.newInstance()
+    }
+
+    private fun createUpgradeToPremiumFragment(fmFactory: FragmentFactory): Fragment {
+        return UpgradeToPremiumFragment.newInstance()
+    }
+
+    private fun createWebInfoIntent(webPage: WebPage2, context: Context): Intent {
+        val intent = Intent(context, WebInfoActivity::class.java)
+
+        // The key must match the one the receiving activity reads; putExtra requires WebPage2 to
+        // be Parcelable or Serializable.
+        intent.putExtra("web_page", webPage)
+
+        return intent
+    }
+}

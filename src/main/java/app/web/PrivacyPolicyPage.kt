@@ -1,0 +1,11 @@
+package app.web
+
+import host.mate.vpn.R
+
+/**
+ * The page's URL string resource is passed as titleResId. accepted defaults to false when not
+ * given.
+ */
+class PrivacyPolicyPage(val accepted: Boolean = false) :
+    WebPage2(R.string.privacy_policy_url) {
+}

@@ -1,0 +1,9 @@
+package app.web
+
+import host.mate.vpn.R
+
+/**
+ * Passes the terms URL string resource as titleResId. This page has no extra state.
+ */
+class TermsOfUsePage : WebPage2(R.string.terms_of_use_url) {
+}

@@ -1,0 +1,93 @@
+package appslist
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.core.BaseFragment
+import applist.AppListAdapter
+import host.mate.vpn.ApplicationLauncher
+import host.mate.vpn.data.entities.appslist.InstalledAppItem
+import host.mate.vpn.databinding.FragmentInstalledAppsListBinding
+import moxy.ktx.moxyPresenter
+
+class InstalledAppsListFragment : BaseFragment<FragmentInstalledAppsListBinding>(), InstalledAppsListView {
+
+    companion object {
+
+        fun newInstance(): InstalledAppsListFragment {
+            return InstalledAppsListFragment()
+        }
+    }
+
+    /**
+     * moxyPresenter keeps the presenter across configuration changes, so this component is not
+     * rebuilt on every view recreation.
+     */
+    private val presenter by moxyPresenter {
+        ApplicationLauncher
+            .builder()
+            .createInstalledAppsComponent(InstalledAppsPresenterFactory())
+            .getPresenter()
+    }
+
+    /**
+     * Lazy because requireContext() needs an attached fragment. Item clicks go straight to the
+     * presenter's toggle.
+     */
+    private val adapter by lazy {
+        AppListAdapter(requireContext()).apply {
+            setOnItemClickListener(presenter::onPackageSwitchToggle)
+        }
+    }
+
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentInstalledAppsListBinding
+        get() = FragmentInstalledAppsListBinding::inflate
+
+    override fun showLoading() {
+        binding.pbLoading.visibility = View.GONE
+    }
+
+    override fun hideLoading() {
+        binding.pbLoading.visibility = View.VISIBLE
+    }
+
+    override fun setVpnWarningVisible(isVisible: Boolean) {
+        binding.tvApplyChangesVpnWarning.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    override fun setApplyButtonVisible(isVisible: Boolean) {
+        binding.btnApplyChanges.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    override fun showApps(appsList: List<InstalledAppItem>) {
+        adapter.setItems(appsList)
+    }
+
+    override fun onDestroyView() {
+        // The adapter belongs to the fragment and outlives the view. Detaching it lets the
+        // destroyed view tree be released.
+        binding.appsList.adapter = null
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.toolbar.setNavigationOnClickListener { onBackClicked(it) }
+        binding.appsList.layoutManager = LinearLayoutManager(requireContext())
+        binding.appsList.adapter = adapter
+        binding.btnApplyChanges.setOnClickListener { onApplyClicked(it) }
+    }
+
+    private fun onBackClicked(view: View) {
+        activity?.onBackPressed()
+    }
+
+    /**
+     * Applying goes through the presenter's check instead of changing the whitelist here.
+     */
+    private fun onApplyClicked(view: View) {
+        presenter.checkCanApplyWhitelist()
+    }
+}

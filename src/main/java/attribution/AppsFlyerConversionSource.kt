@@ -1,0 +1,101 @@
+package attribution
+
+import android.content.Context
+
+import com.appsflyer.AppsFlyerConversionListener
+import com.appsflyer.AppsFlyerLib
+
+import host.mate.vpn.data.entities.AppsFlyerConversion
+
+import app.logging.LogHub
+
+import config.Environment
+
+import tb.p_2
+import tb.q_2
+
+class AppsFlyerConversionSource(context: Context, appsFlyerLib: AppsFlyerLib, env: Environment) : ConversionSource,
+    AppsFlyerConversionListener {
+
+    companion object {
+        // Polls until the conversion listener has delivered data.
+        private fun awaitConversion(self: AppsFlyerConversionSource, sub: q_2<AppsFlyerConversion>) {
+            val startTime = System.currentTimeMillis()
+            LogHub.forest.log("wait for income apps flyer conversion")
+            // Exits only once a conversion has been set, checking every 100 ms; interrupts are
+            // ignored and polling continues.
+            while (true) {
+                try {
+                    Thread.sleep(100L)
+                } catch (e: InterruptedException) {
+                }
+
+                if (self.conversion != null) {
+                    break
+                }
+            }
+            LogHub.forest.log("apps flyer conversion received in " + (System.currentTimeMillis() - startTime) + " ms")
+            // Non-null here because the loop exits only after conversion is set, and this class
+            // never resets it to null.
+            sub.onSuccess(self.conversion!!)
+        }
+    }
+
+    /**
+     * Volatile so the listener callback's write is visible to the polling loop on another thread.
+     */
+    @Volatile
+    private var conversion: AppsFlyerConversion? = null
+
+    /**
+     * The listener is registered before start(), so conversion data delivered after the SDK starts
+     * reaches this object.
+     */
+    init {
+        appsFlyerLib.registerConversionListener(context, this)
+        // SDK debug logging is on in every environment except PROD.
+        appsFlyerLib.setDebugLog(env != Environment.PROD)
+        appsFlyerLib.start(context)
+    }
+
+    private fun createConversionSingle(): p_2<AppsFlyerConversion> {
+        return p_2.d { sub -> awaitConversion(this@AppsFlyerConversionSource, sub) }
+    }
+
+    override fun getConversion(): p_2<AppsFlyerConversion> {
+        // Once a conversion is known, it is returned immediately; otherwise the caller waits for
+        // the listener.
+        return conversion?.let { p_2.s(it) } ?: createConversionSingle()
+    }
+
+    override fun onConversionDataSuccess(conversionData: Map<String, Any>) {
+        LogHub.forest.log("onConversionDataSuccess: $conversionData")
+        // Safe casts make each field null when its key is missing or holds another type; a later
+        // success replaces the earlier value.
+        conversion = conversionData.run {
+            AppsFlyerConversion(
+                isFirstLaunch = get("is_first_launch") as? Boolean,
+                status = get("af_status") as? String,
+                mediaSource = get("mediaSource") as? String,
+                campaign = get("campaign") as? String,
+                adSet = get("adset") as? String,
+                adGroup = get("adgroup") as? String,
+                channel = get("af_channel") as? String
+            )
+        }
+    }
+
+    /**
+     * Leaves conversion unset, so pending waits keep polling.
+     */
+    override fun onConversionDataFail(errorMessage: String) {
+        LogHub.forest.log("onConversionDataFail: $errorMessage")
+    }
+
+    override fun onAppOpenAttribution(attributionData: Map<String, String>) {
+    }
+
+    override fun onAttributionFailure(errorMessage: String) {
+        LogHub.forest.log("onAttributionFailure: $errorMessage")
+    }
+}

@@ -1,0 +1,33 @@
+package di.factories;
+
+import app.interceptor.ContentTypeInterceptor;
+
+import n8.b_2;
+
+import uc.a_2;
+
+/**
+ * Supplies the ContentTypeInterceptor from provideAesHeadersInterceptor. It needs nothing beyond
+ * the module, so it holds no provider.
+ */
+public final class ApiFactory implements a_2<ContentTypeInterceptor> {
+    private final NetworkModule module;
+
+    public ApiFactory(NetworkModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public ContentTypeInterceptor get() {
+        return provideApi(module);
+    }
+
+    public static ApiFactory create(NetworkModule module) {
+        return new ApiFactory(module);
+    }
+
+    public static ContentTypeInterceptor provideApi(NetworkModule instance) {
+        return b_2.c(
+                instance.provideAesHeadersInterceptor());
+    }
+}

@@ -1,0 +1,33 @@
+package di.factories;
+
+import app.interceptor.ApiKeyInterceptor;
+
+import n8.b_2;
+
+import uc.a_2;
+
+/**
+ * Supplies the ApiKeyInterceptor from provideApiKeyInterceptor. It has no dependency besides the
+ * module, so get() reads no provider.
+ */
+public final class RepositoryFactory implements a_2<ApiKeyInterceptor> {
+    private final NetworkModule module;
+
+    public RepositoryFactory(NetworkModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public ApiKeyInterceptor get() {
+        return provideRepository(module);
+    }
+
+    public static RepositoryFactory create(NetworkModule module) {
+        return new RepositoryFactory(module);
+    }
+
+    public static ApiKeyInterceptor provideRepository(NetworkModule instance) {
+        return b_2.c(
+                instance.provideApiKeyInterceptor());
+    }
+}

@@ -1,0 +1,48 @@
+package drawer
+
+import app.business.AnalyticsTracker
+import app.business.ClipboardInteractor
+import app.business.SubscriptionInteractor
+import app.clipboard.BackupRepositoryContract
+import app.drawer.DrawerController
+import app.scheduler.SchedulerProvider
+import attribution2.Environment2
+import host.mate.vpn.ui.presentation.drawer.DrawerPresenter
+import user.UserRepository
+
+class DrawerModule {
+
+    /**
+     * Named arguments keep a change in the constructor's parameter order from silently swapping
+     * dependencies.
+     */
+    fun provideInteractor(userRepository: UserRepository, clipBoardRepository: BackupRepositoryContract, schedulerProvider: SchedulerProvider): ClipboardInteractor = ClipboardInteractor(
+        userRepository = userRepository,
+        clipboardRepository = clipBoardRepository,
+        schedulerProvider = schedulerProvider
+    )
+
+
+    /**
+     * env is passed as environment and shareLink as sharedLink; the other names carry over
+     * unchanged.
+     */
+    fun provideDrawerPresenter(
+        interactor: ClipboardInteractor,
+        subscriptionInteractor: SubscriptionInteractor,
+        analyticsInteractor: AnalyticsTracker,
+        router: DrawerController,
+        versionName: String,
+        env: Environment2,
+        shareLink: String
+    ): DrawerPresenter = DrawerPresenter(
+        interactor = interactor,
+        subscriptionInteractor = subscriptionInteractor,
+        analyticsInteractor = analyticsInteractor,
+        router = router,
+        versionName = versionName,
+        environment = env,
+        sharedLink = shareLink
+
+    )
+}

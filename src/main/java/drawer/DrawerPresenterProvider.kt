@@ -1,0 +1,7 @@
+package drawer
+
+import host.mate.vpn.ui.presentation.drawer.DrawerPresenter
+
+interface DrawerPresenterProvider {
+    fun getPresenter(): DrawerPresenter
+}

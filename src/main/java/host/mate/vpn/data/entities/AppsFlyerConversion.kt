@@ -1,0 +1,21 @@
+package host.mate.vpn.data.entities
+
+import h8.c_2
+
+/**
+ * Every field is nullable and mutable, so a value that is absent stays null.
+ */
+data class AppsFlyerConversion(
+    @c_2("is_first_launch") var isFirstLaunch: Boolean?,
+    @c_2("af_status") var status: String?,
+    @c_2("mediaSource") var mediaSource: String?,
+    @c_2("campaign") var campaign: String?,
+    @c_2("adset") var adset: String?,
+    @c_2("adgroup") var adgroup: String?,
+    @c_2("af_channel") var channel: String?
+) {
+    companion object {
+        const val ORGANIC = "Organic"
+        const val NON_ORGANIC = "Non-organic"
+    }
+}

@@ -1,0 +1,6 @@
+package host.mate.vpn.data.entities.analytics
+
+/**
+ * Reported as "browserUrlLoadStarted", with no URL attached.
+ */
+object BrowserUrlLoadStarted : AnalyticEvent()

@@ -1,0 +1,6 @@
+package host.mate.vpn.data.entities.analytics
+
+/**
+ * Singleton with no properties; every report is the same instance.
+ */
+object SwitchedToBrowser : AnalyticEvent()

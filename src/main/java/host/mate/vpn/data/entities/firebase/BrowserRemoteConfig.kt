@@ -1,0 +1,15 @@
+package host.mate.vpn.data.entities.firebase
+
+import h8.c_2
+
+/**
+ * Nothing here requires presets to be non-empty.
+ */
+data class BrowserRemoteConfig(
+    @c_2("presets") val presets: List<Preset>
+) : RemoteConfigObject() {
+    companion object {
+        const val LOCAL_FILE_PATH = "browser_remote_config.json"
+        const val REMOTE_CONFIG_PATH = "browserRemoteConfig"
+    }
+}

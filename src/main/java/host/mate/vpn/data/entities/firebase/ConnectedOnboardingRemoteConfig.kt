@@ -1,0 +1,16 @@
+package host.mate.vpn.data.entities.firebase
+
+import annotations.JsonName
+
+/**
+ * The JSON key "values" fills apps, so renaming the property leaves the parsed key unchanged.
+ */
+data class ConnectedOnboardingRemoteConfig(
+    @JsonName("enabled") val enabled: Boolean,
+    @JsonName("values") val apps: List<App>,
+) : RemoteConfigObject() {
+    companion object {
+        const val REMOTE_CONFIG_PATH = "connectedOnboardingRemoteConfig"
+        const val LOCAL_FILE_PATH = "connected_onboarding_remote_config.json"
+    }
+}

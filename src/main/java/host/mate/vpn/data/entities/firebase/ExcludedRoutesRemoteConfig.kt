@@ -1,0 +1,15 @@
+package host.mate.vpn.data.entities.firebase
+
+import annotations.JsonName
+
+/**
+ * Parsed from the JSON key "values" as plain strings, with no format checks here.
+ */
+data class ExcludedRoutesRemoteConfig(
+    @JsonName("values") val values: List<String>,
+) : RemoteConfigObject() {
+    companion object {
+        const val REMOTE_CONFIG_PATH = "excludedRoutesRemoteConfig"
+        const val LOCAL_FILE_PATH = "excluded_routes_remote_config.json"
+    }
+}

@@ -1,0 +1,14 @@
+package host.mate.vpn.data.entities.firebase
+
+import annotations.JsonName
+
+import java.io.Serializable
+
+/**
+ * Serializable holds only while every WebPage in values stays Serializable too.
+ */
+data class Preset(
+    @JsonName("name") val name: String,
+    @JsonName("explicitContent") val explicitContent: Boolean,
+    @JsonName("values") val values: List<WebPage>
+) : Serializable

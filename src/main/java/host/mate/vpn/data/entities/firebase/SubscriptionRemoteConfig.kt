@@ -1,0 +1,16 @@
+package host.mate.vpn.data.entities.firebase
+
+import annotations.JsonName
+
+/**
+ * This class does not check that defaultProductIdentifier names one of the products.
+ */
+data class SubscriptionRemoteConfig(
+    @JsonName("products") val products: List<Product>,
+    @JsonName("defaultProductIdentifier") val defaultProductIdentifier: String,
+) : RemoteConfigObject() {
+    companion object {
+        const val REMOTE_CONFIG_PATH = "subscriptionRemoteConfig"
+        const val LOCAL_FILE_PATH = "subscription_remote_config.json"
+    }
+}

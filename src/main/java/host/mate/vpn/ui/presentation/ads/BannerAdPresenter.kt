@@ -1,0 +1,52 @@
+package host.mate.vpn.ui.presentation.ads
+
+import ads.BannerView
+import app.business.AnalyticsTracker
+import app.business.SubscriptionInteractor
+import host.mate.vpn.data.entities.subscription.Subscription
+import host.mate.vpn.ui.presentation.BasePresenter
+
+abstract class BannerAdPresenter<V : BannerView>(
+    protected val subscriptionInteractor: SubscriptionInteractor,
+    protected val analyticsInteractor: AnalyticsTracker
+) : BasePresenter<V>() {
+
+    private fun subscribeToSubscription() {
+        val subscribe = subscriptionInteractor.getSubscription()
+            .C({
+                updateAdVisibility(it.value)
+            }, {
+                ne.a_2.a.c(it)
+            })
+        subscribe.addDisposable()
+    }
+
+    /**
+     * A null subscription shows the banner; any non-null subscription hides it.
+     */
+    private fun updateAdVisibility(subscription: Subscription?) {
+        if (subscription == null) {
+            viewState.showBanner()
+        } else {
+            viewState.hideBanner()
+        }
+    }
+
+    private fun observeCurrentSubscription() {
+        subscriptionInteractor.observeSubscription()
+            .J {
+                updateAdVisibility(it.value)
+            }
+            .addDisposable()
+    }
+
+    /**
+     * Both sources feed updateAdVisibility and are started only on the first attach, not again
+     * when the view re-attaches.
+     */
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        subscribeToSubscription()
+        observeCurrentSubscription()
+    }
+}

@@ -1,0 +1,87 @@
+package host.mate.vpn.ui.presentation.browser
+
+import app.browser.ui.PresetsView
+import app.business.AnalyticsTracker
+import app.business.BrowserPresetsProvider
+import app.business.BusinessFlowManager
+import app.drawer.DrawerController
+import host.mate.vpn.data.entities.firebase.Preset
+import host.mate.vpn.ui.presentation.BasePresenter
+import app.ui.core.Navigator
+import timber.log.Timber
+
+/**
+ * Presenter for the preset list and the search field. Typed text is only stored here, and it is
+ * acted on only when checkQuery runs.
+ */
+class BrowserPresenter(
+    private val interactor: BrowserPresetsProvider,
+    private val analyticsInteractor: AnalyticsTracker,
+    private val businessInteractor: BusinessFlowManager,
+    private val router: DrawerController
+) : BasePresenter<PresetsView>() {
+
+    /**
+     * Last text from onQueryChanged. An empty string means there is nothing to search.
+     */
+    private var query = ""
+
+    private fun loadPresets() {
+        val d = interactor.observePresets()
+            .C(this@BrowserPresenter::onPresetsLoaded, this@BrowserPresenter::onLoadPresetsError)
+        addDisposable(d)
+    }
+
+    private fun onPresetsLoaded(list: List<Preset>) {
+        viewState.showPresets(list)
+    }
+
+    private fun onLoadPresetsError(e: Throwable) {
+        Timber.e(e)
+    }
+
+    //<Pair<UrlIsOk, ExplicitContent>>
+    private fun onUrlChecked(o: Pair<Boolean, Boolean>) {
+        val isOk = o.first
+        val explicitContent = o.second
+        // The pair is (url ok, explicit content). Navigation happens only when the first value is
+        // true; otherwise the result is dropped.
+        if (isOk) {
+            // Reads query when the check returns, so text edited while the check is pending is
+            // what gets opened.
+            val route = Navigator.openSearch(query, explicitContent)
+            router.navigateTo(route)
+        }
+    }
+
+    private fun onCheckUrlError(e: Throwable) {
+        Timber.e(e)
+    }
+
+    fun checkQuery() {
+        // An empty query skips tracking and the check, but the input is still cleared and the
+        // keyboard hidden below.
+        if (query.isNotEmpty()) {
+            analyticsInteractor.trackBrowserSearchLaunched()
+            val d = businessInteractor.openBrowser(query)
+                .C(this@BrowserPresenter::onUrlChecked, this@BrowserPresenter::onCheckUrlError)
+            addDisposable(d)
+        }
+        viewState.clearInput()
+        viewState.hideKeyboard()
+    }
+
+    //================ public methods ============//
+    fun onQueryChanged(value: String) {
+        query = value
+        // The loading flag follows whether any text exists, e.g. "" gives false and "a" gives
+        // true.
+        viewState.setLoading(query.isNotEmpty())
+    }
+
+    //=============== lifecycle ==========//
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        loadPresets()
+    }
+}

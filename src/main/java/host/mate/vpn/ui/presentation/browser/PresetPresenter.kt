@@ -1,0 +1,76 @@
+package host.mate.vpn.ui.presentation.browser
+
+import app.browser.ui.WebPagesView
+import app.business.AnalyticsTracker
+import app.business.BusinessFlowManager
+import app.drawer.DrawerController
+import host.mate.vpn.data.entities.firebase.Preset
+import host.mate.vpn.data.entities.firebase.WebPage
+import host.mate.vpn.ui.presentation.BasePresenter
+import app.ui.core.Navigator
+import timber.log.Timber
+
+class PresetPresenter(
+    private val analyticsInteractor: AnalyticsTracker,
+    private val businessInteractor: BusinessFlowManager,
+    private val router: DrawerController,
+    lang: String,
+    private val preset: Preset
+) : BasePresenter<WebPagesView>() {
+
+    fun reset() {
+        viewState.resetState()
+    }
+
+    fun confirmExplicitContent() {
+        // Turned off before the confirm call, so the view changes even if that call fails.
+        viewState.setRefreshing(false)
+        analyticsInteractor.trackBrowserExplicitConfirmed()
+        val d = businessInteractor.onExplicitContentConfirm()
+            .u(this::onConfirmDone, this::onConfirmError)
+        addDisposable(d)
+    }
+
+    private fun onConfirmDone() {
+    }
+
+    private fun onConfirmError(e: Throwable) {
+        Timber.e(e)
+    }
+
+    fun reject() {
+        // Rejecting only tracks the choice; the view is left as it is.
+        analyticsInteractor.trackBrowserExplicitRejected()
+    }
+
+    //<Boolean, Boolean>
+    private fun onBrowserChecked(webPage: WebPage, o: Pair<Boolean, Boolean>) {
+        val ok = o.first
+        val explicitContent = o.second
+        // Navigation happens only when the check passes. It uses the page's own url and the
+        // explicit flag returned by the check.
+        if (ok) {
+            val route = Navigator.openSearch(webPage.url, explicitContent)
+            router.navigateTo(route)
+        }
+    }
+
+    private fun onCheckError(e: Throwable) {
+        Timber.e(e)
+    }
+
+    fun openPreset(webPage: WebPage) {
+        analyticsInteractor.trackBrowserPresetLaunched(webPage)
+        val d = businessInteractor.openBrowser(webPage.url)
+            .C({ onBrowserChecked(webPage, it) }, ::onCheckError)
+        addDisposable(d)
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        // The preset's explicitContent flag sets the starting refresh state;
+        // confirmExplicitContent clears it.
+        viewState.setRefreshing(preset.explicitContent)
+        viewState.showWebPages(preset.values)
+    }
+}

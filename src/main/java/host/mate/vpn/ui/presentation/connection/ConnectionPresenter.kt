@@ -1,0 +1,335 @@
+package host.mate.vpn.ui.presentation.connection
+
+import attribution2.AppPrompt
+import app.business.AnalyticsTracker
+import app.business.BusinessFlowManager
+import app.business.SubscriptionInteractor
+import app.business.TaskFlowInteractor
+import app.business.VpnConnectionInteractor
+import connection.ConnectionView
+import app.drawer.DrawerController
+import host.mate.vpn.data.entities.Optional
+import host.mate.vpn.data.entities.VpnState
+import host.mate.vpn.data.entities.VpnTraffic
+import host.mate.vpn.data.entities.business.ConnectToVpn
+import host.mate.vpn.data.entities.business.RateApp
+import host.mate.vpn.data.entities.business.RequestVpnPermissions
+import host.mate.vpn.data.entities.business.ShareApp
+import host.mate.vpn.data.entities.business.VpnConnectionTimeLeft
+import host.mate.vpn.data.entities.business.VpnEvent
+import host.mate.vpn.data.entities.server.Server
+import host.mate.vpn.data.entities.subscription.Subscription
+import host.mate.vpn.ui.presentation.BasePresenter
+import app.ui.core.Navigator
+import tb.f_2
+import tb.k_2
+import timber.log.Timber
+import app.disposable.b_2
+
+/**
+ * Drives the main connection screen. shareLink is what onAllDone hands to the share sheet.
+ */
+class ConnectionPresenter(
+    private val interactor: VpnConnectionInteractor,
+    private val subscriptionInteractor: SubscriptionInteractor,
+    private val businessInteractor: BusinessFlowManager,
+    private val taskFlowInteractor: TaskFlowInteractor,
+    private val analyticsInteractor: AnalyticsTracker,
+    private val router: DrawerController,
+    private val shareLink: String) : BasePresenter<ConnectionView>() {
+
+    private fun checkServerAndConnect(skipAds: Boolean, server: Server): k_2<Server> {
+        //this gets approval for connection flow. The server is passed on only if it may be connected right away
+        return businessInteractor.connect(server = server, skipAds = skipAds)
+            .n { (canConnectToServer, shouldConnectImmediately) ->
+                canConnectToServer && shouldConnectImmediately
+            }
+            .d {
+                // Reached only for an approved server. E.g. (true, false) means allowed but not
+                // now, so selectServer never sees it.
+                server
+            }
+    }
+
+    //subscribed while vpn is connected
+    private var timeLeftSubscription: b_2? = null
+
+    private fun selectServer(server: Server): f_2 =
+        interactor.buildConnectFlow(server = server)
+
+
+    private fun onConnectFinished() {
+    }
+
+    private fun onConnectError(e: Throwable) {
+        Timber.e(e)
+    }
+
+    private fun updateSubscriptionView(subscription: Subscription?) {
+        // The trial is shown only when there is no subscription; null means none.
+        viewState.showOrHideTrial(subscription == null)
+    }
+
+    private fun showTaskState(task: AppPrompt) {
+        viewState.configureBottomBarButtons(task)
+    }
+    private fun observeSelectedServer() {
+        val d = interactor.serverStream()
+            .C(this::onServerSelected, this::onServerError)
+        addDisposable(d)
+    }
+
+    private fun onServerSelected(server: Server) {
+        viewState.showSelectedServer(server)
+    }
+
+    private fun onServerError(e: Throwable) {
+        Timber.e(e)
+    }
+
+    private fun observeSubscription() {
+        val d = subscriptionInteractor.subscriptionStream()
+            .C(this::onSubscriptionChanged, this::onSubscriptionError)
+        addDisposable(d)
+    }
+
+    private fun onSubscriptionChanged(ob: Optional) {
+        // An empty Optional gives null here, which shows the trial.
+        val s = ob.value as Subscription?
+        updateSubscriptionView(s)
+    }
+
+    private fun onSubscriptionError(e: Throwable) {
+        Timber.e(e)
+    }
+
+    private fun observeTaskFlow() {
+        val d = taskFlowInteractor.getTaskFlow()
+            .C(this::onTaskFlow, this::onTaskFlowError)
+        addDisposable(d)
+    }
+
+    private fun onTaskFlow(task: AppPrompt) {
+        showTaskState(task)
+    }
+
+    private fun onTaskFlowError(e: Throwable) {
+        Timber.e(e)
+    }
+
+    private fun onDisconnectError(e: Throwable) {
+        Timber.e(e)
+    }
+
+    private fun rateApp() {
+        val d = businessInteractor.rewardFlow(RateApp).s()
+        addDisposable(d)
+    }
+
+    private fun shareApp() {
+        val d = businessInteractor.rewardFlow(ShareApp).s()
+        addDisposable(d)
+    }
+
+    //=====================ConnectionInteractor============//
+
+    private fun onServerChanged(server: Server) {
+        viewState.showSelectedServer(server)
+    }
+
+    private fun onVpnState(state: VpnState) {
+        //called when vpn state is changed
+        viewState.showConnectionState(state, true)
+        // Any state other than CONNECTED stops the timer, so only a connected VPN shows a running
+        // duration.
+        if (state == VpnState.CONNECTED) startTimer() else stopTimer()
+    }
+
+    private fun onTraffic(traffic: VpnTraffic) {
+        viewState.showTraffic(traffic)
+    }
+
+    private fun onSubscriptionValue(it: Optional) {
+        val subscription = it.value as Subscription?
+        updateSubscriptionView(subscription)
+    }
+
+    private fun onTaskFlowChanged(it: AppPrompt) {
+        showTaskState(it)
+    }
+
+
+    private fun onTimeLeft(millis: Long) {
+        //update time showed
+
+        viewState.updateConnectionTime(millis)
+    }
+
+    private fun observeServerChanges() {
+        val d = interactor.observeSelectedServer()
+            .J(this::onServerChanged)
+        addDisposable(d)
+    }
+
+    private fun observeVpnState() {
+        val d = interactor.observeState()
+            .J(this::onVpnState)
+        addDisposable(d)
+    }
+
+    private fun observeTraffic() {
+        val d = interactor.observeTraffic()
+            .J(this::onTraffic)
+        addDisposable(d)
+    }
+
+    private fun observeSubscriptionValue() {
+        val d = subscriptionInteractor.observeSubscription()
+            .J(this::onSubscriptionValue)
+        addDisposable(d)
+    }
+
+    private fun observeTaskFlowChanges() {
+        val d = taskFlowInteractor.observeTaskFlow()
+            .J(this::onTaskFlowChanged)
+        addDisposable(d)
+    }
+
+    /**
+     * This handle is not passed to addDisposable. stopTimer and onDestroy end it explicitly.
+     */
+    private fun startTimer() {
+        //start time
+        timeLeftSubscription = interactor.observeConnectedDuration()
+            .J(this::onTimeLeft)
+    }
+
+    private fun stopTimer() {
+        timeLeftSubscription?.c()
+        // Cleared so that a later stopTimer does nothing extra.
+        timeLeftSubscription = null
+    }
+
+    private fun onEvent(e: VpnEvent) {
+        when (e) {
+            is ConnectToVpn -> {
+                // The event carries its own skipAds, so the business flow decides whether ads are
+                // skipped.
+                connect(e.skipAds)
+            }
+
+            is RequestVpnPermissions -> {
+                viewState.requestVpnPermissions(e.intent)
+            }
+
+            is VpnConnectionTimeLeft -> {
+                viewState.updateConnectionTimeLeft(e.millis)
+            }
+        }
+    }
+
+    private fun observeEvents() {
+        val d = businessInteractor.vpnEventStream()
+            .J(this::onEvent)
+        addDisposable(d)
+    }
+
+    //================= public ========//
+    private fun connect(skipAds: Boolean) {
+        // The current server is checked by checkServerAndConnect, and only a server passed on
+        // reaches selectServer. Failures end in onConnectError.
+        val d =
+            interactor.serverStream()
+                .q { server -> checkServerAndConnect(skipAds, server) }
+                .b { server -> selectServer(server) }
+                .u(this::onConnectFinished, this::onConnectError)
+        addDisposable(d)
+    }
+
+
+    fun onDisconnectRequested() {
+        analyticsInteractor.trackAddVpnMinutesClicked()
+        // This requests a rewarded connect with skipAdsTillConnect set. The actual teardown is in
+        // disconnect().
+        businessInteractor.requestRewardedConnect(skipAdsTillConnect = true)
+    }
+    fun onConnectClicked() {
+        connect(false)
+    }
+
+
+    fun disconnect() {
+        val d = interactor.disconnectFromVpn()
+            .u(this::onDisconnectFinished, this::onDisconnectError)
+        addDisposable(d)
+    }
+
+    private fun onDisconnectFinished() {
+    }
+
+    fun openPrimaryScreen() {
+        router.navigateTo(Navigator.openIb())
+    }
+
+    fun onShareAppClicked() {
+        analyticsInteractor.trackRateUsClicked()
+        viewState.openGooglePlay()
+        val d = taskFlowInteractor.setTaskFlow(AppPrompt.SHARE_APP).t { rateApp() }
+        addDisposable(d)
+    }
+
+    fun openSecondaryScreen() {
+        router.navigateTo(Navigator.openKb())
+    }
+
+    fun onAllDone() {
+        analyticsInteractor.trackShareNowClicked()
+        viewState.openShareWith(shareLink)
+        val d = taskFlowInteractor.setTaskFlow(AppPrompt.ALL_DONE).t{ shareApp()}
+        addDisposable(d)
+    }
+
+    fun setAutoConnect(autoConnect: Boolean) {
+        // The permission result is reported whether or not it connects. Only autoConnect true
+        // connects, and then without skipping ads.
+        interactor.onVpnPermissionsReceived(autoConnect)
+        if (autoConnect)
+            connect(false)
+    }
+
+    //===========================LIFE CYCLE===================//
+
+    override fun onDestroy() {
+        // The timer handle is not in addDisposable, so it must be stopped here.
+        stopTimer()
+        super.onDestroy()
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        // Server, subscription and task flow are each observed twice, through a stream and an
+        // observe call. Both paths feed the same view method.
+        observeSubscription()
+        observeTaskFlow()
+        observeTaskFlowChanges()
+        observeEvents()
+        observeSubscriptionValue()
+        observeSelectedServer()
+        observeVpnState()
+        observeTraffic()
+        observeServerChanges()
+        //in case vpn is connected now
+        if (interactor.getState() == VpnState.CONNECTED) startTimer()
+    }
+
+    override fun attachView(view: ConnectionView?) {
+        //view is set
+        super.attachView(view)
+        //may be new or old
+        //send traffic and state to view to update details
+        viewState.showTraffic(interactor.getTraffic())
+        // Passes false, unlike onVpnState's true, when re-sending the current state to a new or
+        // old view.
+        viewState.showConnectionState(interactor.getState(), false)
+    }
+}

@@ -1,0 +1,150 @@
+package host.mate.vpn.ui.presentation.drawer
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.core.view.isVisible
+import app.ui.core.BaseFragment
+import dialog.LoadingDialog
+import drawer.DrawerModule
+import drawer.DrawerView
+import host.mate.vpn.ApplicationLauncher
+import host.mate.vpn.R
+import host.mate.vpn.databinding.FragmentDrawerBinding
+import moxy.ktx.moxyPresenter
+import util.openStorePage
+import util.shareText
+
+class DrawerFragment : BaseFragment<FragmentDrawerBinding>(), DrawerView {
+
+    private val presenter by moxyPresenter {
+        ApplicationLauncher.appComponent.plus(DrawerModule()).drawerPresenter()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The listener is attached now, but the text stays unclickable until showLink fills in the
+        // id, so a tap before loading does nothing.
+        binding.userIdText.setOnClickListener(::onUserIdClicked)
+        binding.userIdText.isClickable = false
+
+        binding.dbvRestorePurchase.setOnClickListener(::onRestorePurchaseClicked)
+        binding.dbvSubscription.setOnClickListener(::onSubscriptionClicked)
+        binding.whitelistButton.setOnClickListener(::onFaqClicked)
+        binding.supportButton.setOnClickListener(::onContactSupportClicked)
+        binding.privacyPolicyButton.setOnClickListener(::onPrivacyClicked)
+        binding.termsOfUseButton.setOnClickListener(::onTermsClicked)
+        binding.rateUsButton.setOnClickListener(::onRateClicked)
+        binding.versionText.text = getString(R.string.app_version, "2.12.2")
+    }
+
+    override fun setLoading(isPremium: Boolean) {
+        val packageText = getString(if (isPremium) R.string.user_premium else R.string.user_free)
+        binding.userPackageText.text = packageText
+
+        binding.dbvRestorePurchase.isVisible = !isPremium
+        binding.dbvSubscription.isVisible = !isPremium
+        // Runs on every subscription update. setOnClickListener replaces the previous listener, so
+        // listeners do not pile up.
+        binding.referralButton.setOnClickListener(::onShareClicked)
+    }
+
+    override fun close() {
+        // Once the fragment is detached, activity is null and no store page opens.
+        activity?.let { openStorePage(it) }
+    }
+
+    override fun hideProgress() {
+        // requireActivity throws if the fragment is no longer attached.
+        LoadingDialog.newInstance().showIn(requireActivity())
+    }
+
+    override fun showError(link: String) {
+        shareText(requireActivity(), link)
+    }
+
+    override fun showMessage(userId: CharSequence) {
+        val copyMessage = getString(R.string.drawer_id_copied_to_clipboard, userId)
+        Toast.makeText(requireContext(), copyMessage, Toast.LENGTH_LONG).show()
+    }
+
+    override fun showLink(userId: String) {
+        binding.userIdText.text = userId
+        binding.userIdText.isClickable = true
+    }
+
+    override fun showShare(
+        manufacturer: String,
+        os: String,
+        versionName: String
+    ) {
+        // An ACTION_SEND with a mailto: ACTION_SENDTO selector limits the chooser to mail apps,
+        // while the extras travel on the send intent. If no app can handle it,
+        // ActivityNotFoundException is caught and nothing is shown.
+        try {
+            val intentTo = Intent(Intent.ACTION_SENDTO).apply {
+                data = Uri.parse("mailto:")
+            }
+            val email = Intent(Intent.ACTION_SEND).apply {
+                putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.support_email)))
+                putExtra(Intent.EXTRA_SUBJECT, getString(R.string.send_email_subject))
+                putExtra(
+                    Intent.EXTRA_TEXT,
+                    getString(R.string.send_email_text, "Android", manufacturer, os, versionName)
+                )
+                selector = intentTo
+            }
+            startActivity(Intent.createChooser(email, getString(R.string.send_email)))
+        } catch (e: ActivityNotFoundException) {
+        }
+    }
+
+    /**
+     * Supplies the generated inflate function for this fragment's binding class.
+     */
+    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, FragmentDrawerBinding> {
+        return FragmentDrawerBinding::inflate
+    }
+
+    private fun onUserIdClicked(view: View) {
+        presenter.onCopyUserIdClicked()
+    }
+
+    private fun onRestorePurchaseClicked(view: View) {
+        presenter.onLoginClicked()
+    }
+
+    private fun onSubscriptionClicked(view: View) {
+        presenter.onManageSubscriptionClicked()
+    }
+
+    private fun onFaqClicked(view: View) {
+        presenter.onFaqClicked()
+    }
+
+    private fun onContactSupportClicked(view: View) {
+        presenter.onContactSupportClicked()
+    }
+
+    private fun onPrivacyClicked(view: View) {
+        presenter.onUpgradeClicked()
+    }
+
+    private fun onTermsClicked(view: View) {
+        presenter.onTermsClicked()
+    }
+
+    private fun onRateClicked(view: View) {
+        presenter.onRateClicked()
+    }
+
+    private fun onShareClicked(view: View) {
+        presenter.onShareClicked()
+    }
+}

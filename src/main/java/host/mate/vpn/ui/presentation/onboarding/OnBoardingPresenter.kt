@@ -1,0 +1,261 @@
+package host.mate.vpn.ui.presentation.onboarding
+
+import app.business.AnalyticsTracker
+import app.business.OnBoardingFlow
+import app.business.SubscriptionInteractor
+import app.ui.core.Navigator
+import app.drawer.DrawerController
+import host.mate.vpn.data.entities.firebase.Product
+import host.mate.vpn.data.entities.firebase.TutorialRemoteConfig
+import host.mate.vpn.ui.presentation.BasePresenter
+import app.logging.LogHub
+import onboarding.OnBoardingView
+import app.screen.ScreenController
+import util.doOnStartAndStopObservable
+import util.getLocalizedName
+import util.zipToPair
+import app.web.PrivacyPolicyPage
+import app.web.TermsOfUsePage
+import app.disposable.b_2
+
+/**
+ * Drives the onboarding pager. The last page shows the price, the purchase button and two buttons
+ * that appear only after their timers fire.
+ */
+class OnBoardingPresenter(
+    private val interactor: OnBoardingFlow,
+    private val subscriptionInteractor: SubscriptionInteractor,
+    private val analyticsInteractor: AnalyticsTracker,
+    private val serviceHelper: ScreenController,
+    private val router: DrawerController,
+    private val lang: String,
+    private val scrollToPurchase: Boolean,
+    private val action: String?
+) : BasePresenter<OnBoardingView>() {
+
+    /**
+     * Both are assigned in loadOnBoardingPages. Anything reading them earlier throws.
+     */
+    private lateinit var config: TutorialRemoteConfig
+    private lateinit var defaultProduct: Product
+    private var churnNotificationEnabled: Boolean = false
+    /**
+     * Set on any navigation away from this screen, so onDestroy skips churn analytics.
+     */
+    private var purchaseStarted: Boolean = false
+    private var currentPage: Int = 0
+    private var pageCount: Int = 0
+
+    private var dismissButtonTimer: b_2? = null
+    private var dismissButtonEnabled = false
+
+    private var continueWithBasicTimer: b_2? = null
+    private var continueWithBasicEnabled = false
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        observeSubscription()
+        observeBillingErrors()
+        loadOnBoardingPages()
+        analyticsInteractor.trackTaskReviewed()
+    }
+
+    private fun observeBillingErrors() {
+        addDisposable(
+            subscriptionInteractor.observeBillingErrors()
+                .J { error ->
+                    if (error != null) {
+                        viewState.showMessage(error.message)
+                    }
+                }
+        )
+    }
+
+    private fun observeSubscription() {
+        addDisposable(
+            subscriptionInteractor.observeSubscription()
+                .J { s ->
+                    if (s.value != null) {
+                        // BILLING_RETRY shows the retry dialog instead of the purchase screen. A
+                        // null value does nothing.
+                        if (s.value?.status == "BILLING_RETRY") {
+                            viewState.showProgress()
+                        } else {
+                            navigateToPurchase()
+                        }
+                    }
+                }
+        )
+    }
+
+    private fun isLastPage(page: Int): Boolean {
+        // With pageCount 0 this compares against -1, so no page counts as last.
+        return page == pageCount - 1
+    }
+
+    private fun startDismissTimer() {
+        // The timer starts only once. When the user returns to the last page, the enabled flag is
+        // reused and the button reappears at once.
+        if (dismissButtonTimer == null) {
+            val startTime = System.currentTimeMillis()
+            dismissButtonTimer = interactor.delaySeconds(config.showDismissButtonAfter)
+                .n { LogHub.forest.log("start dismiss button after timer") }
+                .t {
+                    LogHub.forest.log("enable dismiss button after ${System.currentTimeMillis() - startTime} ms")
+                    dismissButtonEnabled = true
+                    // The button is shown only if the user is still on the last page. Otherwise
+                    // onPageChanged shows it on the next return.
+                    if (isLastPage(currentPage)) {
+                        viewState.setPurchaseAvailable(true)
+                    }
+                }
+        }
+    }
+
+    private fun startContinueWithBasicTimer() {
+        if (continueWithBasicTimer == null) {
+            val startTime = System.currentTimeMillis()
+            continueWithBasicTimer = interactor.delaySeconds(config.showContinueWithBasicAfter)
+                .n { LogHub.forest.log("start continue with basic after timer") }
+                .t {
+                    LogHub.forest.log("enable continue with basic after ${System.currentTimeMillis() - startTime} ms")
+                    continueWithBasicEnabled = true
+                    if (isLastPage(currentPage)) {
+                        viewState.setLoading(true)
+                    }
+                }
+        }
+    }
+
+    private fun loadOnBoardingPages() {
+        addDisposable(
+            interactor.observeTutorial()
+                .zipToPair(subscriptionInteractor.getDefaultProduct())
+                .doOnStartAndStopObservable(onStop = {
+                    viewState.hideLoading()
+                }, onStart = {
+                    viewState.showLoading()
+                })
+                .t { pair ->
+                    config = pair.first.first
+                    defaultProduct = pair.second
+                    // pageCount is set before the pages reach the view, so isLastPage is correct
+                    // by the first page change.
+                    pageCount = pair.first.second.size
+                    pair.first.second
+                }
+                .C(
+                    { pages ->
+                        churnNotificationEnabled =
+                            config.churnNotificationEnabled && !interactor.isOnBoardingCompleted()
+
+                        viewState.showPages(pages)
+                        viewState.showPeriodPrices(
+                            defaultProduct.trialPeriod,
+                            defaultProduct.subscriptionPeriod,
+                            defaultProduct.price
+                        )
+                        // scroll to the last page when asked to or when opened from a notification
+                        val churnGiftNotificationClicked = action == "churn_gift"
+                        val baitNotificationClicked = action == "bait_notification_click"
+                        if (scrollToPurchase || churnGiftNotificationClicked || baitNotificationClicked) {
+                            // With 4 pages this selects index 3.
+                            viewState.setPageSelected(pageCount - 1, true)
+                        }
+                        // opened from the churn gift notification: show the gift dialog
+                        if (churnGiftNotificationClicked) {
+                            // The gift dialog is shown, and then onboarding is reset.
+                            viewState.finishOnboarding()
+                            interactor.resetOnBoarding()
+                        }
+                    },
+                    {
+                        // If the tutorial or the product fails to load, the screen is left.
+                        router.back()
+                    }
+                )
+        )
+    }
+
+    fun onPageChanged(page: Int) {
+        currentPage = page
+        val isLastPage = isLastPage(page)
+        if (isLastPage) {
+            viewState.showMainScreen()
+            viewState.showNotice(
+                purchase = true,
+                text = defaultProduct.purchaseButtonTitle?.let { text -> getLocalizedName(text, lang) }
+            )
+            startDismissTimer()
+            // This stays false until the timer fires.
+            viewState.setPurchaseAvailable(dismissButtonEnabled)
+            startContinueWithBasicTimer()
+            viewState.setLoading(continueWithBasicEnabled)
+        } else {
+            viewState.showPurchaseScreen()
+            viewState.showNotice(false, null)
+            viewState.setPurchaseAvailable(false)
+            // Off the last page both extra buttons are hidden regardless of their timers.
+            viewState.setLoading(false)
+        }
+    }
+
+    fun onLastPageSwiped() {
+        if (isLastPage(currentPage)) {
+            startPurchase()
+        }
+    }
+
+    private fun sendChurnAnalytics() {
+        // Sent only when the user leaves without starting a purchase or opening a web page.
+        if (churnNotificationEnabled) {
+            if (!purchaseStarted) {
+                analyticsInteractor.trackBannerShown()
+                serviceHelper.release()
+            }
+        }
+    }
+
+    private fun navigateToPurchase() {
+        purchaseStarted = true
+        router.replaceScreen(Navigator.createPurchaseScreen())
+    }
+
+    fun skipOnboarding() {
+        analyticsInteractor.trackTaskCompleted()
+        navigateToPurchase()
+    }
+
+    fun onNextPage() {
+        if (isLastPage(currentPage)) {
+            startPurchase()
+            // Tracked after the SKU is selected, only for the button press. Swipes go through
+            // onLastPageSwiped without it.
+            analyticsInteractor.trackTaskDismissed()
+        } else {
+            viewState.setPageSelected(currentPage + 1, true)
+        }
+    }
+
+    private fun startPurchase() {
+        subscriptionInteractor.selectSku(defaultProduct.sku)
+    }
+
+    override fun onDestroy() {
+        sendChurnAnalytics()
+        dismissButtonTimer?.c()
+        continueWithBasicTimer?.c()
+        super.onDestroy()
+    }
+
+    fun purchaseSubscription() {
+        purchaseStarted = true
+        // Marks purchaseStarted so leaving for the web page is not counted as churn in onDestroy.
+        router.navigateTo(Navigator.openWebInfo(PrivacyPolicyPage()))
+    }
+
+    fun restorePurchases() {
+        purchaseStarted = true
+        router.navigateTo(Navigator.openWebInfo(TermsOfUsePage()))
+    }
+}

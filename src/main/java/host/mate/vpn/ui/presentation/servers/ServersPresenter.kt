@@ -1,0 +1,157 @@
+package host.mate.vpn.ui.presentation.servers
+
+import app.business.AnalyticsTracker
+import app.business.BusinessFlowManager
+import app.business.ServerListFlow
+import app.business.SubscriptionInteractor
+import app.drawer.DrawerController
+import app.servers.ServersView
+import app.util.doOnStartAndStopObservable
+import app.util.zipToPair
+import host.mate.vpn.data.entities.Optional
+import host.mate.vpn.data.entities.server.Server
+import host.mate.vpn.data.entities.subscription.Subscription
+import host.mate.vpn.ui.presentation.ads.BannerAdPresenter
+import tb.p_2
+import timber.log.Timber
+import app.disposable.b_2
+
+class ServersPresenter(
+    private val interactor: ServerListFlow,
+    subscriptionInteractor: SubscriptionInteractor,
+    private val businessInteractor: BusinessFlowManager,
+    analyticsInteractor: AnalyticsTracker,
+    private val router: DrawerController
+) : BannerAdPresenter<ServersView>(subscriptionInteractor, analyticsInteractor) {
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        observeCurrentSubscription()
+        subscribeToSubscription()
+        loadServers()
+
+        // Completion has no effect, and errors are only logged.
+        businessInteractor.onServersOpen()
+            .subscribe({ onMaybeComplete() }) { logConnectError(it) }
+            .let { addDisposable(it) }
+    }
+
+
+    private fun onMaybeComplete() {
+        // nothing to do on completion
+    }
+
+    /**
+     * An error at any step is only logged, and the screen stays open.
+     */
+    fun connect2(server: Server) {
+        businessInteractor.connect(server)
+            .flatMap { connectIfAllowed(server, it) }
+            .subscribe({ openMainIfConnectable(it) }, { logCheckError(it) })
+            .let { addDisposable(it) }
+    }
+
+    /**
+     * pair.first decides whether to connect, and pair.second is passed to saveServer. The emitted
+     * value is always canConnect. When it is true, the value comes only after saveServer
+     * completes, and the server is highlighted as soon as saving is subscribed.
+     */
+    private fun connectIfAllowed(server: Server, pair: Pair<Boolean, Boolean>): p_2<Boolean> {
+        val canConnect = pair.first
+        val shouldConnect = pair.second
+
+        val result = p_2.just(canConnect)
+
+        return if (canConnect) {
+            interactor.saveServer(server, shouldConnect)
+                .doOnSubscribe { showConnectingServer(server, it) }
+                .andThen(result)
+        } else {
+            result
+        }
+    }
+
+    private fun showConnectingServer(server: Server, disposable: b_2?) {
+        viewState.selectServer(server.id)
+    }
+
+    /**
+     * Leaves the screen only when connecting was allowed.
+     */
+    private fun openMainIfConnectable(canConnect: Boolean) {
+        if (canConnect) {
+            router.back()
+        }
+    }
+
+    /**
+     * The observed stream and the one-off lookup both end in showSubscriptionState.
+     */
+    private fun applySubscription(result: Optional<Subscription>) {
+        showSubscriptionState(result.value)
+    }
+
+
+    private fun subscribeToSubscription() {
+        subscriptionInteractor.getMaybeSubscription()
+            .subscribe({ updateSubscription(it) }) { logSubscriptionError(it) }
+            .let { addDisposable(it) }
+    }
+
+    private fun updateSubscription(result: Optional<Subscription>) {
+        showSubscriptionState(result.value)
+    }
+
+    private fun logSubscriptionError(it: Throwable) {
+        Timber.e(it)
+    }
+
+    private fun observeCurrentSubscription() {
+        subscriptionInteractor.observeSubscription()
+            .subscribe { applySubscription(it) }
+            .let { addDisposable(it) }
+    }
+
+    private fun showSubscriptionState(subscription: Subscription?) {
+        // Refreshing is on whenever a subscription is present and off when it is absent.
+        viewState.setRefreshing(subscription != null)
+    }
+
+
+    private fun loadServers() {
+        // Each emission pairs the server list with the selected server.
+        zipToPair(
+            interactor.observeServerList(),
+            interactor.getSelectedServer()
+        )
+            .doOnStartAndStopObservable({ viewState.hideLoading() }) {
+                viewState.showLoading()
+            }
+            .subscribe({ showServers(it) }) { logLoadError(it) }
+            .let { addDisposable(it) }
+    }
+
+    /**
+     * Both casts are unchecked. The first element must be a List<Server> and the second a non-null
+     * Server, or the cast throws.
+     */
+    private fun showServers(result: Pair<*, *>) {
+        @Suppress("UNCHECKED_CAST")
+        val servers = result.first as List<Server>
+        val selected = result.second as Server
+
+        viewState.showServers(servers)
+        viewState.selectServer(selected.id)
+    }
+
+    private fun logCheckError(error: Throwable) {
+        Timber.e(error)
+    }
+
+    private fun logConnectError(error: Throwable) {
+        Timber.e(error)
+    }
+
+    private fun logLoadError(error: Throwable) {
+        Timber.e(error)
+    }
+}

@@ -1,0 +1,32 @@
+package host.mate.vpn.ui.presentation.web
+
+import app.business.BusinessFlowManager
+import host.mate.vpn.ui.presentation.BasePresenter
+
+class WebInfoPresenter(
+    private val interactor: BusinessFlowManager,
+    private val webPage: WebPage
+) : BasePresenter<WebInfoView>() {
+
+    fun close() = viewState.finish()
+
+    fun onPageLoaded(){
+        viewState.showLoading()
+    }
+
+    fun onAcceptClicked() {
+        // Accepting disconnects before closing the screen.
+        interactor.disconnect()
+        viewState.finish()
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        viewState.showTitle(webPage.getTitleResId())
+        if(webPage is PrivacyPolicyPage){
+            viewState.showProgress(webPage.accepted)
+        }
+        // Keeps the spinner up and the button disabled until onPageLoaded.
+        viewState.hideLoading()
+    }
+}

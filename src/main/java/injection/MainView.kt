@@ -1,0 +1,41 @@
+package injection
+
+import ads.InterstitialAdView
+import app.ui.core.LoadingView
+import app.ui.core.MessageView
+import host.mate.vpn.data.entities.ads.AdProvider
+import host.mate.vpn.data.entities.firebase.App
+import moxy.viewstate.strategy.alias.OneExecution
+import moxy.viewstate.strategy.alias.Skip
+
+interface MainView : InterstitialAdView, LoadingView, MessageView {
+	/**
+	 * Skipped calls are not queued, so a view that attaches later never receives them.
+	 */
+	@Skip
+	fun hideLoading2()
+
+	/**
+	 * One-execution commands run once and are not replayed when the view is recreated.
+	 */
+	@OneExecution
+	fun showApps(apps: List<App>)
+	@OneExecution
+	fun showAd(provider: AdProvider, placement: String, time: Long)
+	@OneExecution
+	fun updateTraffic(speedUpload: Long, speedDownload: Int, totalUpload: Int, total: Int, progress: Int)
+	@OneExecution
+	fun showProgress()
+	@OneExecution
+	fun showEmptyState()
+	@OneExecution
+	fun showErrorDialog()
+	@OneExecution
+	fun showUpdateDialog()
+	@OneExecution
+	fun showRemainingTime(time: Long)
+	@OneExecution
+	fun showBadge(position: Int, number: Int)
+	@OneExecution
+	fun showAdFailed(provider: AdProvider, error: String)
+}

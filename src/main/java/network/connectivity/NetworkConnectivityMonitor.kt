@@ -1,0 +1,58 @@
+package network.connectivity
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkRequest
+import android.os.Build
+import di.factories.currentNetworkType
+import host.mate.vpn.data.entities.NetworkType
+import sc.b_2
+import tb.l_2
+
+class NetworkConnectivityMonitor(
+    private val context: Context
+) : ConnectivityMonitor {
+
+    private val subject: b_2<NetworkType> = b_2.T()
+    private val connectivityManager =
+        context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    init {
+        // The result is not emitted; only callbacks feed the subject
+        context.currentNetworkType()
+
+        val callback = ConnectivityCallback()
+
+        // From API 24 only the default network is followed. Older versions listen to every network
+        // that matches a default request.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            connectivityManager.registerDefaultNetworkCallback(callback)
+        } else {
+            val request = NetworkRequest.Builder().build()
+            connectivityManager.registerNetworkCallback(request, callback)
+        }
+    }
+
+    override fun observeNetworkType(): l_2<NetworkType> {
+        return subject
+            .t { it != NetworkType.NONE }
+            .i()
+    }
+
+    private inner class ConnectivityCallback :
+        ConnectivityManager.NetworkCallback() {
+
+        /**
+         * Both events re-read the overall current type instead of the passed network. So losing
+         * one network while another stays active reports the remaining type.
+         */
+        override fun onAvailable(network: Network) {
+            subject.f(context.currentNetworkType())
+        }
+
+        override fun onLost(network: Network) {
+            subject.f(context.currentNetworkType())
+        }
+    }
+}

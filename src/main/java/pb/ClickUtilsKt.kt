@@ -1,0 +1,41 @@
+package pb
+
+import android.annotation.SuppressLint
+import android.os.Looper
+import android.view.View
+import java.util.concurrent.TimeUnit
+
+/**
+ * Off the main thread it passes an IllegalStateException to the observer's a and returns false
+ * instead of throwing.
+ */
+@get:JvmName("isMainThread")
+val tb.n_2<*>.isMainThread: Boolean
+    get() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            a(
+                IllegalStateException(
+                    "Expected to be called on the main thread but was " + Thread.currentThread().name
+                )
+            );
+            return false;
+        }
+
+        return true;
+    }
+
+/**
+ * Sets a throttled click listener using the given interval.
+ * This method must be called on a main thread.
+ */
+@SuppressLint("CheckResult")
+fun View.setThrottledClickListener(intervalMs: Int = 1000, action: Function0<Unit>) {
+    // The subscription is not kept, so it cannot be disposed here, which is why CheckResult is
+    // suppressed. Setting another click listener on the view replaces this one.
+    ClickObservable(this)
+        .O(intervalMs.toLong(), TimeUnit.MILLISECONDS)
+        .E(wb.a_2.a())
+        .J {
+            action.invoke()
+        }
+}

@@ -1,0 +1,20 @@
+package taskflow
+
+import android.content.Context
+import attribution2.AppPrompt
+import app.settings.PreferenceStore
+
+class TaskFlowPrefs(context: Context) : PreferenceStore(context), TaskFlowStore {
+    /**
+     * The value is stored as the string from asString. An unset key hands null to fromString.
+     */
+    override var taskFlow: AppPrompt
+        get() = AppPrompt.fromString(getString(KEY_TASK_FLOW, null))
+        set(taskFlow) {
+            putString(KEY_TASK_FLOW, taskFlow.asString())
+        }
+
+    companion object {
+        private const val KEY_TASK_FLOW = "task_flow"
+    }
+}

@@ -1,0 +1,40 @@
+package ui.connection;
+
+import host.mate.vpn.ui.presentation.connection.ConnectionPresenter;
+
+import n8.b_2;
+
+import uc.a_2;
+
+import app.business.AnalyticsTracker;
+import app.business.BusinessFlowManager;
+import app.business.SubscriptionInteractor;
+import app.business.TaskFlowInteractor;
+import app.business.VpnConnectionInteractor;
+
+import app.drawer.DrawerController;
+
+public final class ConnectionPresenterFactory implements a_2<ConnectionPresenter> {
+  /**
+   * Takes already resolved values rather than providers and passes them unchanged to
+   * providePresenter. lastSelectedServer goes through as given, null included.
+   */
+  public static ConnectionPresenter create(ConnectionModule module,
+      VpnConnectionInteractor connectionInteractor,
+      SubscriptionInteractor subscriptionInteractor,
+      BusinessFlowManager businessInteractor,
+      TaskFlowInteractor taskFlowInteractor,
+      AnalyticsTracker analyticsInteractor,
+      DrawerController router,
+      String lastSelectedServer) {
+    return b_2.c(
+        module.providePresenter(
+            connectionInteractor,
+            subscriptionInteractor,
+            businessInteractor,
+            taskFlowInteractor,
+            analyticsInteractor,
+            router,
+            lastSelectedServer));
+  }
+}

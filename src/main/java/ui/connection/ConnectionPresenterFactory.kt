@@ -1,0 +1,13 @@
+package ui.connection
+
+import host.mate.vpn.ApplicationLauncher
+import host.mate.vpn.ui.presentation.connection.ConnectionPresenter
+
+object ConnectionPresenterFactory : () -> ConnectionPresenter {
+    override fun invoke(): ConnectionPresenter {
+        // Each call builds a new subcomponent and presenter from the application graph.
+        return ApplicationLauncher.appComponent()
+            .plus(ConnectionModule())
+            .presenter()
+    }
+}

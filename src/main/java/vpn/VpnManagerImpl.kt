@@ -1,0 +1,97 @@
+package vpn
+
+import android.content.Context
+import android.content.Intent
+import android.net.VpnService
+import host.mate.vpn.data.entities.VpnState
+import host.mate.vpn.data.entities.VpnTraffic
+import host.mate.vpn.data.entities.server.Cluster
+import java.util.concurrent.TimeUnit
+import app.logging.LogHub
+import preferences.ServerPreference
+import sc.b_2
+import tb.l_2
+import vpn2.VpnConnection
+
+/**
+ * Only the OpenVPN connection is used; the strongswan connection is kept but never called.
+ */
+class VpnManagerImpl(
+	private val context: Context,
+	private val openVpnConnection: VpnConnection,
+	private val strongswanConnection: VpnConnection,
+	private val serverPreference: ServerPreference
+) : VpnManager {
+
+	private val stateSubject = b_2.T<VpnState>()
+	private val trafficSubject = b_2.T<VpnTraffic>()
+	private val statusSubject = b_2.T<String>()
+
+	/**
+	 * Only the OpenVPN connection counts. While it is DISCONNECTED there is no active connection,
+	 * so disconnect does nothing and state and traffic fall back to their defaults.
+	 */
+	private val activeConnection: VpnConnection?
+		get() = if (openVpnConnection.state != VpnState.DISCONNECTED) openVpnConnection else null
+
+	override val state: VpnState get() = activeConnection?.state ?: VpnState.DISCONNECTED
+	override val traffic: VpnTraffic get() = activeConnection?.traffic ?: VpnTraffic.NONE
+
+	override fun connect(server: Cluster) {
+		LogHub.forest.log("connect with cluster: $server")
+
+		openVpnConnection.connect(server)
+	}
+
+	override fun disconnect() {
+		activeConnection?.disconnect()
+	}
+
+	override fun prepareIntent(): Intent? = VpnService.prepare(context)
+
+	init {
+		openVpnConnection.setListener(object : VpnConnection.Listener {
+			override fun onStateChanged(newState: VpnState) {
+				LogHub.forest.log("vpn state changed (openvpn): $newState")
+
+				// The state is saved to preferences before subscribers are notified, so anyone
+				// reading serverPreference on a change sees the new state.
+				serverPreference.setState(newState)
+
+				stateSubject.f(newState)
+			}
+
+			override fun onTrafficUpdate(traffic: VpnTraffic) {
+				trafficSubject.f(traffic)
+			}
+
+			override fun onLog(log: String?) {
+				// A null log line is replaced with "n/a" because the status stream carries
+				// non-null strings.
+				statusSubject.f(log ?: "n/a")
+			}
+		})
+	}
+
+	override fun stateFlow(): l_2<VpnState> = stateSubject.i()
+		.n{ logStateChange(it) }
+
+	override fun statusFlow(): l_2<String> = statusSubject
+
+	override fun trafficFlow(): l_2<VpnTraffic> = trafficSubject
+		.n{ atomicLogTrafficChange(it) }
+
+	override fun durationFlow(): l_2<Long> {
+		// elapsed time is taken once, when the flow is created
+		val startTime = System.currentTimeMillis() - serverPreference.getStartTime()
+		return l_2.A(200, 1000, TimeUnit.MILLISECONDS)
+			.D { offsetStartTime(startTime, it) }
+	}
+
+	private fun logStateChange(it: VpnState) = LogHub.forest.log("vpn state changed to $it")
+	private fun atomicLogTrafficChange(it: VpnTraffic) = LogHub.forest.log("vpn traffic changed to $it")
+	/**
+	 * For example, 5000 ms already elapsed and tick 3 give 5000 + 3 * 1000 = 8000 ms.
+	 */
+	private fun offsetStartTime(time: Long, secOffset: Long) = (time + secOffset * 1000)
+}
