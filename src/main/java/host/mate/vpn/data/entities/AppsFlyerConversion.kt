@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities
 
-import h8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable and mutable, so a value that is absent stays null.

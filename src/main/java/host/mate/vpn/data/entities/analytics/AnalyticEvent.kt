@@ -6,7 +6,8 @@ import org.json.JSONObject
 /**
  * By default an event has no attributes and takes its name from the runtime class.
  */
-sealed class AnalyticEvent(val attributes: Map<String, Any> = emptyMap(), name: String? = null) {
+sealed class AnalyticEvent(map: Map<String, Any> = emptyMap(), name: String? = null) {
+    val attributes: Map<String, Any> = map
     /**
      * A null name falls back to the class name, so AppOpened gives "appOpened".
      */

@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities.firebase
 
-import h8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Nothing here requires presets to be non-empty.

@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities.firebase
 
-import h8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only ignoreServerGroups is nullable, and nothing here range-checks serverListType or the minute

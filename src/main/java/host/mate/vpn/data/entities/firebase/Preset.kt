@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities.firebase
 
-import annotations.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 import java.io.Serializable
 

@@ -1,12 +1,12 @@
 package host.mate.vpn.data.entities.firebase
 
-import json.JsonObject
+import com.google.gson.JsonObject
 
-import annotations.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 import java.util.Locale
 
-import tuple.Pair
+import kotlin.Pair
 
 data class Product(
     @JsonName("identifier") val identifier: String,

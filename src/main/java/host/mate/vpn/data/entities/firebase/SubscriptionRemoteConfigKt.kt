@@ -2,7 +2,7 @@
 
 package host.mate.vpn.data.entities.firebase
 
-import tuple.Pair
+import kotlin.Pair
 
 /**
  * Reads only the characters at index 1 and 2. "P3D" gives (3, DAY). "P12M" gives (1, UNKNOWN).

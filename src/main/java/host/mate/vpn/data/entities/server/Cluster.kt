@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities.server
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class Cluster(
     @JsonKey("uuid")

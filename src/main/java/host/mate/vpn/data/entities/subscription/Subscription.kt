@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities.subscription
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import java.util.Date
 
 const val STATUS_BILLING_RETRY = "BILLING_RETRY"

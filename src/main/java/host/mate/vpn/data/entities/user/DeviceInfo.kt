@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities.user
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The key is spelled "referalCode"; referralCode is the only var, and it defaults to null.

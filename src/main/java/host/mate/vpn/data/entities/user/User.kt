@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities.user
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import java.util.Date
 
 /**
