@@ -9,7 +9,7 @@ import host.mate.vpn.data.entities.AppsFlyerConversion
 
 import app.logging.LogHub
 
-import config.Environment
+import attribution2.Environment2 as Environment
 
 import tb.p_2
 import tb.q_2

@@ -7,11 +7,11 @@ class ChurnGiftStore(context: Context) : PreferenceStore(context), ChurnGiftStat
 
     override fun isChurnGiftShown(): Boolean {
         // Reads false until marked; nothing here ever writes false back.
-        return getBoolean(IS_CHURN_GIFT_SHOWN, false)
+        return getBoolean2(IS_CHURN_GIFT_SHOWN, false)
     }
 
     override fun markChurnGiftShown() {
-        putBoolean(IS_CHURN_GIFT_SHOWN, true)
+        putBoolean2(IS_CHURN_GIFT_SHOWN, true)
     }
 
     companion object {

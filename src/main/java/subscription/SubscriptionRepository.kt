@@ -1,10 +1,10 @@
 package subscription
 
-import json.n_2
+import com.google.gson.JsonObject
 import host.mate.vpn.data.entities.Optional
 import host.mate.vpn.data.entities.subscription.Subscription
-import tb.Observable
-import tb.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 interface SubscriptionRepository {
     fun fetchSubscription(): Single<Subscription>
@@ -23,5 +23,5 @@ interface SubscriptionRepository {
      */
     fun clearCachedSubscription()
 
-    fun verifyReceipt(receipt: n_2): Single<Subscription>
+    fun verifyReceipt(receipt: JsonObject): Single<Subscription>
 }

@@ -1,19 +1,19 @@
 package subscription
 
 import api.ApiFactory
-import json.n_2
+import com.google.gson.JsonObject
 import host.mate.vpn.data.entities.Optional
 import host.mate.vpn.data.entities.subscription.Subscription
-import sc.b_2
-import tb.Observable
-import tb.Single
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 class SubscriptionRepositoryImpl(
     private val apiFactory: ApiFactory,
 ) : SubscriptionRepository {
 
-    private val subject: b_2<Optional<Subscription>> =
-        b_2.T()
+    private val subject: PublishSubject<Optional<Subscription>> =
+        PublishSubject.create()
 
     /**
      * null means nothing loaded yet. Any non-null value, even an empty one, is served by
@@ -23,7 +23,7 @@ class SubscriptionRepositoryImpl(
 
     override fun fetchSubscription(): Single<Subscription> {
         return apiFactory.subscriptionApi().fetchSubscription()
-            .h(::onSubscriptionFetched)
+            .doAfterSuccess(::onSubscriptionFetched)
     }
 
     override fun loadCachedSubscription(): Single<Optional<Subscription>> {
@@ -34,13 +34,13 @@ class SubscriptionRepositoryImpl(
             ?: apiFactory.subscriptionApi().getSubscription()
                 .map { it.toOptional() }
                 .onErrorReturn { it.errorToEmptyOptional() }
-                .h(::cacheOptional)
+                .doAfterSuccess(::cacheOptional)
     }
 
-    override fun verifyReceipt(receipt: n_2): Single<Subscription> {
+    override fun verifyReceipt(receipt: JsonObject): Single<Subscription> {
         return apiFactory.subscriptionApi()
             .verifyReceipt(receipt)
-            .h(::onReceiptVerified)
+            .doAfterSuccess(::onReceiptVerified)
     }
 
     override fun subscriptionUpdates(): Observable<Optional<Subscription>> = subject
@@ -48,14 +48,14 @@ class SubscriptionRepositoryImpl(
     private fun onSubscriptionFetched(sub: Subscription) {
         Optional(sub).apply {
             cachedSubscription = this
-            subject.f(this)
+            subject.onNext(this)
         }
     }
 
     private fun onReceiptVerified(sub: Subscription) {
         Optional(sub).apply {
             cachedSubscription = this
-            subject.f(this)
+            subject.onNext(this)
         }
     }
 
@@ -73,7 +73,7 @@ class SubscriptionRepositoryImpl(
     override fun clearCachedSubscription() {
         Optional<Subscription>(null).apply {
             cachedSubscription = this
-            subject.f(this)
+            subject.onNext(this)
         }
     }
 }

@@ -9,9 +9,9 @@ class TaskFlowPrefs(context: Context) : PreferenceStore(context), TaskFlowStore 
      * The value is stored as the string from asString. An unset key hands null to fromString.
      */
     override var taskFlow: AppPrompt
-        get() = AppPrompt.fromString(getString(KEY_TASK_FLOW, null))
+        get() = AppPrompt.fromLabel(getString2(KEY_TASK_FLOW, null))
         set(taskFlow) {
-            putString(KEY_TASK_FLOW, taskFlow.asString())
+            putString2(KEY_TASK_FLOW, taskFlow.label)
         }
 
     companion object {

@@ -1,15 +1,15 @@
 package user
 
 import host.mate.vpn.data.entities.user.DeviceInfo
-import tb.b_2
-import tb.p_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 interface UserRepository {
-    fun register(deviceInfo: DeviceInfo): p_2<String>
+    fun register(deviceInfo: DeviceInfo): Single<String>
 
-    fun saveDevice(deviceInfo: DeviceInfo): b_2
+    fun saveDevice(deviceInfo: DeviceInfo): Completable
 
-    fun getUserId(): p_2<String>
+    fun getUserId(): Single<String>
 
     /**
      * True only when the stored user id and referral code are both non-empty.

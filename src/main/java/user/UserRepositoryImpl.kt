@@ -4,8 +4,8 @@ import api.ApiFactory
 import app.prefs.ApiPreference
 import host.mate.vpn.data.entities.user.DeviceInfo
 import preferences.UserPreferences
-import tb.b_2
-import tb.p_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 class UserRepositoryImpl(
         private val apiFactory: ApiFactory,
@@ -17,17 +17,17 @@ class UserRepositoryImpl(
         private val ERR_USER_NOT_FOUND = RuntimeException("User is not initialized")
     }
 
-    override fun register(deviceInfo: DeviceInfo): p_2<String> = apiFactory
+    override fun register(deviceInfo: DeviceInfo): Single<String> = apiFactory
         .createUserApi()
         .register(deviceInfo)
-        .t {
+        .map {
             // The stored fields are written before the id is emitted, so subscribers can read them
             // at once.
-            userPreference.userId = it.id
-            userPreference.referralCode = it.referralCode
+            userPreference.setUserId(it.id)
+            userPreference.setReferralCode(it.referralCode)
             // Records deviceInfo.hashCode() for the device that was just registered.
-            userPreference.deviceHashCode = deviceInfo.hashCode()
-            apiPreference.accessToken = it.accessToken
+            userPreference.setDeviceHashCode(deviceInfo.hashCode())
+            apiPreference.setAccessToken(it.accessToken)
 
             it.id
         }
@@ -35,13 +35,13 @@ class UserRepositoryImpl(
     /**
      * A missing user id is emitted as an empty string, not an error.
      */
-    override fun getUserId(): p_2<String> = p_2.s(userPreference.userId ?: "")
+    override fun getUserId(): Single<String> = Single.just(userPreference.getUserId() ?: "")
 
     /**
      * Both fields must be non-null and non-empty; an empty string counts as missing.
      */
-    override fun hasCredentials(): Boolean = !userPreference.userId.isNullOrEmpty() && !userPreference.referralCode.isNullOrEmpty()
+    override fun hasCredentials(): Boolean = !userPreference.getUserId().isNullOrEmpty() && !userPreference.getReferralCode().isNullOrEmpty()
 
-    override fun saveDevice(deviceInfo: DeviceInfo): b_2
-            = b_2.e()
+    override fun saveDevice(deviceInfo: DeviceInfo): Completable
+            = Completable.complete()
 }

@@ -8,7 +8,7 @@ import host.mate.vpn.data.entities.VpnTraffic
 import host.mate.vpn.data.entities.server.Cluster
 import java.util.concurrent.TimeUnit
 import app.logging.LogHub
-import preferences.ServerPreference
+import app.prefs.ServerPreference
 import sc.b_2
 import tb.l_2
 import vpn2.VpnConnection

@@ -1,15 +1,15 @@
 package whitelist
 
-import tb.b_2
-import tb.l_2
-import tb.p_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Reads and edits the set of whitelisted package names and reports each change.
  */
 interface WhitelistRepository {
 
-    fun updateWhitelist(query: Map<String, Boolean>): b_2
-    fun getWhitelistedPackages(): p_2<List<String>>
-    fun whitelistChanges(): l_2<Unit>
+    fun updateWhitelist(query: Map<String, Boolean>): Completable
+    fun getWhitelistedPackages(): Single<List<String>>
+    fun whitelistChanges(): Observable<Unit>
 }

@@ -1,13 +1,14 @@
 package whitelist
 
 import app.whitelist.WhitelistStorage
-import tb.b_2
-import tb.l_2
-import tb.p_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class WhitelistRepositoryImpl(private val whitelistPreference: WhitelistStorage) : WhitelistRepository {
 
-    private val changes = sc.b_2.T<Unit>()
+    private val changes = PublishSubject.create<Unit>()
 
     /**
      * A true value adds the package and false removes it; the set makes duplicate adds and absent
@@ -26,22 +27,22 @@ class WhitelistRepositoryImpl(private val whitelistPreference: WhitelistStorage)
         // The whole set is written back once, and listeners are notified even if nothing changed.
         whitelistPreference.setWhitelistPackages(whitelist)
 
-        changes.f(Unit)
+        changes.onNext(Unit)
     }
 
-    override fun updateWhitelist(query: Map<String, Boolean>): b_2 {
-        return tb.b_2.o {
+    override fun updateWhitelist(query: Map<String, Boolean>): Completable {
+        return Completable.fromAction {
             applyUpdates(query)
         }
 
     }
 
-    override fun getWhitelistedPackages(): p_2<List<String>> {
+    override fun getWhitelistedPackages(): Single<List<String>> {
         // Copies the stored set into a list when this method is called.
-        return tb.p_2.s(whitelistPreference.getWhitelistPackages().toList())
+        return Single.just(whitelistPreference.getWhitelistPackages().toList())
     }
 
-    override fun whitelistChanges(): l_2<Unit> {
+    override fun whitelistChanges(): Observable<Unit> {
         return changes
     }
 }

@@ -1,12 +1,12 @@
 package app.apps
 
 import host.mate.vpn.data.entities.appslist.App
-import tb.p_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * InstalledAppsRepository implements this and yields an empty list on error.
  */
 interface AppsListProvider {
 
-    fun getAppsList(): p_2<List<App>>
+    fun getAppsList(): Single<List<App>>
 }

@@ -3,8 +3,8 @@ package app.apps
 import android.content.Context
 import android.content.Intent
 import host.mate.vpn.data.entities.appslist.App
-import tb.p_2
-import tb.q_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 
 class InstalledAppsRepository(
 
@@ -15,12 +15,12 @@ class InstalledAppsRepository(
     /**
      * emptyListOnError ignores the Throwable and always returns an empty list.
      */
-    override fun getAppsList(): p_2<List<App>> = p_2
-        .d<List<App>> { loadLaunchableApps(it) }
-        .z { emptyListOnError(it) }
+    override fun getAppsList(): Single<List<App>> = Single
+        .create<List<App>> { loadLaunchableApps(it) }
+        .onErrorReturn { emptyListOnError(it) }
 
 
-    private fun loadLaunchableApps(emitter: q_2<List<App>>) {
+    private fun loadLaunchableApps(emitter: SingleEmitter<List<App>>) {
         // MAIN plus LAUNCHER matches launcher activities, so an app with several of them yields
         // several entries.
         val mainIntent = Intent(Intent.ACTION_MAIN, null)

@@ -37,7 +37,7 @@ import host.mate.vpn.data.entities.firebase.ConnectedOnboardingRemoteConfig
 import host.mate.vpn.data.entities.firebase.toAdProvider
 import host.mate.vpn.data.entities.server.Server
 import java.util.concurrent.TimeUnit
-import preference.BusinessPreference
+import app.prefs.BusinessPreference
 import subscription.SubscriptionRepository
 import vpn.VpnManager
 

@@ -2,7 +2,7 @@ package app.business
 
 import app.remoteconfig.RemoteConfigSource
 import app.scheduler.SchedulerProvider
-import app.servers.ServersRepository
+import servers.ServersRepository
 import host.mate.vpn.data.entities.firebase.BusinessFlowRemoteConfig
 import host.mate.vpn.data.entities.server.GroupItem
 import host.mate.vpn.data.entities.server.Server

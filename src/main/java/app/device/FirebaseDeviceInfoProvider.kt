@@ -2,7 +2,7 @@ package app.device
 
 import android.content.Context
 import android.provider.Settings
-import app.ifconfig.IfConfigPreference
+import app.prefs.IfConfigPreference
 import app.scheduler.SchedulerProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.SingleEmitter
 import java.util.Locale
 
 /**
- * In the built DeviceInfo, timezone holds the default locale's country code and geo holds lang.
+ * In the built DeviceInfo, regionCode holds the default locale's country code and language holds lang.
  */
 class FirebaseDeviceInfoProvider(
     private val context: Context,
@@ -31,13 +31,13 @@ class FirebaseDeviceInfoProvider(
         firebaseToken: String
     ): Single<DeviceInfo> = Single.just(
         DeviceInfo(
-            core = getAndroidId(context),
-            metrica = null,
-            appsFlyer = null,
-            firebase = firebaseToken,
-            amplitude = firebaseAnalytics.firebaseInstanceId,
-            geo = lang,
-            timezone = country
+            deviceId = getAndroidId(context),
+            advertiserId = null,
+            appsflyerId = null,
+            firebaseToken = firebaseToken,
+            firebaseAppInstanceId = firebaseAnalytics.firebaseInstanceId,
+            language = lang,
+            regionCode = country
         )
     )
 
@@ -64,7 +64,7 @@ class FirebaseDeviceInfoProvider(
         emitter: SingleEmitter<String>,
         it: Exception
     ) {
-        emitter.a(it)
+        emitter.onError(it)
     }
 
     private fun emitTokenSuccess(
@@ -78,7 +78,7 @@ class FirebaseDeviceInfoProvider(
         // The country is read when getDeviceInfo is called, not when the Single is subscribed.
         val country = Locale.getDefault().country
         return getFirebaseToken()
-            .w(schedulerProvider.io2())
+            .observeOn(schedulerProvider.io())
             .flatMap { firebaseToken ->
                 buildDeviceInfo(country, firebaseToken = firebaseToken)
             }

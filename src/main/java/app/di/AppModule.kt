@@ -16,7 +16,7 @@ import app.remoteconfig.RemoteConfigSource
 import app.screen.ActivityProvider
 import app.screen.ScreenController
 import app.scheduler.SchedulerProvider
-import app.servers.ServersRepository
+import servers.ServersRepository
 import app.vpn.VpnConnectionManager
 import app.vpn.events.VpnEventListener
 import attribution.ConversionSource
@@ -40,7 +40,7 @@ import subscription.SubscriptionRepository
 import vpn.VpnManager
 import whitelist.WhitelistRepository
 import app.taskflow.TaskFlowRepositoryContract
-import prefs.BusinessPreference
+import app.prefs.BusinessPreference
 
 @Module(includes = [AppBinderModule::class])
 class AppModule(private val application: Application) {

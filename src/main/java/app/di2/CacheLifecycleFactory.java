@@ -6,7 +6,7 @@ import androidx.lifecycle.h_2;
 
 import inject.Provider;
 import providers.ProviderHelper;
-import serverconfig.ServerPreference;
+import app.prefs.ServerPreference;
 import app.vpn.events.VpnEventListener;
 
 /**

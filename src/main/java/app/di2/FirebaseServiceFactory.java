@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.device.DeviceInfoProvider;
 import app.scheduler.SchedulerProvider;
-import ifconfigprefs.IfConfigPreference;
+import app.prefs.IfConfigPreference;
 import inject.Provider;
 import providers.ProviderHelper;
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.h_2;
 import inject.Provider;
 import providers.ProviderHelper;
 import taskflow.TaskFlowStore;
-import taskflowrepository.TaskFlowRepositoryContract;
+import app.taskflow.TaskFlowRepositoryContract;
 
 /**
  * Supplies a TaskFlowRepositoryContract from module.createTaskFlowRepository, built from an h_2

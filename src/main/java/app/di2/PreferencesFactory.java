@@ -4,7 +4,7 @@ import android.content.Context;
 
 import inject.Provider;
 import providers.ProviderHelper;
-import serverconfig.ServerPreference;
+import app.prefs.ServerPreference;
 import vpn.VpnManager;
 import vpn2.VpnConnection;
 

@@ -25,7 +25,7 @@ import attribution.ConversionSource
 import attribution2.Environment2
 import billing.BillingDataSource
 import churn.ChurnGiftState
-import servers.ServerPreference
+import app.prefs.ServerPreference
 import host.mate.vpn.domain.repositories.analytics.AnalyticsRepository
 import host.mate.vpn.domain.repositories.billing.BillingRepository
 import host.mate.vpn.domain.repositories.task_flow.TaskFlowRepository
@@ -44,12 +44,12 @@ import vpn2.VpnConnection
 import whitelist.WhitelistRepository
 import whitelist.WhitelistRepositoryImpl
 import api.ApiFactory
-import locations.ServersRepository
-import locations.LocationRepository
+import servers.ServersRepository
+import servers.LocationRepository
 import storage.StorageRepository
 import storage.StorageRepositoryImpl
-import ipconfig.IfConfigPreference
-import tasks.TaskFlowRepositoryContract
+import app.prefs.IfConfigPreference
+import app.taskflow.TaskFlowRepositoryContract
 import androidx.lifecycle.Lifecycle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging

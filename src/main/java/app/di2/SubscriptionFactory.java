@@ -3,7 +3,7 @@ package app.di2;
 import api.ApiFactory;
 import inject.Provider;
 import providers.ProviderHelper;
-import serverconfig.ServerPreference;
+import app.prefs.ServerPreference;
 import servers.ServersRepository;
 
 /**

@@ -2,7 +2,7 @@ package app.di2;
 
 import api.ApiFactory;
 import app.ifconfig.IfConfigSource;
-import ifconfigprefs.IfConfigPreference;
+import app.prefs.IfConfigPreference;
 import inject.Provider;
 import providers.ProviderHelper;
 

@@ -1,7 +1,7 @@
 package app.ifconfig
 
-import app.api.ApiFactory
-import app.preference.IfConfigPreference
+import api.ApiFactory
+import app.prefs.IfConfigPreference
 import host.mate.vpn.data.entities.IfConfig
 
 class IfConfigRepository(
@@ -14,8 +14,8 @@ class IfConfigRepository(
     override fun fetchIfConfig() = apiFactory
         .ifConfigApi()
         .fetchIfConfig()
-        .k(ifConfigPreference::save)
-        .z { EMPTY_IFCONFIG }
+        .doOnSuccess(ifConfigPreference::save)
+        .onErrorReturn { EMPTY_IFCONFIG }
 
     private companion object {
         @Deprecated( "Empty response to overcome RX error handling issues." )

@@ -1,10 +1,10 @@
 package app.ifconfig
 
 import host.mate.vpn.data.entities.IfConfig
-import tb.p_2
+import io.reactivex.rxjava3.core.Single
 
 interface IfConfigSource
 {
-    // Callers receive IfConfig wrapped in p_2; failure behaviour is left to implementations.
-    fun fetchIfConfig(): p_2<IfConfig>
+    // Callers receive IfConfig wrapped in Single; failure behaviour is left to implementations.
+    fun fetchIfConfig(): Single<IfConfig>
 }

@@ -18,8 +18,8 @@ class AppInfoInterceptor(
         val request = chain.request()
 
         val ifConfig: IfConfig? = ifConfigPreference.getIfConfig()
-        // A selected server id above zero counts as connected, and zero or less reports false.
-        val isConnected = serverPreference.getSelectedServerId() > 0
+        // A selected server counts as connected.
+        val isConnected = !serverPreference.getSelectedServerId().isNullOrEmpty()
 
         // A missing IfConfig, or a null field in it, is sent as "unknown", so every header is
         // always present.

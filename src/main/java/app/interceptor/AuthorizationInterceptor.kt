@@ -10,7 +10,7 @@ class AuthorizationInterceptor(private val apiPreference: ApiPreference) : Inter
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         val authorization = request.header("Authorization")
-        val accessToken = apiPreference.getAccessToken()
+        val accessToken = apiPreference.accessToken
 
         // An Authorization header already on the request wins, and the stored token is added only
         // when there is none and the token is non-empty.

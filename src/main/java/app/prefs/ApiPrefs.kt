@@ -10,16 +10,16 @@ import app.settings.PreferenceStore
 class ApiPrefs(context: Context) : PreferenceStore(context), ApiPreference {
 
     override val accessToken: String?
-        get() = getString("access_token", null)
+        get() = getString2("access_token", null)
 
     override fun setAccessToken(token: String) {
-        putString("access_token", token)
+        putString2("access_token", token)
     }
 
     override val apiUrl: String?
-        get() = getString("api_url", null)
+        get() = getString2("api_url", null)
 
     override fun setApiUrl(url: String) {
-        putString("api_url", url)
+        putString2("api_url", url)
     }
 }

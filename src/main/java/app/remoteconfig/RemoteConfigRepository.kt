@@ -7,7 +7,7 @@ import attribution2.Environment2
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import json.e_2
+import com.google.gson.Gson
 import host.mate.vpn.data.entities.firebase.AdMonetizationRemoteConfig
 import host.mate.vpn.data.entities.firebase.AdProviderRemoteConfig
 import host.mate.vpn.data.entities.firebase.AdRewardsRemoteConfig
@@ -18,9 +18,9 @@ import host.mate.vpn.data.entities.firebase.ExcludedRoutesRemoteConfig
 import host.mate.vpn.data.entities.firebase.RemoteConfigObject
 import host.mate.vpn.data.entities.firebase.SubscriptionRemoteConfig
 import host.mate.vpn.data.entities.firebase.TutorialRemoteConfig
-import tb.b_2
-import tb.p_2
-import tb.q_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -37,39 +37,39 @@ class RemoteConfigRepository(
 ) : RemoteConfigSource {
 
     // Each config is read from the remote config first, with the bundled asset file as the alternative.
-    override val tutorialConfig: p_2<TutorialRemoteConfig>
+    override val tutorialConfig: Single<TutorialRemoteConfig>
         get() = getRemoteConfigObject<TutorialRemoteConfig>(TutorialRemoteConfig::class.java, "tutorialRemoteConfig")
-            .x(getLocalConfigObject<TutorialRemoteConfig>(TutorialRemoteConfig::class.java, "tutorial_remote_config.json"))
+            .onErrorResumeWith(getLocalConfigObject<TutorialRemoteConfig>(TutorialRemoteConfig::class.java, "tutorial_remote_config.json"))
 
-    override val browserConfig: p_2<BrowserRemoteConfig>
+    override val browserConfig: Single<BrowserRemoteConfig>
         get() = getRemoteConfigObject<BrowserRemoteConfig>(BrowserRemoteConfig::class.java, "browserRemoteConfig")
-            .x(getLocalConfigObject<BrowserRemoteConfig>(BrowserRemoteConfig::class.java, "browser_remote_config.json"))
+            .onErrorResumeWith(getLocalConfigObject<BrowserRemoteConfig>(BrowserRemoteConfig::class.java, "browser_remote_config.json"))
 
-    override val adProviderConfig: p_2<AdProviderRemoteConfig>
+    override val adProviderConfig: Single<AdProviderRemoteConfig>
         get() = getRemoteConfigObject<AdProviderRemoteConfig>(AdProviderRemoteConfig::class.java, "adProviderRemoteConfig")
-            .x(getLocalConfigObject<AdProviderRemoteConfig>(AdProviderRemoteConfig::class.java, "ad_provider_remote_config.json"))
+            .onErrorResumeWith(getLocalConfigObject<AdProviderRemoteConfig>(AdProviderRemoteConfig::class.java, "ad_provider_remote_config.json"))
 
-    override val subscriptionConfig: p_2<SubscriptionRemoteConfig>
+    override val subscriptionConfig: Single<SubscriptionRemoteConfig>
         get() = getRemoteConfigObject<SubscriptionRemoteConfig>(SubscriptionRemoteConfig::class.java, "subscriptionRemoteConfig")
-            .x(getLocalConfigObject<SubscriptionRemoteConfig>(SubscriptionRemoteConfig::class.java, "subscription_remote_config.json"))
+            .onErrorResumeWith(getLocalConfigObject<SubscriptionRemoteConfig>(SubscriptionRemoteConfig::class.java, "subscription_remote_config.json"))
 
-    override val excludedRoutesConfig: p_2<ExcludedRoutesRemoteConfig>
+    override val excludedRoutesConfig: Single<ExcludedRoutesRemoteConfig>
         get() = getRemoteConfigObject<ExcludedRoutesRemoteConfig>(ExcludedRoutesRemoteConfig::class.java, "excludedRoutesRemoteConfig")
-            .x(getLocalConfigObject<ExcludedRoutesRemoteConfig>(ExcludedRoutesRemoteConfig::class.java, "excluded_routes_remote_config.json"))
+            .onErrorResumeWith(getLocalConfigObject<ExcludedRoutesRemoteConfig>(ExcludedRoutesRemoteConfig::class.java, "excluded_routes_remote_config.json"))
 
-    override val adMonetizationConfig: p_2<AdMonetizationRemoteConfig>
+    override val adMonetizationConfig: Single<AdMonetizationRemoteConfig>
         get() = getRemoteConfigObject<AdMonetizationRemoteConfig>(AdMonetizationRemoteConfig::class.java, "adMonetizationRemoteConfig")
-            .x(getLocalConfigObject<AdMonetizationRemoteConfig>(AdMonetizationRemoteConfig::class.java, "ad_monetization_remote_config.json"))
+            .onErrorResumeWith(getLocalConfigObject<AdMonetizationRemoteConfig>(AdMonetizationRemoteConfig::class.java, "ad_monetization_remote_config.json"))
 
-    override val adRewardsConfig: p_2<AdRewardsRemoteConfig>
+    override val adRewardsConfig: Single<AdRewardsRemoteConfig>
         get() = getRemoteConfigObject<AdRewardsRemoteConfig>(AdRewardsRemoteConfig::class.java, "adRewardsRemoteConfig")
-            .x(getLocalConfigObject<AdRewardsRemoteConfig>(AdRewardsRemoteConfig::class.java, "ad_rewards_remote_config.json"))
+            .onErrorResumeWith(getLocalConfigObject<AdRewardsRemoteConfig>(AdRewardsRemoteConfig::class.java, "ad_rewards_remote_config.json"))
 
-    override val connectedOnboardingConfig: p_2<ConnectedOnboardingRemoteConfig>
+    override val connectedOnboardingConfig: Single<ConnectedOnboardingRemoteConfig>
         get() = getRemoteConfigObject<ConnectedOnboardingRemoteConfig>(
             ConnectedOnboardingRemoteConfig::class.java,
             "connectedOnboardingRemoteConfig",
-        ).x(
+        ).onErrorResumeWith(
             getLocalConfigObject<ConnectedOnboardingRemoteConfig>(
                 ConnectedOnboardingRemoteConfig::class.java,
                 "connected_onboarding_remote_config.json",
@@ -79,23 +79,23 @@ class RemoteConfigRepository(
     /**
      * This is the only remote key with a suffix; the bundled asset name has none.
      */
-    override val businessFlowConfig: p_2<BusinessFlowRemoteConfig>
+    override val businessFlowConfig: Single<BusinessFlowRemoteConfig>
         get() = getRemoteConfigObject<BusinessFlowRemoteConfig>(BusinessFlowRemoteConfig::class.java, "businessFlowRemoteConfig_1_2_1")
-            .x(getLocalConfigObject<BusinessFlowRemoteConfig>(BusinessFlowRemoteConfig::class.java, "business_flow_remote_config.json"))
+            .onErrorResumeWith(getLocalConfigObject<BusinessFlowRemoteConfig>(BusinessFlowRemoteConfig::class.java, "business_flow_remote_config.json"))
 
     /**
      * Assigned in init; getters only run after construction, so it is set before any use.
      */
-    private val parser: e_2
+    private val parser: Gson
 
     /**
      * The URL is logged first and then written to ApiPreference.
      */
-    override fun fetchApiUrl(): b_2 =
+    override fun fetchApiUrl(): Completable =
         getRemoteConfigString("apiUrl")
-            .k { url -> logApiUrl(url) }
-            .t { url -> saveApiUrl(url) }
-            .r()
+            .doOnSuccess { url -> logApiUrl(url) }
+            .map { url -> saveApiUrl(url) }
+            .ignoreElement()
 
     /**
      * Returns its argument unchanged so the same URL stays available after saving.
@@ -105,7 +105,7 @@ class RemoteConfigRepository(
         return url
     }
 
-    private fun getRemoteConfigString(path: String): p_2<String> = p_2.d<String> { singleEmitter -> fetchRemoteString(path, singleEmitter) }
+    private fun getRemoteConfigString(path: String): Single<String> = Single.create<String> { singleEmitter -> fetchRemoteString(path, singleEmitter) }
 
     /**
      * Settings are applied again and a fetch starts on every call, once per config read.
@@ -118,27 +118,27 @@ class RemoteConfigRepository(
         val intervalInMinutes: Long = if (env == Environment2.PROD) 600 else 0
         val configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings
             .Builder()
-            .e(intervalInMinutes)
-            .d(13)
+            .setMinimumFetchIntervalInSeconds(intervalInMinutes)
+            .setFetchTimeoutInSeconds(13)
             .build()
-        firebaseRemoteConfig.r(configSettings)
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
         firebaseRemoteConfig
-            .h()
+            .fetchAndActivate()
             .addOnCompleteListener { task -> onComplete(task) }
     }
 
     private fun <T : RemoteConfigObject> getLocalConfigObject(
         clazz: Class<T>,
         filePath: String,
-    ): p_2<T> =
-        p_2.d<T> { singleEmitter ->
+    ): Single<T> =
+        Single.create<T> { singleEmitter ->
             loadLocalConfig(clazz, filePath, singleEmitter)
         }
 
     private fun <T : RemoteConfigObject> getRemoteConfigObject(
         clazz: Class<T>,
         path: String,
-    ): p_2<T> = p_2.d<T> { singleEmitter -> fetchRemoteObject(clazz, path, singleEmitter) }
+    ): Single<T> = Single.create<T> { singleEmitter -> fetchRemoteObject(clazz, path, singleEmitter) }
 
     /**
      * Helpers are extensions on RemoteConfigRepository so they can reach its private members.
@@ -151,7 +151,7 @@ class RemoteConfigRepository(
 
         private fun RemoteConfigRepository.fetchRemoteString(
             path: String,
-            singleEmitter: q_2<String>,
+            singleEmitter: SingleEmitter<String>,
         ) {
             LogHub.forest.debug("fetch from " + path)
             // Taken before configureAndFetch, so the logged time covers applying settings and the
@@ -162,7 +162,7 @@ class RemoteConfigRepository(
                     LogHub.forest.debug("task completed with exception: " + task.getException())
                     // The task's own exception is only logged; a fixed-message IOException is
                     // passed on instead.
-                    singleEmitter.a(IOException("Failed to fetch config"))
+                    singleEmitter.onError(IOException("Failed to fetch config"))
                     // Stops the listener so no value is read or emitted after a failed fetch.
                     return@configureAndFetch
                 }
@@ -175,14 +175,14 @@ class RemoteConfigRepository(
         private fun <T : RemoteConfigObject> RemoteConfigRepository.loadLocalConfig(
             clazz: Class<T>,
             filePath: String,
-            singleEmitter: q_2<T>,
+            singleEmitter: SingleEmitter<T>,
         ) {
             LogHub.forest.debug("fetch " + clazz.simpleName + " from local file " + filePath)
             val assets = this.context.assets
             // Only the asset root is listed, so filePath must be a bare file name; a null listing
             // counts as not found.
             if (!(assets.list("") ?: arrayOfNulls<String>(0)).contains(filePath)) {
-                singleEmitter.a(IOException("Failed to fetch local config: file not found"))
+                singleEmitter.onError(IOException("Failed to fetch local config: file not found"))
                 return
             }
             // Any exception from opening, reading or parsing ends up with the same malformed-json
@@ -192,17 +192,17 @@ class RemoteConfigRepository(
                 val reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8))
                 // use closes the reader, and with it the asset stream, even when reading throws.
                 val json = reader.use { it.readText() }
-                val `object`: T = parser.j(json, clazz)
+                val `object`: T = parser.fromJson(json, clazz)
                 singleEmitter.onSuccess(`object`)
             } catch (e: Exception) {
-                singleEmitter.a(IOException("Failed to fetch local config: file is malformed json"))
+                singleEmitter.onError(IOException("Failed to fetch local config: file is malformed json"))
             }
         }
 
         private fun <T : RemoteConfigObject> RemoteConfigRepository.fetchRemoteObject(
             clazz: Class<T>,
             path: String,
-            singleEmitter: q_2<T>,
+            singleEmitter: SingleEmitter<T>,
         ) {
             LogHub.forest.debug("fetch " + clazz.simpleName + " from " + path)
             val t: Long = System.currentTimeMillis()
@@ -211,13 +211,13 @@ class RemoteConfigRepository(
             this.configureAndFetch(this.firebaseRemoteConfig) { task: Task<Boolean> ->
                 if (!task.isSuccessful()) {
                     LogHub.forest.debug("task completed with exception: " + task.getException())
-                    singleEmitter.a(IOException("Failed to fetch config"))
+                    singleEmitter.onError(IOException("Failed to fetch config"))
                     return@configureAndFetch
                 }
                 val rawData: String = this.firebaseRemoteConfig.getString(path)
                 // Logs the whole remote value before parsing.
                 LogHub.forest.debug("raw data is: " + rawData)
-                val `object`: T = this.parser.j(rawData, clazz)
+                val `object`: T = this.parser.fromJson(rawData, clazz)
                 LogHub.forest.debug(clazz.simpleName + " fetched in " + (System.currentTimeMillis() - t) + " ms")
                 singleEmitter.onSuccess(`object`)
             }
@@ -228,6 +228,6 @@ class RemoteConfigRepository(
      * Runs after the property declarations above, but before any getter can be called.
      */
     init {
-        this.parser = e_2()
+        this.parser = Gson()
     }
 }

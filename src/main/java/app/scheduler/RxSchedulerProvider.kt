@@ -1,13 +1,15 @@
 package app.scheduler
 
-import tb.o_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RxSchedulerProvider : SchedulerProvider {
 
     /**
      * Each call fetches its scheduler again. Nothing is cached here.
      */
-    override fun mainThread(): o_2 = wb.a_2.a()
-    override fun computation(): o_2 = rc.a_2.a()
-    override fun io(): o_2 = rc.a_2.b()
+    override fun mainThread(): Scheduler = AndroidSchedulers.mainThread()
+    override fun computation(): Scheduler = Schedulers.computation()
+    override fun io(): Scheduler = Schedulers.io()
 }

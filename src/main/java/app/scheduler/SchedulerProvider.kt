@@ -1,12 +1,12 @@
 package app.scheduler
 
-import tb.o_2
+import io.reactivex.rxjava3.core.Scheduler
 
 /**
  * Callers depend on this interface, so any implementation can stand in for RxSchedulerProvider.
  */
 interface SchedulerProvider {
-    fun mainThread(): o_2
-    fun computation(): o_2
-    fun io(): o_2
+    fun mainThread(): Scheduler
+    fun computation(): Scheduler
+    fun io(): Scheduler
 }

@@ -6,7 +6,7 @@ import app.business.ServerListFlow
 import app.business.SubscriptionInteractor
 import app.drawer.DrawerController
 import app.remoteconfig.RemoteConfigSource
-import app.repository.ServersRepository
+import servers.ServersRepository
 import app.scheduler.SchedulerProvider
 import host.mate.vpn.ui.presentation.servers.ServersPresenter
 

@@ -1,16 +1,16 @@
 package app.settings
 
 import android.content.Context
-import app.business.BusinessPreference
-import app.business.BusinessPrefs
-import app.config.IfConfigPreference
-import app.config.IfConfigPrefs
+import app.prefs.BusinessPreference
+import app.prefs.BusinessPrefs
+import app.prefs.IfConfigPreference
+import app.prefs.IfConfigPrefs
 import app.prefs.ApiPreference
 import app.prefs.ApiPrefs
 import preferences.SharedPrefsUserPreferences
 import preferences.UserPreferences
-import app.server.ServerPreference
-import app.server.ServerPrefs
+import app.prefs.ServerPreference
+import app.prefs.ServerPrefs
 import ssl.SslProvider
 import ssl.SslProviderImpl
 import taskflow.TaskFlowPrefs

@@ -6,11 +6,11 @@ import app.settings.PreferenceStore
 class SharedWhitelistStorage(context: Context) : PreferenceStore(context), WhitelistStorage {
     override fun setWhitelistPackages(packageNames: Set<String>) {
         // Each call replaces the whole stored set under one key. Nothing is merged.
-        putStringSet(KEY_WHITELIST, packageNames)
+        putStringSet2(KEY_WHITELIST, packageNames)
     }
 
     override fun getWhitelistPackages(): Set<String> {
-        return getStringSet(KEY_WHITELIST)
+        return getStringSet2(KEY_WHITELIST)
     }
 
     companion object {

@@ -2,8 +2,8 @@ package di.factories
 
 import android.content.Context
 import app.api.ApiClient
-import app.api.ApiFactory
-import app.cache.HttpCache
+import api.ApiFactory
+import okhttp3.Cache as HttpCache
 import app.interceptor.AppInfoInterceptor
 import app.interceptor.ApiKeyInterceptor
 import app.interceptor.AuthorizationInterceptor
@@ -54,7 +54,7 @@ class NetworkModule {
 
     fun provideRcaHeadersInterceptor(context: Context): TimestampSignInterceptor {
         // The key named "id_pub" is loaded once per call here and then held by the interceptor.
-        val key = loadPublicKey(context, "id_pub")
+        val key = context.loadPublicKey("id_pub")
         return TimestampSignInterceptor(key)
     }
 

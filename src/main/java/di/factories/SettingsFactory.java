@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.interceptor.AppInfoInterceptor;
 
-import ifconfig.IfConfigPreference;
+import app.prefs.IfConfigPreference;
 
-import servers.ServerPreference;
+import app.prefs.ServerPreference;
 
 import n8.b_2;
 

@@ -28,7 +28,7 @@ class TokenRefreshAdapterFactory(
     /**
      * Every adapter this factory returns wraps one that platform produces.
      */
-    private val platform = RxJava3CallAdapterFactory.d()
+    private val platform = RxJava3CallAdapterFactory.create()
 
     @Suppress("UNCHECKED_CAST")
     override fun get(
@@ -62,8 +62,6 @@ class TokenRefreshAdapterFactory(
          */
         override fun adapt(call: Call<R>): Any {
             var originalCall = delegate.adapt(call)
-
-            call.d()
 
             //            Completable or Single can meet with error 401 and trigger token refreshing
             if (originalCall is Completable) {
@@ -101,8 +99,8 @@ class TokenRefreshAdapterFactory(
          * Each error is swapped for the refresh stream, so one successful refresh gives one retry.
          */
         fun refreshOnFlowableError(errors: Flowable<Throwable>) = errors
-            .i { error: Throwable ->
-                return@i refreshAndRetry(error = error)
+            .flatMap { error: Throwable ->
+                return@flatMap refreshAndRetry(error = error)
             }
 
         /**
@@ -113,31 +111,31 @@ class TokenRefreshAdapterFactory(
             .toFlowable(BackpressureStrategy.LATEST)
 
         fun refreshOnSingleError(errors: Flowable<Throwable>) = errors
-            .i { error: Throwable ->
-                return@i refreshAndRetrySingle(error = error)
+            .flatMap { error: Throwable ->
+                return@flatMap refreshAndRetrySingle(error = error)
             }
 
         private fun refreshAndRetrySingle(error: Throwable) = refreshOnUnauthorized(e= error)
             .toFlowable(BackpressureStrategy.LATEST)
 
         fun refreshOnMaybeError(errors: Observable<Throwable>): ObservableSource<*> = errors
-            .v { error: Throwable ->
-                return@v refreshMaybe(error = error)
+            .flatMap { error: Throwable ->
+                return@flatMap refreshMaybe(error = error)
             }
 
         private fun refreshMaybe(error: Throwable) = refreshOnUnauthorized(e = error)
 
         fun refreshOnCompletableError(errors: Flowable<Throwable>) = errors
-            .i { error: Throwable ->
-                return@i refreshAndRetryCompletable(error = error)
+            .flatMap { error: Throwable ->
+                return@flatMap refreshAndRetryCompletable(error = error)
             }
 
         private fun refreshAndRetryCompletable(error: Throwable) = refreshOnUnauthorized(e = error)
             .toFlowable(BackpressureStrategy.LATEST)
 
         fun refreshOnObservableError(errors: Flowable<Throwable>) = errors
-            .i { error: Throwable ->
-                return@i refreshAndRetryObservable(error = error)
+            .flatMap { error: Throwable ->
+                return@flatMap refreshAndRetryObservable(error = error)
             }
 
         private fun refreshAndRetryObservable(error: Throwable) = refreshOnUnauthorized(e = error)
@@ -165,7 +163,7 @@ class TokenRefreshAdapterFactory(
          * retried call subscribes.
          */
         private fun storeAccessToken(accessToken: AccessToken) {
-            apiPreference.setAccessToken(accessToken = accessToken.accessToken)
+            apiPreference.setAccessToken(token = accessToken.accessToken)
         }
     }
 }

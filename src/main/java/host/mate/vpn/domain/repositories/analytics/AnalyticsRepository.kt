@@ -13,7 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import app.logging.LogHub
 import app.vpn.events.VpnEventListener
-import preferences.ServerPreference
+import app.prefs.ServerPreference
 
 import host.mate.vpn.data.entities.IfConfig
 import host.mate.vpn.data.entities.analytics.ActiveBrowsing

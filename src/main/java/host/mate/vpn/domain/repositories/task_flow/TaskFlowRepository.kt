@@ -3,13 +3,13 @@ package host.mate.vpn.domain.repositories.task_flow
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import contracts.TaskFlowRepositoryContract
+import app.taskflow.TaskFlowRepositoryContract
 import taskflow.TaskFlowStore
-import subjects.BehaviorSubject
-import entities.TaskFlow
-import reactive.Completable
-import reactive.Observable
-import reactive.Single2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import attribution2.AppPrompt as TaskFlow
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 
 /**
@@ -50,8 +50,8 @@ class TaskFlowRepository constructor(
         pendingTaskFlows.clear()
     }
 
-    override fun getTaskFlow(): Single2<TaskFlow> {
-        return Single2.just(taskFlowPreference.getTaskFlow())
+    override fun getTaskFlow(): Single<TaskFlow> {
+        return Single.just(taskFlowPreference.taskFlow)
     }
 
     /**
@@ -60,7 +60,7 @@ class TaskFlowRepository constructor(
      */
     override fun updateTaskFlow(taskFlow: TaskFlow): Completable {
         return Completable.fromAction {
-            taskFlowPreference.setTaskFlow(taskFlow)
+            taskFlowPreference.taskFlow = taskFlow
             taskFlowSubject.onNext(taskFlow)
         }
     }
