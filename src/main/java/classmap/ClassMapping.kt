@@ -9,7 +9,10 @@ import kotlin.reflect.KClass
  * unchanged.
  */
 val <T: Any> KClass<T>.javaObjectType: Class<T>
-    get() = (this as ClassBasedDeclarationContainer).jClass.let {
+    get() = boxedType((this as ClassBasedDeclarationContainer).jClass) as Class<T>
+
+// Outside the KClass receiver, so `java.lang` names the package and not the `KClass.java` extension
+private fun boxedType(it: Class<*>): Class<*> =
         when (it.name) {
             "boolean" -> java.lang.Boolean::class.java
             "char"    -> java.lang.Character::class.java
@@ -21,8 +24,7 @@ val <T: Any> KClass<T>.javaObjectType: Class<T>
             "double"  -> java.lang.Double::class.java
             "void"    -> java.lang.Void::class.java
             else      -> it
-        } as Class<T>
-    }
+        }
 
 val <T: Any> Class<T>.kotlinClass: KClass<T>
-    get() = Reflection.getOrCreateKotlinClass(this)
+    get() = Reflection.getOrCreateKotlinClass(this) as KClass<T>

@@ -1,3 +1,6 @@
+// updateThreadContext / restoreThreadContext and the creation probe are internal to their libraries
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutine
 
 import kotlin.coroutines.Continuation

@@ -9,6 +9,9 @@ import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
+// ContinuationImpl's own intercepted() is not visible from here, so a plain call would resolve to the
+// extension below and recurse; this is the standard library's entry to that member.
+import kotlin.coroutines.intrinsics.intercepted as continuationImplIntercepted
 
 /**
  * Starts the block without interception. The caller decides when to dispatch.
@@ -73,4 +76,4 @@ public fun <R, T> (suspend R.() -> T).createCoroutineUnintercepted(receiver: R, 
  * Only ContinuationImpl can be intercepted. Anything else is returned unchanged.
  */
 public fun <T> Continuation<T>.intercepted(): Continuation<T> =
-    (this as? ContinuationImpl)?.intercepted() as Continuation<T>? ?: this
+    (this as? ContinuationImpl)?.continuationImplIntercepted() as Continuation<T>? ?: this

@@ -1,0 +1,6 @@
+package app.sequences
+
+/**
+ * Base of the sequence helper objects.
+ */
+abstract class SequenceBase
