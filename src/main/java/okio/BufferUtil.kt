@@ -1,8 +1,6 @@
-package okio
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-import ee.f_2
-import ee.u_2
-import ee.y_2
+package okio
 
 private val HEX_DIGITS =
     byteArrayOf(
@@ -15,29 +13,29 @@ private val HEX_DIGITS =
         'c'.code.toByte(), 'd'.code.toByte(),
         'e'.code.toByte(), 'f'.code.toByte()
     )
-fun f_2.readUtf8Line(newline: Long): String {
+fun Buffer.readUtf8Line(newline: Long): String {
     // newline > 0 keeps newline - 1 from going negative. With newline 3 and a '\r' at index 2, the
     // line ends before index 2 and two bytes are skipped.
-    return if (newline > 0 && L(newline - 1) == '\r'.code.toByte()) {
+    return if (newline > 0 && this[newline - 1] == '\r'.code.toByte()) {
         // Read everything until '\r\n', then skip the '\r\n'.
-        z0(newline - 1).also {
+        readUtf8(newline - 1).also {
             skip(2L)
         }
     } else {
         // Read everything until '\n', then skip the '\n'.
-        z0(newline).also {
+        readUtf8(newline).also {
             skip(1L)
         }
     }
 }
-fun f_2.selectPrefix(options: u_2, selectTruncated: Boolean = false): Int {
+fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean = false): Int {
     // An empty buffer gives -2 when truncation is reported, else -1.
-    val head = b ?: return if (selectTruncated) -2 else -1
-    var s: y_2? = head
-    var data = head.a
-    var pos = head.b
-    var limit = head.c
-    val trie = options.h()
+    val head = head ?: return if (selectTruncated) -2 else -1
+    var s: Segment? = head
+    var data = head.data
+    var pos = head.pos
+    var limit = head.limit
+    val trie = options.trie
 
     var prefixIndex = -1
     var figureTrie = 0
@@ -67,13 +65,13 @@ fun f_2.selectPrefix(options: u_2, selectTruncated: Boolean = false): Int {
                 }
                 val scanComplete = figureTrie == trieLimit
 
-                // When pos reaches limit, reading continues from s.f; coming back to head means
+                // When pos reaches limit, reading continues from s.next; coming back to head means
                 // the input is exhausted.
                 if (pos == limit) {
-                    s = s!!.f!!
-                    pos = s!!.b
-                    data = s!!.a
-                    limit = s!!.c
+                    s = s!!.next!!
+                    pos = s!!.pos
+                    data = s!!.data
+                    limit = s!!.limit
                     if (s === head) {
                         // Running out partway through a scan is a truncated match, handled after
                         // the loop.
@@ -109,10 +107,10 @@ fun f_2.selectPrefix(options: u_2, selectTruncated: Boolean = false): Int {
                 return prefixIndex
             }
             if (pos == limit) {
-                s = s!!.f!!
-                pos = s!!.b
-                data = s.a
-                limit = s.c
+                s = s!!.next!!
+                pos = s!!.pos
+                data = s.data
+                limit = s.limit
                 if (s === head) {
                     s = null
                 }

@@ -1,6 +1,6 @@
-package okio
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
 
-import ee.a0_2
+package okio
 
 fun IntArray.binarySearchInts(value: Int, fromIndex: Int, toIndex: Int): Int {
     var low: Int = fromIndex
@@ -20,8 +20,8 @@ fun IntArray.binarySearchInts(value: Int, fromIndex: Int, toIndex: Int): Int {
     // A miss returns the inverted insertion point: 5 in [2, 4, 8] gives inv(2) = -3.
     return low.inv()
 }
-fun a0_2.segmentIndexOf(offset: Int): Int {
-    val index = x().binarySearchInts(offset + 1, 0, y().size)
+fun SegmentedByteString.segmentIndexOf(offset: Int): Int {
+    val index = directory.binarySearchInts(offset + 1, 0, segments.size)
     // A miss is turned back into its insertion point.
     return if (index < 0) index.inv() else index
 }

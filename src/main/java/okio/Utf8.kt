@@ -1,8 +1,5 @@
 package okio
 
-import ee.f_2
-import ee.i_2
-
 private val HEX_CHARS =
     charArrayOf(
         '0',
@@ -238,6 +235,6 @@ fun hexDigitValue(c: Char): Int {
         else        -> throw IllegalArgumentException("Unexpected hex digit: $c")
     }
 }
-fun i_2.writeBytes(buffer: f_2, offset: Int, byteCount: Int) {
-    buffer.l0(e(), offset, byteCount)
+fun ByteString.writeBytes(buffer: Buffer, offset: Int, byteCount: Int) {
+    buffer.write(toByteArray(), offset, byteCount)
 }

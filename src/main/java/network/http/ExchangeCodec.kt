@@ -1,10 +1,10 @@
 package network.http
 
-import ee.b0_2
-import ee.d0_2
-import rd.c0_2
-import rd.e0_2
-import wd.f_2
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.internal.connection.RealConnection
+import okio.Sink
+import okio.Source
 import java.io.IOException
 
 /**
@@ -15,14 +15,14 @@ import java.io.IOException
 interface ExchangeCodec {
     /** Returns a stream that writes the body of an outbound request.  */
     @Throws(IOException::class)
-    fun createRequestBody(request: c0_2, contentLength: Long): b0_2
+    fun createRequestBody(request: Request, contentLength: Long): Sink
 
     /**
      * Writes the headers of request. The body, if any, goes through the stream from
      * createRequestBody.
      */
     @Throws(IOException::class)
-    fun writeRequestHeaders(request: c0_2)
+    fun writeRequestHeaders(request: Request)
 
     /**
      * Pushes buffered request bytes out without ending the request, so more body bytes may still
@@ -44,15 +44,15 @@ interface ExchangeCodec {
      * received. Otherwise this returns a builder holding the response status and its headers.
      */
     @Throws(IOException::class)
-    fun readResponseHeaders(expectContinue: Boolean): e0_2.a_2?
+    fun readResponseHeaders(expectContinue: Boolean): Response.Builder?
 
     /** Returns the byte count of a response's body.  */
     @Throws(IOException::class)
-    fun reportedContentLength(response: e0_2): Long
+    fun reportedContentLength(response: Response): Long
 
     /** Returns a stream that reads the body of a response.  */
     @Throws(IOException::class)
-    fun openResponseBody(response: e0_2): d0_2
+    fun openResponseBody(response: Response): Source
 
     /**
      * Cancels this, if necessary, so that input and output are closed in both directions and no more
@@ -63,5 +63,5 @@ interface ExchangeCodec {
     /**
      * Returns connection owning this codec if applicable.
      */
-    fun connection(): f_2?
+    fun connection(): RealConnection?
 }

@@ -1,42 +1,44 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package network.http
 
-import ee.r_2
-import rd.e0_2
-import rd.x_2
-import sd.b_2
-import network.http.f_2
-import network.http.g_2
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.internal.EMPTY_RESPONSE
+import okhttp3.internal.http.HttpMethod
+import okhttp3.internal.http.RealInterceptorChain
+import okio.buffer
 import java.io.IOException
 import java.net.ProtocolException
 
 /** Writes the request through the exchange and reads the server's response.  */
-class ExchangeInterceptor(private val forWebSocket: Boolean) : x_2 {
+class ExchangeInterceptor(private val forWebSocket: Boolean) : Interceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: x_2.a_2): e0_2 {
-        // Assumes the chain is a g_2; any other chain type throws ClassCastException.
-        val realChain = chain as g_2
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // Assumes the chain is a RealInterceptorChain; any other chain type throws ClassCastException.
+        val realChain = chain as RealInterceptorChain
         // Throws NullPointerException if the chain carries no exchange.
-        val exchange = realChain.g()!!
-        val request = realChain.i()
+        val exchange = realChain.exchange!!
+        val request = realChain.request
 
         var responseHeadersStarted = false
-        var responseBuilder: e0_2.a_2? = null
-        val requestBody = request.a()
-        // Recorded once, before anything is written, and reused for both response builds,
-        // including the one after a 100 status.
+        var responseBuilder: Response.Builder? = null
+        val requestBody = request.body
+        // Recorded once, before anything is written, and reused for every response build,
+        // including those after interim statuses.
         val sentRequestMillis = System.currentTimeMillis()
 
-        exchange.t(request)
-        if (f_2.b(request.h()) && requestBody != null) {
+        exchange.writeRequestHeaders(request)
+        if (HttpMethod.permitsRequestBody(request.method) && requestBody != null) {
             // If there's a "Expect: 100-continue" header on the request, wait for a "HTTP/1.1 100
             // Continue" response before transmitting the request body. If we don't get that, return
             // what we did get (such as a 4xx response) without ever transmitting the request body.
-            if ("100-continue".equals(request.d("Expect"), ignoreCase = true)) {
-                exchange.f()
-                responseBuilder = exchange.p(true)
-                exchange.r()
-                // Marks that r has already run, so the later read path does not call it again.
+            if ("100-continue".equals(request.header("Expect"), ignoreCase = true)) {
+                exchange.flushRequest()
+                responseBuilder = exchange.readResponseHeaders(true)
+                exchange.responseHeadersStart()
+                // Marks that responseHeadersStart has already run, so the later read path does not call it again.
                 responseHeadersStarted = true
             }
 
@@ -44,85 +46,86 @@ class ExchangeInterceptor(private val forWebSocket: Boolean) : x_2 {
                 when {
                     requestBody.isDuplex() -> {
                         // Prepare a duplex body so that the application can send a request body later.
-                        exchange.f()
-                        requestBody.writeTo(r_2.c(exchange.c(request, true)))
+                        exchange.flushRequest()
+                        requestBody.writeTo(exchange.createRequestBody(request, true).buffer())
                     }
                     else -> {
                         // Write the request body if the "Expect: 100-continue" expectation was met.
-                        val bufferedRequestBody = r_2.c(exchange.c(request, false))
+                        val bufferedRequestBody = exchange.createRequestBody(request, false).buffer()
                         requestBody.writeTo(bufferedRequestBody)
                         bufferedRequestBody.close()
                     }
                 }
             } else {
-                exchange.n()
-                if (!exchange.h().v()) {
+                exchange.noRequestBody()
+                if (!exchange.connection.isMultiplexed) {
                     // If the "Expect: 100-continue" expectation wasn't met, prevent the HTTP/1 connection
                     // from being reused. Otherwise we're still obligated to transmit the request body to
                     // leave the connection in a consistent state.
-                    exchange.m()
+                    exchange.noNewExchangesOnConnection()
                 }
             }
         } else {
-            exchange.n()
+            exchange.noRequestBody()
         }
 
-        // Duplex bodies skip e because they stay open for writing while the response is read.
+        // Duplex bodies skip finishRequest because they stay open for writing while the response is read.
         if (requestBody == null || !requestBody.isDuplex()) {
-            exchange.e()
+            exchange.finishRequest()
         }
 
         if (responseBuilder == null) {
-            // With expectContinue false, a null result from p throws here.
-            responseBuilder = exchange.p(false)!!
+            // With expectContinue false, a null result from readResponseHeaders throws here.
+            responseBuilder = exchange.readResponseHeaders(false)!!
             if (!responseHeadersStarted) {
-                exchange.r()
+                exchange.responseHeadersStart()
                 responseHeadersStarted = true
             }
         }
-        var response = responseBuilder!!.r(request)
-            .i(exchange.h().r())
-            .s(sentRequestMillis)
-            .q(System.currentTimeMillis())
-            .c()
-        var code = response.o()
-        // Only one extra read is made; a second 100 status is returned as the response.
-        if (code == 100) {
+        var response = responseBuilder!!.request(request)
+            .handshake(exchange.connection.handshake())
+            .sentRequestAtMillis(sentRequestMillis)
+            .receivedResponseAtMillis(System.currentTimeMillis())
+            .build()
+        var code = response.code
+        // Interim statuses (100, 102..199) are skipped until the final one: returning one would leave the
+        // HTTP/1 codec unable to open a body (IllegalStateException).
+        while (code == 100 || code in 102..199) {
             // Server sent a 100-continue even though we did not request one. Try again to read the actual
             // response status.
-            responseBuilder = exchange.p(false)!!
+            responseBuilder = exchange.readResponseHeaders(false)!!
             if (!responseHeadersStarted) {
-                exchange.r()
+                exchange.responseHeadersStart()
             }
-            response = responseBuilder.r(request)
-                .i(exchange.h().r())
-                .s(sentRequestMillis)
-                .q(System.currentTimeMillis())
-                .c()
-            code = response.o()
+            response = responseBuilder.request(request)
+                .handshake(exchange.connection.handshake())
+                .sentRequestAtMillis(sentRequestMillis)
+                .receivedResponseAtMillis(System.currentTimeMillis())
+                .build()
+            code = response.code
         }
-        exchange.q(response)
+        exchange.responseHeadersEnd(response)
         response = if (forWebSocket && code == 101) {
             // Connection is upgrading, but we need to ensure interceptors see a non-null response body.
-            response.Y()
-                .b(b_2.c)
-                .c()
+            response.newBuilder()
+                .body(EMPTY_RESPONSE)
+                .build()
         } else {
-            response.Y()
-                .b(exchange.o(response))
-                .c()
+            response.newBuilder()
+                .body(exchange.openResponseBody(response))
+                .build()
         }
-        // Either the request or the response carrying "Connection: close" leads to m.
-        if ("close".equals(response.r0().d("Connection"), ignoreCase = true) ||
-            "close".equals(e0_2.G(response, "Connection", null, 2, null), ignoreCase = true)
+        // Either the request or the response carrying "Connection: close" leads to noNewExchangesOnConnection.
+        if ("close".equals(response.request.header("Connection"), ignoreCase = true) ||
+            "close".equals(response.header("Connection"), ignoreCase = true)
         ) {
-            exchange.m()
+            exchange.noNewExchangesOnConnection()
         }
         // A 204 or 205 must not carry a body. A missing body or an unknown length (-1) passes;
         // only a positive length throws.
-        if ((code == 204 || code == 205) && (response.a()?.contentLength() ?: -1L) > 0L) {
+        if ((code == 204 || code == 205) && (response.body?.contentLength() ?: -1L) > 0L) {
             throw ProtocolException(
-                "HTTP $code had non-zero Content-Length: ${response.a()?.contentLength()}"
+                "HTTP $code had non-zero Content-Length: ${response.body?.contentLength()}"
             )
         }
         return response
