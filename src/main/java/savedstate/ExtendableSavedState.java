@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.collection.g_2;
+import androidx.collection.SimpleArrayMap;
 
-import state.BaseSavedState;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries a keyed set of Bundles next to the superclass state. The parcel layout
  * is super state, entry count, key array, then Bundle array.
  */
-public class ExtendableSavedState extends BaseSavedState {
-    public final g_2<String, Bundle> states;
+public class ExtendableSavedState extends AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> states;
 
     @Override
     public String toString() {
@@ -34,8 +34,8 @@ public class ExtendableSavedState extends BaseSavedState {
         String[] keys = new String[n];
         Bundle[] states = new Bundle[n];
         for (int i = 0; i < n; i++) {
-            keys[i] = this.states.i(i);
-            states[i] = this.states.n(i);
+            keys[i] = this.states.keyAt(i);
+            states[i] = this.states.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(states, 0);
@@ -43,7 +43,7 @@ public class ExtendableSavedState extends BaseSavedState {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new g_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     private ExtendableSavedState(Parcel in, ClassLoader loader) {
@@ -55,7 +55,7 @@ public class ExtendableSavedState extends BaseSavedState {
         in.readStringArray(keys);
         Bundle[] states = new Bundle[N];
         in.readTypedArray(states, Bundle.CREATOR);
-        this.states = new g_2<>(N);
+        this.states = new SimpleArrayMap<>(N);
         // If a key repeats, the Bundle from the later index is the one kept.
         for (int i = 0; i < N; i++) {
             this.states.put(keys[i], states[i]);

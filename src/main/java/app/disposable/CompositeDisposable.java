@@ -33,7 +33,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
    * @return {@code true} if it was held and has been taken out, {@code false} otherwise
    */
   @Override
-  public boolean add(Disposable disposable) {
+  public boolean remove(Disposable disposable) {
     NullChecks.requireNonNull(disposable, "Disposable item is null");
 
     // Fast path without the lock. It is checked again inside because dispose may run in between.
@@ -65,7 +65,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
    * @return {@code true} if it was put in, {@code false} if this container has been disposed
    */
   @Override
-  public boolean remove(Disposable d) {
+  public boolean add(Disposable d) {
     NullChecks.requireNonNull(d, "d is null");
     if (!disposed) {
       synchronized (this) {
@@ -107,8 +107,8 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
   /** Takes the given Disposable out of this container and disposes it if it was held. */
   @Override
   public boolean removeAndDispose(Disposable d) {
-    // Here add takes d out of the set, so d is disposed only if this container held it.
-    if (add(d)) {
+    // remove takes d out of the set, so d is disposed only if this container held it.
+    if (remove(d)) {
       d.dispose();
       return true;
     }

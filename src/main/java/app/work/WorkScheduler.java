@@ -1,12 +1,12 @@
 package app.work;
 
-import androidx.work.h_2;
+import androidx.work.OneTimeWorkRequest;
 
 public interface WorkScheduler {
   /**
    * Work is keyed by a String workId, the same kind of id cancelWork takes.
    */
-  void enqueueWork(String workId, h_2 workerBuilder);
+  void enqueueWork(String workId, OneTimeWorkRequest workerBuilder);
 
 
   void cancelWork(String workId);
