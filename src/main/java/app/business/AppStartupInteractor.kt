@@ -19,9 +19,9 @@ import host.mate.vpn.data.entities.firebase.toAdProvider
 import host.mate.vpn.data.entities.server.Server
 import host.mate.vpn.data.entities.user.DeviceInfo
 import java.util.concurrent.TimeUnit
-import tb.b_2
-import tb.f_2
-import tb.p_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Single
 import user.UserRepository
 
 /**
@@ -44,65 +44,65 @@ class AppStartupInteractor(
      * Wraps value so it arrives after delay, which is read as milliseconds: passing 3 means 3 ms,
      * not 3 seconds.
      */
-    fun <T> delayedJust(
+    fun <T : Any> delayedJust(
         value: T,
         delay: Long,
-    ): p_2<T> =
-        p_2
-            .s(value)
-            .f(delay, TimeUnit.MILLISECONDS)
-            .w(schedulerProvider.mainThread2())
+    ): Single<T> =
+        Single
+            .just(value)
+            .delay(delay, TimeUnit.MILLISECONDS)
+            .observeOn(schedulerProvider.mainThread())
     /**
      * Combines the API URL fetch with the business flow config, whose server list type is stored
      * in serversRepository as a side effect.
      */
-    fun syncRemoteConfig(): b_2 =
+    fun syncRemoteConfig(): Completable =
         remoteConfigRepository
             .fetchApiUrl()
-            .c(
+            .andThen(
                 remoteConfigRepository
-                    .getBusinessFlowConfig()
-                    .t(::applyServerListType)
-                    .r(),
-            ).w(schedulerProvider.io2())
-            .q(schedulerProvider.mainThread2())
+                    .businessFlowConfig
+                    .map(::applyServerListType)
+                    .ignoreElement(),
+            ).subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
 
     /**
-     * The loaded IP info goes only to analytics. The returned b_2 carries no IfConfig value for
+     * The loaded IP info goes only to analytics. The returned Completable carries no IfConfig value for
      * the caller.
      */
-    fun syncIfConfig(): b_2 =
+    fun syncIfConfig(): Completable =
         ifConfigRepository
             .fetchIfConfig()
-            .h(::logIfConfig)
-            .r()
-            .w(schedulerProvider.io2())
-            .q(schedulerProvider.mainThread2())
+            .doAfterSuccess(::logIfConfig)
+            .ignoreElement()
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
 
     /**
      * Ad settings need both the provider and the monetization configs. buildInitialAdSettings
      * receives one of each.
      */
-    fun loadAdSettings(): p_2<InitialAdSettings> =
-        p_2
-            .J(
-                remoteConfigRepository.getAdProviderConfig(),
-                remoteConfigRepository.getAdMonetizationConfig(),
+    fun loadAdSettings(): Single<InitialAdSettings> =
+        Single
+            .zip(
+                remoteConfigRepository.adProviderConfig,
+                remoteConfigRepository.adMonetizationConfig,
                 ::buildInitialAdSettings,
-            ).E(schedulerProvider.io2())
-            .w(schedulerProvider.mainThread2())
-    fun loadServers(): p_2<List<Server>> =
+            ).subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
+    fun loadServers(): Single<List<Server>> =
         serversRepository
             .getAllServers()
-            .E(schedulerProvider.io2())
-            .w(schedulerProvider.mainThread2())
-    fun registerDevice(): b_2 =
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
+    fun registerDevice(): Completable =
         deviceInfoRepository
             .getDeviceInfo()
-            .p { deviceInfo ->
+            .flatMapCompletable { deviceInfo ->
                 resolveDeviceSetup(deviceInfo)
-            }.w(schedulerProvider.io2())
-            .q(schedulerProvider.mainThread2())
+            }.subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
 
     private companion object {
         private const val REFERRAL_SHARE_UTM_SOURCE = "referral_share"
@@ -121,9 +121,9 @@ class AppStartupInteractor(
         InitialAdSettings(
             adProviders =
                 InitialAdSettings.AdProviders(
-                    rewarded = adProviderRemoteConfig.rewarded.toAdProvider(),
-                    interstitial = adProviderRemoteConfig.interstitial.toAdProvider(),
-                    appOpen = adProviderRemoteConfig.appOpen.toAdProvider(),
+                    rewardedAdProvider = adProviderRemoteConfig.rewarded.toAdProvider(),
+                    interstitialAdProvider = adProviderRemoteConfig.interstitial.toAdProvider(),
+                    appOpenAdProvider = adProviderRemoteConfig.appOpen.toAdProvider(),
                 ),
             preloadAdsOnBoot =
                 InitialAdSettings.PreloadAdsOnBoot(
@@ -132,12 +132,12 @@ class AppStartupInteractor(
                 ),
         )
 
-    private fun fetchInstallReferrer(): p_2<UtmParams> =
+    private fun fetchInstallReferrer(): Single<UtmParams> =
         referralRepository
-            .getInstallReferrer()
-            .t(::toInstallReferrer)
-            .E(schedulerProvider.io2())
-            .w(schedulerProvider.io2())
+            .getInstallReferrer2()
+            .map(::toInstallReferrer)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.io())
 
     /**
      * The raw referrer string is passed to UtmParams unchanged.
@@ -148,14 +148,14 @@ class AppStartupInteractor(
      * Users with stored credentials are never registered again; their device info is saved
      * instead. Only users without credentials read the install referrer and register.
      */
-    private fun resolveDeviceSetup(deviceInfo: DeviceInfo): b_2 =
+    private fun resolveDeviceSetup(deviceInfo: DeviceInfo): Completable =
         if (userRepository.hasCredentials()) {
             userRepository
-                .getUserId
-                .h(::onUserIdLoaded)
-                .p { updateDeviceInfo(deviceInfo, it) }
+                .getUserId()
+                .doAfterSuccess(::onUserIdLoaded)
+                .flatMapCompletable { updateDeviceInfo(deviceInfo, it) }
         } else {
-            fetchInstallReferrer().p { referrerInfo ->
+            fetchInstallReferrer().flatMapCompletable { referrerInfo ->
                 registerWithReferrer(deviceInfo, referrerInfo)
             }
         }
@@ -163,7 +163,7 @@ class AppStartupInteractor(
     private fun registerWithReferrer(
         deviceInfo: DeviceInfo,
         referrerInfo: UtmParams,
-    ): b_2 {
+    ): Completable {
         val referralCode =
             referrerInfo.referralCodeFromShare()
         // This must be set before register(deviceInfo), so that the referral code is part of the
@@ -171,8 +171,8 @@ class AppStartupInteractor(
         deviceInfo.referralCode = referralCode
         return userRepository
             .register(deviceInfo)
-            .h { userId -> onUserRegistered(referrerInfo, referralCode, userId) }
-            .r()
+            .doAfterSuccess { userId -> onUserRegistered(referrerInfo, referralCode, userId) }
+            .ignoreElement()
     }
 
     /**
@@ -180,8 +180,8 @@ class AppStartupInteractor(
      * source gives null, even when utm_content is set.
      */
     private fun UtmParams.referralCodeFromShare(): String? =
-        if (utm_source == REFERRAL_SHARE_UTM_SOURCE) {
-            utm_content
+        if (source == REFERRAL_SHARE_UTM_SOURCE) {
+            content
         } else {
             null
         }
@@ -193,7 +193,7 @@ class AppStartupInteractor(
     ) {
         analyticsRepository.onMessage(userId)
         // Without a utm_source, no query event is sent.
-        referrerInfo.utm_source?.let { analyticsRepository.onQueryChanged(it) }
+        referrerInfo.source?.let { analyticsRepository.onQueryChanged(it) }
         // A null or empty referral code sends no purchase event, so a share link with an empty
         // utm_content is skipped.
         if (!referralCode.isNullOrEmpty()) {
@@ -208,5 +208,5 @@ class AppStartupInteractor(
     private fun updateDeviceInfo(
         deviceInfo: DeviceInfo,
         userId: String,
-    ): f_2 = userRepository.saveDevice(deviceInfo)
+    ): CompletableSource = userRepository.saveDevice(deviceInfo)
 }

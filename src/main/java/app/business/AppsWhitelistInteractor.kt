@@ -10,8 +10,8 @@ import host.mate.vpn.data.entities.appslist.App
 import host.mate.vpn.data.entities.appslist.AppItem
 import host.mate.vpn.data.entities.appslist.InstalledAppItem
 import host.mate.vpn.data.entities.appslist.LabelItem
-import tb.b_2
-import tb.p_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 class AppsWhitelistInteractor(
     private val installedAppsRepository: AppsListProvider,
@@ -21,25 +21,25 @@ class AppsWhitelistInteractor(
     private val schedulerProvider: SchedulerProvider
 ) {
 
-    fun updateWhitelist(whitelistQuery: Map<String, Boolean>): b_2 {
+    fun updateWhitelist(whitelistQuery: Map<String, Boolean>): Completable {
         return whitelistRepository.updateWhitelist(whitelistQuery)
-            .k { analyticsRepository.onRetry() }
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.ui())
+            .doOnComplete { analyticsRepository.onRetry() }
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     /**
      * Combines the installed apps with the whitelisted package names into a single list for
      * display.
      */
-    fun getInstalledAppItems(): p_2<List<InstalledAppItem>> {
-        return p_2.J(
+    fun getInstalledAppItems(): Single<List<InstalledAppItem>> {
+        return Single.zip(
             installedAppsRepository.getAppsList(),
             whitelistRepository.getWhitelistedPackages()
         ) { appsList: List<App>, whitelistPackages: List<String> ->
             appsList to whitelistPackages
         }
-            .t {
+            .map {
 
                 val appsList = it.first
                 val whitelistPackages = it.second
@@ -65,12 +65,12 @@ class AppsWhitelistInteractor(
                     res += filteredAppsList
                 }.toList()
             }
-            .E(schedulerProvider.io())
-            .w(schedulerProvider.ui())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     fun isVpnConnected(): Boolean {
         // Every state other than DISCONNECTED counts as connected.
-        return vpnRepository.getState() != VpnState.DISCONNECTED
+        return vpnRepository.state != VpnState.DISCONNECTED
     }
 }

@@ -4,7 +4,7 @@ import app.remoteconfig.RemoteConfigSource
 import app.scheduler.SchedulerProvider
 import host.mate.vpn.data.entities.firebase.BrowserRemoteConfig
 import host.mate.vpn.data.entities.firebase.Preset
-import tb.p_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Provides the browser presets taken from the browser remote config.
@@ -18,11 +18,11 @@ class BrowserPresetsProvider(
      * Emits the preset list of each browser config the remote config source delivers, one list per
      * config.
      */
-    fun observePresets(): p_2<List<Preset>> {
-        return remoteConfigRepository.getBrowserConfig()
-            .t { browserConfig -> extractPresets(browserConfig) }
-            .E(schedulerProvider.io2())
-            .w(schedulerProvider.ui())
+    fun observePresets(): Single<List<Preset>> {
+        return remoteConfigRepository.browserConfig
+            .map { browserConfig -> extractPresets(browserConfig) }
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     /**

@@ -40,6 +40,12 @@ import java.util.concurrent.TimeUnit
 import app.prefs.BusinessPreference
 import subscription.SubscriptionRepository
 import vpn.VpnManager
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import timber.log.Timber
 
 /**
  * Decides which purchase, privacy, rate and ad prompts to show, and keeps the paid-up VPN time.
@@ -70,10 +76,10 @@ class BusinessFlowManager(
      * In memory only: a new instance starts again at 0.
      */
     private var rewardedVpnCount = 0
-    private var connectionTimerDisposable: xb.b_2? = null
-    private var vpnStateDisposable: xb.b_2? = null
-    private var subscriptionDisposable: xb.b_2? = null
-    private var browserAdTimerDisposable: xb.b_2? = null
+    private var connectionTimerDisposable: Disposable? = null
+    private var vpnStateDisposable: Disposable? = null
+    private var subscriptionDisposable: Disposable? = null
+    private var browserAdTimerDisposable: Disposable? = null
     /**
      * Read from the preference, so remaining paid-up time outlives this instance.
      */
@@ -82,9 +88,9 @@ class BusinessFlowManager(
 
     private var rewardedAdProvider: AdProvider = AdProvider.Admob
     private var interstitialAdProvider: AdProvider = AdProvider.Admob
-    private val businessEvents = sc.b_2.T<BusinessEvent>()
-    private val adEvents = sc.b_2.T<AdEvent>()
-    private val vpnEvents = sc.b_2.T<VpnEvent>()
+    private val businessEvents = PublishSubject.create<BusinessEvent>()
+    private val adEvents = PublishSubject.create<AdEvent>()
+    private val vpnEvents = PublishSubject.create<VpnEvent>()
 
     init {
 
@@ -96,7 +102,7 @@ class BusinessFlowManager(
 
     private fun shouldShowRateAppOnBoot(sessionNumber: Int) =
         (sessionNumber in businessFlowConfig.showRateAppOnBootOnSessionNumberList).apply {
-            ne.a_2.a.a("should show rate us on boot: $this")
+            Timber.d("should show rate us on boot: $this")
         }
 
     /**
@@ -105,7 +111,7 @@ class BusinessFlowManager(
      */
     private fun shouldShowRewardedBeforeConnect() =
         (!subscribed && vpnTimeExpiry < System.currentTimeMillis()).apply {
-            ne.a_2.a.a("should show rewarded before connect: $this")
+            Timber.d("should show rewarded before connect: $this")
         }
 
     /**
@@ -124,15 +130,17 @@ class BusinessFlowManager(
     }
 
     private fun subscribeVpnState() {
-        vpnStateDisposable?.c()
-        vpnStateDisposable = vpnRepository.getStateFlow().J { vpnState ->
-            ne.a_2.a.a("vpn state changed to $vpnState")
+        vpnStateDisposable?.dispose()
+        vpnStateDisposable = vpnRepository.stateFlow().subscribe { vpnState ->
+            Timber.d("vpn state changed to $vpnState")
             when (vpnState) {
                 VpnState.CONNECTED -> {
 
                     // Subscribers have no time limit, so no countdown runs for them.
                     if(!subscribed) startConnectionTimer()
-                    analyticsRepository.logVpnConnected(businessPreference.getVpnConnectionNumber() + 1)
+                    val vpnConnectionNum = businessPreference.getVpnConnectionNumber() + 1
+                    businessPreference.setVpnConnectionNumber(vpnConnectionNum)
+                    analyticsRepository.onTabSelected(vpnConnectionNum)
                 }
 
                 VpnState.DISCONNECTED -> {
@@ -142,13 +150,13 @@ class BusinessFlowManager(
                     // At most one prompt after disconnect, in priority order: purchase,
                     // interstitial, app open.
                     if (shouldShowPurchaseOnDisconnect()) {
-                        businessEvents.f(ShowPurchase)
+                        businessEvents.onNext(ShowPurchase)
                     }
                     else if (shouldShowInterstitialAfterDisconnect()) {
-                        adEvents.f(ShowInterstitialAd(interstitialAdProvider))
+                        adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
                     }
                     else if (shouldShowAppOpenAfterDisconnect()) {
-                        adEvents.f(ShowAppOpenAd)
+                        adEvents.onNext(ShowAppOpenAd)
                     }
                 }
 
@@ -163,48 +171,48 @@ class BusinessFlowManager(
 
     private fun shouldShowAppOpenAfterDisconnect() =
         (!subscribed && adMonetizationRemoteConfig.showAppOpenAfterDisconnect).apply {
-            ne.a_2.a.a("should show app open after disconnect: $this")
+            Timber.d("should show app open after disconnect: $this")
         }
 
     private fun shouldShowAppOpenOnBoot() =
         (!subscribed && adMonetizationRemoteConfig.showAppOpenAfterBoot).apply {
-            ne.a_2.a.a("should show app open on boot: $this")
+            Timber.d("should show app open on boot: $this")
         }
 
     private fun shouldShowInterstitialAfterDisconnect() =
         (!subscribed && adMonetizationRemoteConfig.showInterstitialAfterDisconnect).apply {
-            ne.a_2.a.a("should show interstitial after disconnect: $this")
+            Timber.d("should show interstitial after disconnect: $this")
         }
 
     private fun shouldShowInterstitialBeforeConnect() =
         (!subscribed && adMonetizationRemoteConfig.showInterstitialBeforeConnect).apply {
-            ne.a_2.a.a("should show interstitial before connect: $this")
+            Timber.d("should show interstitial before connect: $this")
         }
 
     private fun shouldShowInterstitialOnBoot() =
         (!subscribed && adMonetizationRemoteConfig.showInterstitialAfterBoot).apply {
-            ne.a_2.a.a("should show interstitial on boot: $this")
+            Timber.d("should show interstitial on boot: $this")
         }
 
     private fun shouldShowInterstitialOnBrowserOpen() =
         (!subscribed && adMonetizationRemoteConfig.showInterstitialOnBrowserOpen).apply {
-            ne.a_2.a.a("should show interstitial on browser open: $this")
+            Timber.d("should show interstitial on browser open: $this")
         }
 
     private fun shouldShowPrivacyScreen() =
         (!businessPreference.isPrivacyAccepted()).apply {
-            ne.a_2.a.a("should show privacy screen on first launch: $this")
+            Timber.d("should show privacy screen on first launch: $this")
         }
 
     private fun shouldShowPurchaseOnBoot(): Boolean {
         return (!subscribed && businessFlowConfig.freeUsersShouldSeePurchaseScreenOnBoot).apply {
-            ne.a_2.a.a("should show purchase screen on boot: $this")
+            Timber.d("should show purchase screen on boot: $this")
         }
     }
 
     private fun shouldShowPurchaseOnDisconnect() =
         (!subscribed && businessFlowConfig.freeUsersShouldSeePurchaseScreenOnDisconnect).apply {
-            ne.a_2.a.a("should show purchase screen on vpn disconnect: $this")
+            Timber.d("should show purchase screen on vpn disconnect: $this")
         }
 
     private fun showRewardEarned(
@@ -213,7 +221,7 @@ class BusinessFlowManager(
         config: AdRewardsRemoteConfig
     ) {
 
-        businessEvents.f(
+        businessEvents.onNext(
             ShowVpnConnectionRewardEarned(
                 remainingMillis,
                 config.rewardVpnConnectionMinutes,
@@ -226,7 +234,7 @@ class BusinessFlowManager(
 
     private fun showTimeEarned(remainingMillis: Long) {
 
-        businessEvents.f(ShowVpnConnectionTimeEarned(remainingMillis))
+        businessEvents.onNext(ShowVpnConnectionTimeEarned(remainingMillis))
     }
 
     /**
@@ -238,47 +246,49 @@ class BusinessFlowManager(
     }
 
     fun cancelBrowserAdTimer() {
-        browserAdTimerDisposable?.c()
+        browserAdTimerDisposable?.dispose()
         browserAdTimerDisposable = null
     }
 
     fun disconnect() {
 
         businessPreference.setPrivacyAccepted()
-        vpnEvents.f(ConnectToVpn())
+        vpnEvents.onNext(ConnectToVpn())
     }
 
-    fun notifyBrowserAttached() = prepareBusinessFlow().k {
-        ne.a_2.a.a("browser attached")
-        analyticsRepository.logBrowserOpened(businessPreference.getBrowserSessionNumber() + 1)
+    fun notifyBrowserAttached() = prepareBusinessFlow().doOnComplete {
+        Timber.d("browser attached")
+        val browserSessionNum = businessPreference.getBrowserSessionNumber() + 1
+        businessPreference.setBrowserSessionNumber(browserSessionNum)
+        analyticsRepository.onCodeEntered(browserSessionNum)
         if (shouldShowInterstitialOnBrowserOpen()) {
-            adEvents.f(ShowInterstitialAd(interstitialAdProvider))
+            adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
         }
     }
 
     fun showBrowser() {
-        businessEvents.f(ShowBrowser)
+        businessEvents.onNext(ShowBrowser)
     }
 
 
     // Emits (allowed to connect, connect immediately)
     fun connect(server: Server, skipBrowsing: Boolean = false) =
 
-        prepareBusinessFlow().d(
+        prepareBusinessFlow().andThen(
 
-            tb.p_2.e<Pair<Boolean, Boolean>> {
+            Single.defer<Pair<Boolean, Boolean>> {
 
                 var shouldProceed = false
                 var shouldExit = false
                 var rewardedRequested = false
 
-                if (server.isFree)
+                if (server.isFree())
                     shouldProceed = true
                 else {
 
                     if (!subscribed) {
-                        analyticsRepository.logPaidServerSelected(server)
-                        businessEvents.f(ShowPurchase)
+                        analyticsRepository.onServerConnected(server)
+                        businessEvents.onNext(ShowPurchase)
                     }
                     // A paid server goes ahead only for subscribers. Free users get the purchase
                     // screen and the result is (false, false).
@@ -293,10 +303,10 @@ class BusinessFlowManager(
                     if (shouldShowPrivacyScreen()) {
 
                         shouldExit = true
-                        businessEvents.f(ShowPrivacy(true))
+                        businessEvents.onNext(ShowPrivacy(true))
                     } else if (intent != null) {
 
-                        vpnEvents.f(RequestVpnPermissions(intent))
+                        vpnEvents.onNext(RequestVpnPermissions(intent))
                     } else {
 
                         if (!skipBrowsing) {
@@ -308,17 +318,17 @@ class BusinessFlowManager(
 
                                 rewardedRequested = true
 
-                                adEvents.f(
+                                adEvents.onNext(
                                     ShowRewardedAdToConnectVpn(
                                         reward = AddVpnTime(connectAfter = true),
-                                        adProvider = rewardedAdProvider,
-                                        timeoutMillis = 8000L,
+                                        provider = rewardedAdProvider,
+                                        waitUntilRewardAdFinishLoadMillis = 8000L,
                                     )
                                 )
                             } else {
 
                                 if (shouldShowInterstitialBeforeConnect()) {
-                                    adEvents.f(ShowInterstitialAd(interstitialAdProvider))
+                                    adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
                                 }
                             }
                         }
@@ -331,14 +341,14 @@ class BusinessFlowManager(
                 // the reward because connectAfter is true.
                 val connectImmediately = !(intent != null || shouldExit || rewardedRequested)
 
-                tb.p_2.s(Pair(shouldProceed, connectImmediately))
+                Single.just(Pair(shouldProceed, connectImmediately))
             }
         )
 
 
-    fun openBrowser(urlOrQuery: String) = prepareBusinessFlow().d(
+    fun openBrowser(urlOrQuery: String) = prepareBusinessFlow().andThen(
 
-        tb.p_2.e<Pair<Boolean, Boolean>> {
+        Single.defer<Pair<Boolean, Boolean>> {
 
             // A support URL always opens and never externally. Example: a support URL gives (true,
             // false). A free user with showRewardedToOpenBrowser on and any other URL gives
@@ -353,102 +363,102 @@ class BusinessFlowManager(
             val shouldOpenExternal = shouldOpenBrowser && !isSupportUrl
 
             if (!shouldOpenBrowser) {
-                adEvents.f(
+                adEvents.onNext(
                     ShowRewardedAdToOpenBrowser(
-                        url = urlOrQuery,
-                        adProvider = rewardedAdProvider,
-                        timeoutMillis = 8000L,
+                        urlOrQuery = urlOrQuery,
+                        provider = rewardedAdProvider,
+                        waitUntilRewardAdFinishLoadMillis = 8000L,
                     )
                 )
             }
 
-            tb.p_2.s(Pair(shouldOpenBrowser, shouldOpenExternal))
+            Single.just(Pair(shouldOpenBrowser, shouldOpenExternal))
         }
 
-    ).z { Pair(true, true) }
+    ).onErrorReturn { Pair(true, true) }
 
 
-    fun onRewardFlowCancel() = prepareBusinessFlow().k {
+    fun onRewardFlowCancel() = prepareBusinessFlow().doOnComplete {
         val shouldShowInterstitial =
             !subscribed && adMonetizationRemoteConfig.showInterstitialOnRewardFlowCancel
-        ne.a_2.a.a("should show interstitial on reward flow cancel: $shouldShowInterstitial")
-        if (shouldShowInterstitial) adEvents.f(ShowInterstitialAd(interstitialAdProvider))
+        Timber.d("should show interstitial on reward flow cancel: $shouldShowInterstitial")
+        if (shouldShowInterstitial) adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
 
         val shouldShowAppOpen = !subscribed && adMonetizationRemoteConfig.showAppOpenOnRewardFlowCancel
-        ne.a_2.a.a("should show app open on reward flow cancel: $shouldShowAppOpen")
-        if (shouldShowAppOpen) adEvents.f(ShowAppOpenAd)
+        Timber.d("should show app open on reward flow cancel: $shouldShowAppOpen")
+        if (shouldShowAppOpen) adEvents.onNext(ShowAppOpenAd)
     }
 
-    fun onBrowserUrlLoadStart() = prepareBusinessFlow().k {
+    fun onBrowserUrlLoadStart() = prepareBusinessFlow().doOnComplete {
         val shouldShowInterstitial =
             !subscribed && adMonetizationRemoteConfig.showInterstitialOnBrowserUrlLoadStart
-        ne.a_2.a.a("should show interstitial on browser url load start: $shouldShowInterstitial")
-        if (shouldShowInterstitial) adEvents.f(ShowInterstitialAd(interstitialAdProvider))
+        Timber.d("should show interstitial on browser url load start: $shouldShowInterstitial")
+        if (shouldShowInterstitial) adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
     }
 
-    fun onBrowserClose() = prepareBusinessFlow().k {
+    fun onBrowserClose() = prepareBusinessFlow().doOnComplete {
         val shouldShowInterstitial =
             (!subscribed && adMonetizationRemoteConfig.showInterstitialOnBrowserClose)
-        ne.a_2.a.a("should show interstitial on browser close: $shouldShowInterstitial")
-        if (shouldShowInterstitial) adEvents.f(ShowInterstitialAd(interstitialAdProvider))
+        Timber.d("should show interstitial on browser close: $shouldShowInterstitial")
+        if (shouldShowInterstitial) adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
 
         val shouldShowAppOpen = (!subscribed && adMonetizationRemoteConfig.showAppOpenOnBrowserClose)
-        ne.a_2.a.a("should show app open on browser close: $shouldShowAppOpen")
-        if (shouldShowAppOpen) adEvents.f(ShowAppOpenAd)
+        Timber.d("should show app open on browser close: $shouldShowAppOpen")
+        if (shouldShowAppOpen) adEvents.onNext(ShowAppOpenAd)
     }
 
-    fun onSwitchBrowsing() = prepareBusinessFlow().k {
+    fun onSwitchBrowsing() = prepareBusinessFlow().doOnComplete {
         val shouldShowInterstitial =
             !subscribed && adMonetizationRemoteConfig.showInterstitialOnSwitchBrowsing
-        ne.a_2.a.a("should show interstitial on switch browsing: $shouldShowInterstitial")
-        if (shouldShowInterstitial) adEvents.f(ShowInterstitialAd(interstitialAdProvider))
+        Timber.d("should show interstitial on switch browsing: $shouldShowInterstitial")
+        if (shouldShowInterstitial) adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
     }
 
-    fun onExplicitContentConfirm() = prepareBusinessFlow().k {
+    fun onExplicitContentConfirm() = prepareBusinessFlow().doOnComplete {
         val shouldShowInterstitial =
             !subscribed && (adMonetizationRemoteConfig.showInterstitialOnExplicitContentConfirm
                 ?: false)
-        ne.a_2.a.a("should show interstitial on explicit content confirm: $shouldShowInterstitial")
-        if (shouldShowInterstitial) adEvents.f(ShowInterstitialAd(interstitialAdProvider))
+        Timber.d("should show interstitial on explicit content confirm: $shouldShowInterstitial")
+        if (shouldShowInterstitial) adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
     }
 
-    fun onSettingsOpen() = prepareBusinessFlow().k {
+    fun onSettingsOpen() = prepareBusinessFlow().doOnComplete {
         val shouldShowInterstitial = !subscribed && adMonetizationRemoteConfig.showInterstitialOnSettingsOpen
-        ne.a_2.a.a("should show interstitial on settings open: $shouldShowInterstitial")
-        if (shouldShowInterstitial) adEvents.f(ShowInterstitialAd(interstitialAdProvider))
+        Timber.d("should show interstitial on settings open: $shouldShowInterstitial")
+        if (shouldShowInterstitial) adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
     }
 
-    fun onServersOpen() = prepareBusinessFlow().k {
+    fun onServersOpen() = prepareBusinessFlow().doOnComplete {
         val shouldShowInterstitial = !subscribed && adMonetizationRemoteConfig.showInterstitialOnServersOpen
-        ne.a_2.a.a("should show interstitial on servers open: $shouldShowInterstitial")
-        if (shouldShowInterstitial) adEvents.f(ShowInterstitialAd(interstitialAdProvider))
+        Timber.d("should show interstitial on servers open: $shouldShowInterstitial")
+        if (shouldShowInterstitial) adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
     }
 
-    fun onMainAttached(action: String?) = prepareBusinessFlow().k {
-        ne.a_2.a.a("main attached, action=$action")
-        // The stored number plus one is used for logging and the rate-us check. This method does
-        // not store it.
+    fun onMainAttached(action: String?) = prepareBusinessFlow().doOnComplete {
+        Timber.d("main attached, action=$action")
+        // The stored number plus one is stored, and used for logging and the rate-us check.
         val bootSessionNum = businessPreference.getBootSessionNumber() + 1
-        ne.a_2.a.a("boot session number: $bootSessionNum")
-        analyticsRepository.logBootSession(bootSessionNum)
+        businessPreference.setBootSessionNumber(bootSessionNum)
+        Timber.d("boot session number: $bootSessionNum")
+        analyticsRepository.onLevelChanged(bootSessionNum)
         if (action == "vpn_notification_click") {
-            analyticsRepository.logVpnNotificationClick()
+            analyticsRepository.onAccept()
         } else if (action == "bait_notification_click") {
-            analyticsRepository.logBaitNotificationClick()
+            analyticsRepository.onResume()
         }
         // At most one prompt on boot, in priority order: rate us, purchase, interstitial, app
         // open.
         if (shouldShowRateAppOnBoot(bootSessionNum)) {
-            businessEvents.f(ShowRateUs)
+            businessEvents.onNext(ShowRateUs)
         } else {
             if (shouldShowPurchaseOnBoot()) {
-                businessEvents.f(ShowPurchase)
+                businessEvents.onNext(ShowPurchase)
             } else {
                 if (shouldShowInterstitialOnBoot()) {
-                    adEvents.f(ShowInterstitialAd(interstitialAdProvider))
+                    adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
                 } else {
                     if (shouldShowAppOpenOnBoot()) {
-                        adEvents.f(ShowAppOpenAd)
+                        adEvents.onNext(ShowAppOpenAd)
                     }
                 }
             }
@@ -466,27 +476,27 @@ class BusinessFlowManager(
             val interstitialIntervalSec=adMonetizationRemoteConfig.showInterstitialOnBrowserEverySeconds?:0
             val appOpenIntervalSec=adMonetizationRemoteConfig.showAppOpenOnBrowserEverySeconds?:0
             if (interstitialIntervalSec > 0) {
-                browserAdTimerDisposable?.c()
-                browserAdTimerDisposable = tb.l_2.C(interstitialIntervalSec.toLong(), TimeUnit.SECONDS)
-                    .o {
-                        ne.a_2.a.a("interstitial ad will be displayed every $interstitialIntervalSec seconds")
-                    }.E(schedulerProvider.ui()).K(
+                browserAdTimerDisposable?.dispose()
+                browserAdTimerDisposable = Observable.interval(interstitialIntervalSec.toLong(), TimeUnit.SECONDS)
+                    .doOnSubscribe {
+                        Timber.d("interstitial ad will be displayed every $interstitialIntervalSec seconds")
+                    }.observeOn(schedulerProvider.mainThread()).subscribe(
                         {
-                            adEvents.f(ShowInterstitialAd(interstitialAdProvider))
+                            adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
                         }, {
-                            ne.a_2.a.c(it)
+                            Timber.e(it)
                         }
                     )
             } else if (appOpenIntervalSec > 0) {
-                browserAdTimerDisposable?.c()
-                browserAdTimerDisposable = tb.l_2.C(appOpenIntervalSec.toLong(), TimeUnit.SECONDS)
-                    .o {
-                        ne.a_2.a.a("app open ad will be displayed every $appOpenIntervalSec seconds")
-                    }.E(schedulerProvider.ui()).K(
+                browserAdTimerDisposable?.dispose()
+                browserAdTimerDisposable = Observable.interval(appOpenIntervalSec.toLong(), TimeUnit.SECONDS)
+                    .doOnSubscribe {
+                        Timber.d("app open ad will be displayed every $appOpenIntervalSec seconds")
+                    }.observeOn(schedulerProvider.mainThread()).subscribe(
                         {
-                            adEvents.f(ShowAppOpenAd)
+                            adEvents.onNext(ShowAppOpenAd)
                         }, {
-                            ne.a_2.a.c(it)
+                            Timber.e(it)
                         }
                     )
             }
@@ -495,7 +505,7 @@ class BusinessFlowManager(
 
     fun applyWhitelist() {
 
-        businessEvents.f(ApplyWhitelist)
+        businessEvents.onNext(ApplyWhitelist)
     }
 
     fun clearBusinessPreference() {
@@ -506,8 +516,8 @@ class BusinessFlowManager(
      * True means the whitelist applies now. False means a rewarded ad carrying the query was
      * emitted instead.
      */
-    fun checkWhitelist(whitelistQuery: Map<String, Boolean>) = prepareBusinessFlow().d(
-        tb.p_2.e<Boolean> {
+    fun checkWhitelist(whitelistQuery: Map<String, Boolean>) = prepareBusinessFlow().andThen(
+        Single.defer<Boolean> {
             val shouldContinue = when {
                 subscribed -> {
                     true
@@ -520,19 +530,19 @@ class BusinessFlowManager(
                 }
             }
             if (!shouldContinue) {
-                adEvents.f(
+                adEvents.onNext(
                     ShowRewardedAdToApplyWhitelist(
                         whitelistQuery = whitelistQuery,
-                        adProvider = rewardedAdProvider,
-                        timeoutMillis = 8000L,
+                        provider = rewardedAdProvider,
+                        waitUntilRewardAdFinishLoadMillis = 8000L,
                     )
                 )
             }
-            tb.p_2.s(shouldContinue)
+            Single.just(shouldContinue)
         }
-    ).z { true }
+    ).onErrorReturn { true }
 
-    fun rewardFlow(reward: RewardType) = prepareBusinessFlow().k {
+    fun rewardFlow(reward: RewardType) = prepareBusinessFlow().doOnComplete {
         when (reward) {
             is AddVpnTime -> {
                 rewardedVpnCount++
@@ -545,9 +555,9 @@ class BusinessFlowManager(
                 // the product a Long.
                 extendVpnTime(rewardMinutes * 60 * 1000L)
                 if (reward.connectAfter)
-                    vpnEvents.f(ConnectToVpn(true))
+                    vpnEvents.onNext(ConnectToVpn(true))
 
-                analyticsRepository.logRewardEarned(
+                analyticsRepository.onProgressChanged(
                     rewardedVpnCount,
                     adRewardsRemoteConfig.rewardsUntilLargeRewardCount
                 )
@@ -604,10 +614,10 @@ class BusinessFlowManager(
 
     private fun startConnectionTimer() {
 
-        connectionTimerDisposable?.c()
+        connectionTimerDisposable?.dispose()
         connectionTimerDisposable =
-            tb.l_2.A(0, 1, TimeUnit.SECONDS)
-                .J {
+            Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribe {
                     // While time remains, the milliseconds left are emitted. Once expiry passes,
                     // the timer is cancelled first so the expiry steps below are not repeated.
                     // Then the VPN is disconnected, the event is logged and the expired screen is
@@ -616,7 +626,7 @@ class BusinessFlowManager(
 
                         val timeLeft = vpnTimeExpiry - System.currentTimeMillis()
 
-                        vpnEvents.f(
+                        vpnEvents.onNext(
                             VpnConnectionTimeLeft(timeLeft)
                         )
 
@@ -628,9 +638,9 @@ class BusinessFlowManager(
 
                         vpnRepository.disconnect()
 
-                        analyticsRepository.logEvent("vpnConnectionTimeExpire")
+                        analyticsRepository.onNameChanged("vpnConnectionTimeExpire")
 
-                        businessEvents.f(ShowConnectionExpired)
+                        businessEvents.onNext(ShowConnectionExpired)
                     }
                 }
 
@@ -638,13 +648,13 @@ class BusinessFlowManager(
 
     private fun cancelConnectionTimer() {
 
-        connectionTimerDisposable?.c()
+        connectionTimerDisposable?.dispose()
         connectionTimerDisposable = null
     }
 
     private fun subscribeSubscriptionState() {
-        subscriptionDisposable?.c()
-        subscriptionDisposable = subscriptionRepository.subscriptionUpdates().J {
+        subscriptionDisposable?.dispose()
+        subscriptionDisposable = subscriptionRepository.subscriptionUpdates().subscribe {
 
             // Subscribed means a non-empty subscription list. Becoming subscribed stops the
             // countdown and the browser ad timer.
@@ -652,7 +662,7 @@ class BusinessFlowManager(
 
             if (subscribed) {
                 cancelConnectionTimer()
-                browserAdTimerDisposable?.c()
+                browserAdTimerDisposable?.dispose()
             }
         }
     }
@@ -664,18 +674,18 @@ class BusinessFlowManager(
      * isConfigLoaded is false.
      */
     private fun prepareBusinessFlow() =
-        if (isConfigLoaded()) tb.b_2.e().k { ne.a_2.a.a("skip business flow initialization") }
-        else tb.p_2.I(
-            subscriptionRepository.loadCachedSubscription().t {
+        if (isConfigLoaded()) Completable.complete().doOnComplete { Timber.d("skip business flow initialization") }
+        else Single.zip(
+            subscriptionRepository.loadCachedSubscription().map {
                 // A non-empty cached subscription counts as subscribed, the same rule the live
                 // updates use.
                 it.isNotEmpty()
             },
-            remoteConfigRepository.getConnectedOnboardingConfig(),
-            remoteConfigRepository.getBusinessFlowConfig(),
-            remoteConfigRepository.getAdMonetizationConfig(),
-            remoteConfigRepository.getAdRewardsConfig(),
-            remoteConfigRepository.getAdProviderConfig(),
+            remoteConfigRepository.connectedOnboardingConfig,
+            remoteConfigRepository.businessFlowConfig,
+            remoteConfigRepository.adMonetizationConfig,
+            remoteConfigRepository.adRewardsConfig,
+            remoteConfigRepository.adProviderConfig,
         ) { isSubscribed, onboard, businessFlow, adMonetization,
             adRewards, adProviders ->
             subscribed = isSubscribed
@@ -687,8 +697,8 @@ class BusinessFlowManager(
             interstitialAdProvider = adProviders.interstitial.toAdProvider()
             adProviders.appOpen.toAdProvider()
             Unit
-        }.r().k {
-            ne.a_2.a.a("initialize business flow")
+        }.ignoreElement().doOnComplete {
+            Timber.d("initialize business flow")
             subscribeVpnState()
             subscribeSubscriptionState()
         }
@@ -704,12 +714,12 @@ class BusinessFlowManager(
                 && this::adRewardsRemoteConfig.isInitialized
 
     fun initialize() = prepareBusinessFlow()
-    fun adEventStream(): tb.l_2<AdEvent> {
+    fun adEventStream(): Observable<AdEvent> {
         return adEvents
-            .g(200, TimeUnit.MILLISECONDS)
-            .k { ne.a_2.a.a("ad event: ${it.javaClass.simpleName}") }
-            .N(schedulerProvider.io())
-            .E(schedulerProvider.ui())
+            .delay(200, TimeUnit.MILLISECONDS)
+            .doAfterNext { Timber.d("ad event: ${it.javaClass.simpleName}") }
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     fun requestRewardedConnect(reset: Boolean) {
@@ -718,20 +728,20 @@ class BusinessFlowManager(
         }
         // connectAfter is false, so the reward adds time without connecting. The timeout is 16000
         // ms, against 8000 ms for the other rewarded ads.
-        adEvents.f(ShowRewardedAdToConnectVpn(AddVpnTime(false), rewardedAdProvider, 16000L))
+        adEvents.onNext(ShowRewardedAdToConnectVpn(AddVpnTime(false), rewardedAdProvider, 16000L))
     }
-    fun businessEventStream(): tb.l_2<BusinessEvent> {
+    fun businessEventStream(): Observable<BusinessEvent> {
         return businessEvents
-            .g(300, TimeUnit.MILLISECONDS)
-            .N(schedulerProvider.io())
-            .E(schedulerProvider.ui())
+            .delay(300, TimeUnit.MILLISECONDS)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
-    fun vpnEventStream(): tb.l_2<VpnEvent> {
+    fun vpnEventStream(): Observable<VpnEvent> {
         return vpnEvents
-            .g(100, TimeUnit.MILLISECONDS)
-            .N(schedulerProvider.io())
-            .E(schedulerProvider.ui())
+            .delay(100, TimeUnit.MILLISECONDS)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
 

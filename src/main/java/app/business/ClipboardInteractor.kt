@@ -2,8 +2,8 @@ package app.business
 
 import app.clipboard.BackupRepositoryContract
 import app.scheduler.SchedulerProvider
-import tb.b_2
-import tb.p_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import user.UserRepository
 
 /**
@@ -17,17 +17,17 @@ class ClipboardInteractor(
     /**
      * This is a getter, so every read builds a new chain from getUserId.
      */
-    val userId: p_2<String>
+    val userId: Single<String>
         get() =
             userRepository
-                .getUserId
-                .E(schedulerProvider.io2())
-                .w(schedulerProvider.mainThread2())
+                .getUserId()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
 
-    fun copyToClipboard(text: String): b_2 =
-        b_2
-            .o { copyTextToClipboard(text) }
-            .q(schedulerProvider.mainThread2())
+    fun copyToClipboard(text: String): Completable =
+        Completable
+            .fromAction { copyTextToClipboard(text) }
+            .observeOn(schedulerProvider.mainThread())
 
     private fun copyTextToClipboard(text: String) {
         clipBoardRepository.copyText(text)

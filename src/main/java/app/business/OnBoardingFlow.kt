@@ -8,8 +8,8 @@ import attribution.ConversionSource
 import host.mate.vpn.data.entities.AppsFlyerConversion
 import host.mate.vpn.data.entities.OnBoardingPage
 import host.mate.vpn.data.entities.firebase.TutorialRemoteConfig
-import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 
 class OnBoardingFlow(
@@ -24,11 +24,11 @@ class OnBoardingFlow(
         // Both sources must succeed. An error from either one fails the whole tutorial result.
         return Single.zip(
             appsFlyerRepository.getConversion(),
-            remoteConfigRepository.getTutorialConfig(),
+            remoteConfigRepository.tutorialConfig,
             ::combineConversionConfig
         ).map(::trackConversion)
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.ui())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     fun isOnBoardingCompleted(): Boolean {
@@ -46,7 +46,7 @@ class OnBoardingFlow(
             seconds.toLong(),
             TimeUnit.SECONDS,
             schedulerProvider.computation()
-        ).observeOn(schedulerProvider.ui())
+        ).observeOn(schedulerProvider.mainThread())
     }
 
     /*

@@ -8,8 +8,8 @@ import host.mate.vpn.data.entities.server.GroupItem
 import host.mate.vpn.data.entities.server.Server
 import host.mate.vpn.data.entities.server.ServerItem
 import host.mate.vpn.data.entities.server.ServerListItem
-import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 class ServerListFlow(
     private val serversRepository: ServersRepository,
@@ -20,16 +20,16 @@ class ServerListFlow(
     fun getSelectedServer(): Single<Server> {
         return serversRepository.getSelectedServer()
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.ui())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     fun observeServerList(): Single<List<ServerListItem>> {
 
         return remoteConfigRepository
-            .getBusinessFlowConfig()
+            .businessFlowConfig
             .flatMap(::serversForConfig)
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.ui())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     private fun serversForConfig(config: BusinessFlowRemoteConfig): Single<List<ServerListItem>> {
@@ -75,7 +75,7 @@ class ServerListFlow(
     ): Completable {
         return serversRepository.saveServer(server, favorites)
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.ui())
+            .observeOn(schedulerProvider.mainThread())
     }
 
 }

@@ -1,6 +1,6 @@
 package app.business
 
-import androidx.lifecycle.h_2
+import androidx.lifecycle.Lifecycle
 import app.remoteconfig.RemoteConfigSource
 import app.scheduler.SchedulerProvider
 import app.device.DeviceInfoProvider
@@ -17,18 +17,21 @@ import host.mate.vpn.data.entities.firebase.Product
 import host.mate.vpn.data.entities.firebase.toPeriod
 import host.mate.vpn.data.entities.subscription.Subscription
 import host.mate.vpn.domain.interactors.CompositeInteractor
-import sc.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import subscription.SubscriptionRepository
-import tb.l_2
-import tb.p_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
+import com.google.gson.JsonParser
+import io.reactivex.rxjava3.core.Completable
+import timber.log.Timber
 
 /**
  * Ties store purchases, the server-side subscription and remote-config products together; work
  * that starts in init is added to this interactor's composite.
  */
 class SubscriptionInteractor(
-    lifecycle: h_2,
+    lifecycle: Lifecycle,
     private val billingRepository: BillingDataSource,
     private val subscriptionRepository: SubscriptionRepository,
     private val remoteConfigRepository: RemoteConfigSource,
@@ -38,7 +41,7 @@ class SubscriptionInteractor(
     private val schedulerProvider: SchedulerProvider,
 ) : CompositeInteractor(lifecycle) {
 
-    private val skuSubject = b_2.T<String>()
+    private val skuSubject = PublishSubject.create<String>()
 
     /**
      * Null until details for some selected sku have been fetched; until then billing statuses are
@@ -59,71 +62,71 @@ class SubscriptionInteractor(
      * Method registers every purchase from the billing repository on the server
      */
     private fun subscribeToPurchases() {
-        billingRepository.subscribePurchases().J { purchase ->
+        billingRepository.purchases.subscribe { purchase ->
             registerPurchaseToServer(purchase)
-        }.add()
+        }.let(::addTask)
     }
 
     /**
      * Method observes subscription updates from [SubscriptionRepository]
      */
-    fun observeSubscription(): l_2<Optional<Subscription>> {
-        return subscriptionRepository.subscriptionUpdates().k {
+    fun observeSubscription(): Observable<Optional<Subscription>> {
+        return subscriptionRepository.subscriptionUpdates().doAfterNext {
             analyticsRepository.onToggleChanged(it.value != null)
             // Without a subscription the status is reported as an empty string.
             analyticsRepository.onRegionSelected(it.value?.status.orEmpty())
         }
-            .N(schedulerProvider.io())
-            .E(schedulerProvider.ui())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
 
     /**
      * Method returns current subscription
      */
-    fun getSubscription(): p_2<Optional<Subscription>> {
-        return subscriptionRepository.getSubscription()
-            .h { ne.a_2.a.a("subscription: ${it.value}") }
-            .h {
+    fun getSubscription(): Single<Optional<Subscription>> {
+        return subscriptionRepository.loadCachedSubscription()
+            .doAfterSuccess { Timber.d("subscription: ${it.value}") }
+            .doAfterSuccess {
                 analyticsRepository.onToggleChanged(it.value != null)
                 analyticsRepository.onRegionSelected(it.value?.status.orEmpty())
             }
-            .E(schedulerProvider.io())
-            .w(schedulerProvider.ui())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     /**
      * Method returns subscription registered for the existing purchase, if there is one
      */
-    fun getPurchasedSubscription(): p_2<Optional<Subscription>> {
+    fun getPurchasedSubscription(): Single<Optional<Subscription>> {
         // Only an ExistingPurchase is verified with the server; any other purchase info yields an
         // empty Optional without a server call.
-        return billingRepository.getPurchaseInfo().o { purchaseInfo ->
+        return billingRepository.purchaseInfo.flatMap { purchaseInfo ->
             when (purchaseInfo) {
-                is ExistingPurchase -> registerPurchase(purchaseInfo.purchase).t { Optional(it) }
-                else -> p_2.s(Optional<Subscription>(null))
+                is ExistingPurchase -> registerPurchase(purchaseInfo.purchase).map { Optional(it) }
+                else -> Single.just(Optional<Subscription>(null))
             }
         }
-            .E(schedulerProvider.io())
-            .w(schedulerProvider.ui())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     /**
      * Method restores user's subscription state
      */
-    fun restoreSubscriptions(): tb.b_2 {
-        return subscriptionRepository.checkSubscription()
-            .r()
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.ui())
+    fun restoreSubscriptions(): Completable {
+        return subscriptionRepository.fetchSubscription()
+            .ignoreElement()
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     /**
      * Method returns products for UI
      */
-    fun getProducts(): p_2<List<Product>> {
-        return remoteConfigRepository.getSubscriptionConfig()
-            .t { subscriptionConfig ->
+    fun getProducts(): Single<List<Product>> {
+        return remoteConfigRepository.subscriptionConfig
+            .map { subscriptionConfig ->
                 // If backend don't specifies default product - select first product
                 val subscriptionProducts = subscriptionConfig.products
                 // If the default identifier matches no product, the first product is marked
@@ -133,15 +136,15 @@ class SubscriptionInteractor(
                 if (defaultProduct != null) defaultProduct.selectedByDefault = true
                 else subscriptionProducts.firstOrNull()?.selectedByDefault = true
 
-                return@t subscriptionProducts
+                return@map subscriptionProducts
             }
-            .o { subscriptionProducts ->
+            .flatMap { subscriptionProducts ->
                 val skuList = subscriptionProducts.map { it.sku }
 
                 // All skus are fetched in one request; a product with no matching details keeps
                 // its config values.
-                return@o billingRepository.getSkuDetailsList(skuList)
-                    .t { skuDetails ->
+                return@flatMap billingRepository.getSkuDetailsList(skuList)
+                    .map { skuDetails ->
                         subscriptionProducts.forEach { subscriptionProduct ->
                             val skuDetail =
                                 skuDetails.find { it.sku == subscriptionProduct.sku }
@@ -149,32 +152,32 @@ class SubscriptionInteractor(
                                 skuDetail
                             )
                         }
-                        return@t subscriptionProducts
+                        return@map subscriptionProducts
                     }
             }
-            .E(schedulerProvider.io())
-            .w(schedulerProvider.ui())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     /**
      * Method returns default product needed to show by default
      */
-    fun getDefaultProduct(): p_2<Product> {
-        return remoteConfigRepository.getSubscriptionConfig()
-            .t { subscriptionConfig ->
+    fun getDefaultProduct(): Single<Product> {
+        return remoteConfigRepository.subscriptionConfig
+            .map { subscriptionConfig ->
                 subscriptionConfig.products
-                    .find { it.identifier == subscriptionConfig.defaultProductIdentifier }
+                    .find { it.identifier == subscriptionConfig.defaultProductIdentifier }!!
             }
-            .o { product ->
-                return@o billingRepository.getSkuDetailsList(listOf(product.sku))
-                    .t { skuDetails ->
+            .flatMap { product ->
+                return@flatMap billingRepository.getSkuDetailsList(listOf(product.sku))
+                    .map { skuDetails ->
                         val skuDetail = skuDetails.find { it.sku == product.sku }
                         if (skuDetail != null) product.applySkuDetails(skuDetail)
-                        return@t product
+                        return@map product
                     }
             }
-            .E(schedulerProvider.io())
-            .w(schedulerProvider.ui())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     /**
@@ -182,18 +185,18 @@ class SubscriptionInteractor(
      */
     fun selectSku(sku: String) {
         // Only records the sku; its details are looked up in startSubscriptionQuery.
-        skuSubject.f(sku)
+        skuSubject.onNext(sku)
     }
 
     /**
      * Method emits billing errors
      */
-    fun observeBillingErrors(): l_2<BillingError> {
+    fun observeBillingErrors(): Observable<BillingError> {
         return billingRepository
-            .subscribeBillingStatus()
-            .n { status ->
+            .billingStatus
+            .doOnNext { status ->
                 val selectedSkuDetails = this.selectedSkuDetails
-                    ?: return@n
+                    ?: return@doOnNext
                 // Cancellations and purchase errors go to analytics, but only BillingError values
                 // are passed on to the caller, so a cancellation never reaches the UI as an error.
                 when (status) {
@@ -208,19 +211,19 @@ class SubscriptionInteractor(
                         )
                 }
             }
-            .t { it is BillingError }
-            .D { it as BillingError }
-            .N(schedulerProvider.io())
-            .E(schedulerProvider.ui())
+            .filter { it is BillingError }
+            .map { it as BillingError }
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
 
     /**
      * Method returns if user has active subscription or doesn't
      */
-    fun hasActiveSubscription(): p_2<Boolean> {
+    fun hasActiveSubscription(): Single<Boolean> {
         // Also triggers getSubscription's logging and analytics calls.
-        return getSubscription().t { it.isNotEmpty() }
+        return getSubscription().map { it.isNotEmpty() }
     }
 
 
@@ -232,29 +235,29 @@ class SubscriptionInteractor(
         // The details of each looked-up sku replace the selection that billing-status analytics
         // reports against.
         skuSubject
-            .O(1000L, TimeUnit.MILLISECONDS)
-            .v { sku ->
-                return@v billingRepository.getSkuDetails(sku)
-                    .G()
-                    .k { skuDetails ->
+            .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+            .flatMap { sku ->
+                return@flatMap billingRepository.getSkuDetails2(sku)
+                    .toObservable()
+                    .doAfterNext { skuDetails ->
                         this.selectedSkuDetails = skuDetails
                         analyticsRepository.onSkuSelected(skuDetails)
                     }
             }
-            .z()
-            .u({ /* ignore */ }, { /* ignore */ })
-            .add()
+            .ignoreElements()
+            .subscribe({ /* ignore */ }, { /* ignore */ })
+            .let(::addTask)
     }
 
     /**
      * Sends the purchase's original JSON for receipt verification, then reports completion for the
      * purchased skus.
      */
-    private fun registerPurchase(purchase: Purchase): p_2<Subscription> {
-        return p_2.s(purchase)
-            .t { g8.p_2.c(it.originalJson).j() }
-            .o { json -> subscriptionRepository.verifyReceipt(json) }
-            .h { onSkusPurchased(purchase.skus) }
+    private fun registerPurchase(purchase: Purchase): Single<Subscription> {
+        return Single.just(purchase)
+            .map { JsonParser.parseString(it.originalJson).asJsonObject }
+            .flatMap { json -> subscriptionRepository.verifyReceipt(json) }
+            .doAfterSuccess { onSkusPurchased(purchase.skus) }
     }
 
     /**
@@ -263,12 +266,12 @@ class SubscriptionInteractor(
      */
     private fun registerPurchaseToServer(purchase: Purchase) {
         registerPurchase(purchase)
-            .o { subscription ->
+            .flatMap { subscription ->
                 billingRepository.getPurchaseFlow(purchase.purchaseToken)
-                    .d(p_2.s(subscription))
+                    .andThen(Single.just(subscription))
             }
-            .C({}, { ne.a_2.a.c(it) })
-            .add()
+            .subscribe({}, { Timber.e(it) })
+            .let(::addTask)
     }
 
     /**
@@ -278,13 +281,13 @@ class SubscriptionInteractor(
     private fun onSkusPurchased(skuList: List<String>) {
         billingRepository
             .getSkuDetailsList(skuList)
-            .t { it.first() }
-            .E(schedulerProvider.io())
-            .w(schedulerProvider.ui())
-            .C({
-                analyticsRepository.onPurchaseCompleted(it)
+            .map { it.first() }
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
+            .subscribe({
+                analyticsRepository.onPurchaseConfirmed(it)
             }) { /* ignore */ }
-            .add()
+            .let(::addTask)
     }
 
     private fun Product.applySkuDetails(skuDetails: SkuDetails) {

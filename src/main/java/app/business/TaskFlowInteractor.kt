@@ -1,9 +1,9 @@
 package app.business
 
 import app.scheduler.SchedulerProvider
-import tb.b_2
-import tb.l_2
-import tb.p_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 import attribution2.AppPrompt
 import app.taskflow.TaskFlowRepositoryContract
@@ -16,26 +16,26 @@ class TaskFlowInteractor(
     private val schedulerProvider: SchedulerProvider,
 ) {
 
-    fun getTaskFlow(): p_2<AppPrompt> {
+    fun getTaskFlow(): Single<AppPrompt> {
         return taskFlowRepository.getTaskFlow()
-            .E(schedulerProvider.io())
-            .w(schedulerProvider.ui())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     /**
      * Unlike reads and observation, saving passes a fixed 1000 ms time argument.
      */
-    fun setTaskFlow(taskFlow: AppPrompt): b_2 {
-        return taskFlowRepository.setTaskFlow(taskFlow)
-            .h(1000L, TimeUnit.MILLISECONDS)
-            .w(schedulerProvider.io())
-            .q(schedulerProvider.ui())
+    fun setTaskFlow(taskFlow: AppPrompt): Completable {
+        return taskFlowRepository.updateTaskFlow(taskFlow)
+            .delay(1000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
-    fun observeTaskFlow(): l_2<AppPrompt> {
-        return taskFlowRepository.subscribeTaskFlow()
-            .N(schedulerProvider.io())
-            .E(schedulerProvider.ui())
+    fun observeTaskFlow(): Observable<AppPrompt> {
+        return taskFlowRepository.observeTaskFlowUpdates()
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
 }

@@ -9,14 +9,15 @@ import host.mate.vpn.data.entities.VpnState
 import host.mate.vpn.data.entities.server.Server
 import host.mate.vpn.domain.interactors.CompositeInteractor
 import java.util.concurrent.TimeUnit
-import je.j_2
-import sc.b_2
+import retrofit2.HttpException
+import io.reactivex.rxjava3.subjects.PublishSubject
 import servers.ServersRepository
 import subscription.SubscriptionRepository
-import tb.l_2
-import tb.p_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import vpn.VpnManager
 import whitelist.WhitelistRepository
+import io.reactivex.rxjava3.core.Completable
 
 class VpnConnectionInteractor(
     lifecycle: Lifecycle,
@@ -38,20 +39,20 @@ class VpnConnectionInteractor(
     private var connectedMillis: Long = 0
     private var state = VpnState.DISCONNECTED
 
-    private val subscriptionChangeVpnState = b_2.T<VpnState>()
+    private val subscriptionChangeVpnState = PublishSubject.create<VpnState>()
 
     init {
         // Seeds state from the manager before the subscriptions below. Because setState emits only
         // on change, nothing is emitted if both are DISCONNECTED.
-        setState(vpnRepository.getState())
+        setState(vpnRepository.state)
         addTask(
-            vpnRepository.subscribeChangeVpnState().J(::onVpnStateChanged)
+            vpnRepository.stateFlow().subscribe(::onVpnStateChanged)
         )
         addTask(
-            whitelistRepository.subscribeWhitelistChanges().J(::onWhitelistChanged)
+            whitelistRepository.whitelistChanges().subscribe(::onWhitelistChanged)
         )
         addTask(
-            vpnRepository.subscribeVpnErrors().J(::onConnectionError)
+            vpnRepository.statusFlow().subscribe(::onConnectionError)
         )
     }
 
@@ -84,27 +85,27 @@ class VpnConnectionInteractor(
     }
 
     private fun onConnectionError(error: String) {
-        selectedServer?.let { analyticsRepository.onServerError(it, error) }
+        selectedServer?.let { analyticsRepository.onServerAction(it, error) }
     }
 
     /**
      * Combines excluded routes and whitelisted packages, fetches the cluster for the server's id,
      * protocol and port, then overwrites its name and both lists before connecting.
      */
-    fun buildConnectFlow(server: Server) : tb.b_2 {
-        return p_2.J(
-            remoteConfigRepository.getExcludedRoutesConfig().t { it.values },
+    fun buildConnectFlow(server: Server) : Completable {
+        return Single.zip(
+            remoteConfigRepository.excludedRoutesConfig.map { it.values },
             whitelistRepository.getWhitelistedPackages(),
             ::Pair
         )
-            .E(schedulerProvider.io2())
-            .w(schedulerProvider.io2())
-            .o { (excludedRoutes, whitelistPackages) ->
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.io())
+            .flatMap { (excludedRoutes, whitelistPackages) ->
                 serversRepository.fetchCluster(
                     id = server.id,
                     vpnProtocol = server.protocolSettings?.vpnProtocol,
                     vpnPort = server.protocolSettings?.vpnPortProtocol
-                ).t { cluster ->
+                ).map { cluster ->
                     cluster.apply {
                         // toTypedArray builds new arrays, so later changes to the source lists do
                         // not reach the cluster.
@@ -114,18 +115,18 @@ class VpnConnectionInteractor(
                     }
                 }
             }
-            .w(schedulerProvider.ui())
-            .k { cluster ->
+            .observeOn(schedulerProvider.mainThread())
+            .doOnSuccess { cluster ->
                 // Cached only for analytics; connection uses the full cluster built above.
                 selectedServer = server
             }
-            .h { cluster -> vpnRepository.connect(cluster) }
-            .r()
-            .n { setState(VpnState.CONNECTING) }
-            .l {
-                // A j_2 whose a() is 403 also drops the cached subscription. Every error, whatever
+            .doAfterSuccess { cluster -> vpnRepository.connect(cluster) }
+            .ignoreElement()
+            .doOnSubscribe { setState(VpnState.CONNECTING) }
+            .doOnError {
+                // A HttpException whose code() is 403 also drops the cached subscription. Every error, whatever
                 // its type, ends in DISCONNECTED.
-                if (it is j_2 && it.a() == 403) {
+                if (it is HttpException && it.code() == 403) {
                     LogHub.debug("cluster is forbidden, invalidate subscription")
                     subscriptionRepository.clearCachedSubscription()
                 }
@@ -133,23 +134,23 @@ class VpnConnectionInteractor(
             }
     }
 
-    fun disconnectFlow() = tb.b_2.o {
+    fun disconnectFlow() = Completable.fromAction {
         vpnRepository.disconnect()
     }
 
-    fun serverStream(): p_2<Server> = serversRepository.getSelectedServer()
-        .h { selectedServer ->
+    fun serverStream(): Single<Server> = serversRepository.getSelectedServer()
+        .doAfterSuccess { selectedServer ->
             analyticsRepository.onServerSelected(selectedServer)
         }
-        .E(schedulerProvider.io2())
-        .w(schedulerProvider.ui())
+        .subscribeOn(schedulerProvider.io())
+        .observeOn(schedulerProvider.mainThread())
 
 
     fun getState(): VpnState {
         return state
     }
 
-    fun getTraffic() = vpnRepository.getTraffic()
+    fun getTraffic() = vpnRepository.traffic
 
     /**
      * Granting only reports analytics and leaves state unchanged. Denial resets to DISCONNECTED so
@@ -160,14 +161,14 @@ class VpnConnectionInteractor(
         if (granted) analyticsRepository.onStop() else setState(VpnState.DISCONNECTED)
     }
 
-    fun observeSelectedServer(): l_2<Server> {
+    fun observeSelectedServer(): Observable<Server> {
         return serversRepository.subscribeSelectedServer()
-            .N(schedulerProvider.io2())
-            .E(schedulerProvider.ui())
-            .k { (server) ->
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
+            .doAfterNext { (server) ->
                 analyticsRepository.onServerSelected(server)
             }
-            .k { (server, isSubscribed) ->
+            .doAfterNext { (server, isSubscribed) ->
                 when (state) {
                     // Disconnected and subscribed triggers a connect. Disconnected and
                     // unsubscribed does nothing. Otherwise a subscribed user reconnects to the new
@@ -184,48 +185,48 @@ class VpnConnectionInteractor(
                     }
                 }
             }
-            .D { (server) -> server }
+            .map { (server) -> server }
     }
 
     /**
      * Fed only by setState, so the same state never arrives twice in a row.
      */
-    fun observeState() = subscriptionChangeVpnState.i()
-        .g(500, TimeUnit.MILLISECONDS)
-        .N(schedulerProvider.io2())
-        .E(schedulerProvider.ui())
+    fun observeState() = subscriptionChangeVpnState.distinctUntilChanged()
+        .delay(500, TimeUnit.MILLISECONDS)
+        .subscribeOn(schedulerProvider.io())
+        .observeOn(schedulerProvider.mainThread())
 
-    fun observeTraffic() = vpnRepository.subscribeChangeTraffic()
-        .N(schedulerProvider.io2())
-        .E(schedulerProvider.ui())
+    fun observeTraffic() = vpnRepository.trafficFlow()
+        .subscribeOn(schedulerProvider.io())
+        .observeOn(schedulerProvider.mainThread())
 
-    fun observeConnectedDuration(): l_2<Long> {
-        return vpnRepository.subscribeVpnDuration()
-            .n { connectedMillis = it }
-            .N(schedulerProvider.io2())
-            .E(schedulerProvider.ui())
+    fun observeConnectedDuration(): Observable<Long> {
+        return vpnRepository.durationFlow()
+            .doOnNext { connectedMillis = it }
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     private fun connect() {
         addTask(
-            tb.b_2.e()
-                .h(400, TimeUnit.MILLISECONDS)
-                .c(
+            Completable.complete()
+                .delay(400, TimeUnit.MILLISECONDS)
+                .andThen(
                     serverStream()
-                        .p { buildConnectFlow(it) }
+                        .flatMapCompletable { buildConnectFlow(it) }
                 )
-                .u(::onConnectComplete, ::onConnectError)
+                .subscribe(::onConnectComplete, ::onConnectError)
         )
     }
 
     private fun disconnect() {
         addTask(
-            tb.b_2.e()
-                .h(400, TimeUnit.MILLISECONDS)
-                .c(
+            Completable.complete()
+                .delay(400, TimeUnit.MILLISECONDS)
+                .andThen(
                     disconnectFlow()
                 )
-                .u(::onDisconnectComplete, ::onDisconnectError)
+                .subscribe(::onDisconnectComplete, ::onDisconnectError)
         )
     }
 
@@ -235,15 +236,15 @@ class VpnConnectionInteractor(
      */
     private fun reconnectVpn() {
         addTask(
-            tb.b_2.e()
-                .h(400, TimeUnit.MILLISECONDS)
-                .c(disconnectFlow())
-                .h(1000, TimeUnit.MILLISECONDS)
-                .c(
+            Completable.complete()
+                .delay(400, TimeUnit.MILLISECONDS)
+                .andThen(disconnectFlow())
+                .delay(1000, TimeUnit.MILLISECONDS)
+                .andThen(
                     serverStream()
-                        .p { buildConnectFlow(it) }
+                        .flatMapCompletable { buildConnectFlow(it) }
                 )
-                .u(::onReconnectComplete, ::onReconnectError)
+                .subscribe(::onReconnectComplete, ::onReconnectError)
         )
     }
 
@@ -265,7 +266,7 @@ class VpnConnectionInteractor(
     private fun setState(vpnState: VpnState) {
         if (state != vpnState) {
             state = vpnState
-            subscriptionChangeVpnState.f(vpnState)
+            subscriptionChangeVpnState.onNext(vpnState)
         }
     }
 }

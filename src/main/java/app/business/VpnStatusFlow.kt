@@ -9,9 +9,9 @@ import host.mate.vpn.data.entities.IfConfig
 import host.mate.vpn.data.entities.VpnState
 import host.mate.vpn.data.entities.firebase.BusinessFlowRemoteConfig
 import network.connectivity.ConnectivityMonitor
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 
 class VpnStatusFlow(
@@ -26,17 +26,17 @@ class VpnStatusFlow(
 
         // The IfConfig value is only handed to analytics. Callers get a completion once it has
         // loaded, or the load error.
-        return ifConfigRepository.getIfConfig()
+        return ifConfigRepository.fetchIfConfig()
             .doOnSuccess(::logIfConfig)
             .ignoreElement()
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.ui())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     fun fetchRemoteConfig(): Single<BusinessFlowRemoteConfig> {
-        return remoteConfigRepository.getBusinessFlowConfig()
+        return remoteConfigRepository.businessFlowConfig
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.ui())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     fun scheduleDelay(millis: Long): Completable {
@@ -46,15 +46,15 @@ class VpnStatusFlow(
             millis,
             TimeUnit.MILLISECONDS,
             schedulerProvider.computation()
-        ).observeOn(schedulerProvider.ui())
+        ).observeOn(schedulerProvider.mainThread())
     }
 
     fun observeDisconnection(): Observable<Unit> {
-        return connectionRepository.subscribeNetworkType()
+        return connectionRepository.observeNetworkType()
             .map { Unit }
-            .filter { vpnRepository.getState() == VpnState.DISCONNECTED }
+            .filter { vpnRepository.state == VpnState.DISCONNECTED }
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.ui())
+            .observeOn(schedulerProvider.mainThread())
     }
 
     private fun logIfConfig(ipInfo: IfConfig) {

@@ -4,24 +4,24 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
-import app.disposable.a_2
-import app.disposable.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
- * Tasks added through addTask go into one a_2, which gets c() when the lifecycle is destroyed.
+ * Tasks added through addTask go into one CompositeDisposable, which is disposed when the lifecycle is destroyed.
  */
 abstract class CompositeInteractor(lifecycle: Lifecycle) {
-    private val tasks = a_2()
+    private val tasks = CompositeDisposable()
 
     init {
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                tasks.c()
+                tasks.dispose()
             }
         })
     }
 
-    protected fun b_2.addTask() {
-        tasks.b(this)
+    protected fun addTask(task: Disposable) {
+        tasks.add(task)
     }
 }
