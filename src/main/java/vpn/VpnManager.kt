@@ -4,7 +4,7 @@ import android.content.Intent
 import host.mate.vpn.data.entities.VpnState
 import host.mate.vpn.data.entities.VpnTraffic
 import host.mate.vpn.data.entities.server.Cluster
-import tb.l_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Common interface of the VPN connections; calls are delegated to the active connection.
@@ -17,10 +17,10 @@ interface VpnManager {
     fun connect(server: Cluster)
     fun disconnect()
 
-    fun stateFlow(): l_2<VpnState>
-    fun statusFlow(): l_2<String>
-    fun trafficFlow(): l_2<VpnTraffic>
-    fun durationFlow(): l_2<Long>
+    fun stateFlow(): Observable<VpnState>
+    fun statusFlow(): Observable<String>
+    fun trafficFlow(): Observable<VpnTraffic>
+    fun durationFlow(): Observable<Long>
 
     /**
      * Null means VPN permission is already granted. Otherwise the returned intent must be launched

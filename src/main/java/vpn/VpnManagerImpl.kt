@@ -9,8 +9,8 @@ import host.mate.vpn.data.entities.server.Cluster
 import java.util.concurrent.TimeUnit
 import app.logging.LogHub
 import app.prefs.ServerPreference
-import sc.b_2
-import tb.l_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import vpn2.VpnConnection
 
 /**
@@ -23,13 +23,13 @@ class VpnManagerImpl(
 	private val serverPreference: ServerPreference
 ) : VpnManager {
 
-	private val stateSubject = b_2.T<VpnState>()
-	private val trafficSubject = b_2.T<VpnTraffic>()
-	private val statusSubject = b_2.T<String>()
+	private val stateSubject = PublishSubject.create<VpnState>()
+	private val trafficSubject = PublishSubject.create<VpnTraffic>()
+	private val statusSubject = PublishSubject.create<String>()
 
 	/**
 	 * Only the OpenVPN connection counts. While it is DISCONNECTED there is no active connection,
-	 * so disconnect does nothing and state and traffic fall back to their defaults.
+	 * so state and traffic fall back to their defaults.
 	 */
 	private val activeConnection: VpnConnection?
 		get() = if (openVpnConnection.state != VpnState.DISCONNECTED) openVpnConnection else null
@@ -44,7 +44,9 @@ class VpnManagerImpl(
 	}
 
 	override fun disconnect() {
-		activeConnection?.disconnect()
+		// Always reaches the OpenVPN connection: a start the engine has not reported yet (state
+		// still DISCONNECTED) must be cancellable too. Stopping an idle engine does nothing.
+		openVpnConnection.disconnect()
 	}
 
 	override fun prepareIntent(): Intent? = VpnService.prepare(context)
@@ -58,34 +60,37 @@ class VpnManagerImpl(
 				// reading serverPreference on a change sees the new state.
 				serverPreference.setState(newState)
 
-				stateSubject.f(newState)
+				stateSubject.onNext(newState)
 			}
 
 			override fun onTrafficUpdate(traffic: VpnTraffic) {
-				trafficSubject.f(traffic)
+				trafficSubject.onNext(traffic)
 			}
 
 			override fun onLog(log: String?) {
 				// A null log line is replaced with "n/a" because the status stream carries
 				// non-null strings.
-				statusSubject.f(log ?: "n/a")
+				statusSubject.onNext(log ?: "n/a")
 			}
 		})
 	}
 
-	override fun stateFlow(): l_2<VpnState> = stateSubject.i()
-		.n{ logStateChange(it) }
+	override fun stateFlow(): Observable<VpnState> = stateSubject.distinctUntilChanged()
+		.doOnNext { logStateChange(it) }
 
-	override fun statusFlow(): l_2<String> = statusSubject
+	override fun statusFlow(): Observable<String> = statusSubject
 
-	override fun trafficFlow(): l_2<VpnTraffic> = trafficSubject
-		.n{ atomicLogTrafficChange(it) }
+	override fun trafficFlow(): Observable<VpnTraffic> = trafficSubject
+		.doOnNext { atomicLogTrafficChange(it) }
 
-	override fun durationFlow(): l_2<Long> {
-		// elapsed time is taken once, when the flow is created
-		val startTime = System.currentTimeMillis() - serverPreference.getStartTime()
-		return l_2.A(200, 1000, TimeUnit.MILLISECONDS)
-			.D { offsetStartTime(startTime, it) }
+	override fun durationFlow(): Observable<Long> {
+		// elapsed time is taken once per subscription, so a flow created before the connection
+		// started does not count from a stale start time
+		return Observable.defer {
+			val startTime = System.currentTimeMillis() - serverPreference.getStartTime()
+			Observable.interval(200, 1000, TimeUnit.MILLISECONDS)
+				.map { offsetStartTime(startTime, it) }
+		}
 	}
 
 	private fun logStateChange(it: VpnState) = LogHub.forest.log("vpn state changed to $it")

@@ -17,7 +17,7 @@ class NoopVpnConnection(
         private set
 
     override val traffic: VpnTraffic
-        get() = TODO()
+        get() = VpnTraffic.NONE
 
     private var listener: VpnConnection.Listener? = null
 

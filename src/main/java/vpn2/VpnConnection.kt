@@ -22,6 +22,6 @@ interface VpnConnection {
     interface Listener {
         fun onStateChanged(vpnState: VpnState)
         fun onTrafficUpdate(traffic: VpnTraffic)
-        fun onLog(log: String)
+        fun onLog(log: String?)
     }
 }

@@ -1,7 +1,7 @@
 package network.connectivity
 
 import host.mate.vpn.data.entities.NetworkType
-import tb.l_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Source of network type changes for the rest of the app.
@@ -10,5 +10,5 @@ interface ConnectivityMonitor {
     /**
      * Implementations decide which NetworkType values reach observers.
      */
-    fun observeNetworkType(): l_2<NetworkType>
+    fun observeNetworkType(): Observable<NetworkType>
 }

@@ -7,14 +7,14 @@ import android.net.NetworkRequest
 import android.os.Build
 import di.factories.currentNetworkType
 import host.mate.vpn.data.entities.NetworkType
-import sc.b_2
-import tb.l_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 
 class NetworkConnectivityMonitor(
     private val context: Context
 ) : ConnectivityMonitor {
 
-    private val subject: b_2<NetworkType> = b_2.T()
+    private val subject: PublishSubject<NetworkType> = PublishSubject.create()
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
@@ -34,10 +34,10 @@ class NetworkConnectivityMonitor(
         }
     }
 
-    override fun observeNetworkType(): l_2<NetworkType> {
+    override fun observeNetworkType(): Observable<NetworkType> {
         return subject
-            .t { it != NetworkType.NONE }
-            .i()
+            .filter { it != NetworkType.NONE }
+            .distinctUntilChanged()
     }
 
     private inner class ConnectivityCallback :
@@ -48,11 +48,11 @@ class NetworkConnectivityMonitor(
          * one network while another stays active reports the remaining type.
          */
         override fun onAvailable(network: Network) {
-            subject.f(context.currentNetworkType())
+            subject.onNext(context.currentNetworkType())
         }
 
         override fun onLost(network: Network) {
-            subject.f(context.currentNetworkType())
+            subject.onNext(context.currentNetworkType())
         }
     }
 }

@@ -31,8 +31,8 @@ class OpenVpnConnection(
     /**
      * Starts as DISCONNECTED until the first "connectionState" broadcast arrives.
      */
-    private var state = VpnState.DISCONNECTED
-        set(value) {
+    override var state = VpnState.DISCONNECTED
+        private set(value) {
             // Setting the same value again notifies nobody.
             if (field != value) {
                 field = value
@@ -42,8 +42,8 @@ class OpenVpnConnection(
                 if (value == VpnState.DISCONNECTED) traffic = VpnTraffic.NONE
             }
         }
-    private var traffic = VpnTraffic.NONE
-        set(value) {
+    override var traffic = VpnTraffic.NONE
+        private set(value) {
             if (field != value) {
                 field = value
                 listener?.onTrafficUpdate(value)
@@ -77,12 +77,9 @@ class OpenVpnConnection(
         })
     }
 
-    override fun getState() = state
-    override fun getTraffic() = traffic
-
     /**
      * Passing null stops notifications. The current state is not replayed to a new listener, so
-     * read getState() for it.
+     * read state for it.
      */
     override fun setListener(listener: VpnConnection.Listener?) {
         this.listener = listener
@@ -134,7 +131,9 @@ class OpenVpnConnection(
     }
 
     private fun handleState(state: String) {
-        // Strings not listed here are ignored and leave the state unchanged.
+        // Strings not listed here are ignored and leave the state unchanged. The engine's end
+        // states (auth failure, permission refused, process gone) count as disconnected, so a
+        // failed start does not stay CONNECTING.
         when (state) {
             "CONNECTED" -> {
                 this.state = VpnState.CONNECTED
@@ -143,6 +142,7 @@ class OpenVpnConnection(
                 this.state = VpnState.DISCONNECTED
             }
             "RECONNECTING",
+            "TCP_CONNECT",
             "VPN_GENERATE_CONFIG",
             "AUTH",
             "WAIT",
@@ -154,6 +154,12 @@ class OpenVpnConnection(
             }
             "NONETWORK" -> {
                 // A lost network counts as disconnected, which also resets traffic to NONE.
+                this.state = VpnState.DISCONNECTED
+            }
+            "AUTH_FAILED",
+            "USER_VPN_PERMISSION_CANCELLED",
+            "EXITING",
+            "NOPROCESS" -> {
                 this.state = VpnState.DISCONNECTED
             }
         }
