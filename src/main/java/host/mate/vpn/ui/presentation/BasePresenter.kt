@@ -2,24 +2,26 @@ package host.mate.vpn.ui.presentation
 
 import moxy.MvpPresenter
 import moxy.MvpView
-import app.disposable.a_2
-import app.disposable.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Удобный базовый класс для презентеров с управлением подписками.
  */
 abstract class BasePresenter<V : MvpView> : MvpPresenter<V>() {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
-    protected fun b_2.addDisposable() {
-        disposables.b(this)
+    protected fun Disposable.addDisposable() {
+        disposables.add(this)
     }
 
+    protected fun addDisposable(disposable: Disposable) = disposable.addDisposable()
+
     /**
-     * Every b_2 added through addDisposable is passed to disposables.c() here.
+     * Every Disposable added through addDisposable is disposed here.
      */
     override fun onDestroy() {
-        disposables.c()
+        disposables.dispose()
     }
 }

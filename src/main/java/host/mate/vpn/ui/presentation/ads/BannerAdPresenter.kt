@@ -5,6 +5,7 @@ import app.business.AnalyticsTracker
 import app.business.SubscriptionInteractor
 import host.mate.vpn.data.entities.subscription.Subscription
 import host.mate.vpn.ui.presentation.BasePresenter
+import timber.log.Timber
 
 abstract class BannerAdPresenter<V : BannerView>(
     protected val subscriptionInteractor: SubscriptionInteractor,
@@ -16,7 +17,7 @@ abstract class BannerAdPresenter<V : BannerView>(
             .C({
                 updateAdVisibility(it.value)
             }, {
-                ne.a_2.a.c(it)
+                Timber.a.c(it)
             })
         subscribe.addDisposable()
     }

@@ -13,7 +13,8 @@ import host.mate.vpn.data.entities.business.ShowRewardedAdToConnectVpn
 import host.mate.vpn.data.entities.business.ShowRewardedAdToOpenBrowser
 import host.mate.vpn.data.entities.subscription.Subscription
 import host.mate.vpn.ui.presentation.BasePresenter
-import app.disposable.b_2
+import io.reactivex.rxjava3.disposables.Disposable
+import timber.log.Timber
 
 abstract class FullscreenAdPresenter<V : InterstitialAdView>(
     protected val businessInteractor: BusinessFlowManager,
@@ -25,14 +26,14 @@ abstract class FullscreenAdPresenter<V : InterstitialAdView>(
      * Kept out of the shared container so it can be released on each detach and renewed on each
      * bind. It is null before the first bind and after each detach.
      */
-    private var adEventDisposable: b_2? = null
+    private var adEventDisposable: Disposable? = null
 
     private fun subscribeToSubscription() {
         val subscribe = subscriptionInteractor.getSubscription()
             .C({
                 onSubscriptionUpdated(it.value)
             }, {
-                ne.a_2.a.c(it)
+                Timber.a.c(it)
             })
         subscribe.addDisposable()
     }

@@ -9,6 +9,7 @@ import extensions.doOnStartAndStopObservable
 import host.mate.vpn.data.entities.business.ApplyWhitelist
 import host.mate.vpn.data.entities.business.BusinessEvent
 import host.mate.vpn.ui.presentation.BasePresenter
+import timber.log.Timber
 
 class InstalledAppsListPresenter(
     private val interactor: AppsWhitelistInteractor,
@@ -41,7 +42,7 @@ class InstalledAppsListPresenter(
             .C({
                 if (it) applyWhitelist()
             }, {
-                ne.a_2.a.c(it)
+                Timber.a.c(it)
             })
             .addDisposable()
     }
@@ -93,7 +94,7 @@ class InstalledAppsListPresenter(
             .u({
                 router.exit()
             }, {
-                ne.a_2.a.c(it)
+                Timber.a.c(it)
             })
             .addDisposable()
     }
@@ -115,7 +116,7 @@ class InstalledAppsListPresenter(
             .C({
                 viewState.showApps(it)
             }, {
-                ne.a_2.a.c(it)
+                Timber.a.c(it)
             })
             .addDisposable()
     }

@@ -21,10 +21,10 @@ import host.mate.vpn.data.entities.server.Server
 import host.mate.vpn.data.entities.subscription.Subscription
 import host.mate.vpn.ui.presentation.BasePresenter
 import app.ui.core.Navigator
-import tb.f_2
-import tb.k_2
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Maybe
 import timber.log.Timber
-import app.disposable.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Drives the main connection screen. shareLink is what onAllDone hands to the share sheet.
@@ -38,9 +38,9 @@ class ConnectionPresenter(
     private val router: DrawerController,
     private val shareLink: String) : BasePresenter<ConnectionView>() {
 
-    private fun checkServerAndConnect(skipAds: Boolean, server: Server): k_2<Server> {
+    private fun checkServerAndConnect(skipAds: Boolean, server: Server): Maybe<Server> {
         //this gets approval for connection flow. The server is passed on only if it may be connected right away
-        return businessInteractor.connect(server = server, skipAds = skipAds)
+        return businessInteractor.connect(server = server, skipBrowsing = skipAds)
             .n { (canConnectToServer, shouldConnectImmediately) ->
                 canConnectToServer && shouldConnectImmediately
             }
@@ -52,9 +52,9 @@ class ConnectionPresenter(
     }
 
     //subscribed while vpn is connected
-    private var timeLeftSubscription: b_2? = null
+    private var timeLeftSubscription: Disposable? = null
 
-    private fun selectServer(server: Server): f_2 =
+    private fun selectServer(server: Server): CompletableSource =
         interactor.buildConnectFlow(server = server)
 
 
@@ -249,9 +249,9 @@ class ConnectionPresenter(
 
     fun onDisconnectRequested() {
         analyticsInteractor.trackAddVpnMinutesClicked()
-        // This requests a rewarded connect with skipAdsTillConnect set. The actual teardown is in
+        // This requests a rewarded connect with the rewarded count reset. The actual teardown is in
         // disconnect().
-        businessInteractor.requestRewardedConnect(skipAdsTillConnect = true)
+        businessInteractor.requestRewardedConnect(reset = true)
     }
     fun onConnectClicked() {
         connect(false)

@@ -16,7 +16,7 @@ import util.getLocalizedName
 import util.zipToPair
 import app.web.PrivacyPolicyPage
 import app.web.TermsOfUsePage
-import app.disposable.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Drives the onboarding pager. The last page shows the price, the purchase button and two buttons
@@ -46,10 +46,10 @@ class OnBoardingPresenter(
     private var currentPage: Int = 0
     private var pageCount: Int = 0
 
-    private var dismissButtonTimer: b_2? = null
+    private var dismissButtonTimer: Disposable? = null
     private var dismissButtonEnabled = false
 
-    private var continueWithBasicTimer: b_2? = null
+    private var continueWithBasicTimer: Disposable? = null
     private var continueWithBasicEnabled = false
 
     override fun onFirstViewAttach() {

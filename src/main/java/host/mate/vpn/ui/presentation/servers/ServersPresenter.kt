@@ -12,9 +12,9 @@ import host.mate.vpn.data.entities.Optional
 import host.mate.vpn.data.entities.server.Server
 import host.mate.vpn.data.entities.subscription.Subscription
 import host.mate.vpn.ui.presentation.ads.BannerAdPresenter
-import tb.p_2
+import io.reactivex.rxjava3.core.Single
 import timber.log.Timber
-import app.disposable.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class ServersPresenter(
     private val interactor: ServerListFlow,
@@ -55,11 +55,11 @@ class ServersPresenter(
      * value is always canConnect. When it is true, the value comes only after saveServer
      * completes, and the server is highlighted as soon as saving is subscribed.
      */
-    private fun connectIfAllowed(server: Server, pair: Pair<Boolean, Boolean>): p_2<Boolean> {
+    private fun connectIfAllowed(server: Server, pair: Pair<Boolean, Boolean>): Single<Boolean> {
         val canConnect = pair.first
         val shouldConnect = pair.second
 
-        val result = p_2.just(canConnect)
+        val result = Single.just(canConnect)
 
         return if (canConnect) {
             interactor.saveServer(server, shouldConnect)
@@ -70,7 +70,7 @@ class ServersPresenter(
         }
     }
 
-    private fun showConnectingServer(server: Server, disposable: b_2?) {
+    private fun showConnectingServer(server: Server, disposable: Disposable?) {
         viewState.selectServer(server.id)
     }
 

@@ -12,8 +12,10 @@ import host.mate.vpn.ui.presentation.BasePresenter
 import app.router.Screen
 import app.screen.ScreenController
 import splash.SplashView
-import tb.b_2
-import tb.p_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import timber.log.Timber
 
 class SplashPresenter(
     private val interactor: AppStartupInteractor,
@@ -27,7 +29,7 @@ class SplashPresenter(
     /**
      * Emits when onAdReadyOrFailed is called. The non-premium wait below listens to it.
      */
-    private var adReadySubject: sc.a_2<Unit> = sc.a_2.T()
+    private var adReadySubject: BehaviorSubject<Unit> = BehaviorSubject.T()
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -40,9 +42,9 @@ class SplashPresenter(
         val source = interactor
             .fetchApiSettings()
             .k { viewState.setProgress(15) }
-            .c(b_2.g { interactor.syncIfConfig().k { viewState.setProgress(30) } })
-            .c(b_2.g { interactor.registerDevice().k { viewState.setProgress(45) } })
-            .d(p_2.e {
+            .c(Completable.g { interactor.syncIfConfig().k { viewState.setProgress(30) } })
+            .c(Completable.g { interactor.registerDevice().k { viewState.setProgress(45) } })
+            .d(Single.e {
                 buildInitFlow().h {
                     viewState.setProgress(60)
                 }
@@ -52,12 +54,12 @@ class SplashPresenter(
                 if (!isPremium && action != "churn_gift" && action != "bait_notification_click") {
                     // The 7000 ms delay caps the wait. Both sides log which one arrived first, and
                     // the result is mapped back to isPremium.
-                    p_2.v(
-                        adReadySubject.u().h { ne.a_2.a.a("ad comes first") },
-                        interactor.delayedJust(Unit, 7000).h { ne.a_2.a.a("timeout comes first") }
+                    Single.v(
+                        adReadySubject.u().h { Timber.a.a("ad comes first") },
+                        interactor.delayedJust(Unit, 7000).h { Timber.a.a("timeout comes first") }
                     ).h().z { }.t { isPremium }
                 } else {
-                    p_2.s(isPremium)
+                    Single.s(isPremium)
                 }
             }
             .h {
@@ -76,7 +78,7 @@ class SplashPresenter(
             }
             .o {
                 // The screen passes through unchanged once prepare completes.
-                businessInteractor.prepare().d(p_2.e { p_2.s(it) })
+                businessInteractor.prepare().d(Single.e { Single.s(it) })
             }
             .h {
                 viewState.setProgress(100)
@@ -90,14 +92,14 @@ class SplashPresenter(
                     router.replaceScreen(it)
                 },
                 {
-                    ne.a_2.a.c(it)
+                    Timber.a.c(it)
                     viewState.showError()
                 })
         addDisposable(source)
     }
 
     fun onAdReadyOrFailed() {
-        ne.a_2.a.a("onAdReadyOrFailed")
+        Timber.a.a("onAdReadyOrFailed")
         adReadySubject.f(Unit)
     }
 
@@ -105,7 +107,7 @@ class SplashPresenter(
         router.back()
     }
 
-    private fun buildInitFlow(): p_2<Pair<Boolean, InitialAdSettings?>>{
+    private fun buildInitFlow(): Single<Pair<Boolean, InitialAdSettings?>>{
         val servers = interactor.getServers().h {
             fetchServerImages(it)
         }
@@ -125,9 +127,9 @@ class SplashPresenter(
 
     private fun fetchServerImages(servers: List<Server>) = Unit
 
-    private fun createActionScreen(): p_2<Screen> = p_2.s(Screens.getMainScreen(action))
+    private fun createActionScreen(): Single<Screen> = Single.s(Screens.getMainScreen(action))
 
-    private fun createMainScreen(): p_2<Screen> = p_2.s(Screens.getMainScreen())
+    private fun createMainScreen(): Single<Screen> = Single.s(Screens.getMainScreen())
 
     private companion object
 }

@@ -32,7 +32,7 @@ class ChurnGiftDialogPresenter constructor(
         subscriptionInteractor.restoreSubscriptions()
                 .doOnStartAndStop(viewState::showLoading, viewState::hideLoading)
                 .subscribe(this::onGiftClaimed, this::onClaimError)
-                .connect()
+                .addDisposable()
     }
 
     fun close(){

@@ -62,7 +62,7 @@ class ConnectionExpiredDialogPresenter constructor(
                 .flatMapSingle(this::queryConnectionAllowed)
                 .flatMapCompletable(this::connectServer)
                 .subscribe(this::onConnected, this::onConnectError)
-                .connect()
+                .addDisposable()
     }
 
     fun onCancelClick(){

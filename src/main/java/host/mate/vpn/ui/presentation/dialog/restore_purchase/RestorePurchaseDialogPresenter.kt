@@ -28,7 +28,7 @@ class RestorePurchaseDialogPresenter constructor(
         interactor.getDefaultProduct()
                 .doOnStartAndStopObservable(viewState::showLoading, viewState::hideLoading)
                 .subscribe(this::onProductRestored, this::onProductError)
-                .connect()
+                .addDisposable()
     }
 
     /**
@@ -50,7 +50,7 @@ class RestorePurchaseDialogPresenter constructor(
         interactor.getPurchasedSubscription()
                 .doOnStartAndStopObservable(viewState::showLoading, viewState::hideLoading)
                 .subscribe(this::onRestoreResult, this::onError)
-                .connect()
+                .addDisposable()
     }
 
     fun close(){

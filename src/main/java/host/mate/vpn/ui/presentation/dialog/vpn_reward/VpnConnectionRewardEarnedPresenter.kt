@@ -30,8 +30,8 @@ class VpnConnectionRewardEarnedPresenter(
         // but the dialog still closes.
         if (rewardCount != null && rewardLimit != null) {
             analyticsInteractor.trackDataUsage(
-                reward = rewardCount,
-                total = rewardLimit
+                first = rewardCount,
+                second = rewardLimit
             )
 
             val disposable = businessInteractor.maybeClaimReward()
@@ -51,8 +51,8 @@ class VpnConnectionRewardEarnedPresenter(
             // as 4 spent units.
             val newPercent = rewardCount + 1
             analyticsInteractor.trackTimeSpent(
-                spentUnits = newPercent,
-                limitUnits = rewardLimit
+                first = newPercent,
+                second = rewardLimit
             )
         }
 
