@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.InstalledAppBinding
 import app.ui.binding.InstalledAppLabelBinding
-import extensions.loadDrawable
+import pb.loadDrawable
 import host.mate.vpn.data.entities.appslist.AppItem
 import host.mate.vpn.data.entities.appslist.InstalledAppItem
 import host.mate.vpn.data.entities.appslist.LabelItem

@@ -8,14 +8,15 @@ import android.net.Uri
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.View
+import androidx.core.text.TextUtilsCompat
 import com.google.android.play.core.review.ReviewManagerFactory
 import host.mate.vpn.R
 import java.util.Locale
 
 fun Context.dpToPx(dp: Int): Int {
-    // Uses xdpi, the physical horizontal density, over DENSITY_DEFAULT (160). For example, xdpi
-    // 320 gives a factor of 2, so 16 dp becomes 32 px.
-    return Math.round(dp * (resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
+    // Uses the logical density (densityDpi over DENSITY_DEFAULT, 160), as Android defines dp; the
+    // physical xdpi differs per device. For example, densityDpi 320 gives 2, so 16 dp is 32 px.
+    return Math.round(dp * (resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT))
 }
 
 fun Context.resolveThemeAttribute(
@@ -34,7 +35,7 @@ fun Context.resolveThemeAttribute(
 val isRtlLanguage: Boolean
     get() {
         val layoutDirection =
-            h0.f_2.b(Locale.getDefault())
+            TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault())
         return layoutDirection == View.LAYOUT_DIRECTION_RTL
     }
 

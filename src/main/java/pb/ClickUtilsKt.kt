@@ -4,16 +4,18 @@ import android.annotation.SuppressLint
 import android.os.Looper
 import android.view.View
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observer
 
 /**
- * Off the main thread it passes an IllegalStateException to the observer's a and returns false
- * instead of throwing.
+ * Off the main thread it passes an IllegalStateException to the observer's onError and returns
+ * false instead of throwing.
  */
 @get:JvmName("isMainThread")
-val tb.n_2<*>.isMainThread: Boolean
+val Observer<*>.isMainThread: Boolean
     get() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            a(
+            onError(
                 IllegalStateException(
                     "Expected to be called on the main thread but was " + Thread.currentThread().name
                 )
@@ -33,9 +35,9 @@ fun View.setThrottledClickListener(intervalMs: Int = 1000, action: Function0<Uni
     // The subscription is not kept, so it cannot be disposed here, which is why CheckResult is
     // suppressed. Setting another click listener on the view replaces this one.
     ClickObservable(this)
-        .O(intervalMs.toLong(), TimeUnit.MILLISECONDS)
-        .E(wb.a_2.a())
-        .J {
+        .throttleFirst(intervalMs.toLong(), TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe {
             action.invoke()
         }
 }

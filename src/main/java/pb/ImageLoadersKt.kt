@@ -5,15 +5,19 @@ import android.net.Uri
 import android.widget.ImageView
 import host.mate.vpn.R
 import host.mate.vpn.data.entities.server.Server
-import host.mate.vpn.utils.glide.GlideRequests
-import images.ImageLoader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.storage.ktx.storage
 import java.util.Locale
 
-private fun applyDefaultGlideOptions(c: GlideRequests): GlideRequests {
-    c.E(
-        a4.g_2()
-            .V(null)
-            .j(null)
+private fun applyDefaultGlideOptions(c: RequestManager): RequestManager {
+    c.applyDefaultRequestOptions(
+        RequestOptions()
+            .placeholder(null)
+            .error(null)
     )
     return c
 }
@@ -21,49 +25,49 @@ private fun applyDefaultGlideOptions(c: GlideRequests): GlideRequests {
 fun ImageView.loadAssetImage(name: String) {
     // Expects the file at assets/apps/<name>.jpg.
     val source = Uri.parse("file:///android_asset/apps/${name}.jpg")
-    ImageLoader.with(context)
-        .J(source)
-        .h(k3.j_2.a)
-        .u0(this)
+    Glide.with(context)
+        .load(source)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .into(this)
 }
 
 fun ImageView.loadDrawable(drawable: Drawable) {
-    applyDefaultGlideOptions(ImageLoader.with(context))
-        .I(drawable)
-        .F0()
-        .u0(this)
+    applyDefaultGlideOptions(Glide.with(context))
+        .load(drawable)
+        .dontAnimate()
+        .into(this)
 }
 
 fun ImageView.loadFavicon(favIconPath: String) {
     // Requests a 256 px icon for the domain from Google's s2 favicon service.
     val source = "https://www.google.com/s2/favicons?sz=256&domain_url=$favIconPath"
-    ImageLoader.with(context)
-        .M(source)
-        .h(k3.j_2.c)
-        .u0(this)
+    Glide.with(context)
+        .load(source)
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
+        .into(this)
 }
 
 fun ImageView.loadStorageImage(name: String) {
     val absoluteName = "gs://${context.getString(R.string.google_storage_bucket)}/$name"
-    ImageLoader.with(context)
-        .L(c8.a_2.a(v7.a_2.a).k(absoluteName))
-        .u0(this)
+    Glide.with(context)
+        .load(Firebase.storage.getReferenceFromUrl(absoluteName))
+        .into(this)
 }
 
 private fun ImageView.loadFlagImage(countryCode: String) {
     // Uppercased with Locale.ENGLISH so that "tr" always gives flag_TR.png. A Turkish default
     // locale would turn "i" into a dotted capital and miss the asset.
     val source = Uri.parse("file:///android_asset/flags/flag_${countryCode.uppercase(Locale.ENGLISH)}.png")
-    ImageLoader.with(context)
-        .J(source)
-        .h(k3.j_2.a)
-        .u0(this)
+    Glide.with(context)
+        .load(source)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .into(this)
 }
 
 fun ImageView.loadResourceImage(resId: Int) {
-    applyDefaultGlideOptions(ImageLoader.with(context))
-        .K(resId)
-        .u0(this)
+    applyDefaultGlideOptions(Glide.with(context))
+        .load(resId)
+        .into(this)
 }
 
 

@@ -1,8 +1,10 @@
 package pb
 
+import com.google.gson.JsonObject
+
 /**
  * Falls back to the "en" entry when the code has none. Returns null if neither exists.
  */
-fun g8.n_2.getLocalizedName(languageCode: String): String? {
-    return this.x(languageCode)?.m() ?: this.x("en")?.m()
+fun JsonObject.getLocalizedName(languageCode: String): String? {
+    return this.get(languageCode)?.asString ?: this.get("en")?.asString
 }

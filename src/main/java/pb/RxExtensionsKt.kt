@@ -1,16 +1,20 @@
 package pb
 
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+
 /** Add doOnStart/doOnStop combination */
-fun tb.b_2.doOnStartAndStop(
+fun Completable.doOnStartAndStop(
     onStartF: Function0<Unit>,
     onStopF: Function0<Unit>
-): tb.b_2 {
-    // onStartF is attached through n and onStopF through j, and both apply to the returned source.
-    return n(
+): Completable {
+    // onStartF is attached through doOnSubscribe and onStopF through doFinally, and both apply to
+    // the returned source.
+    return doOnSubscribe(
         {
             onStartF.invoke()
         }
-    ).j(
+    ).doFinally(
         {
             onStopF.invoke()
         }
@@ -18,15 +22,15 @@ fun tb.b_2.doOnStartAndStop(
 }
 
 /** Add doOnStart/doOnStop combination */
-fun <T> tb.p_2<T>.doOnStartAndStopObservable(
+fun <T : Any> Single<T>.doOnStartAndStopObservable(
     onStartF: Function0<Unit>,
     onStopF: Function0<Unit>
-): tb.p_2<T> {
-    return j(
+): Single<T> {
+    return doOnSubscribe(
         {
             onStartF.invoke()
         }
-    ).i (
+    ).doFinally (
         {
             onStopF.invoke()
         }
@@ -34,12 +38,12 @@ fun <T> tb.p_2<T>.doOnStartAndStopObservable(
 }
 
 /** Zips two sources into Pair values. */
-fun <T : tb.p_2<T1>, E : tb.p_2<E1>, T1, E1> zipToPair(
+fun <T : Single<T1>, E : Single<E1>, T1 : Any, E1 : Any> zipToPair(
     first: T,
     second: E
-): tb.p_2<Pair<T1, E1>> {
+): Single<Pair<T1, E1>> {
     // Each Pair holds the item from first followed by the matching item from second.
-    return tb.p_2.J(
+    return Single.zip(
         first, second, { t1: T1, t2: E1 ->
             Pair(t1, t2)
         }

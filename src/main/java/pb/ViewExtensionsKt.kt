@@ -13,6 +13,7 @@ import android.widget.EditText
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import timber.log.Timber
 
 /**
  * Attaches at once and returns the mediator so the caller can detach it later. The listener is
@@ -95,13 +96,13 @@ fun View.flipView(onStart : (() -> Unit)?) {
 fun View.hideKeyboard() {
     try {
         val imm = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-        // Returns early when no input method is active. Any exception goes to ne.a_2.a.c and is
+        // Returns early when no input method is active. Any exception goes to Timber.e and is
         // not rethrown.
         if (!imm.isActive)
             return
         imm.hideSoftInputFromWindow(this.windowToken, 0)
     } catch (ex: Exception) {
-        ne.a_2.a.c(ex)
+        Timber.e(ex)
     }
 }
 

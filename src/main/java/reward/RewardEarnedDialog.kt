@@ -19,8 +19,8 @@ import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.R
 import host.mate.vpn.ui.presentation.dialog.vpn_reward.VpnConnectionRewardEarnedPresenter
 import moxy.ktx.moxyPresenter
-import util.dpToPx
-import util.formatDuration
+import pb.dpToPx
+import pb.formatDuration
 
 class RewardEarnedDialog : BaseBottomSheetDialogFragment<RewardEarnedDialogBinding>(),
     RewardEarnedView {

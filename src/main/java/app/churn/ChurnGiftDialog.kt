@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import app.dialog.presenter.DialogPresenterFactory
 import app.ui.binding.BottomInfoDialogBinding
 import app.ui.core.BaseBottomSheetDialogFragment
-import app.util.image.loadResourceImage
+import pb.loadResourceImage
 import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.R
 import host.mate.vpn.ui.presentation.dialog.churn.ChurnGiftDialogPresenter

@@ -61,7 +61,7 @@ import taskflow.TaskFlowStore;
 import preferences.UserPreferences;
 import app.remoteconfig.RemoteConfigSource;
 import servers.ServersRepository;
-import app.repository.storage.StorageRepository2;
+import storage.StorageRepository2;
 import subscription.SubscriptionRepository;
 import app.taskflow.TaskFlowRepositoryContract;
 import user.UserRepository;
@@ -274,7 +274,7 @@ public final class AppComponents {
         private Provider<com.google.firebase.remoteconfig.a_2> provideRemoteConfigProvider;
         private Provider<ApiPreference> provideApiPreferenceProvider;
         private Provider<RemoteConfigSource> provideRemoteConfigSourceProvider;
-        private Provider<com.google.firebase.storage.b_2> provideStorageProvider;
+        private Provider<com.google.firebase.storage.FirebaseStorage> provideStorageProvider;
         private Provider<SslProvider> sslProvider;
         private Provider<String> provideStorageUrlProvider;
         private Provider<StorageRepository2> provideStorageRepositoryProvider;

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import com.google.firebase.storage.b_2;
+import com.google.firebase.storage.FirebaseStorage;
 
 import inject.Provider;
 import providers.ProviderHelper;
@@ -18,14 +18,14 @@ public final class StorageFactory implements Provider<StorageRepository2> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<b_2> storageProvider;
+  private final Provider<FirebaseStorage> storageProvider;
 
   private final Provider<SslProvider> pathResolverProvider;
 
   private final Provider<String> bucketProvider;
 
   public StorageFactory(RepositoryModule module, Provider<Context> contextProvider,
-      Provider<b_2> storageProvider,
+      Provider<FirebaseStorage> storageProvider,
       Provider<SslProvider> pathResolverProvider, Provider<String> bucketProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -35,17 +35,17 @@ public final class StorageFactory implements Provider<StorageRepository2> {
   }
 
   public static StorageFactory create(RepositoryModule module,
-      Provider<Context> contextProvider, Provider<b_2> storageProvider,
+      Provider<Context> contextProvider, Provider<FirebaseStorage> storageProvider,
       Provider<SslProvider> pathResolverProvider, Provider<String> bucketProvider) {
     return new StorageFactory(module, contextProvider, storageProvider, pathResolverProvider, bucketProvider);
   }
 
   /**
-   * Argument order must follow createStorageRepository: Context, b_2, SslProvider, then the bucket
+   * Argument order must follow createStorageRepository: Context, FirebaseStorage, SslProvider, then the bucket
    * String.
    */
   public static StorageRepository2 provideInstance(RepositoryModule module, Context context,
-      b_2 storage, SslProvider pathResolver, String bucket) {
+      FirebaseStorage storage, SslProvider pathResolver, String bucket) {
     return ProviderHelper.checkNotNull(module.createStorageRepository(context, storage, pathResolver, bucket));
   }
 

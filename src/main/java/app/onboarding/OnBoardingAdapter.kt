@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.images.loadResourceImage
+import pb.loadResourceImage
 import app.ui.binding.OnboardingItemBinding
 import host.mate.vpn.R
 import host.mate.vpn.data.entities.OnBoardingPage

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.period.formatPeriod
+import pb.formatPeriod
 import app.products.ProductsAdapter
 import app.ui.billingretry.BillingRetryDialogFragment
 import app.ui.core.BaseFragment

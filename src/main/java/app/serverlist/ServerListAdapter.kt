@@ -19,8 +19,8 @@ import app.ui.binding.ItemServerGroupBinding
 import app.ui.binding.ItemServerItemBinding
 import app.ui.binding.ItemServerLogoBinding
 
-import extensions.loadServerIcon
-import extensions.setThrottledClickListener
+import pb.loadServerIcon
+import pb.setThrottledClickListener
 
 class ServerListAdapter(
     private val context: Context,

@@ -15,11 +15,11 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import app.ui.core.BaseFragment
-import app.util.flipView
-import app.util.formatDuration
-import app.util.loadServerIcon
-import app.util.openStorePage
-import app.util.shareText
+import pb.flipView
+import pb.formatDuration
+import pb.loadServerIcon
+import pb.openStorePage
+import pb.shareText
 import attribution2.AppPrompt
 import host.mate.vpn.R
 import host.mate.vpn.data.entities.VpnState

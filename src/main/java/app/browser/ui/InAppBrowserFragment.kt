@@ -29,8 +29,8 @@ import app.logging.LogHub
 import app.ui.core.BackPressHandler
 import app.ui.core.BaseFragment
 import app.utils.JsPermissionBridge
-import app.utils.addTextChangedCallback
-import app.utils.openStoreUrl
+import pb.addTextChangedCallback
+import pb.openStoreUrl
 import app.web.BrowserChromeClient
 
 import host.mate.vpn.ApplicationLauncher

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.dialog.presenter.DialogPresenterFactory
-import app.image.loadResourceImage
+import pb.loadResourceImage
 import app.ui.core.BaseBottomSheetDialogFragment
 import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.R

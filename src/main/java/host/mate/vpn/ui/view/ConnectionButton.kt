@@ -19,11 +19,11 @@ import androidx.core.content.ContextCompat
 import app.ui.binding.ConnectionButtonBinding
 import host.mate.vpn.R
 import host.mate.vpn.data.entities.VpnState
-import util.dpToPx
-import util.flipView
-import util.formatDuration
-import util.resolveThemeAttribute
-import util.setThrottledClickListener
+import pb.dpToPx
+import pb.flipView
+import pb.formatDuration
+import pb.resolveThemeAttribute
+import pb.setThrottledClickListener
 
 class ConnectionButton(
     context: Context,

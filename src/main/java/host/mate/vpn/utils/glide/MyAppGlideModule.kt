@@ -4,24 +4,28 @@ import android.content.Context
 import android.graphics.drawable.PictureDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import com.caverock.androidsvg.SVG
+import com.firebase.ui.storage.images.FirebaseImageLoader
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.module.GlideModule
 import com.google.firebase.storage.StorageReference
-import g4.h_2
 import java.io.InputStream
 import svg.SvgDecoder
-import y3.a_2
 
-class MyAppGlideModule : a_2() {
+// No annotation processing here, so no generated module finds this class: the manifest names it
+// (meta-data value "GlideModule") and Glide's manifest parser loads it, which needs GlideModule.
+class MyAppGlideModule : AppGlideModule(), GlideModule {
 
-    override fun a(context: Context, glide: Glide, registry: Registry) {
-        // SvgDecoder turns h_2 into PictureDrawable, StreamModelLoaderFactory turns InputStream
-        // into h_2, and StorageReference models load as InputStream.
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        // SvgDecoder turns SVG into PictureDrawable, StreamModelLoaderFactory turns InputStream
+        // into SVG, and StorageReference models load as InputStream.
         registry
-            .q(h_2::class.java, PictureDrawable::class.java, SvgDecoder())
-            .c(InputStream::class.java, h_2::class.java, StreamModelLoaderFactory())
-            .d(StorageReference::class.java, InputStream::class.java, h4.a_2.a_3())
+            .register(SVG::class.java, PictureDrawable::class.java, SvgDecoder())
+            .append(InputStream::class.java, SVG::class.java, StreamModelLoaderFactory())
+            .append(StorageReference::class.java, InputStream::class.java, FirebaseImageLoader.Factory())
     }
 
-    override fun c(): Boolean {
+    override fun isManifestParsingEnabled(): Boolean {
         return false
     }
 }

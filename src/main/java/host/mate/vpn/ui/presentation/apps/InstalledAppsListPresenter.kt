@@ -4,8 +4,8 @@ import appslist.InstalledAppsListView
 import app.business.AppsWhitelistInteractor
 import app.business.BusinessFlowManager
 import app.drawer.DrawerController
-import extensions.doOnStartAndStop
-import extensions.doOnStartAndStopObservable
+import pb.doOnStartAndStop
+import pb.doOnStartAndStopObservable
 import host.mate.vpn.data.entities.business.ApplyWhitelist
 import host.mate.vpn.data.entities.business.BusinessEvent
 import host.mate.vpn.ui.presentation.BasePresenter

@@ -17,8 +17,8 @@ import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.R
 import host.mate.vpn.databinding.FragmentDrawerBinding
 import moxy.ktx.moxyPresenter
-import util.openStorePage
-import util.shareText
+import pb.openStorePage
+import pb.shareText
 
 class DrawerFragment : BaseFragment<FragmentDrawerBinding>(), DrawerView {
 

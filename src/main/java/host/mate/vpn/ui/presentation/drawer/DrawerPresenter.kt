@@ -12,7 +12,7 @@ import host.mate.vpn.data.entities.subscription.Subscription
 import host.mate.vpn.ui.presentation.BasePresenter
 import java.util.Locale
 import app.drawer.DrawerController
-import util.zipToPair
+import pb.zipToPair
 import app.web.PrivacyPolicyPage
 import app.web.TermsOfUsePage
 

@@ -44,8 +44,8 @@ import host.mate.vpn.services.BaitNotificationWorker
 import injection.MainView
 import injection.PresenterModule
 import moxy.ktx.moxyPresenter
-import rating.openStorePage
-import rating.requestInAppReview
+import pb.openStorePage
+import pb.requestInAppReview
 import reward.RewardEarnedDialog
 
 import java.util.concurrent.TimeUnit

@@ -21,8 +21,8 @@ import moxy.ktx.moxyPresenter
 import onboarding.OnBoardingModule
 import onboarding.OnBoardingView
 import app.onboarding.OnBoardingAdapter
-import util.formatPeriod
-import util.isRtlLanguage
+import pb.formatPeriod
+import pb.isRtlLanguage
 
 class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoardingView {
 

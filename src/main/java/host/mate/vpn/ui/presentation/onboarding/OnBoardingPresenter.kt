@@ -11,9 +11,9 @@ import host.mate.vpn.ui.presentation.BasePresenter
 import app.logging.LogHub
 import onboarding.OnBoardingView
 import app.screen.ScreenController
-import util.doOnStartAndStopObservable
-import util.getLocalizedName
-import util.zipToPair
+import pb.doOnStartAndStopObservable
+import pb.getLocalizedName
+import pb.zipToPair
 import app.web.PrivacyPolicyPage
 import app.web.TermsOfUsePage
 import app.disposable.b_2

@@ -5,7 +5,7 @@ import app.business.SubscriptionInteractor
 import app.drawer.DrawerController
 import app.premium.UpgradeToPremiumView
 import app.ui.core.Navigator
-import app.util.getLocalizedName
+import pb.getLocalizedName
 import app.web.PrivacyPolicyPage
 import app.web.TermsOfUsePage
 import host.mate.vpn.data.entities.Optional

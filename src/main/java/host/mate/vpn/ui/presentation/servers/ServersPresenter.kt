@@ -6,8 +6,8 @@ import app.business.ServerListFlow
 import app.business.SubscriptionInteractor
 import app.drawer.DrawerController
 import app.servers.ServersView
-import app.util.doOnStartAndStopObservable
-import app.util.zipToPair
+import pb.doOnStartAndStopObservable
+import pb.zipToPair
 import host.mate.vpn.data.entities.Optional
 import host.mate.vpn.data.entities.server.Server
 import host.mate.vpn.data.entities.subscription.Subscription

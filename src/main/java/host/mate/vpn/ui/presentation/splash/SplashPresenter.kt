@@ -5,7 +5,7 @@ import app.business.BusinessFlowManager
 import app.business.SubscriptionInteractor
 import core.Screens
 import app.drawer.DrawerController
-import extensions.zipToPair
+import pb.zipToPair
 import host.mate.vpn.data.entities.ads.InitialAdSettings
 import host.mate.vpn.data.entities.server.Server
 import host.mate.vpn.ui.presentation.BasePresenter

@@ -4,7 +4,7 @@ import app.business.AnalyticsTracker
 import app.business.SubscriptionInteractor
 import app.churn.ChurnGiftView
 import network.HttpException
-import rx.doOnStartAndStop
+import pb.doOnStartAndStop
 import host.mate.vpn.ui.presentation.BasePresenter
 
 class ChurnGiftDialogPresenter constructor(

@@ -4,7 +4,7 @@ import app.business.AnalyticsTracker
 import app.business.BusinessFlowManager
 import app.business.VpnConnectionInteractor
 import app.drawer.DrawerController
-import rx.doOnStartAndStopObservable
+import pb.doOnStartAndStopObservable
 import app.screen.ScreenController
 import connectionexpired.ConnectionExpiredDialogView
 import app.ui.core.Navigator

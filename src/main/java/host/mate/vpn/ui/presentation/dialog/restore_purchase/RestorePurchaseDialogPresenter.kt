@@ -1,7 +1,7 @@
 package host.mate.vpn.ui.presentation.dialog.restore_purchase
 
 import app.business.SubscriptionInteractor
-import rx.doOnStartAndStopObservable
+import pb.doOnStartAndStopObservable
 import restorepurchase.RestorePurchaseDialogView
 import host.mate.vpn.data.entities.Optional
 import host.mate.vpn.data.entities.firebase.Product
