@@ -11,15 +11,15 @@ import app.logging.LogHub
 
 import attribution2.Environment2 as Environment
 
-import tb.p_2
-import tb.q_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 
 class AppsFlyerConversionSource(context: Context, appsFlyerLib: AppsFlyerLib, env: Environment) : ConversionSource,
     AppsFlyerConversionListener {
 
     companion object {
         // Polls until the conversion listener has delivered data.
-        private fun awaitConversion(self: AppsFlyerConversionSource, sub: q_2<AppsFlyerConversion>) {
+        private fun awaitConversion(self: AppsFlyerConversionSource, sub: SingleEmitter<AppsFlyerConversion>) {
             val startTime = System.currentTimeMillis()
             LogHub.forest.log("wait for income apps flyer conversion")
             // Exits only once a conversion has been set, checking every 100 ms; interrupts are
@@ -58,14 +58,14 @@ class AppsFlyerConversionSource(context: Context, appsFlyerLib: AppsFlyerLib, en
         appsFlyerLib.start(context)
     }
 
-    private fun createConversionSingle(): p_2<AppsFlyerConversion> {
-        return p_2.d { sub -> awaitConversion(this@AppsFlyerConversionSource, sub) }
+    private fun createConversionSingle(): Single<AppsFlyerConversion> {
+        return Single.create { sub -> awaitConversion(this@AppsFlyerConversionSource, sub) }
     }
 
-    override fun getConversion(): p_2<AppsFlyerConversion> {
+    override fun getConversion(): Single<AppsFlyerConversion> {
         // Once a conversion is known, it is returned immediately; otherwise the caller waits for
         // the listener.
-        return conversion?.let { p_2.s(it) } ?: createConversionSingle()
+        return conversion?.let { Single.just(it) } ?: createConversionSingle()
     }
 
     override fun onConversionDataSuccess(conversionData: Map<String, Any>) {
@@ -76,10 +76,10 @@ class AppsFlyerConversionSource(context: Context, appsFlyerLib: AppsFlyerLib, en
             AppsFlyerConversion(
                 isFirstLaunch = get("is_first_launch") as? Boolean,
                 status = get("af_status") as? String,
-                mediaSource = get("mediaSource") as? String,
+                mediaSource = get("media_source") as? String,
                 campaign = get("campaign") as? String,
-                adSet = get("adset") as? String,
-                adGroup = get("adgroup") as? String,
+                adset = get("adset") as? String,
+                adgroup = get("adgroup") as? String,
                 channel = get("af_channel") as? String
             )
         }

@@ -2,11 +2,11 @@ package attribution
 
 import host.mate.vpn.data.entities.AppsFlyerConversion
 
-import tb.p_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Source of the AppsFlyer conversion data used for attribution.
  */
 interface ConversionSource {
-    fun getConversion(): p_2<AppsFlyerConversion>
+    fun getConversion(): Single<AppsFlyerConversion>
 }

@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import timber.log.Timber
 
 /**
  * Reads utm_* parameters from a referrer query string. Any parameter that is absent stays null.
@@ -35,7 +36,10 @@ class UtmParams(referrer: String) {
                     // URLDecoder also turns '+' into a space.
                     return URLDecoder.decode(match, "UTF-8")
                 } catch (e: UnsupportedEncodingException) {
-                    ne.a_2.a.b("Could not decode a parameter into UTF-8")
+                    Timber.e("Could not decode a parameter into UTF-8")
+                } catch (e: IllegalArgumentException) {
+                    // A malformed %-escape, e.g. "100%".
+                    Timber.e("Could not decode a parameter into UTF-8")
                 }
             }
         }

@@ -4,28 +4,28 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import host.mate.vpn.data.entities.billing.BillingStatus
 import host.mate.vpn.data.entities.billing.PurchaseInfo
-import tb.b_2
-import tb.l_2
-import tb.p_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Exposes billing status, purchase info, purchases, and SKU details for several skus or one sku.
  */
 interface BillingDataSource {
 
-    val billingStatus: l_2<BillingStatus>
+    val billingStatus: Observable<BillingStatus>
 
-    val purchaseInfo: p_2<PurchaseInfo>
+    val purchaseInfo: Single<PurchaseInfo>
 
-    val purchases: l_2<Purchase>
+    val purchases: Observable<Purchase>
 
-    fun getSkuDetailsList(listOfSku: List<String>): p_2<List<SkuDetails>>
+    fun getSkuDetailsList(listOfSku: List<String>): Single<List<SkuDetails>>
 
     /**
-     * Can return null, so callers must handle a missing flow.
+     * Acknowledges the purchase with this token; completes once the store has acknowledged it.
      */
-    fun getPurchaseFlow(sku: String): b_2?
+    fun getPurchaseFlow(purchaseToken: String): Completable
 
-    fun getSkuDetails2(sku: String): p_2<SkuDetails>
+    fun getSkuDetails2(sku: String): Single<SkuDetails>
 
 }

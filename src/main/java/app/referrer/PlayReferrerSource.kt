@@ -3,8 +3,8 @@ package app.referrer
 import android.content.Context
 import app.logging.LogHub
 import preferences.UserPreferences
-import app.rx.Single2
-import app.rx.SingleEmitter
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import java.io.IOException
@@ -57,10 +57,10 @@ class PlayReferrerSource(private val context: Context, private val userPreferenc
         })
     }
 
-    override fun getInstallReferrer2(): Single2<String> {
+    override fun getInstallReferrer2(): Single<String> {
         // Any error, including from the setup, is turned into an empty string, so subscribers
         // never get onError. An empty string cannot tell "no referrer" apart from failure.
-        return Single2.create { emitter -> fetchInstallReferrer(emitter) }
+        return Single.create { emitter -> fetchInstallReferrer(emitter) }
                 .onErrorReturn { emptyOnError(it) }
     }
 

@@ -1,11 +1,11 @@
 package app.referrer
 
-import app.rx.Single2
+import io.reactivex.rxjava3.core.Single
 
 interface ReferrerSource {
 
     /**
      * On this interface's shown implementation, a failure also emits an empty string.
      */
-    fun getInstallReferrer2(): Single2<String>
+    fun getInstallReferrer2(): Single<String>
 }

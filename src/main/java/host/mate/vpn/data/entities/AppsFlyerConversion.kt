@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName as c_2
 data class AppsFlyerConversion(
     @c_2("is_first_launch") var isFirstLaunch: Boolean?,
     @c_2("af_status") var status: String?,
-    @c_2("mediaSource") var mediaSource: String?,
+    @c_2("media_source") var mediaSource: String?,
     @c_2("campaign") var campaign: String?,
     @c_2("adset") var adset: String?,
     @c_2("adgroup") var adgroup: String?,

@@ -31,12 +31,12 @@ import host.mate.vpn.data.entities.billing.EmptyPurchase
 import host.mate.vpn.data.entities.billing.ExistingPurchase
 import host.mate.vpn.data.entities.billing.PurchaseInfo
 import host.mate.vpn.data.entities.billing.SubscriptionNotSupported
-import sc.BehaviorSubject
-import tb.Completable
-import tb.CompletableEmitter
-import tb.Observable
-import tb.Single
-import tb.SingleEmitter
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 
@@ -48,6 +48,7 @@ class BillingRepository(
 
     companion object {
         private val mainHandler = Handler(Looper.getMainLooper())
+        private const val MAX_RETRY_DELAY_MS = 15 * 60 * 1000L
     }
 
     /**
@@ -64,7 +65,7 @@ class BillingRepository(
      * another thread, so every write must be visible there.
      */
     @Volatile
-    private var purchaseInfo: PurchaseInfo? = null
+    private var currentPurchaseInfo: PurchaseInfo? = null
 
     private val billingClient = BillingClient.newBuilder(context)
         .setListener(this)
@@ -94,12 +95,13 @@ class BillingRepository(
         LogHub.debug("onBillingSetupFinished: ${billingResult.responseCode}")
         when (billingResult.responseCode) {
             OK -> {
+                retryDelayMs = 1000L
                 queryActivePurchases()
             }
             else -> {
                 // A failed setup still stores a value, because waitForPurchaseInfo keeps polling
                 // until purchaseInfo is non-null.
-                purchaseInfo = EmptyPurchase()
+                currentPurchaseInfo = EmptyPurchase()
                 statusSubject.onNext(BillingError(billingResult.debugMessage))
             }
         }
@@ -132,10 +134,10 @@ class BillingRepository(
         }
     }
 
-    override fun getPurchaseInfo(): Single<PurchaseInfo> {
+    override val purchaseInfo: Single<PurchaseInfo> get() {
         // Returns the cached result at once. Before the first query or setup failure has stored
         // one, the Single waits for it.
-        return purchaseInfo?.let {
+        return currentPurchaseInfo?.let {
             Single.just(it)
         } ?: run {
             awaitPurchaseInfo()
@@ -144,7 +146,7 @@ class BillingRepository(
     }
 
 
-    override fun getBillingStatus(): Observable<BillingStatus> = statusSubject
+    override val billingStatus: Observable<BillingStatus> get() = statusSubject
 
     override fun onPurchasesUpdated(
         billingResult: BillingResult,
@@ -179,7 +181,7 @@ class BillingRepository(
      * A burst of pushes, such as repeated purchase queries, yields only the last purchase after
      * one quiet second.
      */
-    override fun getPurchases(): Observable<Purchase> = purchaseNeededSubject.debounce(1, TimeUnit.SECONDS)
+    override val purchases: Observable<Purchase> get() = purchaseNeededSubject.debounce(1, TimeUnit.SECONDS)
 
     override fun getPurchaseFlow(purchaseToken: String): Completable {
         return Completable.create { runAcknowledge(purchaseToken, it) }
@@ -326,14 +328,14 @@ class BillingRepository(
                     LogHub.debug("no purchases yet")
                     setPurchaseInfo(EmptyPurchase())
                     // Non-null here, since the line before stored it.
-                    statusSubject.onNext(purchaseInfo!!)
+                    statusSubject.onNext(currentPurchaseInfo!!)
                 }
                 else -> {
                     // Only the first returned subscription is reported; any others are ignored.
                     val purchase = purchases.first()
                     LogHub.debug("send purchase to subscription: $purchase")
                     setPurchaseInfo(ExistingPurchase(purchase))
-                    statusSubject.onNext(purchaseInfo!!)
+                    statusSubject.onNext(currentPurchaseInfo!!)
 
                     // Unacknowledged purchases go to getPurchases subscribers, who are expected to
                     // pass the token to getPurchaseFlow.
@@ -360,7 +362,7 @@ class BillingRepository(
         // Reconnects on the main thread after the delay. The result comes back through
         // onBillingSetupFinished or onBillingServiceDisconnected.
         mainHandler.postDelayed({ reconnectClient() }, retryDelayMs)
-        retryDelayMs = min(retryDelayMs * 2, 1000)
+        retryDelayMs = min(retryDelayMs * 2, MAX_RETRY_DELAY_MS)
     }
 
     private fun reconnectClient() {
@@ -386,14 +388,14 @@ class BillingRepository(
                 Thread.sleep(100)
             } catch (e: InterruptedException) {
             }
-        } while (purchaseInfo == null)
+        } while (currentPurchaseInfo == null)
         LogHub.debug("subscription received in ${System.currentTimeMillis() - startWait} ms")
-        singleEmitter.onSuccess(purchaseInfo!!)
+        singleEmitter.onSuccess(currentPurchaseInfo!!)
     }
 
     private fun setPurchaseInfo(empty: PurchaseInfo) {
 
-        this.purchaseInfo = empty
+        this.currentPurchaseInfo = empty
     }
 
     private fun runAcknowledge(purchaseToken: String, it: CompletableEmitter) {
