@@ -126,4 +126,6 @@ interface VpnEventListener {
 
     fun onAbout()
 
+    fun onAdWatched()
+
 }

@@ -117,7 +117,7 @@ class AnalyticsRepository(
     override fun onFinish() { onAnalyticEvent(ChurnNotificationOpened) }
     override fun onClose() { onAnalyticEvent(ExpirationPremiumClicked) }
     override fun onCancel() { onAnalyticEvent(ExpirationSkipped) }
-    override fun onServerFailed(server: Server, error: String) { onAnalyticEvent(ServerFailedConnection(server, error)) }
+    override fun onServerAction(server: Server, error: String) { onAnalyticEvent(ServerFailedConnection(server, error)) }
     override fun onRetry() { onAnalyticEvent(WhitelistChanged) }
     override fun onStart() {
         onAnalyticEvent(AdView())
@@ -186,6 +186,9 @@ class AnalyticsRepository(
     }
 
     override fun onDisconnected() { onAnalyticEvent(ChurnOfferAccepted) }
+
+    // The churn gift was claimed.
+    override fun onAdWatched() { onAnalyticEvent(ChurnOfferAccepted) }
 
     override fun onConnecting() { onAnalyticEvent(PromotionalGoToBrowser) }
 
