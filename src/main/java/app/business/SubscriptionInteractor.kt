@@ -209,6 +209,7 @@ class SubscriptionInteractor(
                             selectedSkuDetails,
                             status.message
                         )
+                    else -> {}
                 }
             }
             .filter { it is BillingError }
