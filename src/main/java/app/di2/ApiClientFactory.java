@@ -1,8 +1,8 @@
 package app.di2;
 
 import api.ApiFactory;
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import subscription.SubscriptionRepository;
 
 /**
@@ -26,7 +26,7 @@ public final class ApiClientFactory implements Provider<SubscriptionRepository> 
 
   public static SubscriptionRepository provideInstance(RepositoryModule module,
       ApiFactory user) {
-    return ProviderHelper.checkNotNull(module.createFeedbackRepository(user));
+    return Preconditions.checkNotNullFromProvides(module.createFeedbackRepository(user));
   }
 
   @Override

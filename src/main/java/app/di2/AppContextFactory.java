@@ -3,8 +3,8 @@ package app.di2;
 import android.content.Context;
 
 import app.clipboard.BackupRepositoryContract;
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a BackupRepositoryContract from module.createBackupRepository, building a new one on
@@ -29,7 +29,7 @@ public final class AppContextFactory implements Provider<BackupRepositoryContrac
   }
 
   public static BackupRepositoryContract provideInstance(RepositoryModule module, Context context) {
-    return ProviderHelper.checkNotNull(module.createBackupRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.createBackupRepository(context));
   }
 
   @Override

@@ -6,8 +6,8 @@ import com.appsflyer.AppsFlyerLib;
 
 import attribution.ConversionSource;
 import attribution2.Environment2;
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a ConversionSource from module.createAppsFlyerRepository. Nothing is cached, so each
@@ -42,7 +42,7 @@ public final class AppsFlyerServiceFactory implements Provider<ConversionSource>
    */
   public static ConversionSource provideInstance(RepositoryModule module, Context context,
       AppsFlyerLib appsFlyerLib, Environment2 tracker) {
-    return ProviderHelper.checkNotNull(module.createAppsFlyerRepository(context, appsFlyerLib, tracker));
+    return Preconditions.checkNotNullFromProvides(module.createAppsFlyerRepository(context, appsFlyerLib, tracker));
   }
 
   @Override

@@ -2,10 +2,10 @@ package app.di2;
 
 import android.content.Context;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import app.prefs.ServerPreference;
 import app.vpn.events.VpnEventListener;
 
@@ -18,14 +18,14 @@ public final class CacheLifecycleFactory implements Provider<VpnEventListener> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<h_2> lifecycleOwnerProvider;
+  private final Provider<Lifecycle> lifecycleOwnerProvider;
 
   private final Provider<String> keyProvider;
 
   private final Provider<ServerPreference> configProvider;
 
   public CacheLifecycleFactory(RepositoryModule module, Provider<Context> contextProvider,
-      Provider<h_2> lifecycleOwnerProvider, Provider<String> keyProvider,
+      Provider<Lifecycle> lifecycleOwnerProvider, Provider<String> keyProvider,
       Provider<ServerPreference> configProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -35,7 +35,7 @@ public final class CacheLifecycleFactory implements Provider<VpnEventListener> {
   }
 
   public static CacheLifecycleFactory create(RepositoryModule module,
-      Provider<Context> contextProvider, Provider<h_2> lifecycleOwnerProvider,
+      Provider<Context> contextProvider, Provider<Lifecycle> lifecycleOwnerProvider,
       Provider<String> keyProvider, Provider<ServerPreference> configProvider) {
     return new CacheLifecycleFactory(module, contextProvider, lifecycleOwnerProvider, keyProvider,
         configProvider);
@@ -46,8 +46,8 @@ public final class CacheLifecycleFactory implements Provider<VpnEventListener> {
    * String argument would still compile.
    */
   public static VpnEventListener provideInstance(RepositoryModule module, Context context,
-      h_2 lifecycleOwner, String key, ServerPreference config) {
-    return ProviderHelper.checkNotNull(module.createAnalyticsRepository(context, lifecycleOwner, key, config));
+      Lifecycle lifecycleOwner, String key, ServerPreference config) {
+    return Preconditions.checkNotNullFromProvides(module.createAnalyticsRepository(context, lifecycleOwner, key, config));
   }
 
   @Override

@@ -3,8 +3,8 @@ package app.di2;
 import android.content.Context;
 
 import app.apps.AppsListProvider;
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies an AppsListProvider from module.createNotificationRepository. Each get() builds a new
@@ -29,7 +29,7 @@ public final class ConnectivityFactory implements Provider<AppsListProvider> {
    * Callable directly when a Context is already held.
    */
   public static AppsListProvider provideInstance(RepositoryModule module, Context context) {
-    return ProviderHelper.checkNotNull(module.createNotificationRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.createNotificationRepository(context));
   }
 
   @Override

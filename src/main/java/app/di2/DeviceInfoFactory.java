@@ -3,8 +3,8 @@ package app.di2;
 import android.content.Context;
 
 import network.connectivity.ConnectivityMonitor;
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a ConnectivityMonitor from module.createReviewRepository. The produced type follows
@@ -29,7 +29,7 @@ public final class DeviceInfoFactory implements Provider<ConnectivityMonitor> {
   }
 
   public static ConnectivityMonitor provideInstance(RepositoryModule module, Context context) {
-    return ProviderHelper.checkNotNull(module.createReviewRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.createReviewRepository(context));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.whitelist.WhitelistStorage;
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import whitelist.WhitelistRepository;
 
 /**
@@ -26,7 +26,7 @@ public final class EventBusFactory implements Provider<WhitelistRepository> {
 
   public static WhitelistRepository provideInstance(RepositoryModule module,
       WhitelistStorage source) {
-    return ProviderHelper.checkNotNull(module.createWhitelistRepository(source));
+    return Preconditions.checkNotNullFromProvides(module.createWhitelistRepository(source));
   }
 
   @Override

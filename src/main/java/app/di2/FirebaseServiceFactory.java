@@ -8,8 +8,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import app.device.DeviceInfoProvider;
 import app.scheduler.SchedulerProvider;
 import app.prefs.IfConfigPreference;
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a DeviceInfoProvider from module.createConfigRepository, using FirebaseAnalytics and
@@ -60,7 +60,7 @@ public final class FirebaseServiceFactory implements Provider<DeviceInfoProvider
   public static DeviceInfoProvider provideInstance(RepositoryModule module, Context context,
       FirebaseAnalytics analytics, FirebaseMessaging messaging,
       IfConfigPreference notifier, String channelId, SchedulerProvider logger) {
-    return ProviderHelper.checkNotNull(module.createConfigRepository(context, analytics, messaging, notifier, channelId, logger));
+    return Preconditions.checkNotNullFromProvides(module.createConfigRepository(context, analytics, messaging, notifier, channelId, logger));
   }
 
   @Override

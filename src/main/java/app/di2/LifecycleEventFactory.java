@@ -1,9 +1,9 @@
 package app.di2;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import taskflow.TaskFlowStore;
 import app.taskflow.TaskFlowRepositoryContract;
 
@@ -14,11 +14,11 @@ import app.taskflow.TaskFlowRepositoryContract;
 public final class LifecycleEventFactory implements Provider<TaskFlowRepositoryContract> {
   private final RepositoryModule module;
 
-  private final Provider<h_2> lifecycleOwnerProvider;
+  private final Provider<Lifecycle> lifecycleOwnerProvider;
 
   private final Provider<TaskFlowStore> sourceProvider;
 
-  public LifecycleEventFactory(RepositoryModule module, Provider<h_2> lifecycleOwnerProvider,
+  public LifecycleEventFactory(RepositoryModule module, Provider<Lifecycle> lifecycleOwnerProvider,
       Provider<TaskFlowStore> sourceProvider) {
     this.module = module;
     this.lifecycleOwnerProvider = lifecycleOwnerProvider;
@@ -26,17 +26,17 @@ public final class LifecycleEventFactory implements Provider<TaskFlowRepositoryC
   }
 
   public static LifecycleEventFactory create(RepositoryModule module,
-      Provider<h_2> lifecycleOwnerProvider,
+      Provider<Lifecycle> lifecycleOwnerProvider,
       Provider<TaskFlowStore> sourceProvider) {
     return new LifecycleEventFactory(module, lifecycleOwnerProvider, sourceProvider);
   }
 
   /**
-   * The h_2 comes before the store, matching createTaskFlowRepository's parameter order.
+   * The Lifecycle comes before the store, matching createTaskFlowRepository's parameter order.
    */
   public static TaskFlowRepositoryContract provideInstance(RepositoryModule module,
-      h_2 lifecycleOwner, TaskFlowStore source) {
-    return ProviderHelper.checkNotNull(module.createTaskFlowRepository(lifecycleOwner, source));
+      Lifecycle lifecycleOwner, TaskFlowStore source) {
+    return Preconditions.checkNotNullFromProvides(module.createTaskFlowRepository(lifecycleOwner, source));
   }
 
   @Override

@@ -2,8 +2,8 @@ package app.di2;
 
 import app.onboarding2.OnBoardingStore;
 import churn.ChurnGiftState;
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies an OnBoardingStore from module.createOnBoardingRepository, built from a ChurnGiftState.
@@ -25,7 +25,7 @@ public final class ObserverFactory implements Provider<OnBoardingStore> {
   }
 
   public static OnBoardingStore provideInstance(RepositoryModule module, ChurnGiftState source) {
-    return ProviderHelper.checkNotNull(module.createOnBoardingRepository(source));
+    return Preconditions.checkNotNullFromProvides(module.createOnBoardingRepository(source));
   }
 
   @Override

@@ -2,8 +2,8 @@ package app.di2;
 
 import android.content.Context;
 
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import app.prefs.ServerPreference;
 import vpn.VpnManager;
 import vpn2.VpnConnection;
@@ -46,7 +46,7 @@ public final class PreferencesFactory implements Provider<VpnManager> {
    */
   public static VpnManager provideInstance(RepositoryModule module, Context context,
       VpnConnection primaryStore, VpnConnection secondaryStore, ServerPreference config) {
-    return ProviderHelper.checkNotNull(module.createConnectionRepository(context, primaryStore, secondaryStore, config));
+    return Preconditions.checkNotNullFromProvides(module.createConnectionRepository(context, primaryStore, secondaryStore, config));
   }
 
   @Override

@@ -7,8 +7,8 @@ import com.google.firebase.remoteconfig.a_2;
 import app.prefs.ApiPreference;
 import app.remoteconfig.RemoteConfigSource;
 import attribution2.Environment2;
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a RemoteConfigSource from module.createRemoteConfigRepository. get() builds a new
@@ -48,7 +48,7 @@ public final class RemoteConfigFactory implements Provider<RemoteConfigSource> {
   public static RemoteConfigSource provideInstance(RepositoryModule module, Context context,
       a_2 remoteConfig, ApiPreference defaults,
       Environment2 tracker) {
-    return ProviderHelper.checkNotNull(module.createRemoteConfigRepository(context, remoteConfig, defaults, tracker));
+    return Preconditions.checkNotNullFromProvides(module.createRemoteConfigRepository(context, remoteConfig, defaults, tracker));
   }
 
   @Override

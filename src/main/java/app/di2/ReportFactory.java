@@ -2,9 +2,9 @@ package app.di2;
 
 import api.ApiFactory;
 import app.prefs.ApiPreference;
-import inject.Provider;
+import javax.inject.Provider;
 import preferences.UserPreferences;
-import providers.ProviderHelper;
+import dagger.internal.Preconditions;
 import user.UserRepository;
 
 /**
@@ -40,7 +40,7 @@ public final class ReportFactory implements Provider<UserRepository> {
    */
   public static UserRepository provideInstance(RepositoryModule module, ApiFactory user,
       UserPreferences tracker, ApiPreference store) {
-    return ProviderHelper.checkNotNull(module.createAccountRepository(user, tracker, store));
+    return Preconditions.checkNotNullFromProvides(module.createAccountRepository(user, tracker, store));
   }
 
   @Override

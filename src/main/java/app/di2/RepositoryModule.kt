@@ -75,7 +75,7 @@ class RepositoryModule {
     ): VpnEventListener {
         return AnalyticsRepository(
             context = context,
-            appLifecycle = lifecycle,
+            lifecycle = lifecycle,
             versionName = versionName,
             serverPreference = serverPreference,
         )
@@ -89,7 +89,7 @@ class RepositoryModule {
         return AppsFlyerConversionSource(
             context = context,
             appsFlyerLib = appsFlyerLib,
-            environment = env,
+            env = env,
         )
     }
 
@@ -99,7 +99,7 @@ class RepositoryModule {
         activityProvider: ActivityProvider,
     ): BillingDataSource {
         return BillingRepository(
-            appLifecycle = lifecycle,
+            lifecycle = lifecycle,
             context = context,
             activityProvider = activityProvider,
         )
@@ -157,7 +157,7 @@ class RepositoryModule {
             context = context,
             firebaseRemoteConfig = firebaseRemoteConfig,
             apiPreference = apiPreference,
-            environment = env,
+            env = env,
         )
     }
 
@@ -200,7 +200,7 @@ class RepositoryModule {
     fun createOnBoardingRepository(
         onBoardingPreference: ChurnGiftState,
     ): OnBoardingStore {
-        return OnBoardingStoreImpl(store = onBoardingPreference)
+        return OnBoardingStoreImpl(onBoardingPreference = onBoardingPreference)
     }
 
     /**
@@ -213,7 +213,7 @@ class RepositoryModule {
     ): ReferrerSource {
         return PlayReferrerSource(
             context = context,
-            preference = userPreference,
+            userPreference = userPreference,
         )
     }
 
@@ -248,7 +248,7 @@ class RepositoryModule {
         taskFlowPreference: TaskFlowStore,
     ): TaskFlowRepositoryContract {
         return TaskFlowRepository(
-            appLifecycle = lifecycle,
+            lifecycle = lifecycle,
             taskFlowPreference = taskFlowPreference,
         )
     }

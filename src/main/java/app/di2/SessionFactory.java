@@ -2,12 +2,12 @@ package app.di2;
 
 import android.content.Context;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.screen.ActivityProvider;
 import billing.BillingDataSource;
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a BillingDataSource from module.createBillingRepository. Each get() calls the module
@@ -16,13 +16,13 @@ import providers.ProviderHelper;
 public final class SessionFactory implements Provider<BillingDataSource> {
   private final RepositoryModule module;
 
-  private final Provider<h_2> lifecycleOwnerProvider;
+  private final Provider<Lifecycle> lifecycleOwnerProvider;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<ActivityProvider> storeProvider;
 
-  public SessionFactory(RepositoryModule module, Provider<h_2> lifecycleOwnerProvider,
+  public SessionFactory(RepositoryModule module, Provider<Lifecycle> lifecycleOwnerProvider,
       Provider<Context> contextProvider, Provider<ActivityProvider> storeProvider) {
     this.module = module;
     this.lifecycleOwnerProvider = lifecycleOwnerProvider;
@@ -31,7 +31,7 @@ public final class SessionFactory implements Provider<BillingDataSource> {
   }
 
   public static SessionFactory create(RepositoryModule module,
-      Provider<h_2> lifecycleOwnerProvider, Provider<Context> contextProvider,
+      Provider<Lifecycle> lifecycleOwnerProvider, Provider<Context> contextProvider,
       Provider<ActivityProvider> storeProvider) {
     return new SessionFactory(module, lifecycleOwnerProvider, contextProvider, storeProvider);
   }
@@ -41,8 +41,8 @@ public final class SessionFactory implements Provider<BillingDataSource> {
    * parameter order.
    */
   public static BillingDataSource provideInstance(RepositoryModule module,
-      h_2 lifecycleOwner, Context context, ActivityProvider store) {
-    return ProviderHelper.checkNotNull(module.createBillingRepository(lifecycleOwner, context, store));
+      Lifecycle lifecycleOwner, Context context, ActivityProvider store) {
+    return Preconditions.checkNotNullFromProvides(module.createBillingRepository(lifecycleOwner, context, store));
   }
 
   @Override

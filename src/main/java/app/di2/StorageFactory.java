@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.firebase.storage.FirebaseStorage;
 
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import ssl.SslProvider;
 import storage.StorageRepository2;
 
@@ -46,7 +46,7 @@ public final class StorageFactory implements Provider<StorageRepository2> {
    */
   public static StorageRepository2 provideInstance(RepositoryModule module, Context context,
       FirebaseStorage storage, SslProvider pathResolver, String bucket) {
-    return ProviderHelper.checkNotNull(module.createStorageRepository(context, storage, pathResolver, bucket));
+    return Preconditions.checkNotNullFromProvides(module.createStorageRepository(context, storage, pathResolver, bucket));
   }
 
   @Override

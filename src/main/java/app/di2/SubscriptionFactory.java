@@ -1,8 +1,8 @@
 package app.di2;
 
 import api.ApiFactory;
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import app.prefs.ServerPreference;
 import servers.ServersRepository;
 
@@ -38,7 +38,7 @@ public final class SubscriptionFactory implements Provider<ServersRepository> {
    */
   public static ServersRepository provideInstance(RepositoryModule module, ApiFactory user,
       ServerPreference config, String key) {
-    return ProviderHelper.checkNotNull(module.createLocationRepository(user, config, key));
+    return Preconditions.checkNotNullFromProvides(module.createLocationRepository(user, config, key));
   }
 
   @Override

@@ -3,9 +3,9 @@ package app.di2;
 import android.content.Context;
 
 import app.referrer.ReferrerSource;
-import inject.Provider;
+import javax.inject.Provider;
 import preferences.UserPreferences;
-import providers.ProviderHelper;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a ReferrerSource from module.createSupportRepository using a Context and
@@ -32,7 +32,7 @@ public final class TrackerFactory implements Provider<ReferrerSource> {
 
   public static ReferrerSource provideInstance(RepositoryModule module, Context context,
       UserPreferences settings) {
-    return ProviderHelper.checkNotNull(module.createSupportRepository(context, settings));
+    return Preconditions.checkNotNullFromProvides(module.createSupportRepository(context, settings));
   }
 
   @Override

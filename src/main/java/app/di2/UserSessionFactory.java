@@ -3,8 +3,8 @@ package app.di2;
 import api.ApiFactory;
 import app.ifconfig.IfConfigSource;
 import app.prefs.IfConfigPreference;
-import inject.Provider;
-import providers.ProviderHelper;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies an IfConfigSource from module.createUpdateRepository. It needs no Context, only an
@@ -31,7 +31,7 @@ public final class UserSessionFactory implements Provider<IfConfigSource> {
 
   public static IfConfigSource provideInstance(RepositoryModule module, ApiFactory user,
       IfConfigPreference events) {
-    return ProviderHelper.checkNotNull(module.createUpdateRepository(user, events));
+    return Preconditions.checkNotNullFromProvides(module.createUpdateRepository(user, events));
   }
 
   @Override

@@ -2,15 +2,15 @@ package di.factories;
 
 import app.interceptor.ContentTypeInterceptor;
 
-import n8.b_2;
+import dagger.internal.Preconditions;
 
-import uc.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the ContentTypeInterceptor from provideAesHeadersInterceptor. It needs nothing beyond
  * the module, so it holds no provider.
  */
-public final class ApiFactory implements a_2<ContentTypeInterceptor> {
+public final class ApiFactory implements Provider<ContentTypeInterceptor> {
     private final NetworkModule module;
 
     public ApiFactory(NetworkModule module) {
@@ -27,7 +27,7 @@ public final class ApiFactory implements a_2<ContentTypeInterceptor> {
     }
 
     public static ContentTypeInterceptor provideApi(NetworkModule instance) {
-        return b_2.c(
+        return Preconditions.checkNotNullFromProvides(
                 instance.provideAesHeadersInterceptor());
     }
 }

@@ -4,20 +4,20 @@ import app.interceptor.AuthorizationInterceptor;
 
 import app.prefs.ApiPreference;
 
-import n8.b_2;
+import dagger.internal.Preconditions;
 
-import uc.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the AuthorizationInterceptor from provideTokenInterceptor. The field databaseProvider
  * holds an ApiPreference provider.
  */
-public final class ClientFactory implements a_2<AuthorizationInterceptor> {
+public final class ClientFactory implements Provider<AuthorizationInterceptor> {
     private final NetworkModule module;
-    private final a_2<ApiPreference> databaseProvider;
+    private final Provider<ApiPreference> databaseProvider;
 
     public ClientFactory(
-            NetworkModule module, a_2<ApiPreference> databaseProvider) {
+            NetworkModule module, Provider<ApiPreference> databaseProvider) {
         this.module = module;
         this.databaseProvider = databaseProvider;
     }
@@ -29,13 +29,13 @@ public final class ClientFactory implements a_2<AuthorizationInterceptor> {
     }
 
     public static ClientFactory create(
-            NetworkModule module, a_2<ApiPreference> databaseProvider) {
+            NetworkModule module, Provider<ApiPreference> databaseProvider) {
         return new ClientFactory(module, databaseProvider);
     }
 
     public static AuthorizationInterceptor provideClient(NetworkModule instance,
             ApiPreference database) {
-        return b_2.c(
+        return Preconditions.checkNotNullFromProvides(
                 instance.provideTokenInterceptor(database));
     }
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import app.interceptor.TimestampSignInterceptor;
 
-import n8.b_2;
+import dagger.internal.Preconditions;
 
-import uc.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the TimestampSignInterceptor from provideRcaHeadersInterceptor, which needs only a
  * Context.
  */
-public final class PreferencesFactory implements a_2<TimestampSignInterceptor> {
+public final class PreferencesFactory implements Provider<TimestampSignInterceptor> {
     private final NetworkModule module;
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public PreferencesFactory(NetworkModule module, a_2<Context> contextProvider) {
+    public PreferencesFactory(NetworkModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -29,13 +29,13 @@ public final class PreferencesFactory implements a_2<TimestampSignInterceptor> {
     }
 
     public static PreferencesFactory create(NetworkModule module,
-            a_2<Context> contextProvider) {
+            Provider<Context> contextProvider) {
         return new PreferencesFactory(module, contextProvider);
     }
 
     public static TimestampSignInterceptor providePreferences(NetworkModule instance,
             Context context) {
-        return b_2.c(
+        return Preconditions.checkNotNullFromProvides(
                 instance.provideRcaHeadersInterceptor(context));
     }
 }

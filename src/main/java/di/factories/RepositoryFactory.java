@@ -2,15 +2,15 @@ package di.factories;
 
 import app.interceptor.ApiKeyInterceptor;
 
-import n8.b_2;
+import dagger.internal.Preconditions;
 
-import uc.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the ApiKeyInterceptor from provideApiKeyInterceptor. It has no dependency besides the
  * module, so get() reads no provider.
  */
-public final class RepositoryFactory implements a_2<ApiKeyInterceptor> {
+public final class RepositoryFactory implements Provider<ApiKeyInterceptor> {
     private final NetworkModule module;
 
     public RepositoryFactory(NetworkModule module) {
@@ -27,7 +27,7 @@ public final class RepositoryFactory implements a_2<ApiKeyInterceptor> {
     }
 
     public static ApiKeyInterceptor provideRepository(NetworkModule instance) {
-        return b_2.c(
+        return Preconditions.checkNotNullFromProvides(
                 instance.provideApiKeyInterceptor());
     }
 }

@@ -11,13 +11,13 @@ import app.prefs.ApiPreference;
 
 import attribution2.Environment2;
 
-import n8.b_2;
+import dagger.internal.Preconditions;
 
 import preferences.UserPreferences;
 
 import ssl.SslProvider;
 
-import uc.a_2;
+import javax.inject.Provider;
 
 import api.ApiFactory;
 
@@ -25,20 +25,20 @@ import api.ApiFactory;
  * The type produced is api.ApiFactory, not the ApiFactory class in this package. The single-type
  * import shadows the same-package name, so a bare ApiFactory in this file means api.ApiFactory.
  */
-public final class ServiceFactory implements a_2<api.ApiFactory> {
+public final class ServiceFactory implements Provider<api.ApiFactory> {
     private final NetworkModule module;
-    private final a_2<rd.c_2> databaseProvider;
-    private final a_2<CryptoInterceptor> storageProvider;
-    private final a_2<ContentTypeInterceptor> apiProvider;
-    private final a_2<TimestampSignInterceptor> settingsProvider;
-    private final a_2<AuthorizationInterceptor> preferencesProvider;
-    private final a_2<ApiKeyInterceptor> clientProvider;
-    private final a_2<AppInfoInterceptor> repositoryProvider;
-    private final a_2<ApiPreference> cacheProvider;
-    private final a_2<UserPreferences> parserProvider;
-    private final a_2<SslProvider> encoderProvider;
-    private final a_2<String> keyProvider;
-    private final a_2<Environment2> configProvider;
+    private final Provider<rd.c_2> databaseProvider;
+    private final Provider<CryptoInterceptor> storageProvider;
+    private final Provider<ContentTypeInterceptor> apiProvider;
+    private final Provider<TimestampSignInterceptor> settingsProvider;
+    private final Provider<AuthorizationInterceptor> preferencesProvider;
+    private final Provider<ApiKeyInterceptor> clientProvider;
+    private final Provider<AppInfoInterceptor> repositoryProvider;
+    private final Provider<ApiPreference> cacheProvider;
+    private final Provider<UserPreferences> parserProvider;
+    private final Provider<SslProvider> encoderProvider;
+    private final Provider<String> keyProvider;
+    private final Provider<Environment2> configProvider;
 
     /**
      * Only stores the module and the twelve providers. No value is read here; each provider is
@@ -46,18 +46,18 @@ public final class ServiceFactory implements a_2<api.ApiFactory> {
      */
     public ServiceFactory(
             NetworkModule module,
-            a_2<rd.c_2> databaseProvider,
-            a_2<CryptoInterceptor> storageProvider,
-            a_2<ContentTypeInterceptor> apiProvider,
-            a_2<TimestampSignInterceptor> settingsProvider,
-            a_2<AuthorizationInterceptor> preferencesProvider,
-            a_2<ApiKeyInterceptor> clientProvider,
-            a_2<AppInfoInterceptor> repositoryProvider,
-            a_2<ApiPreference> cacheProvider,
-            a_2<UserPreferences> parserProvider,
-            a_2<SslProvider> encoderProvider,
-            a_2<String> keyProvider,
-            a_2<Environment2> configProvider) {
+            Provider<rd.c_2> databaseProvider,
+            Provider<CryptoInterceptor> storageProvider,
+            Provider<ContentTypeInterceptor> apiProvider,
+            Provider<TimestampSignInterceptor> settingsProvider,
+            Provider<AuthorizationInterceptor> preferencesProvider,
+            Provider<ApiKeyInterceptor> clientProvider,
+            Provider<AppInfoInterceptor> repositoryProvider,
+            Provider<ApiPreference> cacheProvider,
+            Provider<UserPreferences> parserProvider,
+            Provider<SslProvider> encoderProvider,
+            Provider<String> keyProvider,
+            Provider<Environment2> configProvider) {
         this.module = module;
         this.databaseProvider = databaseProvider;
         this.storageProvider = storageProvider;
@@ -99,18 +99,18 @@ public final class ServiceFactory implements a_2<api.ApiFactory> {
      */
     public static ServiceFactory create(
             NetworkModule module,
-            a_2<rd.c_2> databaseProvider,
-            a_2<CryptoInterceptor> storageProvider,
-            a_2<ContentTypeInterceptor> apiProvider,
-            a_2<TimestampSignInterceptor> settingsProvider,
-            a_2<AuthorizationInterceptor> preferencesProvider,
-            a_2<ApiKeyInterceptor> clientProvider,
-            a_2<AppInfoInterceptor> repositoryProvider,
-            a_2<ApiPreference> cacheProvider,
-            a_2<UserPreferences> parserProvider,
-            a_2<SslProvider> encoderProvider,
-            a_2<String> keyProvider,
-            a_2<Environment2> configProvider) {
+            Provider<rd.c_2> databaseProvider,
+            Provider<CryptoInterceptor> storageProvider,
+            Provider<ContentTypeInterceptor> apiProvider,
+            Provider<TimestampSignInterceptor> settingsProvider,
+            Provider<AuthorizationInterceptor> preferencesProvider,
+            Provider<ApiKeyInterceptor> clientProvider,
+            Provider<AppInfoInterceptor> repositoryProvider,
+            Provider<ApiPreference> cacheProvider,
+            Provider<UserPreferences> parserProvider,
+            Provider<SslProvider> encoderProvider,
+            Provider<String> keyProvider,
+            Provider<Environment2> configProvider) {
         return new ServiceFactory(
                 module,
                 databaseProvider,
@@ -145,7 +145,7 @@ public final class ServiceFactory implements a_2<api.ApiFactory> {
             SslProvider encoder,
             String key,
             Environment2 config) {
-        return b_2.c(
+        return Preconditions.checkNotNullFromProvides(
                 instance.provideApiClient(
                         database,
                         storage,

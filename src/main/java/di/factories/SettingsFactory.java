@@ -8,27 +8,27 @@ import app.prefs.IfConfigPreference;
 
 import app.prefs.ServerPreference;
 
-import n8.b_2;
+import dagger.internal.Preconditions;
 
-import uc.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the AppInfoInterceptor from provideHeadersInterceptor, built from a Context, a String
  * key, an IfConfigPreference and a ServerPreference.
  */
-public final class SettingsFactory implements a_2<app.interceptor.AppInfoInterceptor> {
+public final class SettingsFactory implements Provider<app.interceptor.AppInfoInterceptor> {
     private final NetworkModule module;
-    private final a_2<Context> contextProvider;
-    private final a_2<String> keyProvider;
-    private final a_2<IfConfigPreference> cacheProvider;
-    private final a_2<ServerPreference> parserProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<String> keyProvider;
+    private final Provider<IfConfigPreference> cacheProvider;
+    private final Provider<ServerPreference> parserProvider;
 
     public SettingsFactory(
             NetworkModule module,
-            a_2<Context> contextProvider,
-            a_2<String> keyProvider,
-            a_2<IfConfigPreference> cacheProvider,
-            a_2<ServerPreference> parserProvider) {
+            Provider<Context> contextProvider,
+            Provider<String> keyProvider,
+            Provider<IfConfigPreference> cacheProvider,
+            Provider<ServerPreference> parserProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.keyProvider = keyProvider;
@@ -50,10 +50,10 @@ public final class SettingsFactory implements a_2<app.interceptor.AppInfoInterce
 
     public static SettingsFactory create(
             NetworkModule module,
-            a_2<Context> contextProvider,
-            a_2<String> keyProvider,
-            a_2<IfConfigPreference> cacheProvider,
-            a_2<ServerPreference> parserProvider) {
+            Provider<Context> contextProvider,
+            Provider<String> keyProvider,
+            Provider<IfConfigPreference> cacheProvider,
+            Provider<ServerPreference> parserProvider) {
         return new SettingsFactory(module, contextProvider, keyProvider, cacheProvider,
                 parserProvider);
     }
@@ -68,7 +68,7 @@ public final class SettingsFactory implements a_2<app.interceptor.AppInfoInterce
             String key,
             IfConfigPreference cache,
             ServerPreference parser) {
-        return b_2.c(
+        return Preconditions.checkNotNullFromProvides(
                 instance.provideHeadersInterceptor(context, key, cache, parser));
     }
 }

@@ -4,20 +4,20 @@ import app.interceptor.CryptoInterceptor;
 
 import attribution2.Environment2;
 
-import n8.b_2;
+import dagger.internal.Preconditions;
 
-import uc.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the CryptoInterceptor that provideAesEncryptDecryptInterceptor builds, asking
  * configProvider for the Environment2 again on every get() call.
  */
-public final class StorageFactory implements a_2<CryptoInterceptor> {
+public final class StorageFactory implements Provider<CryptoInterceptor> {
     private final NetworkModule module;
-    private final a_2<Environment2> configProvider;
+    private final Provider<Environment2> configProvider;
 
     public StorageFactory(
-            NetworkModule module, a_2<Environment2> configProvider) {
+            NetworkModule module, Provider<Environment2> configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
@@ -28,7 +28,7 @@ public final class StorageFactory implements a_2<CryptoInterceptor> {
     }
 
     public static StorageFactory create(
-            NetworkModule module, a_2<Environment2> configProvider) {
+            NetworkModule module, Provider<Environment2> configProvider) {
         return new StorageFactory(module, configProvider);
     }
 
@@ -37,7 +37,7 @@ public final class StorageFactory implements a_2<CryptoInterceptor> {
      * factory instance.
      */
     public static CryptoInterceptor provideStorage(NetworkModule instance, Environment2 config) {
-        return b_2.c(
+        return Preconditions.checkNotNullFromProvides(
                 instance.provideAesEncryptDecryptInterceptor(config));
     }
 }
