@@ -42,7 +42,7 @@ import whitelist.WhitelistRepository
 import app.taskflow.TaskFlowRepositoryContract
 import app.prefs.BusinessPreference
 
-@Module(includes = [AppBinderModule::class])
+@Module
 class AppModule(private val application: Application) {
 
     @Provides

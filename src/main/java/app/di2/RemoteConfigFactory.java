@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.prefs.ApiPreference;
 import app.remoteconfig.RemoteConfigSource;
@@ -19,14 +19,14 @@ public final class RemoteConfigFactory implements Provider<RemoteConfigSource> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<a_2> remoteConfigProvider;
+  private final Provider<FirebaseRemoteConfig> remoteConfigProvider;
 
   private final Provider<ApiPreference> defaultsProvider;
 
   private final Provider<Environment2> trackerProvider;
 
   public RemoteConfigFactory(RepositoryModule module, Provider<Context> contextProvider,
-      Provider<a_2> remoteConfigProvider,
+      Provider<FirebaseRemoteConfig> remoteConfigProvider,
       Provider<ApiPreference> defaultsProvider, Provider<Environment2> trackerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -36,17 +36,17 @@ public final class RemoteConfigFactory implements Provider<RemoteConfigSource> {
   }
 
   public static RemoteConfigFactory create(RepositoryModule module,
-      Provider<Context> contextProvider, Provider<a_2> remoteConfigProvider,
+      Provider<Context> contextProvider, Provider<FirebaseRemoteConfig> remoteConfigProvider,
       Provider<ApiPreference> defaultsProvider, Provider<Environment2> trackerProvider) {
     return new RemoteConfigFactory(module, contextProvider, remoteConfigProvider, defaultsProvider, trackerProvider);
   }
 
   /**
-   * Builds directly from an a_2, ApiPreference and Environment2 already in hand, for callers that
+   * Builds directly from a FirebaseRemoteConfig, ApiPreference and Environment2 already in hand, for callers that
    * have no providers.
    */
   public static RemoteConfigSource provideInstance(RepositoryModule module, Context context,
-      a_2 remoteConfig, ApiPreference defaults,
+      FirebaseRemoteConfig remoteConfig, ApiPreference defaults,
       Environment2 tracker) {
     return Preconditions.checkNotNullFromProvides(module.createRemoteConfigRepository(context, remoteConfig, defaults, tracker));
   }

@@ -18,8 +18,8 @@ class DrawerCommandHandler(
      */
     override fun handleCommand(command: RouterCommand) {
         when (command) {
-            is CloseStartDrawerCommand -> drawerLayout?.G(Gravity.START)
-            is CloseAllDrawersCommand -> drawerLayout?.f()
+            is CloseStartDrawerCommand -> drawerLayout?.closeDrawer(Gravity.START)
+            is CloseAllDrawersCommand -> drawerLayout?.closeDrawers()
             else -> super.handleCommand(command)
         }
     }

@@ -7,5 +7,5 @@ interface Screen {
     /**
      * Key that identifies the screen.
      */
-    val screenKey: String
+    fun getScreenKey(): String
 }

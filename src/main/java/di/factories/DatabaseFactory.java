@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the rd.c_2 value that provideHttpCache builds from a Context. The Context is read from
+ * Supplies the okhttp3.Cache value that provideHttpCache builds from a Context. The Context is read from
  * contextProvider on every get() call.
  */
-public final class DatabaseFactory implements Provider<rd.c_2> {
+public final class DatabaseFactory implements Provider<okhttp3.Cache> {
     private final NetworkModule module;
     private final Provider<Context> contextProvider;
 
@@ -20,7 +20,7 @@ public final class DatabaseFactory implements Provider<rd.c_2> {
     }
 
     @Override
-    public rd.c_2 get() {
+    public okhttp3.Cache get() {
         return provideDatabase(module, contextProvider.get());
     }
 
@@ -28,7 +28,7 @@ public final class DatabaseFactory implements Provider<rd.c_2> {
         return new DatabaseFactory(module, contextProvider);
     }
 
-    public static rd.c_2 provideDatabase(NetworkModule instance, Context context) {
+    public static okhttp3.Cache provideDatabase(NetworkModule instance, Context context) {
         return Preconditions.checkNotNullFromProvides(
                 instance.provideHttpCache(context));
     }

@@ -27,7 +27,7 @@ import api.ApiFactory;
  */
 public final class ServiceFactory implements Provider<api.ApiFactory> {
     private final NetworkModule module;
-    private final Provider<rd.c_2> databaseProvider;
+    private final Provider<okhttp3.Cache> databaseProvider;
     private final Provider<CryptoInterceptor> storageProvider;
     private final Provider<ContentTypeInterceptor> apiProvider;
     private final Provider<TimestampSignInterceptor> settingsProvider;
@@ -46,7 +46,7 @@ public final class ServiceFactory implements Provider<api.ApiFactory> {
      */
     public ServiceFactory(
             NetworkModule module,
-            Provider<rd.c_2> databaseProvider,
+            Provider<okhttp3.Cache> databaseProvider,
             Provider<CryptoInterceptor> storageProvider,
             Provider<ContentTypeInterceptor> apiProvider,
             Provider<TimestampSignInterceptor> settingsProvider,
@@ -99,7 +99,7 @@ public final class ServiceFactory implements Provider<api.ApiFactory> {
      */
     public static ServiceFactory create(
             NetworkModule module,
-            Provider<rd.c_2> databaseProvider,
+            Provider<okhttp3.Cache> databaseProvider,
             Provider<CryptoInterceptor> storageProvider,
             Provider<ContentTypeInterceptor> apiProvider,
             Provider<TimestampSignInterceptor> settingsProvider,
@@ -133,7 +133,7 @@ public final class ServiceFactory implements Provider<api.ApiFactory> {
      */
     public static ApiFactory provideService(
             NetworkModule instance,
-            rd.c_2 database,
+            okhttp3.Cache database,
             CryptoInterceptor storage,
             ContentTypeInterceptor api,
             TimestampSignInterceptor settings,
