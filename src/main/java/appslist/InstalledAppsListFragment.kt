@@ -27,7 +27,7 @@ class InstalledAppsListFragment : BaseFragment<FragmentInstalledAppsListBinding>
      */
     private val presenter by moxyPresenter {
         ApplicationLauncher
-            .builder()
+            .appComponent()
             .createInstalledAppsComponent(InstalledAppsPresenterFactory())
             .getPresenter()
     }

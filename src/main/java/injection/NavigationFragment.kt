@@ -21,7 +21,7 @@ class NavigationFragment : BaseFragment<NavigationBinding>(), NavigationView {
 	private val presenter by MoxyKtxDelegate(mvpDelegate,
 		NavigationPresenter::class.java.name + ".presenter"
 	) {
-		ApplicationLauncher.appComponent.createPermissionComponent(PresenterModule(requireActivity())).navigationPresenter
+		ApplicationLauncher.appComponent().createPermissionComponent(PresenterModule(requireActivity())).navigationPresenter
 	}
 
 	override fun selectBottomTab(type: Int) {

@@ -24,7 +24,7 @@ class UpgradeToPremiumFragment : BaseFragment<FragmentUpgradeToPremiumBinding>()
      * Built through Moxy, so the same presenter is kept when the fragment's view is recreated.
      */
     private val presenter by moxyPresenter {
-        ApplicationLauncher.getAppComponent()
+        ApplicationLauncher.appComponent()
             .presenterProvider(PresenterFactory())
             .getPresenter()
     }

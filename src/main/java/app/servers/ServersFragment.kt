@@ -21,7 +21,7 @@ class ServersFragment: BaseFragment<ServersBinding>(), ServersView {
      * for it, so the presenter survives view recreation.
      */
     private val presenter: ServersPresenter by MoxyKtxDelegate(mvpDelegate, ServersPresenter::class.java.name + ".presenter") {
-        ApplicationLauncher.appComponent.plus(ServersModule()).getPresenter()
+        ApplicationLauncher.appComponent().plus(ServersModule()).getPresenter()
     }
     /**
      * Lazy so that requireContext runs only on first use, once the fragment is attached. The click

@@ -54,7 +54,7 @@ class InAppBrowserFragment : BrowserView, BaseFragment<FragmentInAppBrowserBindi
         val q = requireArguments().getString("url_or_query").orEmpty()
         val allowInterstitial = requireArguments().getBoolean("allow_interstitial_on_launch", true)
         ApplicationLauncher
-            .component
+            .appComponent()
             .plus(BrowserPresenterModule(q, allowInterstitial))
             .presenter
     }

@@ -28,7 +28,7 @@ class BillingRetryDialogFragment : BaseBottomSheetDialogFragment<DialogBottomInf
 	private val presenter: BillingRetryDialogPresenter by MoxyKtxDelegate(
 		mvpDelegate, "${BillingRetryDialogPresenter::class.java.name}.presenter"
 	) {
-		ApplicationLauncher.appComponent.plusDialogComponent(DialogPresenterFactory()).billingRetryDialogPresenter()
+		ApplicationLauncher.appComponent().plusDialogComponent(DialogPresenterFactory()).billingRetryDialogPresenter()
 	}
 	
 	override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogBottomInfoBinding =

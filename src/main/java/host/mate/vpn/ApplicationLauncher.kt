@@ -9,14 +9,17 @@ import android.graphics.Color
 import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AppCompatDelegate
 import app.analytics.AttributionListener
 import app.di.AppComponent
 import pb.ActivityTracker
 import app.screen.ActivityProvider
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import i6.d_2
+import com.google.firebase.FirebaseApp
+import io.reactivex.rxjava3.exceptions.UndeliverableException
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import timber.log.Timber
 
 class ApplicationLauncher : Application(), ActivityProvider {
 
@@ -28,14 +31,14 @@ class ApplicationLauncher : Application(), ActivityProvider {
          */
         private lateinit var appComponent: AppComponent
 
-        fun getAppComponent(): AppComponent {
+        fun appComponent(): AppComponent {
             return appComponent
         }
 
         /** Logs errors of one known type, passes all others to the thread's uncaught exception handler **/
         private fun handleUncaughtError(e: Throwable) {
-            if (e is yb.f_2) {
-                ne.a_2.a.c(e)
+            if (e is UndeliverableException) {
+                Timber.e(e)
             } else {
                 val currentThread = Thread.currentThread()
                 currentThread.uncaughtExceptionHandler.uncaughtException(currentThread, e)
@@ -44,7 +47,7 @@ class ApplicationLauncher : Application(), ActivityProvider {
     }
 
     init {
-        f_2.B(true)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
     private val lifecycleTracker = ActivityTracker()
@@ -59,7 +62,7 @@ class ApplicationLauncher : Application(), ActivityProvider {
         initAppsFlyer()
         initPlaceholder()
         createNotificationChannel()
-        pc.a_2.x { handleUncaughtError(it) }
+        RxJavaPlugins.setErrorHandler { handleUncaughtError(it) }
     }
 
     private fun initPlaceholder() {
@@ -142,19 +145,18 @@ class ApplicationLauncher : Application(), ActivityProvider {
     private fun initInjectors() {
         // The component is stored only after the application is injected, so a read during
         // injection throws instead of seeing a partial setup.
-        val component = AppComponent.factory.create(this)
+        val component = AppComponent.create(this)
         component.injectApplication(this)
         appComponent = component
     }
 
-    override fun getActivity(): Activity? {
-        // Null when no activity is currently tracked.
-        return lifecycleTracker.getCurrentActivity()
-    }
+    // Null when no activity is currently tracked.
+    override val activity: Activity?
+        get() = lifecycleTracker.getCurrentActivity()
 
     /** Initializes Firebase and enables Crashlytics collection **/
     private fun initCrashlytics() {
-        d_2.p(this)
+        FirebaseApp.initializeApp(this)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
     }
 }

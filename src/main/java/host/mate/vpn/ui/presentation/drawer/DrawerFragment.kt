@@ -23,7 +23,7 @@ import pb.shareText
 class DrawerFragment : BaseFragment<FragmentDrawerBinding>(), DrawerView {
 
     private val presenter by moxyPresenter {
-        ApplicationLauncher.appComponent.plus(DrawerModule()).drawerPresenter()
+        ApplicationLauncher.appComponent().plus(DrawerModule()).drawerPresenter()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -66,7 +66,7 @@ class MainActivity :
 
     override val presenter: MainPresenter by moxyPresenter {
         // The presenter gets the launching intent's action, which may be null.
-        ApplicationLauncher.get()
+        ApplicationLauncher.appComponent()
             .plus(PresenterModule(this@MainActivity, intent?.action))
             .getMainPresenter()
     }
@@ -229,7 +229,7 @@ class MainActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so navigationHolder is set before any lifecycle
         // callback reads it.
-        ApplicationLauncher.get().inject(this)
+        ApplicationLauncher.appComponent().inject(this)
         super.onCreate(savedInstanceState)
         binding.drawer.addDrawerListener(drawerListener)
         val fragManager = supportFragmentManager

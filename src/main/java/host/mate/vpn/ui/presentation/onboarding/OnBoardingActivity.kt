@@ -36,7 +36,7 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
     private val presenter by moxyPresenter {
         val scrollToPurchase = intent.getBooleanExtra(EXTRA_SCROLL_TO_PURCHASE, false)
         val action = intent?.action
-        ApplicationLauncher.getComponent().module(OnBoardingModule(scrollToPurchase, action)).presenter()
+        ApplicationLauncher.appComponent().module(OnBoardingModule(scrollToPurchase, action)).presenter()
     }
 
     override fun getBindingInflater(): (LayoutInflater) -> ActivityOnboardingBinding = ActivityOnboardingBinding::inflate
@@ -68,7 +68,7 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate because navigationHolder is lateinit, and reading
         // it before this throws.
-        ApplicationLauncher.getComponent().inject(this)
+        ApplicationLauncher.appComponent().inject(this)
         super.onCreate(savedInstanceState)
         binding.next.setOnClickListener { presenter.onNextPage() }
         binding.btnDismiss.setOnClickListener { presenter.skipOnboarding() }

@@ -19,7 +19,7 @@ class WebInfoActivity : BaseActivity<ActivityWebInfoBinding>(), WebInfoView {
         val webPage = intent.getSerializableExtra("web_page") as WebPage
 
         ApplicationLauncher
-            .getComponent()
+            .appComponent()
             .webInfoComponent(WebInfoModule(webPage))
             .presenter()
     }
@@ -51,7 +51,7 @@ class WebInfoActivity : BaseActivity<ActivityWebInfoBinding>(), WebInfoView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate.
-        ApplicationLauncher.getComponent().inject(this)
+        ApplicationLauncher.appComponent().inject(this)
 
         super.onCreate(savedInstanceState)
 
