@@ -2,13 +2,11 @@ package app.di
 
 import android.app.Application
 import app.browser.ui.BrowserPresenterModule
-import app.browser.ui.BrowserPresenterProvider
+import app.browser.ui.PresenterFactory as BrowserPresenterFactory
 import app.dialog.presenter.DialogPresenterFactory
 import app.dialog.presenter.DialogPresenters
-import app.feedback.FeedbackComponent
-import app.feedback.FeedbackModule
 import app.premium.PremiumPresenterProvider
-import app.premium.PresenterFactory
+import app.premium.PremiumModule
 import app.servers.ServersModule
 import app.servers.ServersPresenterProvider
 import appslist.InstalledAppsPresenterFactory
@@ -26,8 +24,10 @@ import javax.inject.Singleton
 import onboarding.OnBoardingModule
 import onboarding.OnBoardingPresenterProvider
 import ui.connection.ConnectionComponent
-import ui.connection.HomeModule
-import app.web.PresenterProvider
+import ui.connection.ConnectionModule
+import splash.SplashComponent
+import splash.SplashModule
+import app.web.WebInfoPresenterFactory
 import app.web.WebInfoModule
 
 @[Component(modules = [AppModule::class]) Singleton]
@@ -38,7 +38,7 @@ interface AppComponent {
          * AppModule takes the Application in its constructor, so it has to be passed to the
          * builder by hand.
          */
-        fun create(application: Application) = DaggerAppComponent.builder()
+        fun create(application: Application) = AppComponents.builder()
             .appModule(AppModule(application))
             .build()
     }
@@ -57,38 +57,38 @@ interface AppComponent {
 
     // Fragments
 
-    fun createSupportComponent(userModule: InstalledAppsPresenterFactory): InstalledAppsPresenterProvider
+    fun createInstalledAppsComponent(userModule: InstalledAppsPresenterFactory): InstalledAppsPresenterProvider
 
     /**
      * Each factory method takes a module instance that carries screen-specific arguments. It
      * returns a child graph that still sees this component's singletons.
      */
-    fun createFeedbackComponent(userModule: FeedbackModule): FeedbackComponent
+    fun createPresenterComponent(permissionModule: PresenterModule): PresenterComponent
 
-    fun createPermissionComponent(permissionModule: PresenterModule): PresenterComponent
+    fun createOnBoardingComponent(notificationModule: OnBoardingModule): OnBoardingPresenterProvider
 
-    fun createNotificationComponent(notificationModule: OnBoardingModule): OnBoardingPresenterProvider
+    fun createPremiumComponent(purchaseModule: PremiumModule): PremiumPresenterProvider
 
-    fun createPurchaseComponent(purchaseModule: PresenterFactory): PremiumPresenterProvider
+    fun createServersComponent(module: ServersModule): ServersPresenterProvider
 
-    fun createReviewComponent(module: ServersModule): ServersPresenterProvider
-
-    fun createTutorialComponent(module: DialogPresenterFactory): DialogPresenters
+    fun createDialogComponent(module: DialogPresenterFactory): DialogPresenters
 
     /**
      * The WebInfoModule passed in fixes which page the presenter shows, so each page needs its own
      * module and child component.
      */
-    fun createWebInfoComponent(module: WebInfoModule): PresenterProvider
+    fun createWebInfoPresenterFactory(module: WebInfoModule): WebInfoPresenterFactory
 
-    fun createBillingComponent(module: DrawerModule): DrawerPresenterProvider
+    fun createDrawerComponent(module: DrawerModule): DrawerPresenterProvider
+
+    fun createSplashComponent(module: SplashModule): SplashComponent
 
     // Connection Components
 
-    fun createHomeComponent(module: HomeModule): ConnectionComponent
+    fun createConnectionComponent(module: ConnectionModule): ConnectionComponent
 
     /**
      * Connection-area child graphs follow the same rule: one module instance per call.
      */
-    fun createServerListComponent(module: BrowserPresenterModule): BrowserPresenterProvider
+    fun createBrowserComponent(module: BrowserPresenterModule): BrowserPresenterFactory
 }
