@@ -4,10 +4,9 @@ import host.mate.vpn.ui.presentation.dialog.churn.ChurnGiftDialogPresenter;
 
 import app.business.AnalyticsTracker;
 import app.business.SubscriptionInteractor;
-import app.inject.Provider;
-import app.provision.ProviderHelper;
+import dagger.internal.Preconditions;
 
-public final class ChurnGiftPresenterProvider implements Provider {
+public final class ChurnGiftPresenterProvider {
 
   public static ChurnGiftDialogPresenter providePresenter(
       DialogPresenterFactory factory,
@@ -15,6 +14,6 @@ public final class ChurnGiftPresenterProvider implements Provider {
       SubscriptionInteractor interactor) {
     // The tracker and interactor go to the factory unchanged, and ProviderHelper.provide hands
     // back the result.
-    return ProviderHelper.provide(factory.createChurnGiftPresenter(analyticsTracker, interactor));
+    return Preconditions.checkNotNullFromProvides(factory.createChurnGiftPresenter(analyticsTracker, interactor));
   }
 }

@@ -5,10 +5,9 @@ import host.mate.vpn.ui.presentation.dialog.connected.ConnectedDialogPresenter;
 import app.business.AnalyticsTracker;
 import app.business.BusinessFlowManager;
 import app.drawer.DrawerController;
-import app.inject.Provider;
-import app.provision.ProviderHelper;
+import dagger.internal.Preconditions;
 
-public final class ConnectedPresenterProvider implements Provider {
+public final class ConnectedPresenterProvider {
 
   public static ConnectedDialogPresenter providePresenter(
       DialogPresenterFactory factory,
@@ -17,7 +16,7 @@ public final class ConnectedPresenterProvider implements Provider {
       DrawerController drawerController) {
     // Passes the tracker, flow manager and drawer controller straight to the factory, then returns
     // whatever ProviderHelper.provide yields.
-    return ProviderHelper.provide(
+    return Preconditions.checkNotNullFromProvides(
         factory.createConnectedPresenter(analyticsTracker, businessFlowManager, drawerController));
   }
 }

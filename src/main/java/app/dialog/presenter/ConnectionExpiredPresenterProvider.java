@@ -6,11 +6,10 @@ import app.business.AnalyticsTracker;
 import app.business.BusinessFlowManager;
 import app.business.VpnConnectionInteractor;
 import app.drawer.DrawerController;
-import app.inject.Provider;
-import app.provision.ProviderHelper;
+import dagger.internal.Preconditions;
 import app.screen.ScreenController;
 
-public final class ConnectionExpiredPresenterProvider implements Provider {
+public final class ConnectionExpiredPresenterProvider {
 
   public static ConnectionExpiredDialogPresenter providePresenter(
       DialogPresenterFactory factory,
@@ -21,7 +20,7 @@ public final class ConnectionExpiredPresenterProvider implements Provider {
       DrawerController drawerController) {
     // All five collaborators go to the factory in the order it declares them. This final class
     // keeps no fields, so nothing is held between calls.
-    return ProviderHelper.provide(
+    return Preconditions.checkNotNullFromProvides(
         factory.createConnectionExpiredPresenter(
             analyticsTracker, interactor, businessFlowManager, screenController, drawerController));
   }

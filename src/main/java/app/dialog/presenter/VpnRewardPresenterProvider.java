@@ -4,10 +4,9 @@ import host.mate.vpn.ui.presentation.dialog.vpn_reward.VpnConnectionRewardEarned
 
 import app.business.AnalyticsTracker;
 import app.business.BusinessFlowManager;
-import app.inject.Provider;
-import app.provision.ProviderHelper;
+import dagger.internal.Preconditions;
 
-public final class VpnRewardPresenterProvider implements Provider {
+public final class VpnRewardPresenterProvider {
 
   public static VpnConnectionRewardEarnedPresenter providePresenter(
       DialogPresenterFactory factory,
@@ -15,7 +14,7 @@ public final class VpnRewardPresenterProvider implements Provider {
       BusinessFlowManager businessFlowManager) {
     // The tracker and flow manager go to the factory unchanged. The result passes through
     // ProviderHelper.provide like every other presenter provider.
-    return ProviderHelper.provide(
+    return Preconditions.checkNotNullFromProvides(
         factory.createVpnConnectionRewardEarnedPresenter(
             analyticsTracker, businessFlowManager));
   }

@@ -2,16 +2,15 @@ package app.dialog.presenter;
 
 import host.mate.vpn.ui.presentation.dialog.vpn_time.VpnConnectionTimeEarnedPresenter;
 
-import app.inject.Provider;
-import app.provision.ProviderHelper;
+import dagger.internal.Preconditions;
 
-public final class VpnTimePresenterProvider implements Provider {
+public final class VpnTimePresenterProvider {
 
   public static VpnConnectionTimeEarnedPresenter providePresenter(
       DialogPresenterFactory factory
   ) {
     // Takes no collaborators; the factory alone builds this presenter before
     // ProviderHelper.provide.
-    return ProviderHelper.provide(factory.createVpnConnectionTimeEarnedPresenter());
+    return Preconditions.checkNotNullFromProvides(factory.createVpnConnectionTimeEarnedPresenter());
   }
 }

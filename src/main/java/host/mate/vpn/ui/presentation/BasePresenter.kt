@@ -12,6 +12,7 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V>() {
 
     private val disposables = CompositeDisposable()
 
+    @JvmName("addDisposableTo")
     protected fun Disposable.addDisposable() {
         disposables.add(this)
     }

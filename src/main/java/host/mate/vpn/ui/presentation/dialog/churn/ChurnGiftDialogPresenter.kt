@@ -3,7 +3,7 @@ package host.mate.vpn.ui.presentation.dialog.churn
 import app.business.AnalyticsTracker
 import app.business.SubscriptionInteractor
 import app.churn.ChurnGiftView
-import network.HttpException
+import retrofit2.HttpException
 import pb.doOnStartAndStop
 import host.mate.vpn.ui.presentation.BasePresenter
 

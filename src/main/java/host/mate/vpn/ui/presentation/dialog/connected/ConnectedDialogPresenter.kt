@@ -37,7 +37,7 @@ class ConnectedDialogPresenter constructor(
 
     fun onUpgradeClick(){
         interactor.trackSettingsOpened()
-        businessInteractor.resetPreferences()
+        businessInteractor.clearBusinessPreference()
         viewState.dismiss()
     }
 

@@ -35,7 +35,7 @@ class ConnectionExpiredDialogPresenter constructor(
      * The server is passed on only when both flags are true. Otherwise nothing is emitted and no
      * connection is attempted.
      */
-    private fun queryConnectionAllowed(server: Server) = businessInteractor.checkConnectionAllowed(server)
+    private fun queryConnectionAllowed(server: Server) = businessInteractor.connect(server)
             .filter { (canConnectToServer, shouldConnectImmediately) -> canConnectToServer && shouldConnectImmediately }
             .map { server }
 
@@ -59,7 +59,7 @@ class ConnectionExpiredDialogPresenter constructor(
         connectionInteractor.serverStream()
                 // loading is hidden only on error; on success the dialog is dismissed
                 .doOnStartAndStopObservable(viewState::showLoading, {})
-                .flatMapSingle(this::queryConnectionAllowed)
+                .flatMapMaybe(this::queryConnectionAllowed)
                 .flatMapCompletable(this::connectServer)
                 .subscribe(this::onConnected, this::onConnectError)
                 .addDisposable()

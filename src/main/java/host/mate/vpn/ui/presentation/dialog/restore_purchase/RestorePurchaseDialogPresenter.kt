@@ -15,7 +15,7 @@ class RestorePurchaseDialogPresenter constructor(
      * An empty result means there is nothing to restore, so the default product is fetched and
      * selected instead of closing.
      */
-    private fun onRestoreResult(optional: Optional){
+    private fun onRestoreResult(optional: Optional<*>){
         if (optional.isEmpty()) queryDefaultProduct()
         else viewState.dismiss()
     }
@@ -48,7 +48,8 @@ class RestorePurchaseDialogPresenter constructor(
      */
     fun onActionClick(){
         interactor.getPurchasedSubscription()
-                .doOnStartAndStopObservable(viewState::showLoading, viewState::hideLoading)
+                // Hidden before the result is handled, else doFinally hides the default-product loading.
+                .doOnSubscribe { viewState.showLoading() }.doOnTerminate(viewState::hideLoading)
                 .subscribe(this::onRestoreResult, this::onError)
                 .addDisposable()
     }

@@ -34,7 +34,7 @@ class VpnConnectionRewardEarnedPresenter(
                 second = rewardLimit
             )
 
-            val disposable = businessInteractor.maybeClaimReward()
+            val disposable = businessInteractor.onRewardFlowCancel()
                 .subscribe(::onHubError, { Timber.e(it) })
             // Passed to addDisposable so the claim subscription is tied to this presenter.
             addDisposable(disposable)
