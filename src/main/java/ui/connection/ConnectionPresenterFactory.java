@@ -2,9 +2,7 @@ package ui.connection;
 
 import host.mate.vpn.ui.presentation.connection.ConnectionPresenter;
 
-import n8.b_2;
-
-import uc.a_2;
+import dagger.internal.Preconditions;
 
 import app.business.AnalyticsTracker;
 import app.business.BusinessFlowManager;
@@ -14,7 +12,7 @@ import app.business.VpnConnectionInteractor;
 
 import app.drawer.DrawerController;
 
-public final class ConnectionPresenterFactory implements a_2<ConnectionPresenter> {
+public final class ConnectionPresenterFactory {
   /**
    * Takes already resolved values rather than providers and passes them unchanged to
    * providePresenter. lastSelectedServer goes through as given, null included.
@@ -27,7 +25,7 @@ public final class ConnectionPresenterFactory implements a_2<ConnectionPresenter
       AnalyticsTracker analyticsInteractor,
       DrawerController router,
       String lastSelectedServer) {
-    return b_2.c(
+    return Preconditions.checkNotNullFromProvides(
         module.providePresenter(
             connectionInteractor,
             subscriptionInteractor,

@@ -4,9 +4,9 @@ import app.business.BrowserPresetsProvider;
 import app.remoteconfig.RemoteConfigSource;
 import app.scheduler.SchedulerProvider;
 
-import preconditions.ProviderHelper;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a BrowserPresetsProvider through BrowserPresenterModule.createInteractor.
@@ -38,6 +38,6 @@ public final class BrowserModuleProvider implements Provider {
 
     public static BrowserPresetsProvider provide(BrowserPresenterModule browserPresenterModule, RemoteConfigSource remoteConfigSource, SchedulerProvider schedulerProvider) {
         // The created interactor passes through ProviderHelper.checkNotNull before it is returned.
-        return ProviderHelper.checkNotNull(browserPresenterModule.createInteractor(remoteConfigSource, schedulerProvider));
+        return Preconditions.checkNotNullFromProvides(browserPresenterModule.createInteractor(remoteConfigSource, schedulerProvider));
     }
 }

@@ -2,20 +2,18 @@ package app.browser.ui;
 
 import host.mate.vpn.ui.presentation.browser.InAppBrowserPresenter;
 
-import preconditions.ProviderHelper;
+import dagger.internal.Preconditions;
 
 import app.business.AnalyticsTracker;
 import app.business.BusinessFlowManager;
 import app.drawer.DrawerController;
 
-import inject.Provider;
-
-public final class InAppBrowserPresenterProvider implements Provider {
+public final class InAppBrowserPresenterProvider {
     /**
      * The argument order here is businessFlowManager then analyticsTracker, which is the reverse
      * of the other presenter providers.
      */
     public static InAppBrowserPresenter provide(BrowserPresenterModule browserPresenterModule, BusinessFlowManager businessFlowManager, AnalyticsTracker analyticsTracker, DrawerController drawerController) {
-        return ProviderHelper.checkNotNull(browserPresenterModule.createInAppBrowserPresenter(businessFlowManager, analyticsTracker, drawerController));
+        return Preconditions.checkNotNullFromProvides(browserPresenterModule.createInAppBrowserPresenter(businessFlowManager, analyticsTracker, drawerController));
     }
 }

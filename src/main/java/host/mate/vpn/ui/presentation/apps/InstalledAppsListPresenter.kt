@@ -39,10 +39,10 @@ class InstalledAppsListPresenter(
      */
     fun checkCanApplyWhitelist() {
         businessInteractor.checkWhitelist(selectedApps)
-            .C({
+            .subscribe({
                 if (it) applyWhitelist()
             }, {
-                Timber.a.c(it)
+                Timber.e(it)
             })
             .addDisposable()
     }
@@ -69,7 +69,7 @@ class InstalledAppsListPresenter(
 
     private fun observeBusinessEvents() {
         businessInteractor.businessEventStream()
-            .J {
+            .subscribe {
                 when (it) {
                     is ApplyWhitelist -> {
                         applyWhitelist()
@@ -91,10 +91,10 @@ class InstalledAppsListPresenter(
                 { viewState.showLoading() },
                 { viewState.hideLoading() },
             )
-            .u({
-                router.exit()
+            .subscribe({
+                router.back()
             }, {
-                Timber.a.c(it)
+                Timber.e(it)
             })
             .addDisposable()
     }
@@ -113,10 +113,10 @@ class InstalledAppsListPresenter(
                 { viewState.showLoading() },
                 { viewState.hideLoading() }
             )
-            .C({
+            .subscribe({
                 viewState.showApps(it)
             }, {
-                Timber.a.c(it)
+                Timber.e(it)
             })
             .addDisposable()
     }

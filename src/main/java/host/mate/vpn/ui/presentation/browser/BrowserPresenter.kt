@@ -28,7 +28,7 @@ class BrowserPresenter(
 
     private fun loadPresets() {
         val d = interactor.observePresets()
-            .C(this@BrowserPresenter::onPresetsLoaded, this@BrowserPresenter::onLoadPresetsError)
+            .subscribe(this@BrowserPresenter::onPresetsLoaded, this@BrowserPresenter::onLoadPresetsError)
         addDisposable(d)
     }
 
@@ -41,14 +41,13 @@ class BrowserPresenter(
     }
 
     //<Pair<UrlIsOk, ExplicitContent>>
-    private fun onUrlChecked(o: Pair<Boolean, Boolean>) {
+    private fun onUrlChecked(query: String, o: Pair<Boolean, Boolean>) {
         val isOk = o.first
         val explicitContent = o.second
         // The pair is (url ok, explicit content). Navigation happens only when the first value is
         // true; otherwise the result is dropped.
         if (isOk) {
-            // Reads query when the check returns, so text edited while the check is pending is
-            // what gets opened.
+            // Opens the query that was checked; the input may have been cleared or edited since.
             val route = Navigator.openSearch(query, explicitContent)
             router.navigateTo(route)
         }
@@ -63,8 +62,9 @@ class BrowserPresenter(
         // keyboard hidden below.
         if (query.isNotEmpty()) {
             analyticsInteractor.trackBrowserSearchLaunched()
+            val checked = query
             val d = businessInteractor.openBrowser(query)
-                .C(this@BrowserPresenter::onUrlChecked, this@BrowserPresenter::onCheckUrlError)
+                .subscribe({ onUrlChecked(checked, it) }, this@BrowserPresenter::onCheckUrlError)
             addDisposable(d)
         }
         viewState.clearInput()

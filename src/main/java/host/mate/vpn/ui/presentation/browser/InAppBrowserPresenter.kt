@@ -30,7 +30,7 @@ class InAppBrowserPresenter(
 
     private fun subscribeOnReady() {
         val d = businessInteractor.notifyBrowserAttached()
-            .u(this::onReady, this::onReadyError)
+            .subscribe(this::onReady, this::onReadyError)
         addDisposable(d)
     }
 
@@ -52,7 +52,7 @@ class InAppBrowserPresenter(
         // The page loads and is tracked either way; only the business check is optional.
         if (shouldCheck) {
             val d = businessInteractor.onBrowserUrlLoadStart()
-                .u(this::onDone, this::onMaybeError)
+                .subscribe(this::onDone, this::onMaybeError)
             addDisposable(d)
         }
     }
@@ -73,7 +73,7 @@ class InAppBrowserPresenter(
     fun dismissOnComplete() {
         // Goes back only after onBrowserClose completes. On error the screen stays and the error
         // is only logged.
-        val d = businessInteractor.onBrowserClose().u(this::onDismiss, this::onDismissError)
+        val d = businessInteractor.onBrowserClose().subscribe(this::onDismiss, this::onDismissError)
         addDisposable(d)
     }
 
@@ -111,7 +111,7 @@ class InAppBrowserPresenter(
 
     private fun setCurrentUrl(url: String) {
         currentUrl = url
-        Timber.a("currentUrlQuery: $currentUrl")
+        Timber.d("currentUrlQuery: $currentUrl")
     }
 
     fun reload() {

@@ -27,7 +27,7 @@ class PresetPresenter(
         viewState.setRefreshing(false)
         analyticsInteractor.trackBrowserExplicitConfirmed()
         val d = businessInteractor.onExplicitContentConfirm()
-            .u(this::onConfirmDone, this::onConfirmError)
+            .subscribe(this::onConfirmDone, this::onConfirmError)
         addDisposable(d)
     }
 
@@ -62,7 +62,7 @@ class PresetPresenter(
     fun openPreset(webPage: WebPage) {
         analyticsInteractor.trackBrowserPresetLaunched(webPage)
         val d = businessInteractor.openBrowser(webPage.url)
-            .C({ onBrowserChecked(webPage, it) }, ::onCheckError)
+            .subscribe({ onBrowserChecked(webPage, it) }, ::onCheckError)
         addDisposable(d)
     }
 

@@ -6,7 +6,7 @@ import app.business.BusinessFlowManager
 import app.business.SubscriptionInteractor
 import app.business.TaskFlowInteractor
 import app.business.VpnConnectionInteractor
-import connection.ConnectionView
+import ui.connection.ConnectionView
 import app.drawer.DrawerController
 import host.mate.vpn.data.entities.Optional
 import host.mate.vpn.data.entities.VpnState
@@ -41,10 +41,10 @@ class ConnectionPresenter(
     private fun checkServerAndConnect(skipAds: Boolean, server: Server): Maybe<Server> {
         //this gets approval for connection flow. The server is passed on only if it may be connected right away
         return businessInteractor.connect(server = server, skipBrowsing = skipAds)
-            .n { (canConnectToServer, shouldConnectImmediately) ->
+            .filter { (canConnectToServer, shouldConnectImmediately) ->
                 canConnectToServer && shouldConnectImmediately
             }
-            .d {
+            .map {
                 // Reached only for an approved server. E.g. (true, false) means allowed but not
                 // now, so selectServer never sees it.
                 server
@@ -75,7 +75,7 @@ class ConnectionPresenter(
     }
     private fun observeSelectedServer() {
         val d = interactor.serverStream()
-            .C(this::onServerSelected, this::onServerError)
+            .subscribe(this::onServerSelected, this::onServerError)
         addDisposable(d)
     }
 
@@ -88,12 +88,12 @@ class ConnectionPresenter(
     }
 
     private fun observeSubscription() {
-        val d = subscriptionInteractor.subscriptionStream()
-            .C(this::onSubscriptionChanged, this::onSubscriptionError)
+        val d = subscriptionInteractor.getSubscription()
+            .subscribe(this::onSubscriptionChanged, this::onSubscriptionError)
         addDisposable(d)
     }
 
-    private fun onSubscriptionChanged(ob: Optional) {
+    private fun onSubscriptionChanged(ob: Optional<Subscription>) {
         // An empty Optional gives null here, which shows the trial.
         val s = ob.value as Subscription?
         updateSubscriptionView(s)
@@ -105,7 +105,7 @@ class ConnectionPresenter(
 
     private fun observeTaskFlow() {
         val d = taskFlowInteractor.getTaskFlow()
-            .C(this::onTaskFlow, this::onTaskFlowError)
+            .subscribe(this::onTaskFlow, this::onTaskFlowError)
         addDisposable(d)
     }
 
@@ -122,12 +122,12 @@ class ConnectionPresenter(
     }
 
     private fun rateApp() {
-        val d = businessInteractor.rewardFlow(RateApp).s()
+        val d = businessInteractor.rewardFlow(RateApp).subscribe()
         addDisposable(d)
     }
 
     private fun shareApp() {
-        val d = businessInteractor.rewardFlow(ShareApp).s()
+        val d = businessInteractor.rewardFlow(ShareApp).subscribe()
         addDisposable(d)
     }
 
@@ -149,7 +149,7 @@ class ConnectionPresenter(
         viewState.showTraffic(traffic)
     }
 
-    private fun onSubscriptionValue(it: Optional) {
+    private fun onSubscriptionValue(it: Optional<Subscription>) {
         val subscription = it.value as Subscription?
         updateSubscriptionView(subscription)
     }
@@ -167,31 +167,31 @@ class ConnectionPresenter(
 
     private fun observeServerChanges() {
         val d = interactor.observeSelectedServer()
-            .J(this::onServerChanged)
+            .subscribe(this::onServerChanged)
         addDisposable(d)
     }
 
     private fun observeVpnState() {
         val d = interactor.observeState()
-            .J(this::onVpnState)
+            .subscribe(this::onVpnState)
         addDisposable(d)
     }
 
     private fun observeTraffic() {
         val d = interactor.observeTraffic()
-            .J(this::onTraffic)
+            .subscribe(this::onTraffic)
         addDisposable(d)
     }
 
     private fun observeSubscriptionValue() {
         val d = subscriptionInteractor.observeSubscription()
-            .J(this::onSubscriptionValue)
+            .subscribe(this::onSubscriptionValue)
         addDisposable(d)
     }
 
     private fun observeTaskFlowChanges() {
         val d = taskFlowInteractor.observeTaskFlow()
-            .J(this::onTaskFlowChanged)
+            .subscribe(this::onTaskFlowChanged)
         addDisposable(d)
     }
 
@@ -201,11 +201,11 @@ class ConnectionPresenter(
     private fun startTimer() {
         //start time
         timeLeftSubscription = interactor.observeConnectedDuration()
-            .J(this::onTimeLeft)
+            .subscribe(this::onTimeLeft)
     }
 
     private fun stopTimer() {
-        timeLeftSubscription?.c()
+        timeLeftSubscription?.dispose()
         // Cleared so that a later stopTimer does nothing extra.
         timeLeftSubscription = null
     }
@@ -230,7 +230,7 @@ class ConnectionPresenter(
 
     private fun observeEvents() {
         val d = businessInteractor.vpnEventStream()
-            .J(this::onEvent)
+            .subscribe(this::onEvent)
         addDisposable(d)
     }
 
@@ -240,9 +240,9 @@ class ConnectionPresenter(
         // reaches selectServer. Failures end in onConnectError.
         val d =
             interactor.serverStream()
-                .q { server -> checkServerAndConnect(skipAds, server) }
-                .b { server -> selectServer(server) }
-                .u(this::onConnectFinished, this::onConnectError)
+                .flatMapMaybe { server -> checkServerAndConnect(skipAds, server) }
+                .flatMapCompletable { server -> selectServer(server) }
+                .subscribe(this::onConnectFinished, this::onConnectError)
         addDisposable(d)
     }
 
@@ -259,8 +259,8 @@ class ConnectionPresenter(
 
 
     fun disconnect() {
-        val d = interactor.disconnectFromVpn()
-            .u(this::onDisconnectFinished, this::onDisconnectError)
+        val d = interactor.disconnectFlow()
+            .subscribe(this::onDisconnectFinished, this::onDisconnectError)
         addDisposable(d)
     }
 
@@ -274,7 +274,7 @@ class ConnectionPresenter(
     fun onShareAppClicked() {
         analyticsInteractor.trackRateUsClicked()
         viewState.openGooglePlay()
-        val d = taskFlowInteractor.setTaskFlow(AppPrompt.SHARE_APP).t { rateApp() }
+        val d = taskFlowInteractor.setTaskFlow(AppPrompt.SHARE_APP).subscribe { rateApp() }
         addDisposable(d)
     }
 
@@ -285,7 +285,7 @@ class ConnectionPresenter(
     fun onAllDone() {
         analyticsInteractor.trackShareNowClicked()
         viewState.openShareWith(shareLink)
-        val d = taskFlowInteractor.setTaskFlow(AppPrompt.ALL_DONE).t{ shareApp()}
+        val d = taskFlowInteractor.setTaskFlow(AppPrompt.ALL_DONE).subscribe{ shareApp()}
         addDisposable(d)
     }
 

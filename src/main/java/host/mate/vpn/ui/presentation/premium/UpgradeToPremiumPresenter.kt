@@ -30,8 +30,8 @@ class UpgradeToPremiumPresenter(
     private fun applyProduct(product: Product, animate: Boolean) {
         Timber.d("apply selected product: $product")
         this.selectedProduct = product
-        viewState.showSelectedProduct(product.identifier, animate)
-        viewState.showTitle(product.purchaseButtonTitleString)
+        viewState.showSelectedProduct(product.sku, animate)
+        viewState.showTitle(product.purchaseButtonTitleString.orEmpty())
         viewState.showPrice(product.trialPeriod, product.subscriptionPeriod, product.price)
     }
 
@@ -75,7 +75,7 @@ class UpgradeToPremiumPresenter(
 
     private fun showBillingError(billingError: BillingError?) {
         if (billingError != null)
-            viewState.showMessage(billingError?.message)
+            viewState.showMessage(billingError.message)
     }
 
     private fun observePurchases() {

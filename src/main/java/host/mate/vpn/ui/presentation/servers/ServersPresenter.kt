@@ -10,6 +10,7 @@ import pb.doOnStartAndStopObservable
 import pb.zipToPair
 import host.mate.vpn.data.entities.Optional
 import host.mate.vpn.data.entities.server.Server
+import host.mate.vpn.data.entities.server.ServerListItem
 import host.mate.vpn.data.entities.subscription.Subscription
 import host.mate.vpn.ui.presentation.ads.BannerAdPresenter
 import io.reactivex.rxjava3.core.Single
@@ -92,7 +93,7 @@ class ServersPresenter(
 
 
     private fun subscribeToSubscription() {
-        subscriptionInteractor.getMaybeSubscription()
+        subscriptionInteractor.getSubscription()
             .subscribe({ updateSubscription(it) }) { logSubscriptionError(it) }
             .let { addDisposable(it) }
     }
@@ -131,12 +132,12 @@ class ServersPresenter(
     }
 
     /**
-     * Both casts are unchecked. The first element must be a List<Server> and the second a non-null
-     * Server, or the cast throws.
+     * Both casts are unchecked. The first element is the grouped List<ServerListItem> (group
+     * headers and servers) and the second a non-null Server, or the cast throws.
      */
     private fun showServers(result: Pair<*, *>) {
         @Suppress("UNCHECKED_CAST")
-        val servers = result.first as List<Server>
+        val servers = result.first as List<ServerListItem>
         val selected = result.second as Server
 
         viewState.showServers(servers)

@@ -1,0 +1,70 @@
+package host.mate.vpn.ui.presentation.browser
+
+import android.app.Application
+import app.browser.ui.PresetsView
+import app.browser.ui.WebPagesView
+import app.router.ForwardCommand
+import app.ui.core.Navigator
+import host.mate.vpn.data.entities.business.ShowRewardedAdToOpenBrowser
+import host.mate.vpn.data.entities.firebase.Preset
+import host.mate.vpn.data.entities.firebase.WebPage
+import host.mate.vpn.ui.presentation.stack.AppStack
+import host.mate.vpn.ui.presentation.stack.Recorder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BrowserPresentersTest {
+    private val stack = AppStack()
+
+    @After
+    fun close() = stack.close()
+
+    private fun searches() = stack.navigation.filterIsInstance<ForwardCommand>().map { it.screen.screenKey }
+
+    @Test
+    fun queriesAndPresetsOpenTheBrowserOrAskForTheRewardedAd() {
+        val ads = stack.business.adEventStream().test() // subscribes on io: taken early
+        val view = Recorder(PresetsView::class.java)
+        val presenter = BrowserPresenter(stack.presets, stack.analytics, stack.business, stack.router)
+        presenter.attachView(view.view)
+        stack.await("presets") { view.has("showPresets(") }
+        assertEquals(listOf("News", "Video"), (view.args.getValue("showPresets")[0] as List<*>).map { (it as Preset).name })
+
+        // Empty input: nothing is checked, the input is still cleared.
+        presenter.onQueryChanged("")
+        presenter.checkQuery()
+        assertEquals(listOf("setLoading(false)", "clearInput()", "hideKeyboard()"), view.calls.takeLast(3))
+
+        // An allowed search opens the query that was checked, though the input is cleared while the
+        // (first, so slow) check runs.
+        presenter.onQueryChanged("https://homepage.example/help")
+        assertEquals("setLoading(true)", view.calls.last())
+        presenter.checkQuery()
+        presenter.onQueryChanged("")
+        stack.await("search opened") { searches().isNotEmpty() }
+        assertEquals(listOf(Navigator.openSearch("https://homepage.example/help", false).screenKey), searches())
+
+        // A free user's search waits for the rewarded ad, which carries the query.
+        presenter.onQueryChanged("cats")
+        presenter.checkQuery()
+        stack.await("rewarded ad") { ads.values().any { it is ShowRewardedAdToOpenBrowser && it.urlOrQuery == "cats" } }
+        assertEquals(1, searches().size)
+
+        // A preset page: explicit cover until confirmed; a page opens through the same check.
+        val pages = Recorder(WebPagesView::class.java)
+        val help = WebPage("Help", "https://homepage.example/faq", "")
+        val preset = PresetPresenter(stack.analytics, stack.business, stack.router, "en", Preset("Adult", true, listOf(help)))
+        preset.attachView(pages.view)
+        preset.confirmExplicitContent()
+        assertEquals(listOf("setRefreshing(true)", "showWebPages([$help])", "setRefreshing(false)"), pages.calls)
+        preset.openPreset(help)
+        stack.await("preset opened") { searches().size == 2 }
+        assertEquals(Navigator.openSearch("https://homepage.example/faq", false).screenKey, searches().last())
+    }
+}

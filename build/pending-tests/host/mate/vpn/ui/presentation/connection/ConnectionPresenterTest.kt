@@ -1,0 +1,66 @@
+package host.mate.vpn.ui.presentation.connection
+
+import android.app.Application
+import host.mate.vpn.data.entities.VpnState
+import host.mate.vpn.data.entities.VpnTraffic
+import host.mate.vpn.data.entities.business.ShowPurchase
+import host.mate.vpn.ui.presentation.stack.AppStack
+import host.mate.vpn.ui.presentation.stack.Recorder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ui.connection.ConnectionView
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ConnectionPresenterTest {
+    private val stack = AppStack()
+
+    @After
+    fun close() = stack.close()
+
+    @Test
+    fun freeServerConnectsThroughTheEngineAndPremiumServerAsksForPurchase() {
+        val events = stack.business.businessEventStream().test() // subscribes on io: taken early
+        val view = Recorder(ConnectionView::class.java)
+        val presenter = ConnectionPresenter(stack.connection, stack.subscription, stack.business, stack.taskFlow,
+            stack.analytics, stack.router, "https://invite.example")
+        presenter.attachView(view.view)
+        assertEquals("showConnectionState(DISCONNECTED, false)", view.calls.last())
+        stack.await("server, trial and task") {
+            listOf("showSelectedServer(", "showOrHideTrial(", "configureBottomBarButtons(").all(view::has)
+        }
+        assertEquals("showOrHideTrial(true)", view.last("showOrHideTrial")) // a free user sees the trial block
+
+        presenter.onConnectClicked()
+        stack.await("connected") { view.has("showConnectionState(CONNECTED") }
+        assertEquals(listOf("showConnectionState(CONNECTING, true)", "showConnectionState(CONNECTED, true)"),
+            view.calls.filter { it.startsWith("showConnectionState(") }.drop(1).distinct())
+        stack.await("traffic, elapsed time and time left") {
+            (view.args["showTraffic"]?.get(0) as VpnTraffic).byteIn > 0 &&
+                view.has("updateConnectionTime(") && view.has("updateConnectionTimeLeft(")
+        }
+        presenter.disconnect()
+        stack.await("disconnected") { view.last("showConnectionState") == "showConnectionState(DISCONNECTED, true)" }
+
+        // Rate, then share (the invite link): each advances the task flow.
+        presenter.onShareAppClicked()
+        assertEquals("openGooglePlay()", view.calls.last())
+        stack.await("share task") { view.last("configureBottomBarButtons") == "configureBottomBarButtons(SHARE_APP)" }
+        presenter.onAllDone()
+        assertEquals("openShareWith(https://invite.example)", view.calls.last())
+
+        // A premium server for a free user: the purchase screen is asked for, nothing connects.
+        val premium = stack.servers.serverList().blockingGet().first { !it.isFree() }
+        stack.servers.saveServer(premium, false).blockingAwait()
+        stack.await("premium server shown") { view.args["showSelectedServer"]?.get(0) == premium }
+        presenter.onConnectClicked()
+        stack.await("purchase event") { events.values().any { it == ShowPurchase } }
+        assertEquals(VpnState.DISCONNECTED, stack.vpn.state)
+        assertTrue(view.calls.count { it == "showConnectionState(CONNECTING, true)" } == 1)
+    }
+}
