@@ -17,9 +17,9 @@ import app.logging.LogHub
 
 import app.ui.core.BaseActivity
 
-import q2.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseInterstitialActivity<VB : a_2> : BaseActivity<VB>(), InterstitialAdView {
+abstract class BaseInterstitialActivity<VB : ViewBinding> : BaseActivity<VB>(), InterstitialAdView {
 
   protected abstract val presenter: FullscreenAdPresenter<*>
 

@@ -9,7 +9,7 @@ import app.ui.core.BaseFragment
 import applist.AppListAdapter
 import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.data.entities.appslist.InstalledAppItem
-import host.mate.vpn.databinding.FragmentInstalledAppsListBinding
+import app.ui.binding.InstalledAppsBinding
 import moxy.ktx.moxyPresenter
 
 class InstalledAppsListFragment : BaseFragment<FragmentInstalledAppsListBinding>(), InstalledAppsListView {

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.core.text.TextUtilsCompat
 import com.google.android.play.core.review.ReviewManagerFactory
 import host.mate.vpn.R
@@ -28,7 +29,9 @@ fun Context.resolveThemeAttribute(
         attribute, typedValue, resolveRefs
     )
     // Returns the raw data, such as a color int. If the attribute is not in the theme, typedValue
-    // is left as passed in.
+    // is left as passed in. A colour attribute that resolves to a colour-state-list file (such as
+    // textColorPrimary) has no colour in data: its default colour is returned instead.
+    if (typedValue.type == TypedValue.TYPE_STRING && typedValue.resourceId != 0) return ContextCompat.getColor(this, typedValue.resourceId)
     return typedValue.data
 }
 

@@ -15,7 +15,7 @@ import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.R
 import host.mate.vpn.data.entities.firebase.Period
 import host.mate.vpn.data.entities.firebase.Product
-import host.mate.vpn.databinding.FragmentUpgradeToPremiumBinding
+import app.ui.binding.UpgradeToPremiumBinding
 import moxy.ktx.moxyPresenter
 
 class UpgradeToPremiumFragment : BaseFragment<FragmentUpgradeToPremiumBinding>(),

@@ -25,7 +25,7 @@ import host.mate.vpn.R
 import host.mate.vpn.data.entities.VpnState
 import host.mate.vpn.data.entities.VpnTraffic
 import host.mate.vpn.data.entities.server.Server
-import host.mate.vpn.databinding.FragmentConnectionBinding
+import app.ui.binding.ConnectionFragmentBinding
 import host.mate.vpn.ui.presentation.connection.ConnectionPresenter
 import moxy.ktx.MoxyKtxDelegate
 

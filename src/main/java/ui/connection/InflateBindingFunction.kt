@@ -2,7 +2,7 @@ package ui.connection
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import host.mate.vpn.databinding.FragmentConnectionBinding
+import app.ui.binding.ConnectionFragmentBinding
 
 /**
  * A stateless singleton, so the fragment returns one shared inflater instead of a new lambda each

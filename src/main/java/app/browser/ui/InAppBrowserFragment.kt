@@ -35,7 +35,7 @@ import app.web.BrowserChromeClient
 
 import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.R
-import host.mate.vpn.databinding.FragmentInAppBrowserBinding
+import app.ui.binding.InAppBrowserBinding
 import host.mate.vpn.ui.presentation.browser.InAppBrowserPresenter
 
 import moxy.ktx.moxyPresenter

@@ -11,7 +11,7 @@ import pb.loadResourceImage
 import app.ui.core.BaseBottomSheetDialogFragment
 import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.R
-import host.mate.vpn.databinding.DialogBottomInfoBinding
+import app.ui.binding.BottomInfoDialogBinding
 import host.mate.vpn.ui.presentation.dialog.billing_retry.BillingRetryDialogPresenter
 import moxy.ktx.MoxyKtxDelegate
 

@@ -30,13 +30,13 @@ public final class ConnectionButtonBinding implements ViewBinding {
   public final AppCompatImageView disconnectedIcon;
 
   @NonNull
-  public final AppCompatImageView dotCenter;
+  public final AppCompatImageView ivDotCenter;
 
   @NonNull
-  public final AppCompatImageView dotEnd;
+  public final AppCompatImageView ivDotEnd;
 
   @NonNull
-  public final AppCompatImageView dotStart;
+  public final AppCompatImageView ivDotStart;
 
   @NonNull
   public final View statusBackground;
@@ -48,7 +48,7 @@ public final class ConnectionButtonBinding implements ViewBinding {
   public final View statusBackgroundSubstrate;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView tvStatus;
 
   @NonNull
   public final View windowBackground;
@@ -62,13 +62,13 @@ public final class ConnectionButtonBinding implements ViewBinding {
     this.rootView = rootView;
     this.connectedIcon = connectedIcon;
     this.disconnectedIcon = disconnectedIcon;
-    this.dotCenter = dotCenter;
-    this.dotEnd = dotEnd;
-    this.dotStart = dotStart;
+    this.ivDotCenter = dotCenter;
+    this.ivDotEnd = dotEnd;
+    this.ivDotStart = dotStart;
     this.statusBackground = statusBackground;
     this.statusBackgroundShadow = statusBackgroundShadow;
     this.statusBackgroundSubstrate = statusBackgroundSubstrate;
-    this.statusText = statusText;
+    this.tvStatus = statusText;
     this.windowBackground = windowBackground;
   }
 

@@ -15,14 +15,14 @@ import host.mate.vpn.ui.view.drawer.DrawerButtonView;
 import host.mate.vpn.ui.view.drawer.DrawerSwitchView;
 import host.mate.vpn.ui.view.drawer.DrawerTextView;
 
-import q2.a_2;
-import q2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_drawer that callers use. The constructor is private, so
  * instances come only from inflate or bind.
  */
-public final class DrawerBinding implements a_2 {
+public final class DrawerBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final DrawerButtonView dbvRateUs;
@@ -104,7 +104,7 @@ public final class DrawerBinding implements a_2 {
         // run in this order, and only the first missing view is reported.
         missingId: {
             id = R.id.btnDebug;
-            Button btnDebug = (Button) b_2.a(rootView, id);
+            Button btnDebug = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnDebug == null) {
                 break missingId;
             }
@@ -114,79 +114,79 @@ public final class DrawerBinding implements a_2 {
             LinearLayout rootView_ = (LinearLayout) rootView;
 
             id = R.id.dbvProtocolSettings;
-            DrawerButtonView dbvProtocolSettings = (DrawerButtonView) b_2.a(rootView, id);
+            DrawerButtonView dbvProtocolSettings = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
             if (dbvProtocolSettings == null) {
                 break missingId;
             }
 
             id = R.id.dbvRateUs;
-            DrawerButtonView dbvRateUs = (DrawerButtonView) b_2.a(rootView, id);
+            DrawerButtonView dbvRateUs = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
             if (dbvRateUs == null) {
                 break missingId;
             }
 
             id = R.id.dbvReferral;
-            DrawerButtonView dbvReferral = (DrawerButtonView) b_2.a(rootView, id);
+            DrawerButtonView dbvReferral = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
             if (dbvReferral == null) {
                 break missingId;
             }
 
             id = R.id.dbvRestorePurchase;
-            DrawerButtonView dbvRestorePurchase = (DrawerButtonView) b_2.a(rootView, id);
+            DrawerButtonView dbvRestorePurchase = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
             if (dbvRestorePurchase == null) {
                 break missingId;
             }
 
             id = R.id.dbvSubscription;
-            DrawerButtonView dbvSubscription = (DrawerButtonView) b_2.a(rootView, id);
+            DrawerButtonView dbvSubscription = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
             if (dbvSubscription == null) {
                 break missingId;
             }
 
             id = R.id.dbvSupport;
-            DrawerButtonView dbvSupport = (DrawerButtonView) b_2.a(rootView, id);
+            DrawerButtonView dbvSupport = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
             if (dbvSupport == null) {
                 break missingId;
             }
 
             id = R.id.dbvTermsOfUse;
-            DrawerButtonView dbvTermsOfUse = (DrawerButtonView) b_2.a(rootView, id);
+            DrawerButtonView dbvTermsOfUse = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
             if (dbvTermsOfUse == null) {
                 break missingId;
             }
 
             id = R.id.dbvWhitelist;
-            DrawerButtonView dbvWhitelist = (DrawerButtonView) b_2.a(rootView, id);
+            DrawerButtonView dbvWhitelist = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
             if (dbvWhitelist == null) {
                 break missingId;
             }
 
             id = R.id.divUserId;
-            DrawerTextView divUserId = (DrawerTextView) b_2.a(rootView, id);
+            DrawerTextView divUserId = (DrawerTextView) ViewBindings.findChildViewById(rootView, id);
             if (divUserId == null) {
                 break missingId;
             }
 
             id = R.id.divUserPackage;
-            DrawerTextView divUserPackage = (DrawerTextView) b_2.a(rootView, id);
+            DrawerTextView divUserPackage = (DrawerTextView) ViewBindings.findChildViewById(rootView, id);
             if (divUserPackage == null) {
                 break missingId;
             }
 
             id = R.id.dsvKillSwitch;
-            DrawerSwitchView dsvKillSwitch = (DrawerSwitchView) b_2.a(rootView, id);
+            DrawerSwitchView dsvKillSwitch = (DrawerSwitchView) ViewBindings.findChildViewById(rootView, id);
             if (dsvKillSwitch == null) {
                 break missingId;
             }
 
             id = R.id.dvbPrivacyPolicy;
-            DrawerButtonView dvbPrivacyPolicy = (DrawerButtonView) b_2.a(rootView, id);
+            DrawerButtonView dvbPrivacyPolicy = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
             if (dvbPrivacyPolicy == null) {
                 break missingId;
             }
 
             id = R.id.tvVersion;
-            TextView tvVersion = (TextView) b_2.a(rootView, id);
+            TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVersion == null) {
                 break missingId;
             }

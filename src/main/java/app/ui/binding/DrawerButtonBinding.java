@@ -26,6 +26,9 @@ public final class DrawerButtonBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
+  public final AppCompatImageView arrowIcon;
+
+  @NonNull
   public final AppCompatImageView icon;
 
   @NonNull
@@ -36,6 +39,7 @@ public final class DrawerButtonBinding implements ViewBinding {
       @NonNull TextView titleText) {
     this.rootView = rootView;
     this.divider = divider;
+    this.arrowIcon = arrowIcon;
     this.icon = icon;
     this.titleText = titleText;
   }

@@ -18,14 +18,14 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import host.mate.vpn.R;
 import host.mate.vpn.utils.webview.VideoEnabledWebView;
 
-import q2.a_2;
-import q2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_in_app_browser. Callers get the root as a CoordinatorLayout and
  * eight child views as fields.
  */
-public final class InAppBrowserBinding implements a_2 {
+public final class InAppBrowserBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final AppBarLayout appbar;
@@ -88,13 +88,13 @@ public final class InAppBrowserBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.appbar;
-            AppBarLayout appbar = (AppBarLayout) b_2.a(rootView, id);
+            AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
 
             id = R.id.btnClearInput;
-            AppCompatImageView btnClearInput = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView btnClearInput = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnClearInput == null) {
                 break missingId;
             }
@@ -104,31 +104,31 @@ public final class InAppBrowserBinding implements a_2 {
             CoordinatorLayout rootView_ = (CoordinatorLayout) rootView;
 
             id = R.id.etSearchInput;
-            AppCompatEditText etSearchInput = (AppCompatEditText) b_2.a(rootView, id);
+            AppCompatEditText etSearchInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
             if (etSearchInput == null) {
                 break missingId;
             }
 
             id = R.id.nonVideoLayout;
-            FrameLayout nonVideoLayout = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout nonVideoLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (nonVideoLayout == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            LinearProgressIndicator progressBar = (LinearProgressIndicator) b_2.a(rootView, id);
+            LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.videoLayout;
-            FrameLayout videoLayout = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout videoLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (videoLayout == null) {
                 break missingId;
             }
@@ -136,7 +136,7 @@ public final class InAppBrowserBinding implements a_2 {
             id = R.id.webView;
             // Each cast assumes the layout declares that exact type, or a subclass, under the ID.
             // A different type throws ClassCastException instead of the missing-view error.
-            VideoEnabledWebView webView = (VideoEnabledWebView) b_2.a(rootView, id);
+            VideoEnabledWebView webView = (VideoEnabledWebView) ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

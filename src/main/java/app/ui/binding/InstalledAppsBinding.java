@@ -17,14 +17,14 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import host.mate.vpn.R;
 
-import q2.a_2;
-import q2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_installed_apps_list. bind requires appbar and tvApplyChanges, but
  * no field keeps them.
  */
-public final class InstalledAppsBinding implements a_2 {
+public final class InstalledAppsBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final ConstraintLayout btnApplyChanges;
@@ -79,7 +79,7 @@ public final class InstalledAppsBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.appbar;
-            AppBarLayout appbar = (AppBarLayout) b_2.a(rootView, id);
+            AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
@@ -87,7 +87,7 @@ public final class InstalledAppsBinding implements a_2 {
             // btnApplyChanges is a ConstraintLayout, not a Button. The ID must name a
             // ConstraintLayout in the layout, or this cast throws.
             id = R.id.btnApplyChanges;
-            ConstraintLayout btnApplyChanges = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout btnApplyChanges = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnApplyChanges == null) {
                 break missingId;
             }
@@ -95,19 +95,19 @@ public final class InstalledAppsBinding implements a_2 {
             CoordinatorLayout rootView_ = (CoordinatorLayout) rootView;
 
             id = R.id.pbLoading;
-            ProgressBar pbLoading = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar pbLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (pbLoading == null) {
                 break missingId;
             }
 
             id = R.id.rvApps;
-            RecyclerView rvApps = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvApps = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvApps == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
@@ -115,13 +115,13 @@ public final class InstalledAppsBinding implements a_2 {
             // tvApplyChanges must exist even though it is not stored. Removing it from the layout
             // makes every bind fail with its resource name.
             id = R.id.tvApplyChanges;
-            AppCompatTextView tvApplyChanges = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvApplyChanges = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvApplyChanges == null) {
                 break missingId;
             }
 
             id = R.id.tvApplyChangesVpnWarning;
-            AppCompatTextView tvApplyChangesVpnWarning = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvApplyChangesVpnWarning = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvApplyChangesVpnWarning == null) {
                 break missingId;
             }

@@ -16,14 +16,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import host.mate.vpn.R;
 
-import q2.a_2;
-import q2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_navigation. Besides the root, only bottomNavigation, toolbar and
  * vpPages are exposed.
  */
-public final class NavigationBinding implements a_2 {
+public final class NavigationBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final BottomNavigationView bottomNavigation;
@@ -70,13 +70,13 @@ public final class NavigationBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.appbar;
-            AppBarLayout appbar = (AppBarLayout) b_2.a(rootView, id);
+            AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
 
             id = R.id.bottomNavigation;
-            BottomNavigationView bottomNavigation = (BottomNavigationView) b_2.a(rootView, id);
+            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
             if (bottomNavigation == null) {
                 break missingId;
             }
@@ -84,7 +84,7 @@ public final class NavigationBinding implements a_2 {
             // container is checked before the root cast, so a missing container is reported even
             // when the root has the wrong type.
             id = R.id.container;
-            ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
@@ -92,13 +92,13 @@ public final class NavigationBinding implements a_2 {
             CoordinatorLayout rootView_ = (CoordinatorLayout) rootView;
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.vpPages;
-            ViewPager2 vpPages = (ViewPager2) b_2.a(rootView, id);
+            ViewPager2 vpPages = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (vpPages == null) {
                 break missingId;
             }

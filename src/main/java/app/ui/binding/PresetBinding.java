@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import host.mate.vpn.R;
 
-import q2.a_2;
-import q2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_preset. Its root must be a FrameLayout.
  */
-public final class PresetBinding implements a_2 {
+public final class PresetBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final RecyclerView rvWebPages;
@@ -55,13 +55,13 @@ public final class PresetBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.rvWebPages;
-            RecyclerView rvWebPages = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvWebPages = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvWebPages == null) {
                 break missingId;
             }
 
             id = R.id.tvExplicitContent;
-            TextView tvExplicitContent = (TextView) b_2.a(rootView, id);
+            TextView tvExplicitContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvExplicitContent == null) {
                 break missingId;
             }

@@ -39,6 +39,9 @@ public final class RewardEarnedDialogBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rewardSequence;
 
+  @NonNull
+  public final TextView descriptionText;
+
   private RewardEarnedDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView dismissButton, @NonNull TextView notNowButton,
       @NonNull Button watchAdButton, @NonNull TextView descriptionText,
@@ -47,6 +50,7 @@ public final class RewardEarnedDialogBinding implements ViewBinding {
     this.dismissButton = dismissButton;
     this.notNowButton = notNowButton;
     this.watchAdButton = watchAdButton;
+    this.descriptionText = descriptionText;
     this.titleText = titleText;
     this.rewardSequence = rewardSequence;
   }

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import host.mate.vpn.R;
 
-import q2.a_2;
-import q2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.view_reward_item_small. Its root must be a LinearLayoutCompat.
  */
-public final class RewardItemSmallBinding implements a_2 {
+public final class RewardItemSmallBinding implements ViewBinding {
     private final LinearLayoutCompat rootView;
 
     public final AppCompatImageView ivSelector;
@@ -56,13 +56,13 @@ public final class RewardItemSmallBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.ivSelector;
-            AppCompatImageView ivSelector = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView ivSelector = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSelector == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            AppCompatTextView tvTitle = (AppCompatTextView) b_2.a(rootView, id);
+            AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -15,13 +15,13 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import host.mate.vpn.R;
 
-import q2.a_2;
-import q2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_servers. Its root must be a CoordinatorLayout.
  */
-public final class ServersBinding implements a_2 {
+public final class ServersBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     /**
@@ -70,13 +70,13 @@ public final class ServersBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.adView;
-            FrameLayout adContainer = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adContainer == null) {
                 break missingId;
             }
 
             id = R.id.appbar;
-            AppBarLayout appbar = (AppBarLayout) b_2.a(rootView, id);
+            AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
@@ -86,13 +86,13 @@ public final class ServersBinding implements a_2 {
             CoordinatorLayout rootView_ = (CoordinatorLayout) rootView;
 
             id = R.id.rvServers;
-            RecyclerView rvServers = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvServers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvServers == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

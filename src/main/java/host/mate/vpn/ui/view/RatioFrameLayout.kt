@@ -3,7 +3,7 @@ package host.mate.vpn.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import res.AppStyleables
+import host.mate.vpn.R.styleable as AppStyleables
 
 /**
  * Keeps height at a fixed fraction of width. Both ratios default to 1, which gives a square.

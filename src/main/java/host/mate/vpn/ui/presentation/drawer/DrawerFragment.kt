@@ -15,7 +15,7 @@ import drawer.DrawerModule
 import drawer.DrawerView
 import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.R
-import host.mate.vpn.databinding.FragmentDrawerBinding
+import app.ui.binding.DrawerBinding
 import moxy.ktx.moxyPresenter
 import pb.openStorePage
 import pb.shareText

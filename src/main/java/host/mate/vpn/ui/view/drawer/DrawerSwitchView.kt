@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.DrawerSwitchBinding
-import res.AppStyleables
+import host.mate.vpn.R.styleable as AppStyleables
 
 class DrawerSwitchView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
