@@ -19,7 +19,7 @@ interface DrawerView : MvpView {
     fun showError(message: String)
 
     @AddToEndSingle
-    fun showLink(link: String?)
+    fun showLink(link: String)
 
     @OneExecution
     fun showMessage(message: CharSequence)

@@ -13,7 +13,7 @@ import moxy.viewstate.strategy.alias.OneExecution
 interface OnBoardingView : MvpView, LoadingView, MessageView {
 
     @AddToEndSingle
-    fun showNotice(show: Boolean, text: CharSequence)
+    fun showNotice(purchase: Boolean, text: CharSequence?)
 
     /**
      * Both screen calls share the tag "mode", so showing one replaces the other in the saved state

@@ -16,6 +16,8 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V>() {
         disposables.add(this)
     }
 
+    // Same JVM signature as the extension above, so it gets its own JVM name.
+    @JvmName("addDisposableOf")
     protected fun addDisposable(disposable: Disposable) = disposable.addDisposable()
 
     /**

@@ -14,10 +14,10 @@ abstract class BannerAdPresenter<V : BannerView>(
 
     private fun subscribeToSubscription() {
         val subscribe = subscriptionInteractor.getSubscription()
-            .C({
+            .subscribe({
                 updateAdVisibility(it.value)
             }, {
-                Timber.a.c(it)
+                Timber.e(it)
             })
         subscribe.addDisposable()
     }
@@ -35,7 +35,7 @@ abstract class BannerAdPresenter<V : BannerView>(
 
     private fun observeCurrentSubscription() {
         subscriptionInteractor.observeSubscription()
-            .J {
+            .subscribe {
                 updateAdVisibility(it.value)
             }
             .addDisposable()

@@ -30,10 +30,10 @@ abstract class FullscreenAdPresenter<V : InterstitialAdView>(
 
     private fun subscribeToSubscription() {
         val subscribe = subscriptionInteractor.getSubscription()
-            .C({
+            .subscribe({
                 onSubscriptionUpdated(it.value)
             }, {
-                Timber.a.c(it)
+                Timber.e(it)
             })
         subscribe.addDisposable()
     }
@@ -47,7 +47,7 @@ abstract class FullscreenAdPresenter<V : InterstitialAdView>(
     private fun subscribeToAdEvents() {
         this.adEventDisposable = businessInteractor
             .adEventStream()
-            .J {
+            .subscribe {
                 // Event types not listed here fall through without effect.
                 when (it) {
                     is ShowInterstitialAd -> {
@@ -87,14 +87,14 @@ abstract class FullscreenAdPresenter<V : InterstitialAdView>(
 
     private fun observeCurrentSubscription() {
         subscriptionInteractor.observeSubscription()
-            .J {
+            .subscribe {
                 onSubscriptionUpdated(it.value)
             }
             .addDisposable()
     }
 
     private fun disposeAdEvents() {
-        this.adEventDisposable?.c()
+        this.adEventDisposable?.dispose()
         this.adEventDisposable = null
     }
 

@@ -42,7 +42,7 @@ class DrawerPresenter(
     private fun loadUserInfo() {
         // The id and the subscription status are delivered together as a single pair.
         val disposable =
-            zipToPair(interactor.getUserId(), subscriptionInteractor.subscriptionStatus())
+            zipToPair(interactor.userId, subscriptionInteractor.getSubscription())
                 .subscribe(::onUserInfoLoaded)
         addDisposable(disposable)
     }
@@ -66,7 +66,7 @@ class DrawerPresenter(
     }
 
     private fun observeSubscription() {
-        val disposable = subscriptionInteractor.subscriptionUpdates()
+        val disposable = subscriptionInteractor.observeSubscription()
             .subscribe(::onSubscriptionChanged)
         addDisposable(disposable)
     }

@@ -5,7 +5,7 @@ import app.business.BusinessFlowManager
 import app.business.SubscriptionInteractor
 import app.business.VpnStatusFlow
 import app.ui.core.Navigator
-import app.disposable.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.drawer.DrawerController
 import app.logging.LogHub
 import app.screen.ScreenController
@@ -197,7 +197,7 @@ class MainPresenter(
     }
 
     override fun showRewardedAdForWhitelist(
-        whitelistQuery: Map<String, Boolean?>,
+        whitelistQuery: Map<String, Boolean>,
         adProvider: AdProvider,
         waitMs: Long
     ) {
@@ -273,6 +273,7 @@ class MainPresenter(
                         it.rewardsUntilBigRewardCount
                     )
                 }
+                else -> {}
             }
         }.also {
             addDisposable(it)

@@ -37,6 +37,7 @@ class NavigationPresenter(
         businessInteractor.businessEventStream().subscribe {
             when (it) {
                 is ShowBrowser -> viewState.showBrowserPage()
+                else -> {}
             }
         }.also {
             addDisposable(it)
@@ -67,7 +68,7 @@ class NavigationPresenter(
     }
 
     fun refreshBusinessState() {
-        tracker.trackSwitchedToBrowser()
+        analyticsInteractor.trackSwitchedToBrowser()
 
         businessInteractor.onSwitchBrowsing()
             .subscribe({}, { LogHub.error(it) })

@@ -1,6 +1,6 @@
 package host.mate.vpn.ui.presentation.main
 
-import injection.MainViewState
+import injection.NavigationViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
@@ -10,6 +10,6 @@ import moxy.viewstate.MvpViewState
  */
 class `NavigationPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
-        return MainViewState()
+        return NavigationViewState()
     }
 }

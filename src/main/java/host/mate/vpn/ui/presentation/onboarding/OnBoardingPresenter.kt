@@ -63,7 +63,7 @@ class OnBoardingPresenter(
     private fun observeBillingErrors() {
         addDisposable(
             subscriptionInteractor.observeBillingErrors()
-                .J { error ->
+                .subscribe { error ->
                     if (error != null) {
                         viewState.showMessage(error.message)
                     }
@@ -74,7 +74,7 @@ class OnBoardingPresenter(
     private fun observeSubscription() {
         addDisposable(
             subscriptionInteractor.observeSubscription()
-                .J { s ->
+                .subscribe { s ->
                     if (s.value != null) {
                         // BILLING_RETRY shows the retry dialog instead of the purchase screen. A
                         // null value does nothing.
@@ -99,8 +99,8 @@ class OnBoardingPresenter(
         if (dismissButtonTimer == null) {
             val startTime = System.currentTimeMillis()
             dismissButtonTimer = interactor.delaySeconds(config.showDismissButtonAfter)
-                .n { LogHub.forest.log("start dismiss button after timer") }
-                .t {
+                .doOnSubscribe { LogHub.forest.log("start dismiss button after timer") }
+                .subscribe {
                     LogHub.forest.log("enable dismiss button after ${System.currentTimeMillis() - startTime} ms")
                     dismissButtonEnabled = true
                     // The button is shown only if the user is still on the last page. Otherwise
@@ -116,8 +116,8 @@ class OnBoardingPresenter(
         if (continueWithBasicTimer == null) {
             val startTime = System.currentTimeMillis()
             continueWithBasicTimer = interactor.delaySeconds(config.showContinueWithBasicAfter)
-                .n { LogHub.forest.log("start continue with basic after timer") }
-                .t {
+                .doOnSubscribe { LogHub.forest.log("start continue with basic after timer") }
+                .subscribe {
                     LogHub.forest.log("enable continue with basic after ${System.currentTimeMillis() - startTime} ms")
                     continueWithBasicEnabled = true
                     if (isLastPage(currentPage)) {
@@ -129,14 +129,13 @@ class OnBoardingPresenter(
 
     private fun loadOnBoardingPages() {
         addDisposable(
-            interactor.observeTutorial()
-                .zipToPair(subscriptionInteractor.getDefaultProduct())
-                .doOnStartAndStopObservable(onStop = {
+            zipToPair(interactor.observeTutorial(), subscriptionInteractor.getDefaultProduct())
+                .doOnStartAndStopObservable(onStopF = {
                     viewState.hideLoading()
-                }, onStart = {
+                }, onStartF = {
                     viewState.showLoading()
                 })
-                .t { pair ->
+                .map { pair ->
                     config = pair.first.first
                     defaultProduct = pair.second
                     // pageCount is set before the pages reach the view, so isLastPage is correct
@@ -144,7 +143,7 @@ class OnBoardingPresenter(
                     pageCount = pair.first.second.size
                     pair.first.second
                 }
-                .C(
+                .subscribe(
                     { pages ->
                         churnNotificationEnabled =
                             config.churnNotificationEnabled && !interactor.isOnBoardingCompleted()
@@ -184,7 +183,7 @@ class OnBoardingPresenter(
             viewState.showMainScreen()
             viewState.showNotice(
                 purchase = true,
-                text = defaultProduct.purchaseButtonTitle?.let { text -> getLocalizedName(text, lang) }
+                text = defaultProduct.purchaseButtonTitle?.let { text -> text.getLocalizedName(lang) }
             )
             startDismissTimer()
             // This stays false until the timer fires.
@@ -243,8 +242,8 @@ class OnBoardingPresenter(
 
     override fun onDestroy() {
         sendChurnAnalytics()
-        dismissButtonTimer?.c()
-        continueWithBasicTimer?.c()
+        dismissButtonTimer?.dispose()
+        continueWithBasicTimer?.dispose()
         super.onDestroy()
     }
 

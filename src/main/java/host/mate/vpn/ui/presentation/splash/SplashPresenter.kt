@@ -11,7 +11,7 @@ import host.mate.vpn.data.entities.server.Server
 import host.mate.vpn.ui.presentation.BasePresenter
 import app.router.Screen
 import app.screen.ScreenController
-import splash.SplashView
+import app.splash.SplashView
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -29,7 +29,7 @@ class SplashPresenter(
     /**
      * Emits when onAdReadyOrFailed is called. The non-premium wait below listens to it.
      */
-    private var adReadySubject: BehaviorSubject<Unit> = BehaviorSubject.T()
+    private var adReadySubject: BehaviorSubject<Unit> = BehaviorSubject.create()
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -40,32 +40,32 @@ class SplashPresenter(
         // Each stage reports progress 15, 30, 45, 60, 75, 90 and then 100. An error at any stage
         // skips the remaining stages and goes to the error handler.
         val source = interactor
-            .fetchApiSettings()
-            .k { viewState.setProgress(15) }
-            .c(Completable.g { interactor.syncIfConfig().k { viewState.setProgress(30) } })
-            .c(Completable.g { interactor.registerDevice().k { viewState.setProgress(45) } })
-            .d(Single.e {
-                buildInitFlow().h {
+            .syncRemoteConfig()
+            .doOnComplete { viewState.setProgress(15) }
+            .andThen(Completable.defer { interactor.syncIfConfig().doOnComplete { viewState.setProgress(30) } })
+            .andThen(Completable.defer { interactor.registerDevice().doOnComplete { viewState.setProgress(45) } })
+            .andThen(Single.defer {
+                buildInitFlow().doOnSuccess {
                     viewState.setProgress(60)
                 }
             })
-            .o { (isPremium, _) ->
+            .flatMap { (isPremium, _) ->
                 // Non-premium users wait for the ad (or a timeout) unless opened from a gift or notification
                 if (!isPremium && action != "churn_gift" && action != "bait_notification_click") {
                     // The 7000 ms delay caps the wait. Both sides log which one arrived first, and
                     // the result is mapped back to isPremium.
-                    Single.v(
-                        adReadySubject.u().h { Timber.a.a("ad comes first") },
-                        interactor.delayedJust(Unit, 7000).h { Timber.a.a("timeout comes first") }
-                    ).h().z { }.t { isPremium }
+                    Single.merge(
+                        adReadySubject.firstOrError().doAfterSuccess { Timber.d("ad comes first") },
+                        interactor.delayedJust(Unit, 7000).doAfterSuccess { Timber.d("timeout comes first") }
+                    ).firstOrError().onErrorReturn { }.map { isPremium }
                 } else {
-                    Single.s(isPremium)
+                    Single.just(isPremium)
                 }
             }
-            .h {
+            .doOnSuccess {
                 viewState.setProgress(75)
             }
-            .o { isPremium ->
+            .flatMap { isPremium ->
                 if(isPremium){
                     // Premium users get the main screen without the launch action.
                     createMainScreen()
@@ -73,34 +73,34 @@ class SplashPresenter(
                     createActionScreen()
                 }
             }
-            .h {
+            .doOnSuccess {
                 viewState.setProgress(90)
             }
-            .o {
+            .flatMap {
                 // The screen passes through unchanged once prepare completes.
-                businessInteractor.prepare().d(Single.e { Single.s(it) })
+                businessInteractor.initialize().andThen(Single.defer { Single.just(it) })
             }
-            .h {
+            .doOnSuccess {
                 viewState.setProgress(100)
             }
-            .o {
+            .flatMap {
                 // Keeps progress at 100 for 500 ms before navigating.
                 interactor.delayedJust(it, 500)
             }
-            .C(
+            .subscribe(
                 {
                     router.replaceScreen(it)
                 },
                 {
-                    Timber.a.c(it)
+                    Timber.e(it)
                     viewState.showError()
                 })
         addDisposable(source)
     }
 
     fun onAdReadyOrFailed() {
-        Timber.a.a("onAdReadyOrFailed")
-        adReadySubject.f(Unit)
+        Timber.d("onAdReadyOrFailed")
+        adReadySubject.onNext(Unit)
     }
 
     fun closeScreen() {
@@ -108,28 +108,28 @@ class SplashPresenter(
     }
 
     private fun buildInitFlow(): Single<Pair<Boolean, InitialAdSettings?>>{
-        val servers = interactor.getServers().h {
+        val servers = interactor.loadServers().doAfterSuccess {
             fetchServerImages(it)
         }
 
         // loadAd is requested only when there is no active subscription. This happens here, before
         // the ad wait in loadInitialData starts.
         val subscription = zipToPair(subscriptionInteractor.hasActiveSubscription(), interactor.loadAdSettings())
-            .h {
+            .doAfterSuccess {
                 if (!it.first) {
                     viewState.loadAd(it.second)
                 }
             }
 
         // Only the subscription pair is kept, but the server list must still load first.
-        return zipToPair(servers, subscription).t { it.second }
+        return zipToPair(servers, subscription).map { it.second }
     }
 
     private fun fetchServerImages(servers: List<Server>) = Unit
 
-    private fun createActionScreen(): Single<Screen> = Single.s(Screens.getMainScreen(action))
+    private fun createActionScreen(): Single<Screen> = Single.just(Screens.getMainScreen(action))
 
-    private fun createMainScreen(): Single<Screen> = Single.s(Screens.getMainScreen())
+    private fun createMainScreen(): Single<Screen> = Single.just(Screens.getMainScreen())
 
     private companion object
 }

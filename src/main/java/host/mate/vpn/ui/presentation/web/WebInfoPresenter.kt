@@ -1,11 +1,14 @@
 package host.mate.vpn.ui.presentation.web
 
 import app.business.BusinessFlowManager
+import app.web.PrivacyPolicyPage
+import app.web.WebInfoView
+import app.web.WebPage2
 import host.mate.vpn.ui.presentation.BasePresenter
 
 class WebInfoPresenter(
     private val interactor: BusinessFlowManager,
-    private val webPage: WebPage
+    private val webPage: WebPage2
 ) : BasePresenter<WebInfoView>() {
 
     fun close() = viewState.finish()
@@ -22,7 +25,7 @@ class WebInfoPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        viewState.showTitle(webPage.getTitleResId())
+        viewState.showTitle(webPage.titleResId)
         if(webPage is PrivacyPolicyPage){
             viewState.showProgress(webPage.accepted)
         }

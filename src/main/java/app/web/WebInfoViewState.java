@@ -1,0 +1,149 @@
+package app.web;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+/**
+ * Moxy view state for WebInfoView: each call is queued by the strategy its interface declares,
+ * forwarded to the attached views and replayed to views that attach later.
+ */
+public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebInfoView {
+    @Override
+    public void showLoading() {
+        ShowLoadingCommand command = new ShowLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WebInfoView view : views) {
+            view.showLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void hideLoading() {
+        HideLoadingCommand command = new HideLoadingCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WebInfoView view : views) {
+            view.hideLoading();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showProgress(boolean progress) {
+        ShowProgressCommand command = new ShowProgressCommand(progress);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WebInfoView view : views) {
+            view.showProgress(progress);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void finish() {
+        FinishCommand command = new FinishCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WebInfoView view : views) {
+            view.finish();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showTitle(int titleRes) {
+        ShowTitleCommand command = new ShowTitleCommand(titleRes);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (WebInfoView view : views) {
+            view.showTitle(titleRes);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowLoadingCommand extends ViewCommand<WebInfoView> {
+        ShowLoadingCommand() {
+            super("loading", AddToEndSingleTagStrategy.class);
+        }
+
+        @Override
+        public void apply(WebInfoView view) {
+            view.showLoading();
+        }
+    }
+
+    public class HideLoadingCommand extends ViewCommand<WebInfoView> {
+        HideLoadingCommand() {
+            super("loading", AddToEndSingleTagStrategy.class);
+        }
+
+        @Override
+        public void apply(WebInfoView view) {
+            view.hideLoading();
+        }
+    }
+
+    public class ShowProgressCommand extends ViewCommand<WebInfoView> {
+        public final boolean progress;
+
+        ShowProgressCommand(boolean progress) {
+            super("showProgress", AddToEndSingleStrategy.class);
+            this.progress = progress;
+        }
+
+        @Override
+        public void apply(WebInfoView view) {
+            view.showProgress(this.progress);
+        }
+    }
+
+    public class FinishCommand extends ViewCommand<WebInfoView> {
+        FinishCommand() {
+            super("finish", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(WebInfoView view) {
+            view.finish();
+        }
+    }
+
+    public class ShowTitleCommand extends ViewCommand<WebInfoView> {
+        public final int titleRes;
+
+        ShowTitleCommand(int titleRes) {
+            super("showTitle", AddToEndSingleStrategy.class);
+            this.titleRes = titleRes;
+        }
+
+        @Override
+        public void apply(WebInfoView view) {
+            view.showTitle(this.titleRes);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package host.mate.vpn.ui.presentation.drawer
+
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Build
+import app.business.ClipboardInteractor
+import app.clipboard.ClipboardHelper
+import app.drawer.DrawerController
+import attribution2.Environment2
+import drawer.DrawerView
+import host.mate.vpn.ui.presentation.testkit.AppStack
+import host.mate.vpn.ui.presentation.testkit.recordCommands
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J10: user id shown short and copied in full, free/premium package, the menu actions. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DrawerPresenterTest {
+    private val stack = AppStack()
+    private val router = DrawerController()
+    private val commands = recordCommands(router)
+    private val calls = mutableListOf<String>()
+
+    @After
+    fun close() = stack.close()
+
+    @Test
+    fun userIdPackageAndMenuActions() {
+        val id = stack.register()
+        val presenter = DrawerPresenter(ClipboardInteractor(stack.users, ClipboardHelper(stack.context), stack.schedulers),
+            stack.subscription, stack.tracker, router, "2.12.2", Environment2.PROD, "https://invite.link")
+        presenter.attachView(stack.view(DrawerView::class.java, calls))
+        stack.settle { calls.size == 2 }
+        val shortId = (id.take(5) + "..." + id.takeLast(5)).uppercase()
+        // Free: the restore and subscription rows stay (setLoading carries "is premium").
+        assertEquals(listOf("showLink($shortId)", "setLoading(false)"), calls)
+        stack.server.grantSubscription(id)
+        stack.subscription.restoreSubscriptions().subscribe()
+        stack.settle { calls.last() == "setLoading(true)" }
+        assertEquals("setLoading(true)", calls.last())
+
+        calls.clear()
+        presenter.onCopyUserIdClicked()
+        stack.settle { calls.isNotEmpty() }
+        presenter.onShareClicked()
+        presenter.onContactSupportClicked()
+        presenter.onLoginClicked()
+        presenter.onRateClicked()
+        presenter.onTermsClicked()
+        stack.settle { calls.size == 5 }
+        assertEquals(listOf("showMessage($id)", "showError(https://invite.link)",
+            "showShare(${Build.MANUFACTURER} (${Build.MODEL}), ${Build.VERSION.RELEASE} (${Build.VERSION.SDK_INT}), 2.12.2)",
+            "hideProgress()", "close()"), calls)
+        val clipboard = stack.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text)
+        // Every action but share closes the drawer; terms opens its page first.
+        stack.settle { commands.size == 6 }
+        assertEquals(List(4) { "CloseAllDrawersCommand" } + listOf("ForwardCommand", "CloseAllDrawersCommand"), commands)
+    }
+}

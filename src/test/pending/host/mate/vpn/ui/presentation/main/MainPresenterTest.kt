@@ -1,0 +1,86 @@
+package host.mate.vpn.ui.presentation.main
+
+import android.app.Application
+import app.business.VpnStatusFlow
+import app.drawer.DrawerController
+import host.mate.vpn.data.entities.ads.AdProvider
+import host.mate.vpn.ui.presentation.testkit.AppStack
+import host.mate.vpn.ui.presentation.testkit.recordCommands
+import injection.MainView
+import injection.NavigationView
+import network.connectivity.NetworkConnectivityMonitor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J12 on the main screen: rewarded-ad requests, the wait for the ad and its fallback; the tabs. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainPresenterTest {
+    private val stack = AppStack()
+    private val router = DrawerController()
+    private val commands = recordCommands(router)
+    private val calls = mutableListOf<String>()
+
+    @After
+    fun close() = stack.close()
+
+    @Test
+    fun rewardedAdIsShownWhenItArrivesInTimeElseTheFallbackApplies() {
+        stack.register()
+        val main = MainPresenter(VpnStatusFlow(stack.vpn, NetworkConnectivityMonitor(stack.context), stack.ifConfig,
+            stack.remoteConfig, stack.analytics, stack.schedulers), stack.business, stack.subscription, stack.tracker,
+            stack.screen, router, null)
+        main.attachView(stack.view(MainView::class.java, calls))
+        // Free user: the bait notification is scheduled from the business-flow config; the info screen opens.
+        stack.settle { "showBadge(60, 1440)" in calls && commands.size == 2 }
+        assertEquals(listOf("BackTo", "ReplaceCommand"), commands)
+
+        calls.clear()
+        stack.business.requestRewardedConnect(false)
+        stack.advance(200)
+        // The app-open ad the config asks for on boot, then the requested rewarded ad.
+        assertEquals(listOf("showExitAd()", "showAd(Admob, Add_Connection_Minutes, 16000)"), calls)
+
+        // Arrives in time: shown, and the timeout no longer applies.
+        calls.clear()
+        main.loadRewardAd("Connect_To_Server", 8_000)
+        main.onRewardAdAvailable(AdProvider.IronSource)
+        stack.advance(8_000)
+        assertEquals(listOf("hideLoading()", "showLoading()", "showAdFailed(IronSource, Connect_To_Server)"), calls)
+
+        // Times out: "Add_Connection_Minutes" has no fallback; "Connect_To_Server" still adds time.
+        calls.clear()
+        main.loadRewardAd("Add_Connection_Minutes", 8_000)
+        stack.advance(8_000)
+        assertEquals(listOf("hideLoading()", "showMessage(Failed to load reward)", "showLoading()"), calls)
+        val expiry = stack.businessPrefs.getVpnTimeExpiry()
+        main.loadRewardAd("Connect_To_Server", 8_000)
+        stack.advance(8_000)
+        stack.settle { stack.businessPrefs.getVpnTimeExpiry() > expiry }
+        assertTrue(stack.businessPrefs.getVpnTimeExpiry() > expiry)
+    }
+
+    @Test
+    fun navigationShowsTheTrialToFreeUsersAndFollowsTheBrowserEvent() {
+        stack.register()
+        val navigation = NavigationPresenter(stack.subscription, stack.business, stack.tracker, router)
+        navigation.attachView(stack.view(NavigationView::class.java, calls))
+        stack.settle { "setTrialVisible(true)" in calls }
+        assertTrue("showBanner()" in calls)
+
+        calls.clear()
+        stack.business.showBrowser()
+        stack.advance(300)
+        navigation.selectTab(0)
+        assertEquals(listOf("showBrowserPage()", "selectBottomTab(0)"), calls)
+        navigation.closeDrawer()
+        navigation.openPurchase()
+        stack.settle { commands.size == 2 }
+        assertEquals(listOf("CloseStartDrawerCommand", "ForwardCommand"), commands)
+    }
+}

@@ -1,0 +1,102 @@
+package host.mate.vpn.ui.presentation.onboarding
+
+import android.app.Application
+import app.business.OnBoardingFlow
+import billing.BillingDataSource
+import com.android.billingclient.api.SkuDetails
+import app.drawer.DrawerController
+import app.onboarding2.OnBoardingStoreImpl
+import churn.ChurnGiftStore
+import io.reactivex.rxjava3.core.Single
+import host.mate.vpn.ui.presentation.testkit.AppStack
+import host.mate.vpn.ui.presentation.testkit.recordCommands
+import onboarding.OnBoardingView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J2: pages from the tutorial config, the last page's price and its two timed buttons, leaving. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OnBoardingPresenterTest {
+    private val stack = AppStack()
+    private val router = DrawerController()
+    private val commands = recordCommands(router)
+    private val calls = mutableListOf<String>()
+
+    @After
+    fun close() = stack.close()
+
+    private fun start(action: String? = null): OnBoardingPresenter {
+        val flow = OnBoardingFlow(stack.conversion, stack.remoteConfig,
+            OnBoardingStoreImpl(ChurnGiftStore(stack.context)), stack.analytics, stack.schedulers)
+        return OnBoardingPresenter(flow, stack.subscription, stack.tracker, stack.screen, router, "en", false, action)
+            .apply { attachView(stack.view(OnBoardingView::class.java, calls)) }
+    }
+
+    /** Play's answer for a store that sells the weekly plan (no store can be reached here). */
+    private fun storeWithTheWeeklyPlan() {
+        stack.billing = object : BillingDataSource by stack.billing {
+            override fun getSkuDetailsList(listOfSku: List<String>) = Single.just(listOf(SkuDetails("""{"productId":
+                "premium_weekly","type":"subs","title":"Weekly (Mate VPN)","description":"","price":"€1.99",
+                "subscriptionPeriod":"P1W","freeTrialPeriod":"P3D"}""")))
+        }
+    }
+
+    @Test
+    fun lastPageShowsThePriceAndEachButtonOnceItsTimerFired() {
+        storeWithTheWeeklyPlan()
+        val presenter = start()
+        stack.settle { "hideLoading()" in calls }
+        // concierge type 1 (the bundled config): one page, so page 0 is the last. No store here: its
+        // billing error is shown as a message.
+        assertTrue(calls.toString(), calls.containsAll(listOf("showMessage(Billing service unavailable on device.)", "showLoading()",
+            "showPages([PRIVACY])", "showPeriodPrices((3, DAY), (1, WEEK), €1.99)")))
+
+        calls.clear()
+        presenter.onPageChanged(0)
+        assertEquals(listOf("showMainScreen()", "showNotice(true, Start 3-day free trial)",
+            "setPurchaseAvailable(false)", "setLoading(false)"), calls)
+        calls.clear()
+        stack.advance(2_999)
+        assertTrue(calls.isEmpty())
+        stack.advance(1)
+        assertEquals(listOf("setPurchaseAvailable(true)", "setLoading(true)"), calls)
+
+        // Off the last page both hide; back on it both show at once (the timers do not restart).
+        calls.clear()
+        presenter.onPageChanged(1)
+        presenter.onPageChanged(0)
+        assertEquals(listOf("showPurchaseScreen()", "showNotice(false, null)", "setPurchaseAvailable(false)",
+            "setLoading(false)", "showMainScreen()", "showNotice(true, Start 3-day free trial)",
+            "setPurchaseAvailable(true)", "setLoading(true)"), calls)
+
+        // Continue with basic leaves onboarding; that is no churn.
+        presenter.skipOnboarding()
+        presenter.onDestroy()
+        stack.settle { commands.size == 2 }
+        assertEquals(listOf("BackTo", "ReplaceCommand"), commands)
+        assertTrue(stack.screen.calls.isEmpty())
+    }
+
+    @Test
+    fun churnGiftActionScrollsToPurchaseAndShowsTheGiftLeavingUnpaidStartsTheChurnNotice() {
+        storeWithTheWeeklyPlan()
+        val presenter = start("churn_gift")
+        stack.settle { "finishOnboarding()" in calls }
+        assertTrue("setPageSelected(0, true)" in calls)
+        presenter.onDestroy()
+        assertEquals(listOf("release"), stack.screen.calls)
+    }
+
+    @Test
+    fun withoutAStoreOnboardingIsLeft() {
+        start()
+        stack.settle { commands.isNotEmpty() }
+        assertEquals(listOf("BackCommand"), commands)
+    }
+}
