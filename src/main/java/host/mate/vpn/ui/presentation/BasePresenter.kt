@@ -12,6 +12,7 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V>() {
 
     private val disposables = CompositeDisposable()
 
+    // Same JVM signature as the function form below, so it gets its own JVM name.
     @JvmName("addDisposableTo")
     protected fun Disposable.addDisposable() {
         disposables.add(this)
