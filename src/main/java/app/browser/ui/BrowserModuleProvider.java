@@ -37,7 +37,7 @@ public final class BrowserModuleProvider implements Provider {
     }
 
     public static BrowserPresetsProvider provide(BrowserPresenterModule browserPresenterModule, RemoteConfigSource remoteConfigSource, SchedulerProvider schedulerProvider) {
-        // The created interactor passes through ProviderHelper.checkNotNull before it is returned.
+        // The created interactor passes through Preconditions.checkNotNullFromProvides before it is returned.
         return Preconditions.checkNotNullFromProvides(browserPresenterModule.createInteractor(remoteConfigSource, schedulerProvider));
     }
 }

@@ -11,7 +11,7 @@ import app.drawer.DrawerController;
 
 /**
  * Holds no state. provide hands all four dependencies straight to createBrowserPresenter and
- * returns the result through ProviderHelper.checkNotNull.
+ * returns the result through Preconditions.checkNotNullFromProvides.
  */
 public final class BrowserPresenterProvider {
     public static BrowserPresenter provide(BrowserPresenterModule browserPresenterModule, BrowserPresetsProvider browserPresetsProvider, AnalyticsTracker analyticsTracker, BusinessFlowManager businessFlowManager, DrawerController drawerController) {

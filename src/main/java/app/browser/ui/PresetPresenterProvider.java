@@ -11,7 +11,7 @@ import app.drawer.DrawerController;
 public final class PresetPresenterProvider {
     /**
      * presetId is passed unchanged to createPresetPresenter, and the result is returned through
-     * ProviderHelper.checkNotNull.
+     * Preconditions.checkNotNullFromProvides.
      */
     public static PresetPresenter provide(BrowserPresenterModule browserPresenterModule, AnalyticsTracker analyticsTracker, BusinessFlowManager businessFlowManager, DrawerController drawerController, String presetId) {
         return Preconditions.checkNotNullFromProvides(browserPresenterModule.createPresetPresenter(analyticsTracker, businessFlowManager, drawerController, presetId));

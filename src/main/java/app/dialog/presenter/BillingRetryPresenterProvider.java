@@ -9,7 +9,7 @@ public final class BillingRetryPresenterProvider {
 
   public static BillingRetryDialogPresenter providePresenter(
       DialogPresenterFactory factory, AnalyticsTracker analyticsTracker) {
-    // Static, so callers need no instance; the factory result goes through ProviderHelper.provide
+    // Static, so callers need no instance; the factory result goes through Preconditions.checkNotNullFromProvides
     // before it is returned.
     return Preconditions.checkNotNullFromProvides(factory.createBillingRetryPresenter(analyticsTracker));
   }

@@ -12,7 +12,7 @@ public final class ChurnGiftPresenterProvider {
       DialogPresenterFactory factory,
       AnalyticsTracker analyticsTracker,
       SubscriptionInteractor interactor) {
-    // The tracker and interactor go to the factory unchanged, and ProviderHelper.provide hands
+    // The tracker and interactor go to the factory unchanged, and Preconditions.checkNotNullFromProvides hands
     // back the result.
     return Preconditions.checkNotNullFromProvides(factory.createChurnGiftPresenter(analyticsTracker, interactor));
   }

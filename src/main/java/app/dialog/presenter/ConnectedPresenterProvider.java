@@ -15,7 +15,7 @@ public final class ConnectedPresenterProvider {
       BusinessFlowManager businessFlowManager,
       DrawerController drawerController) {
     // Passes the tracker, flow manager and drawer controller straight to the factory, then returns
-    // whatever ProviderHelper.provide yields.
+    // whatever Preconditions.checkNotNullFromProvides yields.
     return Preconditions.checkNotNullFromProvides(
         factory.createConnectedPresenter(analyticsTracker, businessFlowManager, drawerController));
   }

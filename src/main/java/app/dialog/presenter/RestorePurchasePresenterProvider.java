@@ -10,7 +10,7 @@ public final class RestorePurchasePresenterProvider {
   public static RestorePurchaseDialogPresenter providePresenter(
       DialogPresenterFactory factory, SubscriptionInteractor interactor) {
     // Only the subscription interactor is needed here; the factory builds the presenter and
-    // ProviderHelper.provide returns it.
+    // Preconditions.checkNotNullFromProvides returns it.
     return Preconditions.checkNotNullFromProvides(factory.createRestorePurchasePresenter(interactor));
   }
 }

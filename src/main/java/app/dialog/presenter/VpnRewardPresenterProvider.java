@@ -13,7 +13,7 @@ public final class VpnRewardPresenterProvider {
       AnalyticsTracker analyticsTracker,
       BusinessFlowManager businessFlowManager) {
     // The tracker and flow manager go to the factory unchanged. The result passes through
-    // ProviderHelper.provide like every other presenter provider.
+    // Preconditions.checkNotNullFromProvides like every other presenter provider.
     return Preconditions.checkNotNullFromProvides(
         factory.createVpnConnectionRewardEarnedPresenter(
             analyticsTracker, businessFlowManager));

@@ -10,7 +10,7 @@ public final class VpnTimePresenterProvider {
       DialogPresenterFactory factory
   ) {
     // Takes no collaborators; the factory alone builds this presenter before
-    // ProviderHelper.provide.
+    // Preconditions.checkNotNullFromProvides.
     return Preconditions.checkNotNullFromProvides(factory.createVpnConnectionTimeEarnedPresenter());
   }
 }
