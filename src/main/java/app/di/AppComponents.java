@@ -116,7 +116,6 @@ import app.servers.ServersInteractorFactory;
 import app.servers.ServersModule;
 import app.servers.ServersPresenterFactory;
 import app.servers.ServersPresenterProvider;
-import app.web.PresenterProvider;
 import app.web.WebInfoModule;
 import app.web.WebInfoPresenterFactory;
 import app.premium.PremiumModule;
@@ -153,20 +152,17 @@ import attribution.ConversionSource;
 import attribution2.Environment2;
 import billing.BillingDataSource;
 import network.connectivity.ConnectivityMonitor;
-import httpcache.HttpCache;
+import okhttp3.Cache;
 import vpn2.VpnConnection;
 import vpn2.VpnConnectionFactory;
 import vpn2.OpenVpnConnectionProvider;
 import vpn2.NoopVpnConnectionProvider;
 import di.factories.ClientFactory;
-import di.factories.ContentTypeInterceptorFactory;
-import di.factories.CryptoInterceptorFactory;
 import di.factories.DatabaseFactory;
 import di.factories.NetworkModule;
 import di.factories.RepositoryFactory;
 import di.factories.ServiceFactory;
 import di.factories.SettingsFactory;
-import di.factories.TimestampSignInterceptorFactory;
 import app.di2.RepositoryModule;
 import app.di2.CacheLifecycleFactory;
 import app.di2.AppsFlyerServiceFactory;
@@ -271,14 +267,14 @@ public final class AppComponents {
         private Provider<AppsFlyerLib> providerAppsFlyerLibProvider;
         private Provider<Environment2> provideEnvironmentProvider;
         private Provider<ConversionSource> provideConversionSourceProvider;
-        private Provider<com.google.firebase.remoteconfig.a_2> provideRemoteConfigProvider;
+        private Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> provideRemoteConfigProvider;
         private Provider<ApiPreference> provideApiPreferenceProvider;
         private Provider<RemoteConfigSource> provideRemoteConfigSourceProvider;
         private Provider<com.google.firebase.storage.FirebaseStorage> provideStorageProvider;
         private Provider<SslProvider> sslProvider;
         private Provider<String> provideStorageUrlProvider;
         private Provider<StorageRepository2> provideStorageRepositoryProvider;
-        private Provider<HttpCache> provideDatabaseProvider;
+        private Provider<Cache> provideDatabaseProvider;
         private Provider<CryptoInterceptor> provideCryptoProvider;
         private Provider<ContentTypeInterceptor> contentTypeInterceptorProvider;
         private Provider<TimestampSignInterceptor> timestampSignInterceptorProvider;
@@ -299,7 +295,7 @@ public final class AppComponents {
         private Provider<DeviceInfoProvider> provideDeviceInfoProvider;
         private Provider<UserRepository> provideUserRepositoryProvider;
         private Provider<ServersRepository> provideServersRepositoryProvider;
-        private Provider<androidx.lifecycle.h_2> provideLifeCycleOwnerProvider;
+        private Provider<androidx.lifecycle.Lifecycle> provideLifeCycleOwnerProvider;
         private Provider<VpnEventListener> provideVpnEventListenerProvider;
         private Provider<ReferrerSource> provideReferrerSourceProvider;
         private Provider<Application> provideApplicationProvider;
@@ -374,17 +370,17 @@ public final class AppComponents {
             // sslProvider is assigned two lines earlier and is also reused by the API factory.
             this.provideStorageRepositoryProvider = DoubleCheck.provider(StorageFactory.create(repositoryModule, provideContextProvider, provideStorageProvider, sslProvider, provideStorageUrlProvider));
             this.provideDatabaseProvider = DoubleCheck.provider(DatabaseFactory.create(networkModule, provideContextProvider));
-            this.provideCryptoProvider = DoubleCheck.provider(CryptoInterceptorFactory.create(networkModule, provideEnvironmentProvider));
-            this.contentTypeInterceptorProvider = DoubleCheck.provider(ContentTypeInterceptorFactory.create(networkModule));
-            this.timestampSignInterceptorProvider = DoubleCheck.provider(TimestampSignInterceptorFactory.create(networkModule, provideContextProvider));
+            this.provideCryptoProvider = DoubleCheck.provider(di.factories.StorageFactory.create(networkModule, provideEnvironmentProvider));
+            this.contentTypeInterceptorProvider = DoubleCheck.provider(di.factories.ApiFactory.create(networkModule));
+            this.timestampSignInterceptorProvider = DoubleCheck.provider(di.factories.PreferencesFactory.create(networkModule, provideContextProvider));
             this.authorizationInterceptorProvider = DoubleCheck.provider(ClientFactory.create(networkModule, provideApiPreferenceProvider));
             this.rapidApiKeyInterceptorProvider = DoubleCheck.provider(RepositoryFactory.create(networkModule));
             this.provideInviteLinkProvider = DoubleCheck.provider(InviteLinkProvider.create(appModule));
             this.ifConfigPreferenceProvider = DoubleCheck.provider(IfConfigPreferenceFactory.create(featureFactory));
             this.serverPreferenceProvider = DoubleCheck.provider(ServerPreferenceFactory.create(featureFactory, provideContextProvider));
-            // The app-info interceptor reads the invite link, ifconfig preference and server
+            // The app-info interceptor reads the version name, ifconfig preference and server
             // preference. All three must be assigned before this line.
-            this.appInfoInterceptorProvider = DoubleCheck.provider(SettingsFactory.create(networkModule, provideContextProvider, provideInviteLinkProvider, ifConfigPreferenceProvider, serverPreferenceProvider));
+            this.appInfoInterceptorProvider = DoubleCheck.provider(SettingsFactory.create(networkModule, provideContextProvider, this::getAppVersion, ifConfigPreferenceProvider, serverPreferenceProvider));
             this.provideUserPreferencesProvider = DoubleCheck.provider(UserPreferencesFactory.create(featureFactory, provideContextProvider));
             this.provideApiUrlProvider = ApiUrlProvider.create(appModule, provideContextProvider);
             // The API factory pulls together the HTTP cache, every interceptor, the API and user
@@ -408,7 +404,7 @@ public final class AppComponents {
             this.provideUserRepositoryProvider = DoubleCheck.provider(ReportFactory.create(repositoryModule, provideApiFactoryProvider, provideUserPreferencesProvider, provideApiPreferenceProvider));
             this.provideServersRepositoryProvider = DoubleCheck.provider(SubscriptionFactory.create(repositoryModule, provideApiFactoryProvider, serverPreferenceProvider, provideLocaleProvider));
             this.provideLifeCycleOwnerProvider = LifecycleProvider.create(appModule);
-            this.provideVpnEventListenerProvider = DoubleCheck.provider(CacheLifecycleFactory.create(repositoryModule, provideContextProvider, provideLifeCycleOwnerProvider, provideInviteLinkProvider, serverPreferenceProvider));
+            this.provideVpnEventListenerProvider = DoubleCheck.provider(CacheLifecycleFactory.create(repositoryModule, provideContextProvider, provideLifeCycleOwnerProvider, this::getAppVersion, serverPreferenceProvider));
             this.provideReferrerSourceProvider = DoubleCheck.provider(TrackerFactory.create(repositoryModule, provideContextProvider, provideUserPreferencesProvider));
             this.provideApplicationProvider = DoubleCheck.provider(ApplicationProvider.create(appModule));
             // The activity provider is rebuilt on each get(), but the Application it is built from
@@ -732,13 +728,12 @@ public final class AppComponents {
 
             @Override
             public WebInfoPresenter getPresenter() {
-                return PresenterProvider.create(module, appComponentImpl.provideBusinessFlowProvider.get());
+                return module.createPresenter(appComponentImpl.provideBusinessFlowProvider.get());
             }
         }
 
         /**
-         * Connection screen. Each presenter call also builds a new task flow interactor and reads
-         * the app version again.
+         * Connection screen. Each presenter call also builds a new task flow interactor.
          */
         private static final class ConnectionSubcomponentImpl implements ConnectionComponent {
             private final ConnectionModule module;
@@ -756,7 +751,7 @@ public final class AppComponents {
              */
             @Override
             public ConnectionPresenter presenter() {
-                return ConnectionPresenterFactory.create(module, appComponentImpl.provideVpnConnectionProvider.get(), appComponentImpl.provideBillingInteractorProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.getTaskFlowInteractor(), appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideDrawerControllerProvider.get(), appComponentImpl.getAppVersion());
+                return ConnectionPresenterFactory.create(module, appComponentImpl.provideVpnConnectionProvider.get(), appComponentImpl.provideBillingInteractorProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.getTaskFlowInteractor(), appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideDrawerControllerProvider.get(), appComponentImpl.provideInviteLinkProvider.get());
             }
         }
 
@@ -775,40 +770,40 @@ public final class AppComponents {
 
             @Override
             public BillingRetryDialogPresenter getBillingRetryPresenter() {
-                return BillingRetryPresenterProvider.provide(module, appComponentImpl.provideAnalyticsProvider.get());
+                return BillingRetryPresenterProvider.providePresenter(module, appComponentImpl.provideAnalyticsProvider.get());
             }
 
             @Override
-            public VpnConnectionRewardEarnedPresenter getVpnRewardPresenter() {
-                return VpnRewardPresenterProvider.provide(module, appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideBusinessFlowProvider.get());
+            public VpnConnectionRewardEarnedPresenter getVpnConnectionRewardEarnedPresenter() {
+                return VpnRewardPresenterProvider.providePresenter(module, appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideBusinessFlowProvider.get());
             }
 
             @Override
             public ChurnGiftDialogPresenter getChurnGiftPresenter() {
-                return ChurnGiftPresenterProvider.provide(module, appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideBillingInteractorProvider.get());
+                return ChurnGiftPresenterProvider.providePresenter(module, appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideBillingInteractorProvider.get());
             }
 
             /**
              * The only dialog presenter that takes nothing from the parent graph.
              */
             @Override
-            public VpnConnectionTimeEarnedPresenter getVpnTimePresenter() {
-                return VpnTimePresenterProvider.provide(module);
+            public VpnConnectionTimeEarnedPresenter getVpnConnectionTimeEarnedPresenter() {
+                return VpnTimePresenterProvider.providePresenter(module);
             }
 
             @Override
             public ConnectionExpiredDialogPresenter getConnectionExpiredPresenter() {
-                return ConnectionExpiredPresenterProvider.provide(module, appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideVpnConnectionProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.provideScreenControllerProvider.get(), appComponentImpl.provideDrawerControllerProvider.get());
+                return ConnectionExpiredPresenterProvider.providePresenter(module, appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideVpnConnectionProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.provideScreenControllerProvider.get(), appComponentImpl.provideDrawerControllerProvider.get());
             }
 
             @Override
             public RestorePurchaseDialogPresenter getRestorePurchasePresenter() {
-                return RestorePurchasePresenterProvider.provide(module, appComponentImpl.provideBillingInteractorProvider.get());
+                return RestorePurchasePresenterProvider.providePresenter(module, appComponentImpl.provideBillingInteractorProvider.get());
             }
 
             @Override
             public ConnectedDialogPresenter getConnectedPresenter() {
-                return ConnectedPresenterProvider.provide(module, appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.provideDrawerControllerProvider.get());
+                return ConnectedPresenterProvider.providePresenter(module, appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.provideDrawerControllerProvider.get());
             }
         }
 

@@ -3,6 +3,6 @@ package app.navigation
 /**
  * Single-method mapping used by destinations to build an intent or fragment when one is needed.
  */
-interface Converter<A, R> {
+fun interface Converter<A, R> {
     fun convert(value: A): R
 }

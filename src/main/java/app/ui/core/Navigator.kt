@@ -11,9 +11,10 @@ import app.premium.UpgradeToPremiumFragment
 import app.servers.ServersFragment
 import app.web.WebPage2
 import app.router.Screen
-import com.github.terrakok.cicerone.androidx.ActivityScreen
-import com.github.terrakok.cicerone.androidx.FragmentScreen
+import app.navigation.Destination.Companion.create as ActivityScreen
+import app.navigation.FragmentDestination.Companion.create as FragmentScreen
 import host.mate.vpn.ui.presentation.main.MainActivity
+import host.mate.vpn.ui.presentation.onboarding.OnBoardingActivity
 import host.mate.vpn.ui.presentation.web.WebInfoActivity
 
 /**
@@ -39,6 +40,28 @@ object Navigator {
 
     fun openWebInfo(webPage: WebPage2): Screen =
         ActivityScreen { createWebInfoIntent(webPage, it) }
+
+    /** The purchase screen. */
+    fun openIb(): Screen = openUpgradeToPremium()
+
+    /** The server list. */
+    fun openKb(): Screen = openServers()
+
+    /** The apps excluded from the VPN. */
+    fun openFaq(): Screen = openInstalledApps()
+
+    /** Onboarding scrolled to its purchase page. */
+    fun openSubscription(): Screen = ActivityScreen { createOnBoardingIntent(null, true, it) }
+
+    /** Onboarding opened with the launch action (free users after the splash). */
+    fun openOnBoarding(action: String?): Screen = ActivityScreen { createOnBoardingIntent(action, false, it) }
+
+    /** Where onboarding goes when it is left. */
+    fun createPurchaseScreen(): Screen = openMain()
+
+    private fun createOnBoardingIntent(action: String?, scrollToPurchase: Boolean, context: Context): Intent =
+        Intent(context, OnBoardingActivity::class.java).setAction(action)
+            .putExtra(OnBoardingActivity.EXTRA_SCROLL_TO_PURCHASE, scrollToPurchase)
 
     /**
      * fmFactory is unused in every factory here; fragments come from their own newInstance

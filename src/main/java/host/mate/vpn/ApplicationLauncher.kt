@@ -152,7 +152,7 @@ class ApplicationLauncher : Application(), ActivityProvider {
 
     // Null when no activity is currently tracked.
     override val activity: Activity?
-        get() = lifecycleTracker.getCurrentActivity()
+        get() = lifecycleTracker.currentActivity
 
     /** Initializes Firebase and enables Crashlytics collection **/
     private fun initCrashlytics() {
