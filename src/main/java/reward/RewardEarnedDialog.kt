@@ -25,13 +25,12 @@ import pb.formatDuration
 class RewardEarnedDialog : BaseBottomSheetDialogFragment<RewardEarnedDialogBinding>(),
     RewardEarnedView {
 
-  override val shouldBeCancelable: Boolean
-    get() = false
+  override fun shouldBeCancelable(): Boolean = false
 
   private val presenter: VpnConnectionRewardEarnedPresenter by moxyPresenter {
     ApplicationLauncher.appComponent()
-        .plus(DialogPresenterFactory())
-        .vpnConnectionRewardEarnedPresenter()
+        .createDialogComponent(DialogPresenterFactory())
+        .getVpnConnectionRewardEarnedPresenter()
   }
 
   override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> RewardEarnedDialogBinding {
@@ -63,10 +62,10 @@ class RewardEarnedDialog : BaseBottomSheetDialogFragment<RewardEarnedDialogBindi
               LinearLayout.LayoutParams.WRAP_CONTENT,
               LinearLayout.LayoutParams.WRAP_CONTENT,
             )
-            titleText.text =
+            tvTitle.text =
               getString(R.string.reward_dialog_plus_minutes, rewardInMinutes.toString())
             // Selects the first currentRewardInARow small items.
-            selectorIcon.isSelected = i <= (currentRewardInARow - 1)
+            ivSelector.isSelected = i <= (currentRewardInARow - 1)
             binding.rewardSequence.addView(root)
           }
 
@@ -92,11 +91,11 @@ class RewardEarnedDialog : BaseBottomSheetDialogFragment<RewardEarnedDialogBindi
         }
       }
     }
-    val timeLeftStr = timeLeftInMillis.formatDuration()
+    val timeLeftStr = formatDuration(timeLeftInMillis)
     // Formats the same value as timeLeftStr, so the search below can find it in the message.
     val description = getString(
       R.string.reward_dialog_message,
-      timeLeftInMillis.formatDuration()
+      formatDuration(timeLeftInMillis)
     )
     val spannableDescription = SpannableStringBuilder(description)
     // highlighting time left with the accent color and a larger text size

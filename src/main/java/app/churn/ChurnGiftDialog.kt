@@ -22,7 +22,7 @@ class ChurnGiftDialog : BaseBottomSheetDialogFragment<BottomInfoDialogBinding>()
      * app component through the dialog subcomponent.
      */
     private val presenter: ChurnGiftDialogPresenter by moxyPresenter {
-        ApplicationLauncher.appComponent().plus(DialogPresenterFactory()).churnGiftDialogPresenter()
+        ApplicationLauncher.appComponent().createDialogComponent(DialogPresenterFactory()).getChurnGiftPresenter()
     }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> BottomInfoDialogBinding {
@@ -49,7 +49,7 @@ class ChurnGiftDialog : BaseBottomSheetDialogFragment<BottomInfoDialogBinding>()
     }
 
     private fun onCloseClicked(view: View) {
-        presenter.claimGift()
+        presenter.onActionClick()
     }
 
     override fun showMessage(message: String) {
@@ -57,7 +57,7 @@ class ChurnGiftDialog : BaseBottomSheetDialogFragment<BottomInfoDialogBinding>()
         Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {
         with(binding) {
             loadingProgress.isGone = true
             actionButton.setText(R.string.churn_gift_button)
@@ -65,7 +65,7 @@ class ChurnGiftDialog : BaseBottomSheetDialogFragment<BottomInfoDialogBinding>()
         }
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         with(binding) {
             loadingProgress.isVisible = true
             actionButton.text = ""

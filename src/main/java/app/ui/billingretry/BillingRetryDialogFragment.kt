@@ -15,7 +15,7 @@ import app.ui.binding.BottomInfoDialogBinding
 import host.mate.vpn.ui.presentation.dialog.billing_retry.BillingRetryDialogPresenter
 import moxy.ktx.MoxyKtxDelegate
 
-class BillingRetryDialogFragment : BaseBottomSheetDialogFragment<DialogBottomInfoBinding>(), BillingRetryView {
+class BillingRetryDialogFragment : BaseBottomSheetDialogFragment<BottomInfoDialogBinding>(), BillingRetryView {
 	
 	companion object {
 		fun newInstance(): BillingRetryDialogFragment = BillingRetryDialogFragment()
@@ -28,11 +28,11 @@ class BillingRetryDialogFragment : BaseBottomSheetDialogFragment<DialogBottomInf
 	private val presenter: BillingRetryDialogPresenter by MoxyKtxDelegate(
 		mvpDelegate, "${BillingRetryDialogPresenter::class.java.name}.presenter"
 	) {
-		ApplicationLauncher.appComponent().plusDialogComponent(DialogPresenterFactory()).billingRetryDialogPresenter()
+		ApplicationLauncher.appComponent().createDialogComponent(DialogPresenterFactory()).getBillingRetryPresenter()
 	}
 	
-	override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogBottomInfoBinding =
-		DialogBottomInfoBinding::inflate
+	override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> BottomInfoDialogBinding =
+		BottomInfoDialogBinding::inflate
 
 	/**
 	 * This fills the shared bottom-info layout with billing-problem content. Dismiss cancels and
@@ -41,7 +41,7 @@ class BillingRetryDialogFragment : BaseBottomSheetDialogFragment<DialogBottomInf
 	override fun initViews() {
 		binding.dismissButton.setOnClickListener(::onCancelClick)
 		
-		binding.ivImage.loadResourceImage(R.drawable.im_billing_problem)
+		binding.imageView.loadResourceImage(R.drawable.im_billing_problem)
 		
 		binding.titleText.setText(R.string.billing_problem_title)
 		binding.messageText.setText(R.string.billing_problem_text)

@@ -16,10 +16,10 @@ import host.mate.vpn.R
 import android.widget.FrameLayout
 
 abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : MvpBottomSheetFragment() {
-    private var binding: VB? = null
+    private var _binding: VB? = null
 
-    protected fun getBinding(): VB {
-        return binding!!
+    protected val binding: VB get() {
+        return _binding!!
     }
 
     fun showIn(fragmentActivity: FragmentActivity) {
@@ -56,9 +56,9 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : MvpBottomSheetF
     ): View? {
 
         // The root is not attached to the container here, because the dialog attaches it.
-        binding = getBindingInflater().invoke(inflater, container, false)
+        _binding = getBindingInflater().invoke(inflater, container, false)
 
-        return requireNotNull(binding).root
+        return requireNotNull(_binding).root
     }
 
     override fun onDestroy() {
@@ -69,9 +69,9 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : MvpBottomSheetF
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // The fragment can outlive its view, so the binding is dropped here; getBinding throws
+        // The fragment can outlive its view, so the binding is dropped here; binding throws
         // until the next onCreateView.
-        this.binding = null
+        this._binding = null
 
     }
 
