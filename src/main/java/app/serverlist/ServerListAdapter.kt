@@ -142,7 +142,7 @@ class ServerListAdapter(
             binding.ivIcon.loadServerIcon(server)
             binding.selector.isSelected = server.id == query
             // The lock shows only on paid servers while unlocked is false.
-            binding.ivLock.isVisible = server.isFree.not() && unlocked.not()
+            binding.ivLock.isVisible = server.isFree().not() && unlocked.not()
             // Set on every bind so a recycled row reports the server it now shows.
             binding.root.setThrottledClickListener {
                 onServerClick?.invoke(server)

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.functional.TriFunction
 import app.serverlist.ServerListAdapter
 import app.ui.binding.ServersBinding
 import app.ui.core.BaseFragment
@@ -21,7 +20,7 @@ class ServersFragment: BaseFragment<ServersBinding>(), ServersView {
      * for it, so the presenter survives view recreation.
      */
     private val presenter: ServersPresenter by MoxyKtxDelegate(mvpDelegate, ServersPresenter::class.java.name + ".presenter") {
-        ApplicationLauncher.appComponent().plus(ServersModule()).getPresenter()
+        ApplicationLauncher.appComponent().createServersComponent(ServersModule()).getPresenter()
     }
     /**
      * Lazy so that requireContext runs only on first use, once the fragment is attached. The click
@@ -29,11 +28,11 @@ class ServersFragment: BaseFragment<ServersBinding>(), ServersView {
      */
     private val adapter by lazy {
         ServerListAdapter(requireContext()).apply {
-            setOnServerClick(presenter::onServerClick)
+            onServerClick = presenter::connect2
         }
     }
 
-    override fun getBindingInflater(): TriFunction<LayoutInflater, ViewGroup, Boolean, ServersBinding> {
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ServersBinding {
         return ServersBinding::inflate
     }
 
@@ -56,8 +55,8 @@ class ServersFragment: BaseFragment<ServersBinding>(), ServersView {
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick)
 
         // The layout manager must be set before the adapter for the list to lay out its items.
-        binding.serversList.layoutManager = LinearLayoutManager(requireContext())
-        binding.serversList.adapter = adapter
+        binding.rvServers.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvServers.adapter = adapter
     }
 
     override fun showBanner() {
@@ -69,11 +68,11 @@ class ServersFragment: BaseFragment<ServersBinding>(), ServersView {
     }
 
     override fun showLoading() {
-        binding.serversList.visibility = View.VISIBLE
+        binding.rvServers.visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
-        binding.serversList.visibility = View.GONE
+        binding.rvServers.visibility = View.GONE
     }
 
     override fun setRefreshing(refreshing: Boolean) {
@@ -81,11 +80,11 @@ class ServersFragment: BaseFragment<ServersBinding>(), ServersView {
     }
 
     override fun showServers(servers: List<ServerListItem>) {
-        adapter.setItems(servers)
+        adapter.items = servers
     }
 
     override fun selectServer(id: String) {
-        adapter.setQuery(id)
+        adapter.query = id
     }
 
     private fun onNavigationClick(v: View) {

@@ -29,13 +29,13 @@ import app.ui.binding.ConnectionFragmentBinding
 import host.mate.vpn.ui.presentation.connection.ConnectionPresenter
 import moxy.ktx.MoxyKtxDelegate
 
-class ConnectionFragment : BaseFragment<FragmentConnectionBinding>(), ConnectionView {
+class ConnectionFragment : BaseFragment<ConnectionFragmentBinding>(), ConnectionView {
 
     /**
      * The tag is built from the presenter class name, so every instance of this fragment uses the
      * same key.
      */
-    private val presenter by MoxyKtxDelegate(mvpDelegate, ConnectionPresenter::class.java.name + ".presenter", ConnectionPresenterFactory)
+    private val presenter by MoxyKtxDelegate(mvpDelegate, ConnectionPresenter::class.java.name + ".presenter", ConnectionPresenterSupplier)
 
     override fun getBindingInflater() = InflateBindingFunction
 
@@ -44,8 +44,8 @@ class ConnectionFragment : BaseFragment<FragmentConnectionBinding>(), Connection
     }
 
 
-    override fun showServer(server: Server) {
-        loadServerIcon(binding.ivServerIcon, server)
+    override fun showSelectedServer(server: Server) {
+        binding.serverIcon.loadServerIcon(server)
         binding.serverNameText.setText(server.name)
     }
     /**
@@ -107,32 +107,32 @@ class ConnectionFragment : BaseFragment<FragmentConnectionBinding>(), Connection
         if (animate) {
             // With animation the views change inside flipView's block rather than immediately, and
             // only while the binding still exists.
-            flipView(binding.vgHeader) {
+            binding.headerContainer.flipView {
                 if (hasBinding()) {
-                    binding.layoutStatus.statusText.setText(statusResId)
-                    binding.layoutStatus.statusText.setTextColor(
+                    binding.statusLayout.status.setText(statusResId)
+                    binding.statusLayout.status.setTextColor(
                         ContextCompat.getColor(requireContext(), statusColorId)
                     )
                     if (state == VpnState.CONNECTED) {
-                        binding.layoutStatus.vgStatus.visibility = View.GONE
-                        binding.layoutTraffic.vgTraffic.visibility = View.VISIBLE
+                        binding.statusLayout.container.visibility = View.GONE
+                        binding.trafficLayout.root.visibility = View.VISIBLE
                     } else {
-                        binding.layoutStatus.vgStatus.visibility = View.VISIBLE
-                        binding.layoutTraffic.vgTraffic.visibility = View.GONE
+                        binding.statusLayout.container.visibility = View.VISIBLE
+                        binding.trafficLayout.root.visibility = View.GONE
                     }
                 }
             }
         } else {
-            binding.layoutStatus.statusText.setText(statusResId)
-            binding.layoutStatus.statusText.setTextColor(
+            binding.statusLayout.status.setText(statusResId)
+            binding.statusLayout.status.setTextColor(
                 ContextCompat.getColor(requireContext(), statusColorId)
             )
             if (state == VpnState.CONNECTED) {
-                binding.layoutStatus.vgStatus.visibility = View.GONE
-                binding.layoutTraffic.vgTraffic.visibility = View.VISIBLE
+                binding.statusLayout.container.visibility = View.GONE
+                binding.trafficLayout.root.visibility = View.VISIBLE
             } else {
-                binding.layoutStatus.vgStatus.visibility = View.VISIBLE
-                binding.layoutTraffic.vgTraffic.visibility = View.GONE
+                binding.statusLayout.container.visibility = View.VISIBLE
+                binding.trafficLayout.root.visibility = View.GONE
             }
         }
     }
@@ -145,11 +145,11 @@ class ConnectionFragment : BaseFragment<FragmentConnectionBinding>(), Connection
     private fun updateTrialViews(state: VpnState, animated: Boolean) {
         if (animated) {
             if (state == VpnState.CONNECTED || state == VpnState.DISCONNECTED) {
-                flipView(binding.trialView) {
+                binding.trialView.flipView {
                     if (hasBinding()) {
                         binding.trialBannerView.visibility =
                             if (state == VpnState.DISCONNECTED) View.VISIBLE else View.GONE
-                        binding.layoutTrialTimer.btnAddVpnMinutes.visibility =
+                        binding.trialTimerLayout.root.visibility =
                             if (state == VpnState.CONNECTED) View.VISIBLE else View.GONE
                     }
                 }
@@ -158,28 +158,28 @@ class ConnectionFragment : BaseFragment<FragmentConnectionBinding>(), Connection
             // Only CONNECTED hides the banner here.
             binding.trialBannerView.visibility =
                 if (state == VpnState.CONNECTED) View.GONE else View.VISIBLE
-            binding.layoutTrialTimer.btnAddVpnMinutes.visibility =
+            binding.trialTimerLayout.root.visibility =
                 if (state == VpnState.CONNECTED) View.VISIBLE else View.GONE
 
         }
     }
 
-    override fun openSupport() {
+    override fun openGooglePlay() {
         requireActivity().openStorePage()
     }
 
-    override fun openLink(link: String) {
+    override fun openShareWith(link: String) {
         requireActivity().shareText(link)
     }
 
-    override fun setTrialVisible(visible: Boolean) {
+    override fun showOrHideTrial(visible: Boolean) {
         binding.trialView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.connectionButton.setOnConnectOrDisconnectClick { vpnStatePriorClick ->
+        binding.connectionButton.onConnectOrDisconnectClick = { vpnStatePriorClick ->
             if (vpnStatePriorClick) {
                 presenter.onConnectClicked()
             } else {
@@ -192,25 +192,25 @@ class ConnectionFragment : BaseFragment<FragmentConnectionBinding>(), Connection
         }
 
         // The rate button calls onShareAppClicked, share calls onAllDone and premium calls
-        // openPrimaryScreen. showTaskFlow keeps at most one of them visible.
-        binding.layoutRateApp.btnRateApp.setOnClickListener {
+        // openPrimaryScreen. configureBottomBarButtons keeps at most one of them visible.
+        binding.rateAppLayout.root.setOnClickListener {
             presenter.onShareAppClicked()
         }
 
-        binding.layoutShareApp.btnShareApp.setOnClickListener {
+        binding.shareAppLayout.root.setOnClickListener {
             presenter.onAllDone()
         }
 
-        binding.layoutGoPremium.btnGoPremium.setOnClickListener {
+        binding.goPremiumLayout.root.setOnClickListener {
             presenter.openPrimaryScreen()
         }
 
-        binding.layoutTrialTimer.btnAddVpnMinutes.setOnClickListener {
+        binding.trialTimerLayout.root.setOnClickListener {
             presenter.onDisconnectRequested()
         }
 
-        // Sets the timer text with no time filled in. showTrialTime replaces it.
-        binding.layoutTrialTimer.trialTimerText.setText(getString(R.string.trial_timer_time_left, ""))
+        // Sets the timer text with no time filled in. updateConnectionTimeLeft replaces it.
+        binding.trialTimerLayout.title.setText(getString(R.string.trial_timer_time_left, ""))
 
     }
 
@@ -226,24 +226,24 @@ class ConnectionFragment : BaseFragment<FragmentConnectionBinding>(), Connection
             }
         }
 
-    override fun launchVpnPermission(intent: Intent) {
+    override fun requestVpnPermissions(intent: Intent) {
         vpnPermissionLauncher.launch(intent)
     }
 
-    override fun setTimerMillis(timeInMillis: Long) {
-        binding.connectionButton.setTimerMillis(timeInMillis)
+    override fun updateConnectionTime(timeInMillis: Long) {
+        binding.connectionButton.setElapsedTime(timeInMillis)
     }
 
-    override fun showTaskFlow(taskFlow: AppPrompt) {
+    override fun configureBottomBarButtons(taskFlow: AppPrompt) {
         // RATE_APP, SHARE_APP and ALL_DONE each show one button. Any other value hides all three.
-        binding.layoutRateApp.btnRateApp.visibility = if (taskFlow == AppPrompt.RATE_APP) View.VISIBLE else View.GONE
-        binding.layoutShareApp.btnShareApp.visibility = if (taskFlow == AppPrompt.SHARE_APP) View.VISIBLE else View.GONE
-        binding.layoutGoPremium.btnGoPremium.visibility = if (taskFlow == AppPrompt.ALL_DONE) View.VISIBLE else View.GONE
+        binding.rateAppLayout.root.visibility = if (taskFlow == AppPrompt.RATE_APP) View.VISIBLE else View.GONE
+        binding.shareAppLayout.root.visibility = if (taskFlow == AppPrompt.SHARE_APP) View.VISIBLE else View.GONE
+        binding.goPremiumLayout.root.visibility = if (taskFlow == AppPrompt.ALL_DONE) View.VISIBLE else View.GONE
 
     }
 
-    override fun showTrialTime(timeInMillis: Long) {
-        val time = timeInMillis.formatDuration()
+    override fun updateConnectionTimeLeft(timeInMillis: Long) {
+        val time = formatDuration(timeInMillis)
         val highlightColor = ContextCompat.getColor(requireContext(), R.color.colorTextLoading)
         val text = getString(R.string.trial_timer_time_left, time)
         // Styles only the formatted time inside the full text. For "Left 05:00" with time "05:00"
@@ -255,23 +255,23 @@ class ConnectionFragment : BaseFragment<FragmentConnectionBinding>(), Connection
         val spannable = SpannableString(text)
         spannable.setSpan(ForegroundColorSpan(highlightColor), highlightStart, highlightEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannable.setSpan(StyleSpan(Typeface.BOLD), highlightStart, highlightEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.layoutTrialTimer.trialTimerText.text = spannable
+        binding.trialTimerLayout.title.text = spannable
     }
 
     override fun showTraffic(vpnTraffic: VpnTraffic) {
-        binding.layoutTraffic.trafficIn.setText(vpnTraffic.humanReadableByteIn())
-        binding.layoutTraffic.trafficOut.setText(vpnTraffic.humanReadableByteOut())
+        binding.trafficLayout.byteIn.setText(vpnTraffic.humanReadableByteIn())
+        binding.trafficLayout.byteOut.setText(vpnTraffic.humanReadableByteOut())
     }
 
     /**
      * The header, overlay, trial views and button all get the same state and animation flag, in
      * this order.
      */
-    override fun showState(state: VpnState, animated: Boolean) {
+    override fun showConnectionState(state: VpnState, animated: Boolean) {
         updateConnectionState(state, animated)
         applyOverlayColor(state, animated)
         updateTrialViews(state, animated)
-        binding.connectionButton.setVpnState(state, animated)
+        binding.connectionButton.setState(state, animated)
     }
 
 }
