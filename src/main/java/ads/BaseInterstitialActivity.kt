@@ -53,7 +53,7 @@ abstract class BaseInterstitialActivity<VB : ViewBinding> : BaseActivity<VB>(), 
 
     // Tracking callbacks are wired on each activity creation and report through this activity's
     // presenter.
-    AdManager.setInterstitialCallback(object : InterstitialCallback {
+    AdManager.setInterstitialCallback(object : InterstitialCallback() {
       override fun onShown() {
         presenter.trackAppOpenEvent()
       }
@@ -62,7 +62,7 @@ abstract class BaseInterstitialActivity<VB : ViewBinding> : BaseActivity<VB>(), 
         presenter.trackInterstitialEvent()
       }
     })
-    AdManager.setAppOpenCallback(object : AppOpenCallback {
+    AdManager.setAppOpenCallback(object : AppOpenCallback() {
       override fun onShown() {
         presenter.trackRewardedEvent()
       }

@@ -11,10 +11,11 @@ import moxy.viewstate.strategy.alias.OneExecution
 interface SplashView : MvpView {
 
     /**
-     * Only the latest progress is kept and replayed to a recreated view.
+     * Only the latest progress is kept and replayed to a recreated view. Not named setProgress:
+     * Activity.setProgress(int) is final and would take the call.
      */
     @AddToEndSingle
-    fun setProgress(progress: Int)
+    fun showProgress(progress: Int)
 
     /**
      * The no-connection dialog; shown once.

@@ -13,7 +13,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public class SplashViewState extends MvpViewState<SplashView> implements SplashView {
     @Override
-    public void setProgress(int progress) {
+    public void showProgress(int progress) {
         SetProgressCommand command = new SetProgressCommand(progress);
         viewCommands.beforeApply(command);
 
@@ -22,7 +22,7 @@ public class SplashViewState extends MvpViewState<SplashView> implements SplashV
         }
 
         for (SplashView view : views) {
-            view.setProgress(progress);
+            view.showProgress(progress);
         }
         viewCommands.afterApply(command);
     }
@@ -61,13 +61,13 @@ public class SplashViewState extends MvpViewState<SplashView> implements SplashV
         public final int progress;
 
         SetProgressCommand(int progress) {
-            super("setProgress", AddToEndSingleStrategy.class);
+            super("showProgress", AddToEndSingleStrategy.class);
             this.progress = progress;
         }
 
         @Override
         public void apply(SplashView view) {
-            view.setProgress(this.progress);
+            view.showProgress(this.progress);
         }
     }
 

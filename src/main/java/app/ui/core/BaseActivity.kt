@@ -10,12 +10,11 @@ import moxy.MvpAppCompatActivity
 abstract class BaseActivity<VB : ViewBinding> : MvpAppCompatActivity() {
 
     /**
-     * Non-null only from onCreate until onDestroy; getBinding throws outside that window.
+     * Non-null only from onCreate until onDestroy; binding throws outside that window.
      */
-    private var binding: VB? = null
+    private var viewBinding: VB? = null
 
-    protected fun getBinding() =
-        binding!!
+    protected val binding: VB get() = viewBinding!!
 
     abstract fun getBindingInflater(): (LayoutInflater) -> VB
 
@@ -24,8 +23,8 @@ abstract class BaseActivity<VB : ViewBinding> : MvpAppCompatActivity() {
 
         LogHub.logDebug("---------- onCreate " + javaClass.simpleName)
 
-        binding = getBindingInflater().invoke(layoutInflater)
-        setContentView(requireNotNull(binding).root)
+        viewBinding = getBindingInflater().invoke(layoutInflater)
+        setContentView(requireNotNull(viewBinding).root)
         // Called in onCreate so this activity opens with a cross-fade instead of the default
         // transition.
         @Suppress("DEPRECATION")
@@ -36,7 +35,7 @@ abstract class BaseActivity<VB : ViewBinding> : MvpAppCompatActivity() {
         LogHub.logDebug("---------- onDestroy " + javaClass.simpleName)
 
         super.onDestroy()
-        this.binding = null
+        this.viewBinding = null
     }
 
     override fun onPause() {

@@ -55,7 +55,7 @@ class MainActivity :
     BaseInterstitialActivity<ActivityMainBinding>(),
     MainView {
 
-    override val bindingInflater: (LayoutInflater) -> ActivityMainBinding =
+    override fun getBindingInflater(): (LayoutInflater) -> ActivityMainBinding =
         ActivityMainBinding::inflate
 
     /**
@@ -67,19 +67,19 @@ class MainActivity :
     override val presenter: MainPresenter by moxyPresenter {
         // The presenter gets the launching intent's action, which may be null.
         ApplicationLauncher.appComponent()
-            .plus(PresenterModule(this@MainActivity, intent?.action))
-            .getMainPresenter()
+            .createPresenterComponent(PresenterModule(this@MainActivity, intent?.action))
+            .mainPresenter
     }
 
     @Inject
     lateinit var navigationHolder: NavigatorHolder
 
     private val drawerListener = object : DrawerLayout.SimpleDrawerListener() {
-        override fun a(drawerView: View) {
+        override fun onDrawerOpened(drawerView: View) {
             presenter.checkConnectionState()
         }
 
-        override fun b(drawerView: View) {
+        override fun onDrawerClosed(drawerView: View) {
             presenter.doNothing()
         }
     }
@@ -120,7 +120,7 @@ class MainActivity :
             adProvider == AdProvider.Admob -> {
                 if (AdManager.isRewardedReady()) {
                     // The placement must parse to a reward; otherwise this throws.
-                    val reward = RewardParser.parseReward(placement)!!
+                    val reward = with(RewardParser) { placement.parseReward() }!!
                     AdManager.showRewarded(this@MainActivity, reward)
                 } else {
                     // Admob is not ready: start loading it and let the presenter wait up to
@@ -141,7 +141,7 @@ class MainActivity :
     }
 
     override fun hideLoading2() {
-        LoadingDialog.newInstance().inject(this)
+        LoadingDialog.newInstance().showIn(this)
     }
 
     override fun showMessage(message: String) {
@@ -161,7 +161,7 @@ class MainActivity :
             download,
             uploadSpeed,
             downloadSpeed
-        ).inject(this)
+        ).showIn(this)
     }
 
     override fun showLoading() {
@@ -175,16 +175,16 @@ class MainActivity :
     }
 
     override fun showProgress() {
-        openStorePage(this)
+        openStorePage()
     }
 
     override fun showRemainingTime(expireAt: Long) {
-        RemainingTimeDialog.newInstance(expireAt).inject(this)
+        RemainingTimeDialog.newInstance(expireAt).showIn(this)
     }
 
     override fun showBadge(remainingHours: Int, expiredHours: Int) {
         val constraints: Constraints = Constraints.Builder()
-            .c(true)
+            .setRequiresBatteryNotLow(true)
             .build()
         val tag = getString(R.string.bait_notification_tag)
         // Both hour counts are passed as minutes; with expiredHours = 60 the work repeats every 60
@@ -195,7 +195,7 @@ class MainActivity :
             TimeUnit.MINUTES
         )
             .addTag(tag)
-            .f(remainingHours.toLong(), TimeUnit.MINUTES)
+            .setInitialDelay(remainingHours.toLong(), TimeUnit.MINUTES)
             .setConstraints(constraints)
             .build()
         // KEEP leaves an already scheduled job with this tag untouched, so repeated calls do not
@@ -212,7 +212,7 @@ class MainActivity :
         when {
             // Shows without a readiness check, unlike showAd.
             adProvider == AdProvider.Admob -> {
-                val reward = RewardParser.parseReward(placement)!!
+                val reward = with(RewardParser) { placement.parseReward() }!!
                 AdManager.showRewarded(this@MainActivity, reward)
             }
             adProvider == AdProvider.IronSource -> {
@@ -223,13 +223,13 @@ class MainActivity :
 
 
     override fun showApps(apps: List<App>) {
-        AppListDialog.newInstance(apps).inject(this)
+        AppListDialog.newInstance(apps).showIn(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so navigationHolder is set before any lifecycle
         // callback reads it.
-        ApplicationLauncher.appComponent().inject(this)
+        ApplicationLauncher.appComponent().injectMainActivity(this)
         super.onCreate(savedInstanceState)
         binding.drawer.addDrawerListener(drawerListener)
         val fragManager = supportFragmentManager
@@ -257,7 +257,7 @@ class MainActivity :
 
             override fun onRewardedVideoAdRewarded(placement: Placement?) {
                 super.onRewardedVideoAdRewarded(placement)
-                presenter.finishReward(placement?.rewardName ?: "")
+                presenter.applyReward(placement?.rewardName ?: "")
             }
             //Method executes when rewarded video failed to show
             override fun onRewardedVideoAdShowFailed(error: IronSourceError?) {
@@ -275,7 +275,7 @@ class MainActivity :
         })
         // Admob events go to the same presenter calls as the IronSource ones, with the reward
         // mapped to a key.
-        AdManager.setRewardCallback(object : AdManager.RewardCallback {
+        AdManager.setRewardCallback(object : AdManager.RewardCallback() {
             override fun onClicked(reward: Reward) {
                 presenter.acknowledgeReward(RewardKeyMapper.toKey(reward))
             }
@@ -293,7 +293,7 @@ class MainActivity :
             }
 
             override fun onRewarded(reward: Reward) {
-                presenter.finishReward(RewardKeyMapper.toKey(reward))
+                presenter.applyReward(RewardKeyMapper.toKey(reward))
             }
         })
     }
@@ -342,7 +342,7 @@ class MainActivity :
 
     override fun showErrorDialog() {
         // The presenter call depends on whether the review request succeeded.
-        requestInAppReview(this@MainActivity) { success ->
+        requestInAppReview { success ->
             if (success) {
                 presenter.resetRewardFlow()
             } else {
@@ -354,6 +354,6 @@ class MainActivity :
     override fun showUpdateDialog() {
         val tag = getString(R.string.bait_notification_tag)
         // Uses the same tag as the periodic work enqueued in showBadge.
-        WorkManager.getInstance(this).b(tag)
+        WorkManager.getInstance(this).cancelAllWorkByTag(tag)
     }
 }

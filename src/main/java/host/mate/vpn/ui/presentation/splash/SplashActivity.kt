@@ -9,7 +9,6 @@ import app.ads.AdManager
 import app.ads.InterstitialAdListener
 import app.ads.RewardedVideoAdListener
 import app.drawer.DrawerCommandHandler
-import app.splash.SplashModule
 import app.splash.SplashView
 import app.ui.core.BaseActivity
 import com.ironsource.mediationsdk.IronSource
@@ -19,8 +18,9 @@ import host.mate.vpn.R
 import host.mate.vpn.data.entities.ads.AdProvider
 import host.mate.vpn.data.entities.ads.InitialAdSettings
 import app.ui.binding.ActivitySplashBinding
-import app.router.j_2
+import app.router.NavigatorHolder
 import javax.inject.Inject
+import splash.SplashModule
 import moxy.ktx.MoxyKtxDelegate
 import timber.log.Timber
 
@@ -30,7 +30,7 @@ class SplashActivity
 
     // A navigator is held only from onResumeFragments until onPause, where it is removed before
     // super.onPause.
-    @Inject lateinit var navigationHolder: j_2
+    @Inject lateinit var navigationHolder: NavigatorHolder
 
     // The presenter is built from a SplashModule that carries the launch intent's action, which
     // may be null.
@@ -39,17 +39,17 @@ class SplashActivity
         SplashPresenter::class.java.name + ".presenter"
     ) {
         val component = ApplicationLauncher.appComponent()
-        component.plus(SplashModule(intent?.action)).presenter()
+        component.createSplashComponent(SplashModule(intent?.action)).splashPresenter
     }
 
-    override val bindingInflater: (LayoutInflater) -> ActivitySplashBinding
-        get() = ActivitySplashBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> ActivitySplashBinding =
+        ActivitySplashBinding::inflate
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so navigationHolder is set before the base class
         // runs.
-        ApplicationLauncher.appComponent().inject(this)
+        ApplicationLauncher.appComponent().injectSplashActivity(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -63,7 +63,7 @@ class SplashActivity
         navigationHolder.setNavigator(DrawerCommandHandler(this))
     }
 
-    override fun showNoConnectionError() {
+    override fun showError() {
         AlertDialog.Builder(this)
             .setMessage(R.string.error_no_connect)
             .setCancelable(false)
@@ -86,12 +86,12 @@ class SplashActivity
     }
 
     // когда пришли настройки рекламы для приложения
-    override fun onAdSettingsReceived(settings: InitialAdSettings) {
+    override fun loadAd(settings: InitialAdSettings) {
 
         // Only one boot callback is registered. If both flags are set, interstitial wins. Each
         // callback reports both success and failure to onAdReadyOrFailed.
         if (settings.preloadAdsOnBoot.interstitial) {
-            AdManager.setInterstitialCallback(object : AdManager.InterstitialCallback {
+            AdManager.setInterstitialCallback(object : AdManager.InterstitialCallback() {
                 override fun onLoadFailed() {
                     Timber.d("interstitial: onFailedToLoad")
                     presenter.onAdReadyOrFailed()
@@ -102,7 +102,7 @@ class SplashActivity
                 }
             })
         } else if (settings.preloadAdsOnBoot.appOpen) {
-            AdManager.setAppOpenCallback(object: AdManager.AppOpenCallback {
+            AdManager.setAppOpenCallback(object: AdManager.AppOpenCallback() {
                 override fun onLoadFailed() {
                     Timber.d("appOpen: onFailedToLoad")
                     presenter.onAdReadyOrFailed()
@@ -119,7 +119,7 @@ class SplashActivity
             getString(R.string.admob_direct_app_open_id),
             getString(R.string.admob_direct_rewarded_id),
             false,
-            object: AdManager.AdInitCallback {
+            object: AdManager.AdInitCallback() {
                 // App open is always loaded once AdMob init completes. Interstitial and rewarded
                 // are loaded through AdMob only when AdMob is the chosen provider for them.
                 override fun onComplete() {
@@ -167,7 +167,7 @@ class SplashActivity
 
         if (settings.adProviders.interstitialAdProvider == AdProvider.IronSource) {
             // Both a failed and a successful load are reported, so either outcome counts as done.
-            IronSource.setInterstitialListener(object : InterstitialAdListener {
+            IronSource.setInterstitialListener(object : InterstitialAdListener() {
                 override fun onInterstitialAdLoadFailed(error: IronSourceError?) {
                     presenter.onAdReadyOrFailed()
                 }

@@ -41,12 +41,12 @@ class SplashPresenter(
         // skips the remaining stages and goes to the error handler.
         val source = interactor
             .syncRemoteConfig()
-            .doOnComplete { viewState.setProgress(15) }
-            .andThen(Completable.defer { interactor.syncIfConfig().doOnComplete { viewState.setProgress(30) } })
-            .andThen(Completable.defer { interactor.registerDevice().doOnComplete { viewState.setProgress(45) } })
+            .doOnComplete { viewState.showProgress(15) }
+            .andThen(Completable.defer { interactor.syncIfConfig().doOnComplete { viewState.showProgress(30) } })
+            .andThen(Completable.defer { interactor.registerDevice().doOnComplete { viewState.showProgress(45) } })
             .andThen(Single.defer {
                 buildInitFlow().doOnSuccess {
-                    viewState.setProgress(60)
+                    viewState.showProgress(60)
                 }
             })
             .flatMap { (isPremium, _) ->
@@ -63,7 +63,7 @@ class SplashPresenter(
                 }
             }
             .doOnSuccess {
-                viewState.setProgress(75)
+                viewState.showProgress(75)
             }
             .flatMap { isPremium ->
                 if(isPremium){
@@ -74,14 +74,14 @@ class SplashPresenter(
                 }
             }
             .doOnSuccess {
-                viewState.setProgress(90)
+                viewState.showProgress(90)
             }
             .flatMap {
                 // The screen passes through unchanged once prepare completes.
                 businessInteractor.initialize().andThen(Single.defer { Single.just(it) })
             }
             .doOnSuccess {
-                viewState.setProgress(100)
+                viewState.showProgress(100)
             }
             .flatMap {
                 // Keeps progress at 100 for 500 ms before navigating.

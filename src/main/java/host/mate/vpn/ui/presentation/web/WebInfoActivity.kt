@@ -8,6 +8,9 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.ui.core.BaseActivity
+import app.web.WebInfoModule
+import app.web.WebInfoView
+import app.web.WebPage2
 import host.mate.vpn.ApplicationLauncher
 import app.ui.binding.ActivityWebInfoBinding
 import moxy.ktx.moxyPresenter
@@ -16,12 +19,12 @@ class WebInfoActivity : BaseActivity<ActivityWebInfoBinding>(), WebInfoView {
 
     private val presenter: WebInfoPresenter by moxyPresenter {
         // Throws if the web_page extra is missing or is not a WebPage.
-        val webPage = intent.getSerializableExtra("web_page") as WebPage
+        val webPage = intent.getSerializableExtra("web_page") as WebPage2
 
         ApplicationLauncher
             .appComponent()
-            .webInfoComponent(WebInfoModule(webPage))
-            .presenter()
+            .createWebInfoPresenterFactory(WebInfoModule(webPage))
+            .getPresenter()
     }
 
     override fun getBindingInflater(): (LayoutInflater) -> ActivityWebInfoBinding =
@@ -51,7 +54,7 @@ class WebInfoActivity : BaseActivity<ActivityWebInfoBinding>(), WebInfoView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate.
-        ApplicationLauncher.appComponent().inject(this)
+        ApplicationLauncher.appComponent().injectWebInfoActivity(this)
 
         super.onCreate(savedInstanceState)
 
