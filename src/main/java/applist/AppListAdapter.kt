@@ -52,7 +52,7 @@ class AppListAdapter(
                 // AppViewHolder is created only for positions getItemViewType reports as AppItem.
                 val item = items[position] as AppItem
                 val app = item.app
-                binding.ivIcon.loadDrawable(app.appIcon)
+                app.appIcon?.let { binding.icon.loadDrawable(it) } ?: binding.icon.setImageDrawable(null)
                 binding.title.text = app.appName
                 binding.enabledSwitch.isChecked = item.inWhiteList
                 // This is set on every bind so a recycled holder reports the current package. On

@@ -12,7 +12,7 @@ import host.mate.vpn.data.entities.appslist.InstalledAppItem
 import app.ui.binding.InstalledAppsBinding
 import moxy.ktx.moxyPresenter
 
-class InstalledAppsListFragment : BaseFragment<FragmentInstalledAppsListBinding>(), InstalledAppsListView {
+class InstalledAppsListFragment : BaseFragment<InstalledAppsBinding>(), InstalledAppsListView {
 
     companion object {
 
@@ -38,19 +38,19 @@ class InstalledAppsListFragment : BaseFragment<FragmentInstalledAppsListBinding>
      */
     private val adapter by lazy {
         AppListAdapter(requireContext()).apply {
-            setOnItemClickListener(presenter::onPackageSwitchToggle)
+            setOnItemClickListener(presenter::setAppSelected)
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentInstalledAppsListBinding
-        get() = FragmentInstalledAppsListBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> InstalledAppsBinding =
+        InstalledAppsBinding::inflate
 
     override fun showLoading() {
-        binding.pbLoading.visibility = View.GONE
+        binding.pbLoading.visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
-        binding.pbLoading.visibility = View.VISIBLE
+        binding.pbLoading.visibility = View.GONE
     }
 
     override fun setVpnWarningVisible(isVisible: Boolean) {
@@ -62,21 +62,21 @@ class InstalledAppsListFragment : BaseFragment<FragmentInstalledAppsListBinding>
     }
 
     override fun showApps(appsList: List<InstalledAppItem>) {
-        adapter.setItems(appsList)
+        adapter.items = appsList
     }
 
     override fun onDestroyView() {
         // The adapter belongs to the fragment and outlives the view. Detaching it lets the
         // destroyed view tree be released.
-        binding.appsList.adapter = null
+        binding.rvApps.adapter = null
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.setNavigationOnClickListener { onBackClicked(it) }
-        binding.appsList.layoutManager = LinearLayoutManager(requireContext())
-        binding.appsList.adapter = adapter
+        binding.rvApps.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvApps.adapter = adapter
         binding.btnApplyChanges.setOnClickListener { onApplyClicked(it) }
     }
 

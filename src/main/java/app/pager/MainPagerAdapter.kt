@@ -16,7 +16,7 @@ class MainPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         // Page 0 is the connection screen and page 1 is the browser screen. Reordering changes
         // which tab opens first.
         0 -> ConnectionFragment.Companion.newInstance()
-        1 -> BrowserFragment.TabTitleConfigurator.newInstance()
+        1 -> BrowserFragment.newInstance()
         else -> throw RuntimeException("Unknown page position: $position")
     }
 

@@ -30,6 +30,7 @@ import app.ui.core.BackPressHandler
 import app.ui.core.BaseFragment
 import app.utils.JsPermissionBridge
 import pb.addTextChangedCallback
+import pb.hideKeyboard
 import pb.openStoreUrl
 import app.web.BrowserChromeClient
 
@@ -44,19 +45,19 @@ import moxy.ktx.moxyPresenter
  * Browser screen around a WebView. Navigation, progress and download requests are routed through
  * the presenter.
  */
-class InAppBrowserFragment : BrowserView, BaseFragment<FragmentInAppBrowserBinding>(), BackPressHandler {
+class InAppBrowserFragment : BrowserView, BaseFragment<InAppBrowserBinding>(), BackPressHandler {
 
     /**
      * requireArguments throws unless the fragment was created with arguments, as newInstance does.
-     * A missing query becomes an empty string, and the interstitial flag defaults to true.
+     * A missing query becomes an empty string, and the check-on-start flag defaults to true.
      */
     private val presenter: InAppBrowserPresenter by moxyPresenter {
         val q = requireArguments().getString("url_or_query").orEmpty()
-        val allowInterstitial = requireArguments().getBoolean("allow_interstitial_on_launch", true)
+        val checkOnStart = requireArguments().getBoolean("check_on_start", true)
         ApplicationLauncher
             .appComponent()
-            .plus(BrowserPresenterModule(q, allowInterstitial))
-            .presenter
+            .createBrowserComponent(BrowserPresenterModule(q, checkOnStart))
+            .getInAppBrowserPresenter()
     }
     private val javascriptInterface = JsPermissionBridge(this)
     /**
@@ -96,7 +97,7 @@ class InAppBrowserFragment : BrowserView, BaseFragment<FragmentInAppBrowserBindi
     override fun hideKeyboard() {
         // A detached fragment has no activity, so there is nothing to do.
         with(activity ?: return) {
-            currentFocus?.let { app.utils.hideKeyboard(it) }
+            currentFocus?.let { it.hideKeyboard() }
             window.decorView.clearFocus()
         }
     }
@@ -151,8 +152,8 @@ class InAppBrowserFragment : BrowserView, BaseFragment<FragmentInAppBrowserBindi
         binding.webView.loadUrl(url)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentInAppBrowserBinding
-        get() = FragmentInAppBrowserBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> InAppBrowserBinding =
+        InAppBrowserBinding::inflate
 
     override fun onDestroyView() {
         // Destroyed before super so the WebView does not outlive this view hierarchy.
@@ -218,7 +219,7 @@ class InAppBrowserFragment : BrowserView, BaseFragment<FragmentInAppBrowserBindi
                 ): Boolean {
                     // A null request becomes an empty string and falls through to the else branch.
                     val link = request?.url?.toString().orEmpty()
-                    LogHub.forest.debug("shouldOverrideUrlLoading: $link")
+                    LogHub.debug("shouldOverrideUrlLoading: $link")
 
                     return when {
                         link.startsWith("https://play.google.com/") -> {
@@ -243,7 +244,7 @@ class InAppBrowserFragment : BrowserView, BaseFragment<FragmentInAppBrowserBindi
                                     data = Uri.parse(link)
                                 }.let(::startActivity)
                             } catch (e: Exception) {
-                                LogHub.forest.info(e.localizedMessage)
+                                LogHub.info(e.localizedMessage)
                             }
                             true
                         }
@@ -285,11 +286,11 @@ class InAppBrowserFragment : BrowserView, BaseFragment<FragmentInAppBrowserBindi
         /**
          * These keys must match the ones read when the presenter is created.
          */
-        fun newInstance(urlOrQuery: String, allowInterstitialOnLaunch: Boolean) =
+        fun newInstance(urlOrQuery: String, checkOnStart: Boolean) =
             InAppBrowserFragment().apply {
                 arguments = bundleOf(
                     "url_or_query" to urlOrQuery,
-                    "allow_interstitial_on_launch" to allowInterstitialOnLaunch,
+                    "check_on_start" to checkOnStart,
                 )
             }
     }
