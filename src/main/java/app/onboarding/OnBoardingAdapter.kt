@@ -66,7 +66,7 @@ class OnBoardingAdapter(
     override fun onBindViewHolder(holder: OnBoardingViewHolder, position: Int) {
         // RecyclerView passes a position below getItemCount, which is pages.size.
         val page = pages[position]
-        holder.binding.ivImage.loadResourceImage(iconsByPage[page]!!)
+        holder.binding.image.loadResourceImage(iconsByPage[page]!!)
         holder.binding.title.setText(titlesByPage[page]!!)
         holder.binding.description.setText(descriptionsByPage[page]!!)
     }

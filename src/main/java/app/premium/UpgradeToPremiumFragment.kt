@@ -18,14 +18,14 @@ import host.mate.vpn.data.entities.firebase.Product
 import app.ui.binding.UpgradeToPremiumBinding
 import moxy.ktx.moxyPresenter
 
-class UpgradeToPremiumFragment : BaseFragment<FragmentUpgradeToPremiumBinding>(),
+class UpgradeToPremiumFragment : BaseFragment<UpgradeToPremiumBinding>(),
     UpgradeToPremiumView {
     /**
      * Built through Moxy, so the same presenter is kept when the fragment's view is recreated.
      */
     private val presenter by moxyPresenter {
         ApplicationLauncher.appComponent()
-            .presenterProvider(PresenterFactory())
+            .createPremiumComponent(PremiumModule())
             .getPresenter()
     }
     /**
@@ -34,10 +34,10 @@ class UpgradeToPremiumFragment : BaseFragment<FragmentUpgradeToPremiumBinding>()
     private val adapter by lazy {
         ProductsAdapter(requireContext())
             .apply {
-                setOnProductClickListener(presenter::onProductClick)
+                setOnProductClickListener(presenter::selectProduct)
                 // Choosing a product this way also starts its purchase right away
                 setOnProductSelectedListener {
-                    presenter.onProductClick(it)
+                    presenter.selectProduct(it)
                     presenter.purchaseSelected()
                 }
             }
@@ -50,9 +50,9 @@ class UpgradeToPremiumFragment : BaseFragment<FragmentUpgradeToPremiumBinding>()
         if (position != RecyclerView.NO_POSITION) {
             // Smooth scroll follows a fresh selection; other updates jump straight to the item.
             if (selected) {
-                binding.products.smoothScrollToPosition(position)
+                binding.rvProducts.smoothScrollToPosition(position)
             } else {
-                binding.products.scrollToPosition(position)
+                binding.rvProducts.scrollToPosition(position)
             }
         }
     }
@@ -89,18 +89,18 @@ class UpgradeToPremiumFragment : BaseFragment<FragmentUpgradeToPremiumBinding>()
         } else {
             getString(R.string.price_and_period, price, subscriptionPeriodLabel)
         }
-        binding.priceAndPeriods.text = priceText
+        binding.tvPriceAndPeriods.text = priceText
     }
 
     override fun showPurchaseDialog() {
         BillingRetryDialogFragment.newInstance()
-            .show(requireActivity())
+            .showIn(requireActivity())
     }
 
     override fun onDestroyView() {
         // The adapter outlives the view, so detaching it lets the destroyed RecyclerView be
         // released.
-        binding.products.adapter = null
+        binding.rvProducts.adapter = null
         super.onDestroyView()
     }
 
@@ -109,20 +109,20 @@ class UpgradeToPremiumFragment : BaseFragment<FragmentUpgradeToPremiumBinding>()
         binding.toolbar.setNavigationOnClickListener {
             activity?.onBackPressed()
         }
-        binding.purchase.setOnClickListener {
+        binding.btnPurchase.setOnClickListener {
             presenter.purchaseSelected()
         }
-        binding.privacyPolicy.setOnClickListener {
+        binding.btnPrivacyPolicy.setOnClickListener {
             presenter.navigateToMain()
         }
-        binding.termsOfUse.setOnClickListener {
+        binding.btnTermsOfUse.setOnClickListener {
             presenter.navigateToSupport()
         }
         // Set before the adapter so the first layout uses horizontal scrolling.
-        binding.products.layoutManager =
+        binding.rvProducts.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        binding.products.itemAnimator = null
-        binding.products.adapter = adapter
+        binding.rvProducts.itemAnimator = null
+        binding.rvProducts.adapter = adapter
     }
 
     override fun showProducts(products: List<Product>) {
@@ -130,11 +130,11 @@ class UpgradeToPremiumFragment : BaseFragment<FragmentUpgradeToPremiumBinding>()
     }
 
     override fun showTitle(sequence: CharSequence) {
-        binding.purchase.text = sequence
+        binding.btnPurchase.text = sequence
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentUpgradeToPremiumBinding
-        get() = FragmentUpgradeToPremiumBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> UpgradeToPremiumBinding =
+        UpgradeToPremiumBinding::inflate
 
     companion object {
         fun newInstance() = UpgradeToPremiumFragment()

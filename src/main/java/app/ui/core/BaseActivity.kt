@@ -10,12 +10,12 @@ import moxy.MvpAppCompatActivity
 abstract class BaseActivity<VB : ViewBinding> : MvpAppCompatActivity() {
 
     /**
-     * Non-null only from onCreate until onDestroy; getBinding throws outside that window.
+     * Non-null only from onCreate until onDestroy; binding throws outside that window.
      */
-    private var binding: VB? = null
+    private var _binding: VB? = null
 
-    protected fun getBinding() =
-        binding!!
+    protected val binding get() =
+        _binding!!
 
     abstract fun getBindingInflater(): (LayoutInflater) -> VB
 
@@ -24,8 +24,8 @@ abstract class BaseActivity<VB : ViewBinding> : MvpAppCompatActivity() {
 
         LogHub.logDebug("---------- onCreate " + javaClass.simpleName)
 
-        binding = getBindingInflater().invoke(layoutInflater)
-        setContentView(requireNotNull(binding).root)
+        _binding = getBindingInflater().invoke(layoutInflater)
+        setContentView(requireNotNull(_binding).root)
         // Called in onCreate so this activity opens with a cross-fade instead of the default
         // transition.
         @Suppress("DEPRECATION")
@@ -36,7 +36,7 @@ abstract class BaseActivity<VB : ViewBinding> : MvpAppCompatActivity() {
         LogHub.logDebug("---------- onDestroy " + javaClass.simpleName)
 
         super.onDestroy()
-        this.binding = null
+        this._binding = null
     }
 
     override fun onPause() {

@@ -15,7 +15,7 @@ import host.mate.vpn.R
 import host.mate.vpn.data.entities.OnBoardingPage
 import host.mate.vpn.data.entities.firebase.Period
 import app.ui.binding.ActivityOnboardingBinding
-import app.router.j_2
+import app.router.NavigatorHolder
 import javax.inject.Inject
 import moxy.ktx.moxyPresenter
 import onboarding.OnBoardingModule
@@ -27,7 +27,7 @@ import pb.isRtlLanguage
 class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoardingView {
 
     @Inject
-    lateinit var navigationHolder: j_2
+    lateinit var navigationHolder: NavigatorHolder
 
     /**
      * Built once from the launching intent. The scroll flag is false when the extra is absent, and
@@ -36,7 +36,7 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
     private val presenter by moxyPresenter {
         val scrollToPurchase = intent.getBooleanExtra(EXTRA_SCROLL_TO_PURCHASE, false)
         val action = intent?.action
-        ApplicationLauncher.appComponent().module(OnBoardingModule(scrollToPurchase, action)).presenter()
+        ApplicationLauncher.appComponent().createOnBoardingComponent(OnBoardingModule(scrollToPurchase, action)).getPresenter()
     }
 
     override fun getBindingInflater(): (LayoutInflater) -> ActivityOnboardingBinding = ActivityOnboardingBinding::inflate
@@ -62,13 +62,13 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
     }
 
     override fun finishOnboarding() {
-        ChurnGiftDialog.create().showIn(this)
+        ChurnGiftDialog.newInstance().showIn(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate because navigationHolder is lateinit, and reading
         // it before this throws.
-        ApplicationLauncher.appComponent().inject(this)
+        ApplicationLauncher.appComponent().injectOnBoardingActivity(this)
         super.onCreate(savedInstanceState)
         binding.next.setOnClickListener { presenter.onNextPage() }
         binding.btnDismiss.setOnClickListener { presenter.skipOnboarding() }
@@ -76,8 +76,8 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
         binding.privacyPolicy.setOnClickListener { presenter.purchaseSubscription() }
         binding.termsOfUse.setOnClickListener { presenter.restorePurchases() }
         binding.viewPager.adapter = this.adapter
-        binding.viewPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 presenter.onPageChanged(position)
             }
         })
@@ -87,12 +87,12 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
             override fun onSwipeLeft() {
                 // In left-to-right layouts a left swipe moves forward past the end. In RTL it is a
                 // right swipe. The presenter ignores it unless the last page is current.
-                if (!isRtlLanguage()) {
+                if (!isRtlLanguage) {
                     presenter.onLastPageSwiped()
                 }
             }
             override fun onSwipeRight() {
-                if (isRtlLanguage()) {
+                if (isRtlLanguage) {
                     presenter.onLastPageSwiped()
                 }
             }
@@ -101,13 +101,13 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
     }
 
     override fun onPause() {
-        navigationHolder.b()
+        navigationHolder.removeNavigator()
         super.onPause()
     }
 
     override fun onResumeFragments() {
         super.onResumeFragments()
-        navigationHolder.a(DrawerCommandHandler(this))
+        navigationHolder.setNavigator(DrawerCommandHandler(this))
     }
 
     override fun showMessage(message: String) {
@@ -123,7 +123,7 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
     }
 
     override fun showPages(pages: List<OnBoardingPage>) {
-        adapter.setPages(pages)
+        adapter.updatePages(pages)
     }
 
     override fun showPeriodPrices(
@@ -157,7 +157,7 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
     }
 
     override fun showProgress() {
-        BillingRetryDialogFragment.create().showIn(this)
+        BillingRetryDialogFragment.newInstance().showIn(this)
     }
 
     override fun setPurchaseAvailable(available: Boolean) {

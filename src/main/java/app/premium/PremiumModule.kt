@@ -5,7 +5,7 @@ import app.business.SubscriptionInteractor
 import app.drawer.DrawerController
 import host.mate.vpn.ui.presentation.premium.UpgradeToPremiumPresenter
 
-class PresenterFactory {
+class PremiumModule {
     fun createPresenter(
         interactor: SubscriptionInteractor,
         analyticsInteractor: AnalyticsTracker,
