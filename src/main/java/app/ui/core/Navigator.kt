@@ -68,7 +68,7 @@ object Navigator {
      * methods.
      */
     private fun createSearchFragment(urlOrQuery: String, newTab: Boolean, fmFactory: FragmentFactory): Fragment {
-        return InAppBrowserFragment.newInstance(urlOrQuery = urlOrQuery, newTab = newTab)
+        return InAppBrowserFragment.newInstance(urlOrQuery = urlOrQuery, checkOnStart = newTab)
     }
 
     private fun createInstalledAppsFragment(fmFactory: FragmentFactory): Fragment {
@@ -88,7 +88,7 @@ object Navigator {
     }
 
     private fun createServersFragment(fmFactory: FragmentFactory): Fragment {
-        return ServersFragment.newInstance()
+        return ServersFragment.createFragment()
     }
 
     private fun createUpgradeToPremiumFragment(fmFactory: FragmentFactory): Fragment {
