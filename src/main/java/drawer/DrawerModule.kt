@@ -18,14 +18,14 @@ class DrawerModule {
      */
     fun provideInteractor(userRepository: UserRepository, clipBoardRepository: BackupRepositoryContract, schedulerProvider: SchedulerProvider): ClipboardInteractor = ClipboardInteractor(
         userRepository = userRepository,
-        clipboardRepository = clipBoardRepository,
+        clipBoardRepository = clipBoardRepository,
         schedulerProvider = schedulerProvider
     )
 
 
     /**
-     * env is passed as environment and shareLink as sharedLink; the other names carry over
-     * unchanged.
+     * Every argument is passed under the constructor's own name, so versionName and shareLink
+     * cannot be swapped.
      */
     fun provideDrawerPresenter(
         interactor: ClipboardInteractor,
@@ -41,8 +41,8 @@ class DrawerModule {
         analyticsInteractor = analyticsInteractor,
         router = router,
         versionName = versionName,
-        environment = env,
-        sharedLink = shareLink
+        env = env,
+        shareLink = shareLink
 
     )
 }

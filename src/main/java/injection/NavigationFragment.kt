@@ -21,7 +21,7 @@ class NavigationFragment : BaseFragment<NavigationBinding>(), NavigationView {
 	private val presenter by MoxyKtxDelegate(mvpDelegate,
 		NavigationPresenter::class.java.name + ".presenter"
 	) {
-		ApplicationLauncher.appComponent().createPermissionComponent(PresenterModule(requireActivity())).navigationPresenter
+		ApplicationLauncher.appComponent().createPresenterComponent(PresenterModule(requireActivity())).navigationPresenter
 	}
 
 	override fun selectBottomTab(type: Int) {
@@ -34,11 +34,11 @@ class NavigationFragment : BaseFragment<NavigationBinding>(), NavigationView {
 	}
 
 	override fun showConnectionPage() {
-		binding.pager.j(0, true)
+		binding.pager.setCurrentItem(0, true)
 	}
 
 	override fun showBrowserPage() {
-		binding.pager.j(1, true)
+		binding.pager.setCurrentItem(1, true)
 	}
 
 	override fun showBanner() {
@@ -78,7 +78,7 @@ class NavigationFragment : BaseFragment<NavigationBinding>(), NavigationView {
 			setNavigationOnClickListener {
 				presenter.closeDrawer()
 			}
-			x(R.menu.main)
+			inflateMenu(R.menu.main)
 			setOnMenuItemClickListener { item ->
 				when (item.itemId) {
 					R.id.item_trial -> {
@@ -95,8 +95,8 @@ class NavigationFragment : BaseFragment<NavigationBinding>(), NavigationView {
 			// Swiping is off, so pages change only through the bottom navigation and presenter
 			// calls.
 			setUserInputEnabled(false)
-			g(object : ViewPager2.i_2() {
-				override fun c(position: Int) {
+			registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+				override fun onPageSelected(position: Int) {
 					presenter.selectTab(position)
 					// Business state is refreshed every time the browser page (index 1) becomes
 					// selected.

@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_navigation. Besides the root, only bottomNavigation, toolbar and
- * vpPages are exposed.
+ * pager (vpPages) are exposed.
  */
 public final class NavigationBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
@@ -30,7 +30,7 @@ public final class NavigationBinding implements ViewBinding {
 
     public final Toolbar toolbar;
 
-    public final ViewPager2 vpPages;
+    public final ViewPager2 pager;
 
     /**
      * appbar, container and rootView_ are accepted but not stored. bind still requires appbar and
@@ -43,7 +43,7 @@ public final class NavigationBinding implements ViewBinding {
         this.rootView = rootView;
         this.bottomNavigation = bottomNavigation;
         this.toolbar = toolbar;
-        this.vpPages = vpPages;
+        this.pager = vpPages;
     }
 
     @Override

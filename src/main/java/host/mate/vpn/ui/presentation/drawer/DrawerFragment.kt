@@ -20,10 +20,10 @@ import moxy.ktx.moxyPresenter
 import pb.openStorePage
 import pb.shareText
 
-class DrawerFragment : BaseFragment<FragmentDrawerBinding>(), DrawerView {
+class DrawerFragment : BaseFragment<DrawerBinding>(), DrawerView {
 
     private val presenter by moxyPresenter {
-        ApplicationLauncher.appComponent().plus(DrawerModule()).drawerPresenter()
+        ApplicationLauncher.appComponent().createDrawerComponent(DrawerModule()).getPresenter()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -31,33 +31,33 @@ class DrawerFragment : BaseFragment<FragmentDrawerBinding>(), DrawerView {
 
         // The listener is attached now, but the text stays unclickable until showLink fills in the
         // id, so a tap before loading does nothing.
-        binding.userIdText.setOnClickListener(::onUserIdClicked)
-        binding.userIdText.isClickable = false
+        binding.divUserId.setOnClickListener(::onUserIdClicked)
+        binding.divUserId.isClickable = false
 
         binding.dbvRestorePurchase.setOnClickListener(::onRestorePurchaseClicked)
         binding.dbvSubscription.setOnClickListener(::onSubscriptionClicked)
-        binding.whitelistButton.setOnClickListener(::onFaqClicked)
-        binding.supportButton.setOnClickListener(::onContactSupportClicked)
-        binding.privacyPolicyButton.setOnClickListener(::onPrivacyClicked)
-        binding.termsOfUseButton.setOnClickListener(::onTermsClicked)
-        binding.rateUsButton.setOnClickListener(::onRateClicked)
-        binding.versionText.text = getString(R.string.app_version, "2.12.2")
+        binding.dbvWhitelist.setOnClickListener(::onFaqClicked)
+        binding.dbvSupport.setOnClickListener(::onContactSupportClicked)
+        binding.dvbPrivacyPolicy.setOnClickListener(::onPrivacyClicked)
+        binding.dbvTermsOfUse.setOnClickListener(::onTermsClicked)
+        binding.dbvRateUs.setOnClickListener(::onRateClicked)
+        binding.tvVersion.text = getString(R.string.app_version, "2.12.2")
     }
 
     override fun setLoading(isPremium: Boolean) {
         val packageText = getString(if (isPremium) R.string.user_premium else R.string.user_free)
-        binding.userPackageText.text = packageText
+        binding.divUserPackage.text = packageText
 
         binding.dbvRestorePurchase.isVisible = !isPremium
         binding.dbvSubscription.isVisible = !isPremium
         // Runs on every subscription update. setOnClickListener replaces the previous listener, so
         // listeners do not pile up.
-        binding.referralButton.setOnClickListener(::onShareClicked)
+        binding.dbvReferral.setOnClickListener(::onShareClicked)
     }
 
     override fun close() {
         // Once the fragment is detached, activity is null and no store page opens.
-        activity?.let { openStorePage(it) }
+        activity?.openStorePage()
     }
 
     override fun hideProgress() {
@@ -66,7 +66,7 @@ class DrawerFragment : BaseFragment<FragmentDrawerBinding>(), DrawerView {
     }
 
     override fun showError(link: String) {
-        shareText(requireActivity(), link)
+        requireActivity().shareText(link)
     }
 
     override fun showMessage(userId: CharSequence) {
@@ -75,8 +75,8 @@ class DrawerFragment : BaseFragment<FragmentDrawerBinding>(), DrawerView {
     }
 
     override fun showLink(userId: String) {
-        binding.userIdText.text = userId
-        binding.userIdText.isClickable = true
+        binding.divUserId.text = userId
+        binding.divUserId.isClickable = true
     }
 
     override fun showShare(
@@ -108,8 +108,8 @@ class DrawerFragment : BaseFragment<FragmentDrawerBinding>(), DrawerView {
     /**
      * Supplies the generated inflate function for this fragment's binding class.
      */
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, FragmentDrawerBinding> {
-        return FragmentDrawerBinding::inflate
+    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, DrawerBinding> {
+        return DrawerBinding::inflate
     }
 
     private fun onUserIdClicked(view: View) {

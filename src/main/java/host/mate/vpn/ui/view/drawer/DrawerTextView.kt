@@ -24,7 +24,9 @@ class DrawerTextView @JvmOverloads constructor(
     /**
      * This replaces only the body. The title keeps its XML value.
      */
-    fun setText(text: CharSequence) {
-        binding.bodyText.setText(text)
-    }
+    var text: CharSequence
+        get() = binding.bodyText.text
+        set(text) {
+            binding.bodyText.setText(text)
+        }
 }
