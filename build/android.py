@@ -71,7 +71,7 @@ def unpack(aar, out_classes):
     for jar in [os.path.join(d, "classes.jar")] + glob.glob(os.path.join(d, "libs", "*.jar")):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
-                z.extractall(out_classes, [n for n in z.namelist() if not n.startswith("META-INF/")])
+                z.extractall(out_classes, [n for n in z.namelist() if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
     return d
 
 

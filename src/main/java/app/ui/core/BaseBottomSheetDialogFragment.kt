@@ -16,11 +16,8 @@ import host.mate.vpn.R
 import android.widget.FrameLayout
 
 abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : MvpBottomSheetFragment() {
-    private var binding: VB? = null
-
-    protected fun getBinding(): VB {
-        return binding!!
-    }
+    private var _binding: VB? = null
+    protected val binding: VB get() = _binding!!
 
     fun showIn(fragmentActivity: FragmentActivity) {
         show(fragmentActivity.supportFragmentManager, javaClass.simpleName)
@@ -56,9 +53,9 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : MvpBottomSheetF
     ): View? {
 
         // The root is not attached to the container here, because the dialog attaches it.
-        binding = getBindingInflater().invoke(inflater, container, false)
+        _binding = getBindingInflater().invoke(inflater, container, false)
 
-        return requireNotNull(binding).root
+        return requireNotNull(_binding).root
     }
 
     override fun onDestroy() {
@@ -71,7 +68,7 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : MvpBottomSheetF
 
         // The fragment can outlive its view, so the binding is dropped here; getBinding throws
         // until the next onCreateView.
-        this.binding = null
+        this._binding = null
 
     }
 

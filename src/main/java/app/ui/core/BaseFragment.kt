@@ -13,11 +13,10 @@ abstract class BaseFragment<VB : ViewBinding> : MvpAppCompatFragment() {
      * Set in onCreateView and cleared in onDestroyView; check hasBinding when the view may already
      * be gone.
      */
-    private var binding: VB? = null
+    private var _binding: VB? = null
+    protected val binding: VB get() = _binding!!
 
-    protected fun getBinding(): VB = binding!!
-
-    protected fun hasBinding() = binding != null
+    protected fun hasBinding() = _binding != null
 
 
     abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VB
@@ -34,8 +33,8 @@ abstract class BaseFragment<VB : ViewBinding> : MvpAppCompatFragment() {
     ): View? {
         val bindingInflater = getBindingInflater()
         // The fragment manager adds the returned root itself, so it is not attached here.
-        binding = bindingInflater.invoke(inflater, container, false)
-        return requireNotNull(binding).root
+        _binding = bindingInflater.invoke(inflater, container, false)
+        return requireNotNull(_binding).root
     }
 
     override fun onDestroy() {
@@ -47,6 +46,6 @@ abstract class BaseFragment<VB : ViewBinding> : MvpAppCompatFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        this.binding = null
+        this._binding = null
     }
 }
