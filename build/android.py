@@ -1,7 +1,6 @@
 #!/usr/bin/env python3
 """The Android part of the Maven build, run in generate-sources from the project's root.
 
-- copies src/main/java, less the files named in build/pending.txt, to target/active-src;
 - unpacks each AAR that the dependency plugin listed (target/aars.txt, target/test-aars.txt):
   its classes.jar and libs/*.jar go to target/classes (test-only AARs to target/test-classes);
 - links src/main/res and every AAR's res with Debian's aapt into target/resources.ap_,
@@ -18,21 +17,6 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
 ASSETS = os.path.join(ROOT, "src/main/assets")
 PACKAGE = "host.mate.vpn"
-
-
-def active_sources():
-    pending = set()
-    listing = os.path.join(ROOT, "build/pending.txt")
-    if os.path.exists(listing):
-        pending = {l.strip() for l in open(listing) if l.strip() and not l.startswith("#")}
-    src, dst = os.path.join(ROOT, "src/main/java"), os.path.join(T, "active-src")
-    shutil.rmtree(dst, ignore_errors=True)
-    for d, _, files in os.walk(src):
-        for f in files:
-            rel = os.path.relpath(os.path.join(d, f), src)
-            if rel not in pending:
-                os.makedirs(os.path.join(dst, os.path.dirname(rel)), exist_ok=True)
-                shutil.copy2(os.path.join(src, rel), os.path.join(dst, rel))
 
 
 def listed(name):
@@ -107,7 +91,6 @@ def write_r(package, keys, symbols, out):
 def main():
     os.makedirs(CLASSES, exist_ok=True)
     os.makedirs(TEST_CLASSES, exist_ok=True)
-    active_sources()
     main_aars = listed("aars.txt")
     test_aars = [a for a in listed("test-aars.txt") if a not in main_aars]
     dirs = [unpack(a, CLASSES) for a in main_aars]

@@ -36,12 +36,14 @@ class BindingsInflateTest {
         return dirs.flatMap { it.list()!!.toList() }.distinct().filter { it.endsWith("Binding.class") && '$' !in it }
             .map { Class.forName("app.ui.binding." + it.removeSuffix(".class")) }
             .filter { ViewBinding::class.java.isAssignableFrom(it) }
+            // activity_main hosts DrawerFragment, which only a FragmentActivity inflates: MainActivity's test covers it.
+            .filter { it != ActivityMainBinding::class.java }
     }
 
     @Test
     fun everyBindingInflatesAndBinds() {
         val classes = bindingClasses()
-        assertTrue("bindings found: ${classes.size}", classes.size >= 33)
+        assertTrue("bindings found: ${classes.size}", classes.size >= 32)
         val inflated = mutableListOf<ViewBinding>()
         for (cls in classes) {
             val inflates = cls.methods.filter { it.name == "inflate" && Modifier.isStatic(it.modifiers) }

@@ -25,7 +25,7 @@ class BrowserPresentersTest {
     @After
     fun close() = stack.close()
 
-    private fun searches() = stack.navigation.filterIsInstance<ForwardCommand>().map { it.screen.screenKey }
+    private fun searches() = stack.navigation.filterIsInstance<ForwardCommand>().map { it.screen.getScreenKey() }
 
     @Test
     fun queriesAndPresetsOpenTheBrowserOrAskForTheRewardedAd() {
@@ -48,7 +48,7 @@ class BrowserPresentersTest {
         presenter.checkQuery()
         presenter.onQueryChanged("")
         stack.await("search opened") { searches().isNotEmpty() }
-        assertEquals(listOf(Navigator.openSearch("https://homepage.example/help", false).screenKey), searches())
+        assertEquals(listOf(Navigator.openSearch("https://homepage.example/help", false).getScreenKey()), searches())
 
         // A free user's search waits for the rewarded ad, which carries the query.
         presenter.onQueryChanged("cats")
@@ -65,6 +65,6 @@ class BrowserPresentersTest {
         assertEquals(listOf("setRefreshing(true)", "showWebPages([$help])", "setRefreshing(false)"), pages.calls)
         preset.openPreset(help)
         stack.await("preset opened") { searches().size == 2 }
-        assertEquals(Navigator.openSearch("https://homepage.example/faq", false).screenKey, searches().last())
+        assertEquals(Navigator.openSearch("https://homepage.example/faq", false).getScreenKey(), searches().last())
     }
 }

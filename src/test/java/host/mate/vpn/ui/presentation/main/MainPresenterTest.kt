@@ -70,7 +70,7 @@ class MainPresenterTest {
         stack.register()
         val navigation = NavigationPresenter(stack.subscription, stack.business, stack.tracker, router)
         navigation.attachView(stack.view(NavigationView::class.java, calls))
-        stack.settle { "setTrialVisible(true)" in calls }
+        stack.settle { "setTrialVisible(true)" in calls && "showBanner()" in calls }
         assertTrue("showBanner()" in calls)
 
         calls.clear()

@@ -29,7 +29,7 @@ class SplashPresenterTest {
         SplashPresenter(stack.startup, stack.subscription, stack.business, stack.screen, router, action)
             .apply { attachView(stack.view(SplashView::class.java, calls)) }
 
-    private fun progress() = calls.filter { it.startsWith("setProgress") }.map { it.filter(Char::isDigit).toInt() }
+    private fun progress() = calls.filter { it.startsWith("showProgress") }.map { it.filter(Char::isDigit).toInt() }
 
     @Test
     fun stagesReportProgressAndAFreeUserWaitsForTheAdAtMostSevenSeconds() {
