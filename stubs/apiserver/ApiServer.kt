@@ -2,6 +2,10 @@
 // speaks the app's protocol (AES-encrypted bodies, RSA-signed timestamps in `xaea-12`, tokens) for
 // local runs and tests. Users, tokens and subscriptions live in memory; the server list, the
 // ifconfig table, the OpenVPN template and the RSA private key are read from the data directory.
+// It also stands in for the two Google backends Firebase calls at the app's start (Firebase
+// Installations and the Remote Config fetch, under /v1/projects/): plain JSON, installations and
+// their tokens in memory, the template from remote_config.json (values from the app's assets) plus
+// `apiUrl` = this server. The SDK reaches them through the test helper that routes Google's hosts here.
 package apiserver
 
 import com.google.gson.Gson
@@ -22,6 +26,7 @@ import java.util.Date
 import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.zip.GZIPInputStream
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.IvParameterSpec
@@ -29,7 +34,7 @@ import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 import kotlin.math.abs
 
-class ApiServer(port: Int = 0, dataDir: File = File("stubs/apiserver")) {
+class ApiServer(port: Int = 0, dataDir: File = File("stubs/apiserver"), assetsDir: File = File("src/main/assets")) {
 
     /** A registered user; [referredBy] is the `referalCode` its registration carried. */
     class UserRecord(val uuid: String, val deviceId: String, val referalCode: String, val referredBy: String?) {
@@ -48,6 +53,8 @@ class ApiServer(port: Int = 0, dataDir: File = File("stubs/apiserver")) {
     private class Token(val userId: String, var validUntil: Date)
     private class ServerEntry(val server: JsonObject, val address: String, val port: Int)
     private class Fail(val code: Int, message: String) : Exception(message)
+    /** A Firebase installation: [authTokens] maps each token issued to the time it expires. */
+    private class Installation(val fid: String, val refreshToken: String) { val authTokens = HashMap<String, Long>() }
 
     /** How long new tokens stay valid (test hook). */
     @Volatile var tokenLifetimeMillis: Long = 60 * 60 * 1000L
@@ -56,6 +63,7 @@ class ApiServer(port: Int = 0, dataDir: File = File("stubs/apiserver")) {
     private val random = SecureRandom()
     private val users = LinkedHashMap<String, UserRecord>()
     private val tokens = HashMap<String, Token>()
+    private val installations = HashMap<String, Installation>()
 
     private val privateKey: PrivateKey = File(dataDir, "id_priv.pem").readText()
         .replace(Regex("-----(BEGIN|END) PRIVATE KEY-----|\\s"), "")
@@ -66,10 +74,13 @@ class ApiServer(port: Int = 0, dataDir: File = File("stubs/apiserver")) {
     private val ifconfig: Map<String, JsonObject> = readJson(File(dataDir, "ifconfig.json")).getAsJsonObject("ranges")
         .entrySet().associate { it.key to it.value.asJsonObject }
     private val ovpnTemplate = File(dataDir, "client.ovpn").readText()
+    private val remoteConfig: Map<String, String> = readJson(File(dataDir, "remote_config.json")).getAsJsonObject("fromAssets")
+        .entrySet().associate { it.key to File(assetsDir, it.value.asString).readText() }
 
     private val executor: ExecutorService = Executors.newCachedThreadPool { Thread(it, "apiserver").apply { isDaemon = true } }
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0).apply {
         createContext("/") { handle(it) }
+        createContext("/v1/projects/") { handleFirebase(it) }
         executor = this@ApiServer.executor
     }
 
@@ -205,6 +216,72 @@ class ApiServer(port: Int = 0, dataDir: File = File("stubs/apiserver")) {
         return token to validUntil
     }
 
+    // ---- Firebase backend (Installations, Remote Config fetch) ----
+
+    private fun handleFirebase(ex: HttpExchange) {
+        try {
+            if (ex.requestMethod.uppercase() != "POST") throw Fail(405, "method not allowed")
+            if (ex.requestHeaders.getFirst("x-goog-api-key").isNullOrBlank()) throw Fail(403, "missing API key")
+            // Installations requests come gzipped, fetch requests plain.
+            val stream = if (ex.requestHeaders.getFirst("Content-Encoding") == "gzip") GZIPInputStream(ex.requestBody) else ex.requestBody
+            val body = try {
+                gson.fromJson(stream.readBytes().toString(Charsets.UTF_8), JsonObject::class.java)
+            } catch (e: Exception) {
+                null
+            } ?: throw Fail(400, "bad body")
+            val p = ex.requestURI.path.trim('/').split('/') // v1, projects, <project>, ...
+            val rest = p.drop(3)
+            val h = ex.requestHeaders
+            val result = synchronized(this) {
+                when {
+                    rest == listOf("installations") -> createInstallation(p[2], body)
+                    rest.size == 3 && rest[0] == "installations" && rest[2] == "authTokens:generate" ->
+                        newAuthToken(installations[rest[1]]?.takeIf { h.getFirst("Authorization") == "FIS_v2 ${it.refreshToken}" }
+                            ?: throw Fail(401, "invalid refresh token"))
+                    rest.size == 2 && rest[0] == "namespaces" && rest[1].endsWith(":fetch") -> {
+                        checkInstallation(body.str("appInstanceId"), h.getFirst("X-Goog-Firebase-Installations-Auth"))
+                        val entries = remoteConfig + ("apiUrl" to baseUrl)
+                        val etag = "etag-" + Integer.toHexString(entries.hashCode())
+                        ex.responseHeaders.set("ETag", etag)
+                        if (h.getFirst("If-None-Match") == etag) mapOf("state" to "NO_CHANGE")
+                        else mapOf("state" to "UPDATE_ALL", "entries" to entries, "templateVersion" to "1")
+                    }
+                    else -> throw Fail(404, "not found")
+                }
+            }
+            respond(ex, 200, gson.toJson(result), "application/json")
+        } catch (f: Fail) {
+            respond(ex, f.code, gson.toJson(mapOf("error" to mapOf("code" to f.code, "message" to f.message))), "application/json")
+        } catch (e: Exception) {
+            respond(ex, 500, gson.toJson(mapOf("error" to mapOf("code" to 500, "message" to e.toString()))), "application/json")
+        } finally {
+            ex.close()
+        }
+    }
+
+    /** Registers the FID the SDK generated; the answer carries its refresh token and a first auth token. */
+    private fun createInstallation(project: String, body: JsonObject): Any {
+        val fid = body.str("fid")?.takeIf { it.isNotBlank() } ?: throw Fail(400, "missing fid")
+        if (body.str("appId").isNullOrBlank()) throw Fail(400, "missing appId")
+        val installation = Installation(fid, randomString(32)).also { installations[fid] = it }
+        return mapOf(
+            "name" to "projects/$project/installations/$fid", "fid" to fid,
+            "refreshToken" to installation.refreshToken, "authToken" to newAuthToken(installation),
+        )
+    }
+
+    private fun newAuthToken(installation: Installation): Map<String, String> {
+        val token = randomString(40)
+        installation.authTokens[token] = System.currentTimeMillis() + AUTH_TOKEN_SECONDS * 1000
+        return mapOf("token" to token, "expiresIn" to "${AUTH_TOKEN_SECONDS}s")
+    }
+
+    /** A fetch must name a known installation and carry one of its unexpired auth tokens. */
+    private fun checkInstallation(fid: String?, authToken: String?) {
+        val validUntil = installations[fid ?: ""]?.authTokens?.get(authToken ?: "")
+        if (validUntil == null || validUntil < System.currentTimeMillis()) throw Fail(401, "invalid installation auth token")
+    }
+
     // ---- crypto ----
 
     private fun checkSignature(header: String?) {
@@ -261,6 +338,7 @@ class ApiServer(port: Int = 0, dataDir: File = File("stubs/apiserver")) {
         const val DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ssZ"
         const val PASSWORD = "PROD_KEY_PLACEHOLDER"
         const val MAX_SKEW_SECONDS = 300
+        const val AUTH_TOKEN_SECONDS = 7 * 24 * 60 * 60L
         private const val AES_MODE = "AES/CBC/PKCS5Padding"
         private const val DAY = 24 * 60 * 60 * 1000L
         private const val CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
