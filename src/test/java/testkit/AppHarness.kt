@@ -2,12 +2,14 @@ package testkit
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import apiserver.ApiServer
 import app.prefs.ApiPrefs
 import host.mate.vpn.ApplicationLauncher
+import host.mate.vpn.ui.presentation.testkit.FirebaseBackend
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.Closeable
@@ -15,14 +17,18 @@ import java.time.Duration
 
 /**
  * The app as the manifest starts it (the real ApplicationLauncher and its component) talking to
- * the API server stand-in on a free port; runs the main looper and reads what a screen shows.
+ * the API server stand-in on a free port, which also answers Firebase's backend calls; runs the
+ * main looper and reads what a screen shows.
  */
 class AppHarness : Closeable {
     val app = RuntimeEnvironment.getApplication() as ApplicationLauncher
     val server = ApiServer().apply { start() }
 
     init {
+        // A device has an Android id; Robolectric's has none.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "4f1a2b3c4d5e6f70")
         ApiPrefs(app).setApiUrl(server.baseUrl)
+        FirebaseBackend.routeTo(server.baseUrl)
     }
 
     /** Runs the main looper, letting [ms] of its clock pass, until [done] holds (else fails after 20 s). */
@@ -52,5 +58,8 @@ class AppHarness : Closeable {
     /** The activity the app asked to start last, or null. */
     fun nextStarted() = shadowOf(app).nextStartedActivity
 
-    override fun close() = server.stop()
+    override fun close() {
+        FirebaseBackend.reset()
+        server.stop()
+    }
 }
