@@ -19,6 +19,12 @@ fun main(args: Array<String>) {
         System.setProperty("$scheme.proxyPort", "9")
     }
     System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]")
+    // Android's runtime handler: an uncaught error ends the app (Crashlytics hands errors on to it).
+    Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+        println("app crashed on ${thread.name}:")
+        e.printStackTrace(System.out)
+        exitProcess(2)
+    }
     val result = JUnitCore.runClasses(StartRun::class.java)
     result.failures.forEach { println(it.trace) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)

@@ -6,10 +6,12 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import apiserver.ApiServer
 import app.prefs.ApiPrefs
 import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.ui.presentation.testkit.FirebaseBackend
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.Closeable
@@ -28,6 +30,8 @@ class AppHarness : Closeable {
         // A device has an Android id; Robolectric's has none.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "4f1a2b3c4d5e6f70")
         ApiPrefs(app).setApiUrl(server.baseUrl)
+        // Android runs the manifest's startup provider (WorkManager, process lifecycle); Robolectric doesn't.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         FirebaseBackend.routeTo(server.baseUrl)
     }
 
