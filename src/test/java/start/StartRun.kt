@@ -83,7 +83,7 @@ class StartRun {
             "wait" -> harness.settle(arg.toLong())
             "back" -> activity.onBackPressed()
             "drawer" -> activity.findViewById<DrawerLayout>(activity.resources.getIdentifier("drawer", "id", activity.packageName))
-                .openDrawer(Gravity.START)
+                .openDrawer(Gravity.START, false)
             else -> error("unknown step $step")
         }
     }
