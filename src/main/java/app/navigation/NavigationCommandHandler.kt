@@ -38,10 +38,13 @@ open class NavigationCommandHandler(
     private fun open(screen: Screen, replace: Boolean) {
         when (screen) {
             is FragmentDestination -> {
-                if (replace && fragmentManager.backStackEntryCount > 0) fragmentManager.popBackStack()
+                // Replacing the first screen makes the new one the first (no back-stack entry, so
+                // back there finishes the activity instead of leaving an empty container).
+                val first = replace && fragmentManager.backStackEntryCount == 0
+                if (replace && !first) fragmentManager.popBackStack()
                 val transaction = fragmentManager.beginTransaction()
                     .replace(containerId, screen.createFragment(fragmentManager.fragmentFactory), screen.getScreenKey())
-                if (screen.isAddToBackStack()) transaction.addToBackStack(screen.getScreenKey())
+                if (screen.isAddToBackStack() && !first) transaction.addToBackStack(screen.getScreenKey())
                 transaction.commit()
             }
             is Destination -> {
