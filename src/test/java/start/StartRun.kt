@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testkit.AppHarness
 import timber.log.Timber
@@ -22,6 +23,7 @@ import java.io.File
 
 /** Run by StartApp's main only (its name keeps it out of the test run). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
 class StartRun {
     private lateinit var harness: AppHarness
     private var current: Activity? = null
