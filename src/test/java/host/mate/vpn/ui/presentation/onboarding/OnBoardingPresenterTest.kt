@@ -52,13 +52,13 @@ class OnBoardingPresenterTest {
         storeWithTheWeeklyPlan()
         val presenter = start()
         stack.settle { "hideLoading()" in calls }
-        // concierge type 1 (the bundled config): one page, so page 0 is the last. No store here: its
+        // concierge type 33 (the bundled config): privacy, purchase; page 1 is the last. No store here: its
         // billing error is shown as a message.
         assertTrue(calls.toString(), calls.containsAll(listOf("showMessage(Billing service unavailable on device.)", "showLoading()",
-            "showPages([PRIVACY])", "showPeriodPrices((3, DAY), (1, WEEK), €1.99)")))
+            "showPages([PRIVACY, PURCHASE])", "showPeriodPrices((3, DAY), (1, WEEK), €1.99)")))
 
         calls.clear()
-        presenter.onPageChanged(0)
+        presenter.onPageChanged(1)
         assertEquals(listOf("showMainScreen()", "showNotice(true, Start 3-day free trial)",
             "setPurchaseAvailable(false)", "setLoading(false)"), calls)
         calls.clear()
@@ -69,8 +69,8 @@ class OnBoardingPresenterTest {
 
         // Off the last page both hide; back on it both show at once (the timers do not restart).
         calls.clear()
-        presenter.onPageChanged(1)
         presenter.onPageChanged(0)
+        presenter.onPageChanged(1)
         assertEquals(listOf("showPurchaseScreen()", "showNotice(false, null)", "setPurchaseAvailable(false)",
             "setLoading(false)", "showMainScreen()", "showNotice(true, Start 3-day free trial)",
             "setPurchaseAvailable(true)", "setLoading(true)"), calls)
@@ -88,7 +88,7 @@ class OnBoardingPresenterTest {
         storeWithTheWeeklyPlan()
         val presenter = start("churn_gift")
         stack.settle { "finishOnboarding()" in calls }
-        assertTrue("setPageSelected(0, true)" in calls)
+        assertTrue("setPageSelected(1, true)" in calls)
         presenter.onDestroy()
         assertEquals(listOf("release"), stack.screen.calls)
     }
