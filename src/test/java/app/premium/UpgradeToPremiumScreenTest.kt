@@ -3,7 +3,6 @@ package app.premium
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.InitializationProvider
 import host.mate.vpn.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +16,6 @@ import testkit.PlayStore
 
 @RunWith(RobolectricTestRunner::class)
 class UpgradeToPremiumScreenTest {
-    init {
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "host.mate.vpn.androidx-startup")
-    }
-
     private val harness = AppHarness()
 
     @After

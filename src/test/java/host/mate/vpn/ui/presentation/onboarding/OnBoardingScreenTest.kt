@@ -7,7 +7,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.startup.InitializationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.churn.ChurnGiftDialog
 import app.navigation.Destination
@@ -39,11 +38,6 @@ import testkit.PlayStore
 /** Onboarding as the app opens it, over the API server stand-in; the store's catalogue comes from [PlayStore]. */
 @RunWith(RobolectricTestRunner::class)
 class OnBoardingScreenTest {
-    init {
-        // What androidx.startup does on a device: starts the process lifecycle (billing connects with it).
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "host.mate.vpn.androidx-startup")
-    }
-
     private val harness = AppHarness()
     private val store = PlayStore.install().also { PlayStore.deliverConversion() }
     private lateinit var current: OnBoardingActivity
