@@ -8,6 +8,8 @@ import android.widget.TextView
 import apiserver.ApiServer
 import app.prefs.ApiPrefs
 import host.mate.vpn.ApplicationLauncher
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.Closeable
@@ -23,6 +25,8 @@ class AppHarness : Closeable {
 
     init {
         ApiPrefs(app).setApiUrl(server.baseUrl)
+        // Robolectric runs no manifest ContentProvider: start androidx.startup's (WorkManager) as Android would.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
 
     /** Runs the main looper, letting [ms] of its clock pass, until [done] holds (else fails after 20 s). */
