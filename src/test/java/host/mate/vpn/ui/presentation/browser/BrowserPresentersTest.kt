@@ -34,7 +34,7 @@ class BrowserPresentersTest {
         val presenter = BrowserPresenter(stack.presets, stack.analytics, stack.business, stack.router)
         presenter.attachView(view.view)
         stack.await("presets") { view.has("showPresets(") }
-        assertEquals(listOf("News", "Video"), (view.args.getValue("showPresets")[0] as List<*>).map { (it as Preset).name })
+        assertEquals(listOf("News", "Video", "Dating"), (view.args.getValue("showPresets")[0] as List<*>).map { (it as Preset).name })
 
         // Empty input: nothing is checked, the input is still cleared.
         presenter.onQueryChanged("")
