@@ -26,7 +26,8 @@ import java.io.File
 @Config(qualifiers = "w360dp-h720dp")
 class StartRun {
     private lateinit var harness: AppHarness
-    private var current: Activity? = null
+    private val started = mutableListOf<Activity>()
+    private val current: Activity? get() = started.lastOrNull { !it.isFinishing } ?: started.lastOrNull()
 
     @Test
     fun start() {
@@ -60,7 +61,7 @@ class StartRun {
 
     private fun open(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        current = Robolectric.buildActivity(cls, intent).setup().get()
+        started += Robolectric.buildActivity(cls, intent).setup().get()
     }
 
     /** Runs the app for [ms], starting each activity it asks for, as Android would. */
