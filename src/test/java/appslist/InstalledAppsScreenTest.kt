@@ -7,8 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.ads.AdManager
 import app.business.BusinessFlowManager
 import app.device.DeviceInfoProvider
@@ -70,7 +68,6 @@ class InstalledAppsScreenTest {
     fun excludedAppsAreKeptAfterTheRewardedAdAndReachTheEngineOnConnect() {
         install("org.example.mail", "Mail")
         install("org.example.bank", "Bank")
-        WorkManager.initialize(h.app, Configuration.Builder().build())
         // What the splash does first (its remote-config stage can't run here): register the device.
         Settings.Secure.putString(h.app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val users: UserRepository = provided("provideUserRepositoryProvider")

@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.ads.AdManager
 import app.business.BusinessFlowManager
 import com.google.android.material.tabs.TabLayout
@@ -43,7 +41,6 @@ class BrowserScreenTest {
 
     @Test
     fun presetsAndSearchesOpenInTheInAppBrowserAfterTheRewardedAd() {
-        WorkManager.initialize(h.app, Configuration.Builder().build())
         val ads = ApplicationLauncher.appComponent().let { c -> // the app's one BusinessFlowManager
             (c.javaClass.getDeclaredField("provideBusinessFlowProvider").apply { isAccessible = true }
                 .get(c) as javax.inject.Provider<*>).get() as BusinessFlowManager
