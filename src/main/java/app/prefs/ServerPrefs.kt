@@ -16,16 +16,19 @@ class ServerPrefs(context: Context) : PreferenceStore(context), ServerPreference
         VpnState.valueOf(getString2(VPN_STATE, null) ?: VpnState.DISCONNECTED.name)
 
     /**
-     * Entering CONNECTED records the start time that getStartTime reports.
+     * Entering CONNECTED records the start time that getStartTime reports; any other state sets it
+     * to 0 (BaitNotificationWorker reads a start time above 0 as connected).
      */
     override fun setState(state: VpnState) {
         if (state == VpnState.CONNECTED && getState() != VpnState.CONNECTED) {
             putLong2(START_TIME, System.currentTimeMillis())
+        } else if (state != VpnState.CONNECTED) {
+            putLong2(START_TIME, 0L)
         }
         putString2(VPN_STATE, state.name)
     }
 
-    override fun getStartTime(): Long = getLong2(START_TIME, System.currentTimeMillis())
+    override fun getStartTime(): Long = getLong2(START_TIME, 0L).takeIf { it > 0L } ?: System.currentTimeMillis()
 
     override fun isVpnConfigured(): Boolean = getBoolean2(VPN_CONFIGURED, false)
 
@@ -36,7 +39,7 @@ class ServerPrefs(context: Context) : PreferenceStore(context), ServerPreference
     companion object {
         private const val SELECTED_SERVER_ID = "selected_server_id"
         private const val VPN_STATE = "vpn_state"
-        private const val START_TIME = "vpn_start_time"
+        private const val START_TIME = "vpn_connected_start_time_in_millis"
         private const val VPN_CONFIGURED = "vpn_configured"
     }
 }

@@ -8,4 +8,7 @@ interface ScreenController {
     fun stop()
     fun isActive(): Boolean
     fun release()
+
+    /** Prefetches the named storage images (server icons) into the image cache. */
+    fun fetchImages(images: List<String>) {}
 }

@@ -10,6 +10,7 @@ import app.logging.LogHub
 import app.screen.ScreenController
 import host.mate.vpn.services.ChurnNotificationService
 import host.mate.vpn.services.ConnectionExpiredService
+import host.mate.vpn.services.StorageImagesFetchService
 
 class VpnConnectionManager(private val context: Context) : ScreenController {
 
@@ -51,6 +52,10 @@ class VpnConnectionManager(private val context: Context) : ScreenController {
      * Follows only binder callbacks, not whether the service was started.
      */
     override fun isActive(): Boolean = connected
+
+    override fun fetchImages(images: List<String>) {
+        context.startService(Intent(context, StorageImagesFetchService::class.java).putExtra("images", images.toTypedArray()))
+    }
 
     override fun release() {
         try {

@@ -125,7 +125,8 @@ class SplashPresenter(
         return zipToPair(servers, subscription).map { it.second }
     }
 
-    private fun fetchServerImages(servers: List<Server>) = Unit
+    private fun fetchServerImages(servers: List<Server>) =
+        serviceHelper.fetchImages(servers.mapNotNull { it.iconStorageName?.takeIf(String::isNotEmpty) })
 
     private fun createActionScreen(): Single<Screen> = Single.just(Screens.getMainScreen(action))
 
