@@ -15,9 +15,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVpnService
 import testkit.AppHarness
+import testkit.PlayStore
 import timber.log.Timber
 import java.io.File
 
@@ -26,8 +31,9 @@ import java.io.File
 @Config(qualifiers = "w360dp-h720dp")
 class StartRun {
     private lateinit var harness: AppHarness
-    private val started = mutableListOf<Activity>()
-    private val current: Activity? get() = started.lastOrNull { !it.isFinishing } ?: started.lastOrNull()
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+    private var toasts = 0
+    private val current: Activity? get() = stack.lastOrNull()?.get()
 
     @Test
     fun start() {
@@ -39,12 +45,15 @@ class StartRun {
             }
         })
         harness = AppHarness()
+        // What this host lacks: Play's product list (purchases stay unpaid) and AppsFlyer's answer.
+        PlayStore.install()
+        PlayStore.deliverConversion()
         if ("--server-off" in args) harness.server.stop()
         try {
             val launcher = harness.app.packageManager.getLaunchIntentForPackage(harness.app.packageName)!!
             open(launcher)
             // The splash runs its stages (the first remote-config fetch alone takes ~15 s here).
-            follow(90_000) { current!!.isFinishing.not() && current!!.javaClass.simpleName != "SplashActivity" || dialogs().isNotEmpty() }
+            follow(90_000) { current.let { it != null && !it.isFinishing && it.javaClass.simpleName != "SplashActivity" } || dialogs().isNotEmpty() }
             follow(2_000)
             show()
             for (step in args.filter { !it.startsWith("--") }) {
@@ -61,7 +70,18 @@ class StartRun {
 
     private fun open(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        started += Robolectric.buildActivity(cls, intent).setup().get()
+        stack.lastOrNull()?.pause()
+        stack += Robolectric.buildActivity(cls, intent).setup()
+        stack.getOrNull(stack.size - 2)?.stop()
+    }
+
+    /** As Android does: finished activities are destroyed, and when the top one was, the one below comes back. */
+    private fun tidy() {
+        val finished = stack.filter { it.get().isFinishing }
+        if (finished.isEmpty()) return
+        val top = stack.last()
+        finished.forEach { it.close(); stack -= it }
+        if (top in finished) stack.lastOrNull()?.restart()?.resume()
     }
 
     /** Runs the app for [ms], starting each activity it asks for, as Android would. */
@@ -69,8 +89,18 @@ class StartRun {
         val until = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < until && !done()) {
             harness.settle(200)
-            harness.nextStarted()?.let { if (it.component != null) open(it) }
+            harness.nextStarted()?.let { if (it.component != null) open(it) else if (it.action == null) allowVpn(it) }
+            tidy()
         }
+    }
+
+    /** The system's VPN consent (an empty intent under Robolectric): the user allows it, as Android then remembers. */
+    private fun allowVpn(consent: Intent) {
+        println("== system VPN consent: allowed")
+        ShadowVpnService.setPrepareResult(null)
+        stack.last().pause()
+        shadowOf(current!!).receiveResult(consent, Activity.RESULT_OK, null)
+        stack.last().resume()
     }
 
     private fun apply(step: String) {
@@ -101,6 +131,8 @@ class StartRun {
         val activity = current ?: return
         println("== ${activity.javaClass.simpleName}: ${harness.texts(activity)}")
         dialogs().distinct().forEach { println("== dialog: ${harness.texts(it.window!!.decorView)}") }
+        if (ShadowToast.shownToastCount() > toasts) println("== toast: ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
     }
 
     private fun screenshot() {
