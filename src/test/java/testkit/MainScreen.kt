@@ -2,8 +2,6 @@ package testkit
 
 import android.view.Gravity
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.R
 import host.mate.vpn.data.entities.user.DeviceInfo
@@ -26,8 +24,6 @@ fun AppHarness.register(): String =
 
 /** The main screen as the splash opens it, settled until its navigation fragment fills the container. */
 fun AppHarness.startMain(): MainActivity {
-    // Robolectric runs no manifest provider: WorkManager (MainActivity's bait reminder) is started as its initializer would.
-    if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     settle(300) { main.supportFragmentManager.findFragmentById(R.id.container) is NavigationFragment }
     return main

@@ -8,10 +8,8 @@ import dagger.internal.DoubleCheck
 import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.data.entities.billing.ExistingPurchase
 import host.mate.vpn.data.entities.billing.PurchaseInfo
-import host.mate.vpn.data.entities.user.DeviceInfo
 import io.reactivex.rxjava3.core.Single
 import javax.inject.Provider
-import user.UserRepository
 
 /**
  * Test code standing in for Play's catalogue: this host has no Play Store, so the app's billing
@@ -50,12 +48,8 @@ class PlayStore private constructor(private val billing: BillingDataSource) : Bi
             "purchaseTime":1,"purchaseState":0,"purchaseToken":"token-1","acknowledged":true}""", "sig")
 
         /** AppsFlyer's conversion answer, as its SDK delivers it (its server can't be reached here). */
-        fun deliverConversion() = component<Provider<AppsFlyerConversionSource>>("provideConversionSourceProvider").get()
+        fun deliverConversion() = provided<AppsFlyerConversionSource>("provideConversionSourceProvider")
             .onConversionDataSuccess(mapOf("af_status" to "Organic"))
-
-        /** Registers this device with the server stand-in as the splash would; returns the user id. */
-        fun register(): String = component<Provider<UserRepository>>("provideUserRepositoryProvider").get()
-            .register(DeviceInfo("device-1", null, null, "", "", "en", "US")).blockingGet()
 
         @Suppress("UNCHECKED_CAST")
         fun <T> component(field: String): T = ApplicationLauncher.appComponent().let { c ->

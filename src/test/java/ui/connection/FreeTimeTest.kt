@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testkit.AppHarness
+import testkit.provided
 
 /** A free user's time left counts down on the connection tab; at 0 the VPN is disconnected (J4). */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +28,7 @@ class FreeTimeTest {
         s.click(R.id.btnConnection)
         h.settle { s.status() == "Connected" }
         // Nearly used up now, through the timer's own setter (a launch here takes longer than a few seconds).
-        val business = s.fromComponent<BusinessFlowManager>("provideBusinessFlowProvider")
+        val business = provided<BusinessFlowManager>("provideBusinessFlowProvider")
         BusinessFlowManager::class.java.getDeclaredMethod("setVpnTimeExpiry", Long::class.java)
             .apply { isAccessible = true }.invoke(business, System.currentTimeMillis() + 4000)
         val left = mutableListOf<String>()

@@ -4,15 +4,12 @@ import android.view.View
 import android.widget.TextView
 import app.premium.UpgradeToPremiumFragment
 import app.prefs.BusinessPrefs
-import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.R
-import host.mate.vpn.data.entities.user.DeviceInfo
 import host.mate.vpn.ui.presentation.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowVpnService
 import testkit.AppHarness
-import user.UserRepository
-import javax.inject.Provider
+import testkit.register
 
 /**
  * The main screen (connection tab first) as a registered free user sees it, with privacy accepted,
@@ -24,8 +21,7 @@ class MainScreen(private val h: AppHarness, freeSeconds: Long) {
 
     init {
         // Registered as the splash leaves the user, through the app's own user repository.
-        fromComponent<UserRepository>("provideUserRepositoryProvider")
-            .register(DeviceInfo("device-9", null, null, "", "", "en", "US", null)).blockingGet()
+        h.register()
         ShadowVpnService.setPrepareResult(null)
         BusinessPrefs(h.app).apply {
             setPrivacyAccepted()
@@ -33,12 +29,6 @@ class MainScreen(private val h: AppHarness, freeSeconds: Long) {
         }
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         h.settle { shown("Frankfurt") }
-    }
-
-    /** What the app's component holds in [field] (the app's own instance). */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> fromComponent(field: String): T = ApplicationLauncher.appComponent().let {
-        (it.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(it) as Provider<*>).get() as T
     }
 
     fun shown() = h.texts(main)

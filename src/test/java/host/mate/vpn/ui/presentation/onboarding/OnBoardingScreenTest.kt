@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testkit.AppHarness
 import testkit.PlayStore
+import testkit.register
 
 /** Onboarding as the app opens it, over the API server stand-in; the store's catalogue comes from [PlayStore]. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,7 +103,7 @@ class OnBoardingScreenTest {
     /** J15 + J9: leaving unpaid posts the churn gift; its notification opens the gift; claims ask the server. */
     @Test
     fun leavingUnpaidPostsTheGiftWhoseClaimAsksTheServer() {
-        val user = PlayStore.register()
+        val user = harness.register()
         open().apply { get().onBackPressed() }.pause().stop().destroy()
         val service = generateSequence { shadowOf(harness.app).nextStartedService }
             .first { it.component?.className == ChurnNotificationService::class.java.name }
@@ -136,7 +137,7 @@ class OnBoardingScreenTest {
     /** J9: the restore dialog (as the drawer opens it): no Play purchase offers the default plan; a Play one is verified. */
     @Test
     fun restoreOffersThePlanOrHasTheServerVerifyThePlayPurchase() {
-        PlayStore.register()
+        harness.register()
         open()
         LoadingDialog.newInstance().showIn(current)
         val restore = shown<LoadingDialog>()
