@@ -1,5 +1,7 @@
 package testkit
 
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import app.ads.AdManager
 import app.prefs.BusinessPrefs
 import host.mate.vpn.R
@@ -24,6 +26,13 @@ fun AppHarness.afterSplash(subscribed: Boolean = false): String {
         })
     settle(100)
     return userId
+}
+
+/** The newest dialog on [activity] once its view is up, other than [after] (else fails after 20 s). */
+fun AppHarness.awaitDialog(activity: FragmentActivity, after: DialogFragment? = null): DialogFragment {
+    fun last() = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()
+    until { last().let { it != null && it !== after && it.view != null } }
+    return last()!!
 }
 
 /** Runs the main looper, its clock moving on, until [done] holds (else fails after 20 s). */

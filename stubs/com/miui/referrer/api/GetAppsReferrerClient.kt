@@ -6,21 +6,16 @@ package com.miui.referrer.api
 import android.content.Context
 
 class GetAppsReferrerClient private constructor(private val context: Context) {
-    private var ready = false
-
     fun startConnection(listener: GetAppsReferrerStateListener) {
-        ready = false
         listener.onGetAppsReferrerSetupFinished(FEATURE_NOT_SUPPORTED)
     }
 
-    fun isReady(): Boolean = ready
+    fun isReady(): Boolean = false
 
     fun getInstallReferrer(): GetAppsReferrerDetails =
         throw IllegalStateException("GetApps referrer service is not connected")
 
-    fun endConnection() {
-        ready = false
-    }
+    fun endConnection() {}
 
     class Builder(private val context: Context) {
         fun build() = GetAppsReferrerClient(context)

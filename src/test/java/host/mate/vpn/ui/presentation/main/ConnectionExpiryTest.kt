@@ -3,7 +3,6 @@ package host.mate.vpn.ui.presentation.main
 import android.app.Notification
 import android.app.NotificationManager
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import app.business.BusinessFlowManager
 import app.premium.UpgradeToPremiumFragment
 import app.prefs.BusinessPrefs
@@ -14,6 +13,7 @@ import host.mate.vpn.services.ConnectionExpiredService
 import testkit.provided
 import testkit.until
 import testkit.afterSplash
+import testkit.awaitDialog
 import loading.LoadingDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,12 +34,6 @@ class ConnectionExpiryTest {
 
     @After
     fun close() = h.close()
-
-    private fun MainActivity.awaitDialog(after: DialogFragment? = null): DialogFragment {
-        fun last() = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()
-        h.until { last().let { it != null && it !== after && it.view != null } }
-        return last()!!
-    }
 
     /** With 3 s of free time left (set as a reward sets it) the VPN is disconnected; returns the service's notification. */
     private fun expire(leaveTheApp: () -> Unit = {}): Notification {
@@ -67,13 +61,13 @@ class ConnectionExpiryTest {
         main.findViewById<View>(R.id.btnConnection).performClick()
         h.until { ServerPrefs(app).getState() == VpnState.CONNECTED }
         expire()
-        var dialog = main.awaitDialog()
+        var dialog = h.awaitDialog(main)
         assertTrue(dialog is LoadingDialog && "VPN time is over" in h.texts(dialog.requireView()))
         // Shown, the dialog stops the service (and so its notification)
         assertEquals(ConnectionExpiredService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         // Continue for free: a rewarded ad, then an hour more and the VPN connects again
         dialog.requireView().findViewById<View>(R.id.btnAction).performClick()
-        assertTrue(main.awaitDialog(dialog) is RewardEarnedDialog)
+        assertTrue(h.awaitDialog(main, dialog) is RewardEarnedDialog)
         h.until { ServerPrefs(app).getState() == VpnState.CONNECTED }
         assertEquals(60, (BusinessPrefs(app).getVpnTimeExpiry() - System.currentTimeMillis() + 30_000) / 60_000)
 
@@ -83,7 +77,7 @@ class ConnectionExpiryTest {
         screen.get().finish() // the tap clears the task
         screen.destroy()
         main = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
-        dialog = main.awaitDialog()
+        dialog = h.awaitDialog(main)
         assertTrue(dialog is LoadingDialog)
         // See the premium plans
         val screens = main.supportFragmentManager.backStackEntryCount

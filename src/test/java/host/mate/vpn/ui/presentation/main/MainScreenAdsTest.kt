@@ -24,6 +24,7 @@ import host.mate.vpn.services.BaitNotificationWorker
 import testkit.provided
 import testkit.until
 import testkit.afterSplash
+import testkit.awaitDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,8 +49,6 @@ class MainScreenAdsTest {
 
     private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick()
     private fun MainActivity.dialog() = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()
-    private fun MainActivity.awaitDialog(after: DialogFragment? = null): DialogFragment =
-        h.until { dialog().let { it != null && it !== after && it.view != null } }.let { dialog()!! }
     private fun DialogFragment.click(id: Int) = requireView().findViewById<View>(id).performClick()
     private fun minutesLeft() = (BusinessPrefs(app).getVpnTimeExpiry() - System.currentTimeMillis() + 30_000) / 60_000
 
@@ -60,7 +59,7 @@ class MainScreenAdsTest {
         h.settle(1000)
         // No free time left: connect asks for a rewarded ad, whose reward adds an hour and connects
         main.click(R.id.btnConnection)
-        var dialog = main.awaitDialog()
+        var dialog = h.awaitDialog(main)
         assertTrue(dialog is RewardEarnedDialog)
         assertEquals(listOf("+60 min", "+60 min", "+180 min"), h.texts(dialog.requireView().findViewById(R.id.vgRewardSequence)))
         assertEquals(listOf(true, false), rewardsInARow(dialog))
@@ -68,7 +67,7 @@ class MainScreenAdsTest {
         assertEquals(60, minutesLeft())
         // Another ad from the dialog: the second hour; the third reward is the large one (no dialog)
         dialog.click(R.id.btnWatchAd)
-        dialog = main.awaitDialog(dialog)
+        dialog = h.awaitDialog(main, dialog)
         assertEquals(listOf(true, true), rewardsInARow(dialog))
         assertEquals(120, minutesLeft())
         dialog.click(R.id.btnWatchAd)
