@@ -1,7 +1,5 @@
 package appslist
 
-import android.content.Intent
-import android.content.pm.*
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -26,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import testkit.AppHarness
+import testkit.installApp
 import user.UserRepository
 
 /** J6: the drawer's whitelist row, the apps list, the rewarded gate, and the VPN engine's next profile. */
@@ -35,17 +34,6 @@ class InstalledAppsScreenTest {
 
     @After
     fun close() = h.close()
-
-    private fun install(pkg: String, label: String) {
-        val app = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
-        shadowOf(h.app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = app })
-        shadowOf(h.app.packageManager).addResolveInfoForIntent(
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
-            ResolveInfo().apply {
-                nonLocalizedLabel = label
-                activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = app }
-            })
-    }
 
     /** A singleton of the app's component (what the splash and the screens share). */
     @Suppress("UNCHECKED_CAST")
@@ -66,8 +54,8 @@ class InstalledAppsScreenTest {
 
     @Test
     fun excludedAppsAreKeptAfterTheRewardedAdAndReachTheEngineOnConnect() {
-        install("org.example.mail", "Mail")
-        install("org.example.bank", "Bank")
+        h.installApp("org.example.mail", "Mail")
+        h.installApp("org.example.bank", "Bank")
         // What the splash does first (its remote-config stage can't run here): register the device.
         Settings.Secure.putString(h.app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         val users: UserRepository = provided("provideUserRepositoryProvider")

@@ -6,8 +6,9 @@ import kotlin.system.exitProcess
 /**
  * The start command (README "Start"): runs the app under Robolectric, its host here, with the API
  * server stand-in on this machine. Arguments are the user's input, applied in order once the splash
- * is done: `click:<view id name>`, `text:<view id name>=<text>`, `wait:<ms>`, `back`, `drawer`.
- * `--server-off` starts no server. Prints each screen's texts; writes target/start/screen.png.
+ * is done: `click:<view id name>`, `tap:<text>`, `text:<view id name>=<text>`, `wait:<ms>`, `back`,
+ * `drawer`, `notification:<title>`, `push:<text>`, `work:<tag>`. `--server-off` starts no server.
+ * Prints each screen's texts and what leaves the app; writes target/start/screen.png.
  */
 fun main(args: Array<String>) {
     System.setProperty("start.args", args.joinToString("\u0000"))

@@ -49,13 +49,16 @@ class AppHarness : Closeable {
         }
     }
 
-    /** The texts of the visible TextViews (buttons included) under [view], in layout order. */
-    fun texts(view: View): List<String> = when {
+    /** The visible views under [view] (itself included), in layout order. */
+    fun shown(view: View): List<View> = when {
         !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> listOf(view)
     }
+
+    /** The texts of the visible TextViews (buttons included) under [view], in layout order. */
+    fun texts(view: View): List<String> =
+        shown(view).filterIsInstance<TextView>().mapNotNull { it.text?.toString()?.takeIf { t -> t.isNotBlank() } }
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
 

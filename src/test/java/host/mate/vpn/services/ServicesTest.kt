@@ -4,15 +4,9 @@ import android.app.NotificationManager
 import android.view.View
 import android.widget.ImageView
 import androidx.core.os.bundleOf
-import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.SynchronousExecutor
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.prefs.ServerPrefs
 import app.screen.ScreenController
 import com.google.firebase.messaging.RemoteMessage
@@ -21,6 +15,7 @@ import host.mate.vpn.data.entities.VpnState
 import testkit.provided
 import testkit.until
 import testkit.afterSplash
+import testkit.runWork
 import host.mate.vpn.ui.presentation.main.MainActivity
 import host.mate.vpn.ui.presentation.splash.SplashActivity
 import org.junit.After
@@ -46,14 +41,6 @@ class ServicesTest {
     @After
     fun close() = h.close()
 
-    /** Runs the scheduled work's worker as WorkManager does once its delay is over. */
-    private fun runWorker(work: WorkInfo): ListenableWorker.Result {
-        val executor = SynchronousExecutor()
-        val params = WorkerParameters(work.id, Data.EMPTY, work.tags, WorkerParameters.RuntimeExtras(), 0, 0, executor,
-            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() })
-        return BaitNotificationWorker(app, params).doWork()
-    }
-
     @Test
     fun freeUsersGetTheBaitNotificationWhileNotConnected() {
         h.afterSplash()
@@ -62,7 +49,7 @@ class ServicesTest {
         h.until { WorkManager.getInstance(app).getWorkInfosByTag(tag).get().isNotEmpty() }
         val work = WorkManager.getInstance(app).getWorkInfosByTag(tag).get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
-        assertTrue(runWorker(work) is ListenableWorker.Result.Success)
+        assertTrue(h.runWork(work) is ListenableWorker.Result.Success)
         val baitId = app.resources.getInteger(R.integer.bait_notification_id)
         val bait = notifications.getNotification(baitId)
         assertEquals("Your connection is not protected", shadowOf(bait).contentTitle)
@@ -73,7 +60,7 @@ class ServicesTest {
         manager.cancelAll()
         main.findViewById<View>(R.id.btnConnection).performClick()
         h.until { ServerPrefs(app).getState() == VpnState.CONNECTED }
-        runWorker(work)
+        h.runWork(work)
         assertNull(notifications.getNotification(baitId))
     }
 
