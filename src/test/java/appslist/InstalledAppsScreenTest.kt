@@ -11,7 +11,6 @@ import app.device.DeviceInfoProvider
 import app.prefs.BusinessPrefs
 import app.whitelist.SharedWhitelistStorage
 import de.blinkt.openvpn.a_2
-import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.R
 import host.mate.vpn.data.entities.business.ShowRewardedAdToApplyWhitelist
 import host.mate.vpn.ui.presentation.main.MainActivity
@@ -25,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import testkit.AppHarness
 import testkit.installApp
+import testkit.provided
 import user.UserRepository
 
 /** J6: the drawer's whitelist row, the apps list, the rewarded gate, and the VPN engine's next profile. */
@@ -34,12 +34,6 @@ class InstalledAppsScreenTest {
 
     @After
     fun close() = h.close()
-
-    /** A singleton of the app's component (what the splash and the screens share). */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> provided(field: String): T = ApplicationLauncher.appComponent().let { c ->
-        (c.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(c) as javax.inject.Provider<T>).get()
-    }
 
     private fun switchOf(activity: MainActivity, label: String): SwitchCompat {
         val list = activity.findViewById<RecyclerView>(R.id.rvApps)

@@ -8,13 +8,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import apiserver.ApiServer
+import app.ads.AdManager
+import app.ads.Reward
 import app.prefs.ApiPrefs
+import com.google.firebase.FirebaseApp
 import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.ui.presentation.testkit.FirebaseBackend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.Closeable
+import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
@@ -33,6 +37,10 @@ class AppHarness : Closeable {
         // Android runs the manifest's startup provider (WorkManager, process lifecycle); Robolectric doesn't.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         FirebaseBackend.routeTo(server.baseUrl)
+        // A new process: the app's ad singleton holds no ad or flag from an earlier test.
+        AdManager::class.java.declaredFields.filter { !Modifier.isFinal(it.modifiers) &&
+            (it.type == Boolean::class.java || it.type == Reward::class.java || it.type.name.startsWith("com.google.android.gms.ads")) }
+            .forEach { it.isAccessible = true; it.set(null, if (it.type == Boolean::class.java) false else null) }
     }
 
     /** Runs the main looper, letting [ms] of its clock pass, until [done] holds (else fails after 20 s). */
@@ -68,5 +76,7 @@ class AppHarness : Closeable {
     override fun close() {
         FirebaseBackend.reset()
         server.stop()
+        // The next test's app starts Firebase anew, as a new process would.
+        FirebaseApp.clearInstancesForTest()
     }
 }

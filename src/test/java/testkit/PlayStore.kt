@@ -16,9 +16,9 @@ import javax.inject.Provider
  * (BillingRepository) reports "Billing service unavailable" and every purchase ends unpaid. This
  * answers the product details (prices) and, when a test sets [owned], a Play purchase; everything
  * else (the purchase flow, billing status) stays the app's billing. Installed in the app's
- * component before a screen first asks for billing.
+ * component before a screen first asks for billing, or over a presenter test's billing.
  */
-class PlayStore private constructor(private val billing: BillingDataSource) : BillingDataSource by billing {
+class PlayStore(private val billing: BillingDataSource) : BillingDataSource by billing {
     /** The skus whose purchase the app asked of billing. */
     val asked = mutableListOf<String>()
     @Volatile var owned: Purchase? = null

@@ -1,6 +1,5 @@
 package host.mate.vpn.ui.presentation.browser
 
-import android.app.Application
 import app.browser.ui.PresetsView
 import app.browser.ui.WebPagesView
 import app.router.ForwardCommand
@@ -8,22 +7,12 @@ import app.ui.core.Navigator
 import host.mate.vpn.data.entities.business.ShowRewardedAdToOpenBrowser
 import host.mate.vpn.data.entities.firebase.Preset
 import host.mate.vpn.data.entities.firebase.WebPage
-import host.mate.vpn.ui.presentation.stack.AppStack
-import host.mate.vpn.ui.presentation.stack.Recorder
-import org.junit.After
+import host.mate.vpn.ui.presentation.testkit.PresenterTest
+import host.mate.vpn.ui.presentation.testkit.Recorder
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class BrowserPresentersTest {
-    private val stack = AppStack()
-
-    @After
-    fun close() = stack.close()
+class BrowserPresentersTest : PresenterTest() {
 
     private fun searches() = stack.navigation.filterIsInstance<ForwardCommand>().map { it.screen.getScreenKey() }
 
@@ -31,7 +20,7 @@ class BrowserPresentersTest {
     fun queriesAndPresetsOpenTheBrowserOrAskForTheRewardedAd() {
         val ads = stack.business.adEventStream().test() // subscribes on io: taken early
         val view = Recorder(PresetsView::class.java)
-        val presenter = BrowserPresenter(stack.presets, stack.analytics, stack.business, stack.router)
+        val presenter = BrowserPresenter(stack.presets, stack.tracker, stack.business, stack.router)
         presenter.attachView(view.view)
         stack.await("presets") { view.has("showPresets(") }
         assertEquals(listOf("News", "Video", "Dating"), (view.args.getValue("showPresets")[0] as List<*>).map { (it as Preset).name })
@@ -59,7 +48,7 @@ class BrowserPresentersTest {
         // A preset page: explicit cover until confirmed; a page opens through the same check.
         val pages = Recorder(WebPagesView::class.java)
         val help = WebPage("Help", "https://homepage.example/faq", "")
-        val preset = PresetPresenter(stack.analytics, stack.business, stack.router, "en", Preset("Adult", true, listOf(help)))
+        val preset = PresetPresenter(stack.tracker, stack.business, stack.router, "en", Preset("Adult", true, listOf(help)))
         preset.attachView(pages.view)
         preset.confirmExplicitContent()
         assertEquals(listOf("setRefreshing(true)", "showWebPages([$help])", "setRefreshing(false)"), pages.calls)

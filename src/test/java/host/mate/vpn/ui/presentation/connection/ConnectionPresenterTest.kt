@@ -1,34 +1,25 @@
 package host.mate.vpn.ui.presentation.connection
 
-import android.app.Application
 import host.mate.vpn.data.entities.VpnState
 import host.mate.vpn.data.entities.VpnTraffic
 import host.mate.vpn.data.entities.business.ShowPurchase
-import host.mate.vpn.ui.presentation.stack.AppStack
-import host.mate.vpn.ui.presentation.stack.Recorder
-import org.junit.After
+import host.mate.vpn.ui.presentation.testkit.PresenterTest
+import host.mate.vpn.ui.presentation.testkit.Recorder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import ui.connection.ConnectionView
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class ConnectionPresenterTest {
-    private val stack = AppStack()
-
-    @After
-    fun close() = stack.close()
+class ConnectionPresenterTest : PresenterTest() {
 
     @Test
     fun freeServerConnectsThroughTheEngineAndPremiumServerAsksForPurchase() {
+        stack.register()
+        stack.readyToConnect()
         val events = stack.business.businessEventStream().test() // subscribes on io: taken early
         val view = Recorder(ConnectionView::class.java)
         val presenter = ConnectionPresenter(stack.connection, stack.subscription, stack.business, stack.taskFlow,
-            stack.analytics, stack.router, "https://invite.example")
+            stack.tracker, stack.router, "https://invite.example")
         presenter.attachView(view.view)
         assertEquals("showConnectionState(DISCONNECTED, false)", view.calls.last())
         stack.await("server, trial and task") {

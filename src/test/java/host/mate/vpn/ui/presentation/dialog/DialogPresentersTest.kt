@@ -1,6 +1,5 @@
 package host.mate.vpn.ui.presentation.dialog
 
-import android.app.Application
 import app.churn.ChurnGiftView
 import app.ui.billingretry.BillingRetryView
 import com.android.billingclient.api.Purchase
@@ -8,122 +7,108 @@ import host.mate.vpn.ui.presentation.dialog.billing_retry.BillingRetryDialogPres
 import host.mate.vpn.ui.presentation.dialog.churn.ChurnGiftDialogPresenter
 import host.mate.vpn.ui.presentation.dialog.restore_purchase.RestorePurchaseDialogPresenter
 import host.mate.vpn.ui.presentation.dialog.vpn_reward.VpnConnectionRewardEarnedPresenter
-import org.junit.After
+import host.mate.vpn.ui.presentation.testkit.PresenterTest
+import host.mate.vpn.ui.presentation.testkit.Recorder
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import restorepurchase.RestorePurchaseDialogView
 import reward.RewardEarnedView
+import testkit.PlayStore
 import java.util.Date
 
-/** Records, in order, the commands a presenter sends through its Moxy view state. */
-class RecordingDialogView : ChurnGiftView, RestorePurchaseDialogView, RewardEarnedView, BillingRetryView {
-    private val commands = java.util.Collections.synchronizedList(mutableListOf<String>())
-    override fun dismiss() { commands += "dismiss" }
-    override fun showLoading() { commands += "showLoading" }
-    override fun hideLoading() { commands += "hideLoading" }
-    override fun showMessage(text: String) { commands += "showMessage: $text" }
-    override fun showExpiredError() { commands += "showExpiredError" }
-    override fun openPaymentMethods() { commands += "openPaymentMethods" }
+class DialogPresentersTest : PresenterTest() {
+    private val store = PlayStore(stack.billing).also { stack.billing = it }
+
     /** The request has ended (dismissed or message shown) and every loading shown is hidden again. */
-    fun answered() = synchronized(commands) {
-        commands.any { it == "dismiss" || it.startsWith("showMessage") } &&
-            commands.count { it == "showLoading" } == commands.count { it == "hideLoading" }
+    private fun Recorder<*>.answered() = synchronized(calls) {
+        calls.any { it == "dismiss()" || it.startsWith("showMessage(") } &&
+            calls.count { it == "showLoading()" } == calls.count { it == "hideLoading()" }
     }
-    fun taken(): List<String> = synchronized(commands) { commands.toList().also { commands.clear() } }
-}
-
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class DialogPresentersTest {
-    private val kit = DialogTestKit()
-    private val view = RecordingDialogView()
-
-    @After
-    fun close() = kit.close()
 
     @Test
     fun churnGiftClaimAsksTheServerAndShowsLoadingDuringTheRequest() {
-        val user = kit.register()
-        val presenter = ChurnGiftDialogPresenter(kit.analytics, kit.subscriptionInteractor)
-        presenter.attachView(view)
-        assertEquals(listOf("churnNotificationOpened"), kit.events())
+        val user = stack.register()
+        val view = Recorder(ChurnGiftView::class.java)
+        val presenter = ChurnGiftDialogPresenter(stack.tracker, stack.subscription)
+        presenter.attachView(view.view)
+        assertEquals(listOf("churnNotificationOpened"), stack.events())
 
         // No gift on the server (404): the error text is shown and the dialog stays open.
         presenter.onActionClick()
-        kit.idleUntil(view::answered)
-        assertEquals(listOf("showLoading", "showMessage: HTTP 404 Not Found", "hideLoading"), view.taken())
+        stack.settle { view.answered() }
+        assertEquals(listOf("showLoading()", "showMessage(HTTP 404 Not Found)", "hideLoading()"), view.taken())
         // 403: the gift has expired.
-        kit.server.grantSubscription(user, expiresAt = Date(System.currentTimeMillis() - 1000))
+        stack.server.grantSubscription(user, expiresAt = Date(System.currentTimeMillis() - 1000))
         presenter.onActionClick()
-        kit.idleUntil(view::answered)
-        assertEquals(listOf("showLoading", "showExpiredError", "dismiss", "hideLoading"), view.taken())
+        stack.settle { view.answered() }
+        assertEquals(listOf("showLoading()", "showExpiredError()", "dismiss()", "hideLoading()"), view.taken())
         // Claimed.
-        kit.server.grantSubscription(user)
+        stack.server.grantSubscription(user)
         presenter.onActionClick()
-        kit.idleUntil(view::answered)
-        assertEquals(listOf("showLoading", "dismiss", "hideLoading"), view.taken())
-        assertEquals(listOf("churnOfferAccepted"), kit.events())
-        assertEquals(true, kit.subscriptions.loadCachedSubscription().blockingGet().isNotEmpty())
+        stack.settle { view.answered() }
+        assertEquals(listOf("showLoading()", "dismiss()", "hideLoading()"), view.taken())
+        assertEquals(listOf("churnOfferAccepted"), stack.events())
+        assertEquals(true, stack.subscriptions.loadCachedSubscription().blockingGet().isNotEmpty())
     }
 
     @Test
     fun restorePurchaseVerifiesTheStorePurchaseOrStartsTheDefaultOne() {
-        kit.register()
-        val presenter = RestorePurchaseDialogPresenter(kit.subscriptionInteractor)
-        presenter.attachView(view)
+        stack.register()
+        val view = Recorder(RestorePurchaseDialogView::class.java)
+        val presenter = RestorePurchaseDialogPresenter(stack.subscription)
+        presenter.attachView(view.view)
 
         // A purchase the server can't verify: its error is shown and the dialog stays open.
-        kit.store.existing = Purchase("""{"productId":"premium_monthly"}""", "signature")
+        store.owned = Purchase("""{"productId":"premium_monthly"}""", "signature")
         presenter.onActionClick()
-        kit.idleUntil(view::answered)
-        assertEquals(listOf("showLoading", "hideLoading", "showMessage: HTTP 400 Bad Request"), view.taken())
+        stack.settle { view.answered() }
+        assertEquals(listOf("showLoading()", "hideLoading()", "showMessage(HTTP 400 Bad Request)"), view.taken())
 
         // The store's purchase is verified by the server: restored, the dialog closes.
-        kit.store.existing = Purchase("""{"productId":"premium_yearly","purchaseToken":"token-1"}""", "signature")
+        store.owned = Purchase("""{"productId":"premium_yearly","purchaseToken":"token-1"}""", "signature")
         presenter.onActionClick()
-        kit.idleUntil(view::answered)
-        assertEquals(listOf("showLoading", "hideLoading", "dismiss"), view.taken())
-        assertEquals("premium_yearly", kit.server.users().single().subscription!!.productId)
+        stack.settle { view.answered() }
+        assertEquals(listOf("showLoading()", "hideLoading()", "dismiss()"), view.taken())
+        assertEquals("premium_yearly", stack.server.users().single().subscription!!.productId)
 
         // Nothing to restore: the default product is fetched and its purchase started.
-        kit.store.existing = null
+        store.owned = null
         presenter.onActionClick()
-        kit.idleUntil(view::answered)
-        assertEquals(listOf("showLoading", "hideLoading", "showLoading", "dismiss", "hideLoading"), view.taken())
-        assertEquals(listOf("premium_weekly"), kit.store.skuRequests)
+        stack.settle { view.answered() }
+        assertEquals(listOf("showLoading()", "hideLoading()", "showLoading()", "dismiss()", "hideLoading()"), view.taken())
+        assertEquals(listOf("premium_weekly"), store.asked)
     }
 
     @Test
     fun rewardDialogTracksItsRewardThenAsksForAnotherAdOrCancelsTheFlow() {
-        kit.register()
-        val presenter = VpnConnectionRewardEarnedPresenter(kit.analytics, kit.businessFlow)
-        presenter.attachView(view)
-        val ads = kit.businessFlow.adEventStream().test()
+        stack.register()
+        val view = Recorder(RewardEarnedView::class.java)
+        val presenter = VpnConnectionRewardEarnedPresenter(stack.tracker, stack.business)
+        presenter.attachView(view.view)
+        val ads = stack.business.adEventStream().test()
 
         // Before setReward nothing is tracked or claimed: the dialog only closes.
         presenter.onCollectClicked()
-        assertEquals(listOf("dismiss"), view.taken())
-        assertEquals(emptyList<String>(), kit.events())
+        assertEquals(listOf("dismiss()"), view.taken())
+        assertEquals(emptyList<String>(), stack.events())
 
         presenter.setReward(3, 5)
         presenter.onOkClicked()
         presenter.onCollectClicked()
-        kit.idleUntil { ads.values().size == 2 }
-        assertEquals(listOf("dismiss", "dismiss"), view.taken())
-        assertEquals(listOf("reward_flow_view_3_5", "reward_flow_continue_to_4_5", "reward_flow_cancel_3_5"), kit.events())
+        stack.await("ad events") { ads.values().size == 2 }
+        assertEquals(listOf("dismiss()", "dismiss()"), view.taken())
+        assertEquals(listOf("reward_flow_view_3_5", "reward_flow_continue_to_4_5", "reward_flow_cancel_3_5"), stack.events())
         assertEquals(listOf("ShowRewardedAdToConnectVpn", "ShowInterstitialAd"), ads.values().map { it.javaClass.simpleName })
     }
 
     @Test
     fun billingRetryOpensThePaymentPage() {
-        val presenter = BillingRetryDialogPresenter(kit.analytics)
-        presenter.attachView(view)
+        val view = Recorder(BillingRetryView::class.java)
+        val presenter = BillingRetryDialogPresenter(stack.tracker)
+        presenter.attachView(view.view)
         presenter.retryBilling()
         presenter.cancel()
-        assertEquals(listOf("openPaymentMethods", "dismiss", "dismiss"), view.taken())
-        assertEquals(listOf("billingRetryShown", "billingRetryFixClicked"), kit.events())
+        assertEquals(listOf("openPaymentMethods()", "dismiss()", "dismiss()"), view.taken())
+        assertEquals(listOf("billingRetryShown", "billingRetryFixClicked"), stack.events())
     }
 }

@@ -1,40 +1,25 @@
 package host.mate.vpn.ui.presentation.drawer
 
-import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Build
 import app.business.ClipboardInteractor
 import app.clipboard.ClipboardHelper
-import app.drawer.DrawerController
 import attribution2.Environment2
 import drawer.DrawerView
-import host.mate.vpn.ui.presentation.testkit.AppStack
-import host.mate.vpn.ui.presentation.testkit.recordCommands
-import org.junit.After
 import org.junit.Assert.assertEquals
+import host.mate.vpn.ui.presentation.testkit.PresenterTest
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J10: user id shown short and copied in full, free/premium package, the menu actions. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class DrawerPresenterTest {
-    private val stack = AppStack()
-    private val router = DrawerController()
-    private val commands = recordCommands(router)
+class DrawerPresenterTest : PresenterTest() {
     private val calls = mutableListOf<String>()
-
-    @After
-    fun close() = stack.close()
 
     @Test
     fun userIdPackageAndMenuActions() {
         val id = stack.register()
         val presenter = DrawerPresenter(ClipboardInteractor(stack.users, ClipboardHelper(stack.context), stack.schedulers),
-            stack.subscription, stack.tracker, router, "2.12.2", Environment2.PROD, "https://invite.link")
+            stack.subscription, stack.tracker, stack.router, "2.12.2", Environment2.PROD, "https://invite.link")
         presenter.attachView(stack.view(DrawerView::class.java, calls))
         stack.settle { calls.size == 2 }
         val shortId = (id.take(5) + "..." + id.takeLast(5)).uppercase()
@@ -60,7 +45,7 @@ class DrawerPresenterTest {
         val clipboard = stack.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text)
         // Every action but share closes the drawer; terms opens its page first.
-        stack.settle { commands.size == 6 }
-        assertEquals(List(4) { "CloseAllDrawersCommand" } + listOf("ForwardCommand", "CloseAllDrawersCommand"), commands)
+        stack.settle { stack.navigation.size == 6 }
+        assertEquals(List(4) { "CloseAllDrawersCommand" } + listOf("ForwardCommand", "CloseAllDrawersCommand"), stack.commands())
     }
 }

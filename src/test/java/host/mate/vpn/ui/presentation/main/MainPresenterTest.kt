@@ -1,44 +1,29 @@
 package host.mate.vpn.ui.presentation.main
 
-import android.app.Application
 import app.business.VpnStatusFlow
-import app.drawer.DrawerController
 import host.mate.vpn.data.entities.ads.AdProvider
-import host.mate.vpn.ui.presentation.testkit.AppStack
-import host.mate.vpn.ui.presentation.testkit.recordCommands
 import injection.MainView
 import injection.NavigationView
 import network.connectivity.NetworkConnectivityMonitor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import host.mate.vpn.ui.presentation.testkit.PresenterTest
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J12 on the main screen: rewarded-ad requests, the wait for the ad and its fallback; the tabs. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class MainPresenterTest {
-    private val stack = AppStack()
-    private val router = DrawerController()
-    private val commands = recordCommands(router)
+class MainPresenterTest : PresenterTest() {
     private val calls = mutableListOf<String>()
-
-    @After
-    fun close() = stack.close()
 
     @Test
     fun rewardedAdIsShownWhenItArrivesInTimeElseTheFallbackApplies() {
         stack.register()
         val main = MainPresenter(VpnStatusFlow(stack.vpn, NetworkConnectivityMonitor(stack.context), stack.ifConfig,
             stack.remoteConfig, stack.analytics, stack.schedulers), stack.business, stack.subscription, stack.tracker,
-            stack.screen, router, null)
+            stack.screen, stack.router, null)
         main.attachView(stack.view(MainView::class.java, calls))
         // Free user: the bait notification is scheduled from the business-flow config; the info screen opens.
-        stack.settle { "showBadge(60, 1440)" in calls && commands.size == 2 }
-        assertEquals(listOf("BackTo", "ReplaceCommand"), commands)
+        stack.settle { "showBadge(60, 1440)" in calls && stack.navigation.size == 2 }
+        assertEquals(listOf("BackTo", "ReplaceCommand"), stack.commands())
 
         calls.clear()
         stack.business.requestRewardedConnect(false)
@@ -68,7 +53,7 @@ class MainPresenterTest {
     @Test
     fun navigationShowsTheTrialToFreeUsersAndFollowsTheBrowserEvent() {
         stack.register()
-        val navigation = NavigationPresenter(stack.subscription, stack.business, stack.tracker, router)
+        val navigation = NavigationPresenter(stack.subscription, stack.business, stack.tracker, stack.router)
         navigation.attachView(stack.view(NavigationView::class.java, calls))
         stack.settle { "setTrialVisible(true)" in calls && "showBanner()" in calls }
         assertTrue("showBanner()" in calls)
@@ -80,7 +65,7 @@ class MainPresenterTest {
         assertEquals(listOf("showBrowserPage()", "selectBottomTab(0)"), calls)
         navigation.closeDrawer()
         navigation.openPurchase()
-        stack.settle { commands.size == 2 }
-        assertEquals(listOf("CloseStartDrawerCommand", "ForwardCommand"), commands)
+        stack.settle { stack.navigation.size == 2 }
+        assertEquals(listOf("CloseStartDrawerCommand", "ForwardCommand"), stack.commands())
     }
 }

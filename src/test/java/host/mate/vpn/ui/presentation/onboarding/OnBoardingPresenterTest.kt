@@ -1,55 +1,29 @@
 package host.mate.vpn.ui.presentation.onboarding
 
-import android.app.Application
 import app.business.OnBoardingFlow
-import billing.BillingDataSource
-import com.android.billingclient.api.SkuDetails
-import app.drawer.DrawerController
 import app.onboarding2.OnBoardingStoreImpl
 import churn.ChurnGiftStore
-import io.reactivex.rxjava3.core.Single
-import host.mate.vpn.ui.presentation.testkit.AppStack
-import host.mate.vpn.ui.presentation.testkit.recordCommands
 import onboarding.OnBoardingView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import host.mate.vpn.ui.presentation.testkit.PresenterTest
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import testkit.PlayStore
 
 /** J2: pages from the tutorial config, the last page's price and its two timed buttons, leaving. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class OnBoardingPresenterTest {
-    private val stack = AppStack()
-    private val router = DrawerController()
-    private val commands = recordCommands(router)
+class OnBoardingPresenterTest : PresenterTest() {
     private val calls = mutableListOf<String>()
-
-    @After
-    fun close() = stack.close()
 
     private fun start(action: String? = null): OnBoardingPresenter {
         val flow = OnBoardingFlow(stack.conversion, stack.remoteConfig,
             OnBoardingStoreImpl(ChurnGiftStore(stack.context)), stack.analytics, stack.schedulers)
-        return OnBoardingPresenter(flow, stack.subscription, stack.tracker, stack.screen, router, "en", false, action)
+        return OnBoardingPresenter(flow, stack.subscription, stack.tracker, stack.screen, stack.router, "en", false, action)
             .apply { attachView(stack.view(OnBoardingView::class.java, calls)) }
-    }
-
-    /** Play's answer for a store that sells the weekly plan (no store can be reached here). */
-    private fun storeWithTheWeeklyPlan() {
-        stack.billing = object : BillingDataSource by stack.billing {
-            override fun getSkuDetailsList(listOfSku: List<String>) = Single.just(listOf(SkuDetails("""{"productId":
-                "premium_weekly","type":"subs","title":"Weekly (Mate VPN)","description":"","price":"€1.99",
-                "subscriptionPeriod":"P1W","freeTrialPeriod":"P3D"}""")))
-        }
     }
 
     @Test
     fun lastPageShowsThePriceAndEachButtonOnceItsTimerFired() {
-        storeWithTheWeeklyPlan()
+        stack.billing = PlayStore(stack.billing)
         val presenter = start()
         stack.settle { "hideLoading()" in calls }
         // concierge type 33 (the bundled config): privacy, purchase; page 1 is the last. No store here: its
@@ -78,14 +52,14 @@ class OnBoardingPresenterTest {
         // Continue with basic leaves onboarding; that is no churn.
         presenter.skipOnboarding()
         presenter.onDestroy()
-        stack.settle { commands.size == 2 }
-        assertEquals(listOf("BackTo", "ReplaceCommand"), commands)
+        stack.settle { stack.navigation.size == 2 }
+        assertEquals(listOf("BackTo", "ReplaceCommand"), stack.commands())
         assertTrue(stack.screen.calls.isEmpty())
     }
 
     @Test
     fun churnGiftActionScrollsToPurchaseAndShowsTheGiftLeavingUnpaidStartsTheChurnNotice() {
-        storeWithTheWeeklyPlan()
+        stack.billing = PlayStore(stack.billing)
         val presenter = start("churn_gift")
         stack.settle { "finishOnboarding()" in calls }
         assertTrue("setPageSelected(1, true)" in calls)
@@ -96,7 +70,7 @@ class OnBoardingPresenterTest {
     @Test
     fun withoutAStoreOnboardingIsLeft() {
         start()
-        stack.settle { commands.isNotEmpty() }
-        assertEquals(listOf("BackCommand"), commands)
+        stack.settle { stack.navigation.isNotEmpty() }
+        assertEquals(listOf("BackCommand"), stack.commands())
     }
 }

@@ -1,36 +1,27 @@
 package host.mate.vpn.ui.presentation.servers
 
-import android.app.Application
 import app.router.BackCommand
 import app.servers.ServersView
 import host.mate.vpn.data.entities.VpnState
 import host.mate.vpn.data.entities.business.ShowPurchase
 import host.mate.vpn.data.entities.server.GroupItem
 import host.mate.vpn.data.entities.server.ServerItem
-import host.mate.vpn.ui.presentation.stack.AppStack
-import host.mate.vpn.ui.presentation.stack.Recorder
-import org.junit.After
+import host.mate.vpn.ui.presentation.testkit.PresenterTest
+import host.mate.vpn.ui.presentation.testkit.Recorder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class ServersPresenterTest {
-    private val stack = AppStack()
-
-    @After
-    fun close() = stack.close()
+class ServersPresenterTest : PresenterTest() {
 
     @Test
     fun groupedListFreePickSavesAndConnectsPremiumPickAsksForPurchase() {
+        stack.register()
+        stack.readyToConnect()
         val events = stack.business.businessEventStream().test() // subscribes on io: taken early
         stack.connection.observeSelectedServer().subscribe() // as the connection screen does
         val view = Recorder(ServersView::class.java)
-        val presenter = ServersPresenter(stack.serverList, stack.subscription, stack.business, stack.analytics, stack.router)
+        val presenter = ServersPresenter(stack.serverList, stack.subscription, stack.business, stack.tracker, stack.router)
         presenter.attachView(view.view)
         stack.await("list, selection, lock and banner") {
             listOf("showServers(", "selectServer(", "setRefreshing(", "showBanner(").all(view::has)

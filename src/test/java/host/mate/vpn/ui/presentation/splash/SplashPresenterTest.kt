@@ -1,32 +1,17 @@
 package host.mate.vpn.ui.presentation.splash
 
-import android.app.Application
-import app.drawer.DrawerController
 import app.splash.SplashView
-import host.mate.vpn.ui.presentation.testkit.AppStack
-import host.mate.vpn.ui.presentation.testkit.recordCommands
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import host.mate.vpn.ui.presentation.testkit.PresenterTest
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J1: the boot stages with their progress, the ad wait, then the main screen; server down: the error. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class SplashPresenterTest {
-    private val stack = AppStack()
-    private val router = DrawerController()
-    private val commands = recordCommands(router)
+class SplashPresenterTest : PresenterTest() {
     private val calls = mutableListOf<String>()
 
-    @After
-    fun close() = stack.close()
-
     private fun start(action: String? = null) =
-        SplashPresenter(stack.startup, stack.subscription, stack.business, stack.screen, router, action)
+        SplashPresenter(stack.startup, stack.subscription, stack.business, stack.screen, stack.router, action)
             .apply { attachView(stack.view(SplashView::class.java, calls)) }
 
     private fun progress() = calls.filter { it.startsWith("showProgress") }.map { it.filter(Char::isDigit).toInt() }
@@ -46,9 +31,9 @@ class SplashPresenterTest {
         stack.settle { 100 in progress() }
         assertEquals(listOf(15, 30, 45, 60, 75, 90, 100), progress())
         // Progress stays at 100 for half a second, then the splash is replaced.
-        assertTrue(commands.isEmpty())
+        assertTrue(stack.navigation.isEmpty())
         stack.advance(500)
-        assertEquals(listOf("BackTo", "ReplaceCommand"), commands)
+        assertEquals(listOf("BackTo", "ReplaceCommand"), stack.commands())
     }
 
     @Test
@@ -56,7 +41,7 @@ class SplashPresenterTest {
         start().onAdReadyOrFailed()
         stack.settle { 100 in progress() }
         stack.advance(500)
-        assertEquals(listOf("BackTo", "ReplaceCommand"), commands)
+        assertEquals(listOf("BackTo", "ReplaceCommand"), stack.commands())
     }
 
     @Test
@@ -67,7 +52,7 @@ class SplashPresenterTest {
         // Remote config answered, ifconfig reads as empty when it fails; registration fails.
         assertEquals(listOf(15, 30), progress())
         presenter.closeScreen()
-        stack.settle { commands.isNotEmpty() }
-        assertEquals(listOf("BackCommand"), commands)
+        stack.settle { stack.navigation.isNotEmpty() }
+        assertEquals(listOf("BackCommand"), stack.commands())
     }
 }

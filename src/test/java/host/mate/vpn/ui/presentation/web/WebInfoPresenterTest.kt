@@ -1,29 +1,18 @@
 package host.mate.vpn.ui.presentation.web
 
-import android.app.Application
 import app.web.PrivacyPolicyPage
 import app.web.TermsOfUsePage
 import app.web.WebInfoView
 import host.mate.vpn.R
 import host.mate.vpn.data.entities.business.ConnectToVpn
-import host.mate.vpn.ui.presentation.testkit.AppStack
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import host.mate.vpn.ui.presentation.testkit.PresenterTest
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J11: the page URL loads; accepting privacy lets the pending connect go on. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class WebInfoPresenterTest {
-    private val stack = AppStack()
+class WebInfoPresenterTest : PresenterTest() {
     private val calls = mutableListOf<String>()
-
-    @After
-    fun close() = stack.close()
 
     private fun open(page: app.web.WebPage2) =
         WebInfoPresenter(stack.business, page).apply { attachView(stack.view(WebInfoView::class.java, calls)) }
