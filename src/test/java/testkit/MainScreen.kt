@@ -11,11 +11,14 @@ import org.robolectric.Robolectric
 import user.UserRepository
 import javax.inject.Provider
 
-/** One of the app-wide objects the component shares between screens (a provider field of its implementation). */
+/** What a field of the app's component (its implementation) holds: a provider of an object the screens share. */
 @Suppress("UNCHECKED_CAST")
-fun <T> provided(field: String): T = ApplicationLauncher.appComponent().let { c ->
-    (c.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(c) as Provider<T>).get()
+fun <T> component(field: String): T = ApplicationLauncher.appComponent().let { c ->
+    c.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(c) as T
 }
+
+/** One of the app-wide objects the component shares between screens. */
+fun <T> provided(field: String): T = component<Provider<T>>(field).get()
 
 /** Registers this device with the API server stand-in, as the splash does; returns the user id. */
 fun AppHarness.register(): String =

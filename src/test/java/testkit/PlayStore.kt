@@ -5,7 +5,6 @@ import billing.BillingDataSource
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import dagger.internal.DoubleCheck
-import host.mate.vpn.ApplicationLauncher
 import host.mate.vpn.data.entities.billing.ExistingPurchase
 import host.mate.vpn.data.entities.billing.PurchaseInfo
 import io.reactivex.rxjava3.core.Single
@@ -50,10 +49,5 @@ class PlayStore(private val billing: BillingDataSource) : BillingDataSource by b
         /** AppsFlyer's conversion answer, as its SDK delivers it (its server can't be reached here). */
         fun deliverConversion() = provided<AppsFlyerConversionSource>("provideConversionSourceProvider")
             .onConversionDataSuccess(mapOf("af_status" to "Organic"))
-
-        @Suppress("UNCHECKED_CAST")
-        fun <T> component(field: String): T = ApplicationLauncher.appComponent().let { c ->
-            c.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(c) as T
-        }
     }
 }
