@@ -74,8 +74,9 @@ class ApiServer(port: Int = 0, dataDir: File = File("stubs/apiserver"), assetsDi
     private val ifconfig: Map<String, JsonObject> = readJson(File(dataDir, "ifconfig.json")).getAsJsonObject("ranges")
         .entrySet().associate { it.key to it.value.asJsonObject }
     private val ovpnTemplate = File(dataDir, "client.ovpn").readText()
-    private val remoteConfig: Map<String, String> = readJson(File(dataDir, "remote_config.json")).getAsJsonObject("fromAssets")
-        .entrySet().associate { it.key to File(assetsDir, it.value.asString).readText() }
+    /** The template's values by key, as the console would let a test change them. */
+    val remoteConfig: MutableMap<String, String> = readJson(File(dataDir, "remote_config.json")).getAsJsonObject("fromAssets")
+        .entrySet().associate { it.key to File(assetsDir, it.value.asString).readText() }.toMutableMap()
 
     private val executor: ExecutorService = Executors.newCachedThreadPool { Thread(it, "apiserver").apply { isDaemon = true } }
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0).apply {

@@ -13,27 +13,31 @@ import attribution2.Environment2 as Environment
 
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
+import java.io.IOException
 
 class AppsFlyerConversionSource(context: Context, appsFlyerLib: AppsFlyerLib, env: Environment) : ConversionSource,
     AppsFlyerConversionListener {
 
     companion object {
-        // Polls until the conversion listener has delivered data.
+        // Polls until the conversion listener has delivered data or reported its failure.
         private fun awaitConversion(self: AppsFlyerConversionSource, sub: SingleEmitter<AppsFlyerConversion>) {
             val startTime = System.currentTimeMillis()
             LogHub.forest.log("wait for income apps flyer conversion")
-            // Exits only once a conversion has been set, checking every 100 ms; interrupts are
-            // ignored and polling continues.
-            while (true) {
+            // Checks every 100 ms until a conversion has been set; a disposed subscription or an
+            // interrupt ends the wait, and a reported failure ends it with an error.
+            while (!sub.isDisposed) {
                 try {
                     Thread.sleep(100L)
                 } catch (e: InterruptedException) {
+                    return
                 }
 
                 if (self.conversion != null) {
                     break
                 }
+                self.failure?.let { sub.onError(IOException(it)); return }
             }
+            if (sub.isDisposed) return
             LogHub.forest.log("apps flyer conversion received in " + (System.currentTimeMillis() - startTime) + " ms")
             // Non-null here because the loop exits only after conversion is set, and this class
             // never resets it to null.
@@ -46,6 +50,10 @@ class AppsFlyerConversionSource(context: Context, appsFlyerLib: AppsFlyerLib, en
      */
     @Volatile
     private var conversion: AppsFlyerConversion? = null
+
+    /** The SDK's message once conversion data has failed to arrive. */
+    @Volatile
+    private var failure: String? = null
 
     /**
      * The listener is registered before start(), so conversion data delivered after the SDK starts
@@ -86,10 +94,11 @@ class AppsFlyerConversionSource(context: Context, appsFlyerLib: AppsFlyerLib, en
     }
 
     /**
-     * Leaves conversion unset, so pending waits keep polling.
+     * Leaves conversion unset; pending and later waits fail with the message.
      */
     override fun onConversionDataFail(errorMessage: String) {
         LogHub.forest.log("onConversionDataFail: $errorMessage")
+        failure = errorMessage
     }
 
     override fun onAppOpenAttribution(attributionData: Map<String, String>) {

@@ -53,8 +53,9 @@ fun Activity.requestInAppReview(callback: Function1<Boolean, Unit>) {
         if (task.isSuccessful) {
             val reviewInfo = task.result
             manager.launchReviewFlow(this, reviewInfo)
-                .addOnCompleteListener { _ ->
-                    callback.invoke(true)
+                .addOnCompleteListener { launch ->
+                    // A failed launch is reported by the failure listener alone.
+                    if (launch.isSuccessful) callback.invoke(true)
                 }
                 .addOnFailureListener { exception -> callback.invoke(false) }
         } else {

@@ -6,6 +6,8 @@ import com.appsflyer.AppsFlyerLib
 import com.google.gson.Gson
 import io.reactivex.rxjava3.schedulers.Schedulers
 import host.mate.vpn.data.entities.AppsFlyerConversion
+import java.io.IOException
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -44,5 +46,14 @@ class AppsFlyerConversionSourceTest {
         val json = Gson().fromJson("""{"media_source":"tiktok","af_status":"Non-organic"}""", AppsFlyerConversion::class.java)
         assertEquals("tiktok", json.mediaSource)
         assertNull(json.adgroup)
+    }
+
+    @Test
+    fun aWaitEndsWithAnErrorWhenTheDataFails() {
+        val source = AppsFlyerConversionSource(RuntimeEnvironment.getApplication(), AppsFlyerLib.getInstance(), Environment2.DEV)
+        val pending = source.getConversion().subscribeOn(Schedulers.io()).test()
+        source.onConversionDataFail("no network")
+        pending.await(2, TimeUnit.SECONDS)
+        pending.assertError { it is IOException && it.message == "no network" }
     }
 }

@@ -74,6 +74,7 @@ object AdManager {
         open fun onLoadFailed() {}
         open fun onDismissed() {}
         open fun onShown() {}
+        open fun onClicked() {}
     }
 
     abstract class InterstitialCallback {
@@ -405,7 +406,7 @@ object AdManager {
             }
 
             override fun onAdClicked() {
-                interstitialCallback.onClicked()
+                appOpenCallback.onClicked()
             }
         }
 

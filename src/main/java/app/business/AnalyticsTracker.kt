@@ -56,7 +56,7 @@ class AnalyticsTracker(
     fun trackRewardClaimed(rewardName: String) = analyticsRepository.onLinkOpened(rewardName)
     fun trackRewardViewed(rewardName: String) = analyticsRepository.onError(rewardName)
 
-    fun trackPaywallShown() = analyticsRepository.onDisconnected()
+    fun trackPaywallShown() = analyticsRepository.onStart()
 
     fun trackRewardEarned() = analyticsRepository.onRefresh()
 

@@ -165,8 +165,10 @@ class SubscriptionInteractor(
     fun getDefaultProduct(): Single<Product> {
         return remoteConfigRepository.subscriptionConfig
             .map { subscriptionConfig ->
+                // As in getProducts, an identifier that matches no product falls back to the first one.
                 subscriptionConfig.products
-                    .find { it.identifier == subscriptionConfig.defaultProductIdentifier }!!
+                    .find { it.identifier == subscriptionConfig.defaultProductIdentifier }
+                    ?: subscriptionConfig.products.first()
             }
             .flatMap { product ->
                 return@flatMap billingRepository.getSkuDetailsList(listOf(product.sku))

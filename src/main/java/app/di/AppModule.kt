@@ -66,6 +66,7 @@ class AppModule(private val application: Application) {
     }
 
     @Provides
+    @Named("VersionName")
     fun provideVersionName(): String {
         return "2.12.2"
     }
@@ -192,6 +193,7 @@ class AppModule(private val application: Application) {
     }
 
     @Provides
+    @Named("Locale")
     fun provideLocaleLanguage(context: Context): String {
         // Locale lists exist only from API 24 (N). On older devices, or when the list is empty,
         // the JVM default locale is used.

@@ -40,9 +40,9 @@ class CryptoInterceptor(env: Environment) : Interceptor {
         val responseStr = response.body!!.string()
 
         // The match ignores case, so any casing of a plain "OK" body is passed through without
-        // decoding.
+        // decoding, in a fresh body since the original one has been read.
         if (responseStr.equals("OK", true)) {
-            return response
+            return response.newBuilder().body(responseStr.toResponseBody(response.body!!.contentType())).build()
         }
 
         val decoded = Base64.decode(responseStr, Base64.DEFAULT)

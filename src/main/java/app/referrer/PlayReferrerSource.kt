@@ -50,6 +50,8 @@ class PlayReferrerSource(private val context: Context, private val userPreferenc
                         callback.onError(IOException("Unknown error"))
                     }
                 }
+                // The OK branch has ended the connection already; every other answer ends it here.
+                if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) referrerClient.endConnection()
             }
 
             override fun onInstallReferrerServiceDisconnected() {

@@ -217,7 +217,13 @@ class RemoteConfigRepository(
                 val rawData: String = this.firebaseRemoteConfig.getString(path)
                 // Logs the whole remote value before parsing.
                 LogHub.forest.debug("raw data is: " + rawData)
-                val `object`: T = this.parser.fromJson(rawData, clazz)
+                val `object`: T = try {
+                    this.parser.fromJson(rawData, clazz)
+                } catch (e: Exception) {
+                    // A malformed value fails the Single, so the caller falls back to the asset.
+                    singleEmitter.onError(e)
+                    return@configureAndFetch
+                }
                 LogHub.forest.debug(clazz.simpleName + " fetched in " + (System.currentTimeMillis() - t) + " ms")
                 singleEmitter.onSuccess(`object`)
             }

@@ -68,11 +68,11 @@ class ServersFragment: BaseFragment<ServersBinding>(), ServersView {
     }
 
     override fun showLoading() {
-        binding.rvServers.visibility = View.VISIBLE
+        binding.rvServers.visibility = View.GONE
     }
 
     override fun hideLoading() {
-        binding.rvServers.visibility = View.GONE
+        binding.rvServers.visibility = View.VISIBLE
     }
 
     override fun setRefreshing(refreshing: Boolean) {

@@ -15,6 +15,7 @@ import host.mate.vpn.services.StorageImagesFetchService
 class VpnConnectionManager(private val context: Context) : ScreenController {
 
     private var connected = false
+    private var bound = false
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             LogHub.forest.log("onServiceConnected: ${name?.className}")
@@ -24,8 +25,12 @@ class VpnConnectionManager(private val context: Context) : ScreenController {
         override fun onServiceDisconnected(name: ComponentName?) {
             LogHub.forest.log("onServiceDisconnected: ${name?.className}")
             connected = false
-            // The binding is dropped here, so isActive stays false until start binds again.
-            context.unbindService(this)
+            // The binding is dropped here (unless stop has dropped it), so isActive stays false
+            // until start binds again.
+            if (bound) {
+                bound = false
+                context.unbindService(this)
+            }
         }
     }
 
@@ -33,7 +38,7 @@ class VpnConnectionManager(private val context: Context) : ScreenController {
         val intent = Intent(context, ConnectionExpiredService::class.java)
         // Flag 0 omits BIND_AUTO_CREATE, so the binding connects only once the start below runs
         // the service.
-        context.bindService(intent, connection, 0)
+        bound = context.bindService(intent, connection, 0)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android O, a service started this way must call startForeground soon after, or
             // the system raises an error.
@@ -45,6 +50,12 @@ class VpnConnectionManager(private val context: Context) : ScreenController {
 
     override fun stop() {
         val intent = Intent(context, ConnectionExpiredService::class.java)
+        // Unbinding gives no onServiceDisconnected call, so the flags are reset here.
+        if (bound) {
+            bound = false
+            connected = false
+            context.unbindService(connection)
+        }
         context.stopService(intent)
     }
 

@@ -9,6 +9,13 @@ import app.prefs.ServerPrefs
 import attribution2.Environment2
 import di.factories.NetworkModule
 import host.mate.vpn.data.entities.user.DeviceInfo
+import app.interceptor.CryptoInterceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,6 +78,13 @@ class ApiClientTest {
 
         IfConfigRepository(api, ifConfigPreference).fetchIfConfig().blockingGet()
         assertEquals("AS0", ifConfigPreference.getIfConfig()!!.asn)
+
+        // A plain "OK" answer is not encrypted: its text passes through the crypto interceptor.
+        val plain = OkHttpClient.Builder().addInterceptor(CryptoInterceptor(Environment2.PROD)).addInterceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body("OK".toResponseBody("text/plain".toMediaType())).build()
+        }.build()
+        assertEquals("OK", plain.newCall(Request.Builder().url(server.baseUrl).build()).execute().body!!.string())
     }
 
     @Test

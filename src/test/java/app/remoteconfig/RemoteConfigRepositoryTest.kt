@@ -7,6 +7,8 @@ import app.prefs.ApiPrefs
 import attribution2.Environment2
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import host.mate.vpn.data.entities.firebase.TutorialRemoteConfig
 import host.mate.vpn.ui.presentation.testkit.FirebaseBackend
 import io.reactivex.rxjava3.core.Single
 import java.io.File
@@ -36,6 +38,7 @@ class RemoteConfigRepositoryTest {
 
     @Test
     fun fetchesTheApiUrlAndTheConfigsFromFirebase() {
+        server.remoteConfig["tutorialRemoteConfig"] = "{not json"
         FirebaseBackend.routeTo(server.baseUrl)
         FirebaseApp.initializeApp(context)
         val apiPrefs = ApiPrefs(context)
@@ -48,6 +51,9 @@ class RemoteConfigRepositoryTest {
         assertEquals(File("src/main/assets/business_flow_remote_config.json").readText(),
             remoteConfig.getString("businessFlowRemoteConfig_1_2_1"))
         await(repository.businessFlowConfig)
+        // A malformed remote value: the bundled asset's config instead.
+        assertEquals(Gson().fromJson(File("src/main/assets/tutorial_remote_config.json").readText(), TutorialRemoteConfig::class.java),
+            await(repository.tutorialConfig))
     }
 
     /** Firebase's Tasks complete on the main looper: run it until [single] has its result. */

@@ -17,7 +17,7 @@ import host.mate.vpn.R
 import host.mate.vpn.ui.presentation.splash.SplashActivity
 
 /**
- * Started service that posts the churn-gift notification on every start command.
+ * Started service that posts the churn-gift notification on every start command, then stops.
  */
 class ChurnNotificationService: Service() {
 
@@ -61,6 +61,8 @@ class ChurnNotificationService: Service() {
         val notificationId = resources.getInteger(R.integer.churn_notification_id)
 
         notificationManager.notify(notificationId, buildNotification())
+        // Posting is all the work, so the service stops once it is done.
+        stopSelf(startId)
 
         // 2 is Service.START_NOT_STICKY, so the system does not recreate the service after killing
         // its process.

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Prefetches the listed storage images into Glide's disk cache and stops itself once every one has
- * loaded.
+ * loaded or failed.
  */
 class StorageImagesFetchService: Service() {
 
@@ -106,6 +106,14 @@ class StorageImagesFetchService: Service() {
             service.stopIfAllFetched()
         }
 
+        /**
+         * A failed image is done too, so it does not keep the service running.
+         */
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            LogHub.forest.log("image failed: $url")
+            service.fetchStatus[image] = true
+            service.stopIfAllFetched()
+        }
 
     }
 }

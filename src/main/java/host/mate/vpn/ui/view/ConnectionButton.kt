@@ -218,7 +218,7 @@ class ConnectionButton(
         if (startRotation != 0f) {
             ValueAnimator.ofFloat(startRotation, 360f).apply {
                 duration = 400L
-                repeatCount = 1
+                repeatCount = 0
                 interpolator = DecelerateInterpolator()
                 addUpdateListener { view.rotation = it.animatedValue as Float }
                 // Stored so the next startRotation or cancelRotationIfAny can cancel it.
@@ -323,6 +323,8 @@ class ConnectionButton(
                         binding.tvStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.connection_button_text_size_big_new))
                     }
                 } else {
+                    // An earlier animation may have left the lock faded, shrunk and turned.
+                    binding.connectedIcon.apply { alpha = 1f; scaleX = 1f; scaleY = 1f; rotation = 0f }
                     binding.connectedIcon.visibility = View.VISIBLE
                     binding.disconnectedIcon.visibility = View.GONE
                     binding.ivDotStart.visibility = View.GONE
@@ -361,6 +363,8 @@ class ConnectionButton(
                         binding.tvStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.connection_button_text_size_new))
                     }
                 } else {
+                    // An earlier animation may have left the check icon shrunk and turned.
+                    binding.disconnectedIcon.apply { scaleX = 1f; scaleY = 1f; rotation = 0f }
                     binding.disconnectedIcon.visibility = View.VISIBLE
                     binding.connectedIcon.visibility = View.GONE
                     binding.ivDotStart.visibility = View.GONE
@@ -382,17 +386,17 @@ class ConnectionButton(
                 if (isVisible) {
                     // From DISCONNECTED the check icon shrinks away first; from any other state
                     // the lock is hidden first. Either way the dots then spread out and start
-                    // bouncing.
+                    // bouncing, each step only while still CONNECTING.
                     if (previousState == VpnState.DISCONNECTED) {
                         animateCheckIcon(false) {
-                            slideDots(false) {
-                                startBouncingBalls()
+                            if (currentState == VpnState.CONNECTING) slideDots(false) {
+                                if (currentState == VpnState.CONNECTING) startBouncingBalls()
                             }
                         }
                     } else {
                         animateLockIcon(true) {
-                            slideDots(false) {
-                                startBouncingBalls()
+                            if (currentState == VpnState.CONNECTING) slideDots(false) {
+                                if (currentState == VpnState.CONNECTING) startBouncingBalls()
                             }
                         }
                     }

@@ -20,6 +20,7 @@ class TaskFlowRepository constructor(
     lifecycle: Lifecycle,
     private val taskFlowPreference: TaskFlowStore) : TaskFlowRepositoryContract {
 
+    // Read and written under the pending list's lock: the debounced filter runs on a timer thread.
     private var active: Boolean = true
 
     private val pendingTaskFlows = mutableListOf<TaskFlow>()
@@ -29,12 +30,12 @@ class TaskFlowRepository constructor(
     init {
         lifecycle.addObserver(object : DefaultLifecycleObserver {
 
-            override fun onStart(owner: LifecycleOwner) {
+            override fun onStart(owner: LifecycleOwner) = synchronized(pendingTaskFlows) {
                 this@TaskFlowRepository.active = true
                 emitPendingTaskFlows()
             }
 
-            override fun onStop(owner: LifecycleOwner) {
+            override fun onStop(owner: LifecycleOwner) = synchronized(pendingTaskFlows) {
                 this@TaskFlowRepository.active = false
             }
 
@@ -73,11 +74,13 @@ class TaskFlowRepository constructor(
         return taskFlowSubject
             .debounce(1000, TimeUnit.MILLISECONDS)
             .filter {
-                val canBeEmittedNow = active
-                if (!canBeEmittedNow) {
-                    pendingTaskFlows.add(it)
+                synchronized(pendingTaskFlows) {
+                    val canBeEmittedNow = active
+                    if (!canBeEmittedNow) {
+                        pendingTaskFlows.add(it)
+                    }
+                    canBeEmittedNow
                 }
-                canBeEmittedNow
             }
     }
 

@@ -101,12 +101,12 @@ class MainPresenter(
         when (rewardName) {
             "connect_to_server" ->
                 businessInteractor.rewardFlow(AddVpnTime(true))
-                    .subscribe()
+                    .subscribe({}, { LogHub.error(it) })
                     .also { addDisposable(it) }
 
             "add_connection_minutes" ->
                 businessInteractor.rewardFlow(AddVpnTime(false))
-                    .subscribe()
+                    .subscribe({}, { LogHub.error(it) })
                     .also { addDisposable(it) }
 
             "apply_whitelist" -> businessInteractor.applyWhitelist()

@@ -124,8 +124,8 @@ class ServersPresenter(
             interactor.observeServerList(),
             interactor.getSelectedServer()
         )
-            .doOnStartAndStopObservable({ viewState.hideLoading() }) {
-                viewState.showLoading()
+            .doOnStartAndStopObservable({ viewState.showLoading() }) {
+                viewState.hideLoading()
             }
             .subscribe({ showServers(it) }) { logLoadError(it) }
             .let { addDisposable(it) }

@@ -10,6 +10,7 @@ import app.device.FirebaseDeviceInfoProvider
 import app.prefs.IfConfigPrefs
 import app.prefs.ServerPrefs
 import app.scheduler.RxSchedulerProvider
+import com.android.billingclient.api.SkuDetails
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -109,6 +110,8 @@ class AnalyticsRepositoryTest {
         repository.onNameChanged("vpnConnectionTimeExpire")
         repository.onProgressChanged(2, 3)
         repository.onStart()
+        // A store price with a decimal comma and a grouping dot
+        repository.onSkuSelected(SkuDetails("""{"productId":"premium_yearly","price":"1.234,56 €","price_currency_code":"EUR","type":"subs"}"""))
         assertEquals(listOf(
             "logEvent: serverFailedConnection, attrs: {server=s1, vpn_protocol=openvpn, proxy_protocol=no_proxy, error=timeout}",
             "logEvent: churnOfferAccepted",
@@ -116,6 +119,7 @@ class AnalyticsRepositoryTest {
             "logEvent: reward_flow_complete_2_3",
             "logEvent: ad_view",
             "logEvent: ad_view_appopen",
+            "logEvent: purchaseIntended, attrs: {productId=premium_yearly, price=1234.56, currency=EUR}",
         ), taken())
 
         // Only milestone counts log: browsing 1/20/50, sessions 2/20/100, VPN connections 1/5/10.

@@ -1,6 +1,7 @@
 package host.mate.vpn.ui.presentation.dialog
 
 import app.churn.ChurnGiftView
+import app.remoteconfig.RemoteConfigSource
 import app.ui.billingretry.BillingRetryView
 import com.android.billingclient.api.Purchase
 import host.mate.vpn.ui.presentation.dialog.billing_retry.BillingRetryDialogPresenter
@@ -76,6 +77,19 @@ class DialogPresentersTest : PresenterTest() {
         presenter.onActionClick()
         stack.settle { view.answered() }
         assertEquals(listOf("showLoading()", "hideLoading()", "showLoading()", "dismiss()", "hideLoading()"), view.taken())
+        assertEquals(listOf("premium_weekly"), store.asked)
+    }
+
+    @Test
+    fun restoreWithADefaultTheConfigDoesNotListStartsTheFirstProduct() {
+        val remote = stack.remoteConfig
+        stack.remoteConfig = object : RemoteConfigSource by remote {
+            override val subscriptionConfig get() = remote.subscriptionConfig.map { it.copy(defaultProductIdentifier = "premium_monthly") }
+        }
+        stack.register()
+        val view = Recorder(RestorePurchaseDialogView::class.java)
+        RestorePurchaseDialogPresenter(stack.subscription).apply { attachView(view.view) }.onActionClick()
+        stack.settle { view.answered() }
         assertEquals(listOf("premium_weekly"), store.asked)
     }
 

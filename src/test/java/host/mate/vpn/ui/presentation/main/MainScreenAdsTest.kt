@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import reward.RewardEarnedDialog
 import testkit.AppHarness
+import timber.log.Timber
 import whitelist.WhitelistRepository
 import java.util.concurrent.TimeUnit
 
@@ -120,6 +121,13 @@ class MainScreenAdsTest {
     fun interstitialAndAppOpenAdsShowWhereTheRemoteConfigSays() {
         h.afterSplash()
         BusinessPrefs(app).setVpnTimeExpiry(System.currentTimeMillis() + 3_600_000)
+        val logged = mutableListOf<String>()
+        val analytics = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                if (message.startsWith("logEvent: ad_")) synchronized(logged) { logged += message.removePrefix("logEvent: ") }
+            }
+        }
+        Timber.plant(analytics)
         val (main, shown) = launchRecordingAds()
         // Boot: the app-open ad (showAppOpenAfterBoot; showInterstitialAfterBoot is off)
         h.until { shown == listOf("app open") }
@@ -135,6 +143,9 @@ class MainScreenAdsTest {
         main.click(R.id.btnConnection)
         h.until { main.supportFragmentManager.fragments.any { it is UpgradeToPremiumFragment } }
         assertEquals(listOf("app open", "interstitial"), shown)
+        // Each show is logged as a view of its own kind of ad
+        Timber.uproot(analytics)
+        assertEquals(listOf("ad_view", "ad_view_appopen", "ad_view", "ad_view_interstitial"), synchronized(logged) { logged.toList() })
     }
 
     @Test

@@ -24,8 +24,10 @@ class ServersPresenterTest : PresenterTest() {
         val presenter = ServersPresenter(stack.serverList, stack.subscription, stack.business, stack.tracker, stack.router)
         presenter.attachView(view.view)
         stack.await("list, selection, lock and banner") {
-            listOf("showServers(", "selectServer(", "setRefreshing(", "showBanner(").all(view::has)
+            listOf("showServers(", "selectServer(", "setRefreshing(", "showBanner(", "hideLoading(").all(view::has)
         }
+        // Loading is shown while the list loads and hidden once it is there.
+        assertEquals(listOf("showLoading()", "hideLoading()"), view.calls.filter { it.endsWith("Loading()") })
         assertEquals("setRefreshing(false)", view.last("setRefreshing")) // a free user: premium rows locked
 
         // Group headers (heaviest category first), each followed by its own servers.

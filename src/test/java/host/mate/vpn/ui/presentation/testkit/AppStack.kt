@@ -145,7 +145,7 @@ class AppStack {
     }
 
     /** Firebase Remote Config can't reach Google here: its `apiUrl` answer names the stand-in. */
-    val remoteConfig: RemoteConfigSource = object : RemoteConfigSource by
+    var remoteConfig: RemoteConfigSource = object : RemoteConfigSource by
         RemoteConfigRepository(context, FirebaseRemoteConfig.getInstance(), apiPrefs, Environment2.PROD) {
         override fun fetchApiUrl() = Completable.fromAction { apiPrefs.setApiUrl(server.baseUrl) }
     }
