@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.Closeable
 import java.lang.reflect.Modifier
 import java.time.Duration
+import timber.log.Timber
 
 /**
  * The app as the manifest starts it (the real ApplicationLauncher and its component) talking to
@@ -29,6 +30,8 @@ import java.time.Duration
 class AppHarness : Closeable {
     val app = RuntimeEnvironment.getApplication() as ApplicationLauncher
     val server = ApiServer().apply { start() }
+    /** The analytics events the app logs. */
+    val events = AnalyticsEvents().also { Timber.plant(it) }
 
     init {
         // A device has an Android id; Robolectric's has none.
@@ -78,5 +81,6 @@ class AppHarness : Closeable {
         server.stop()
         // The next test's app starts Firebase anew, as a new process would.
         FirebaseApp.clearInstancesForTest()
+        Timber.uproot(events)
     }
 }

@@ -24,14 +24,13 @@ class ConnectionButtonTest {
     private val binding = ConnectionButtonBinding.bind(button)
 
     private fun run(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun dots() = listOf(binding.ivDotStart, binding.ivDotCenter, binding.ivDotEnd).map { it.visibility }
 
     @Test
     fun aConnectThatFailsAtOnceEndsWithTheCheckIconAndNoDots() {
         button.setState(VpnState.CONNECTING, true)
         button.setState(VpnState.DISCONNECTED, true)
         run(3000)
-        assertEquals(listOf(View.GONE, View.GONE, View.GONE), dots())
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(binding.ivDotStart, binding.ivDotCenter, binding.ivDotEnd).map { it.visibility })
         assertEquals(View.VISIBLE to 1f, binding.disconnectedIcon.visibility to binding.disconnectedIcon.scaleX)
     }
 

@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import reward.RewardEarnedDialog
 import testkit.AppHarness
-import timber.log.Timber
 import whitelist.WhitelistRepository
 import java.util.concurrent.TimeUnit
 
@@ -121,13 +120,7 @@ class MainScreenAdsTest {
     fun interstitialAndAppOpenAdsShowWhereTheRemoteConfigSays() {
         h.afterSplash()
         BusinessPrefs(app).setVpnTimeExpiry(System.currentTimeMillis() + 3_600_000)
-        val logged = mutableListOf<String>()
-        val analytics = object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                if (message.startsWith("logEvent: ad_")) synchronized(logged) { logged += message.removePrefix("logEvent: ") }
-            }
-        }
-        Timber.plant(analytics)
+        h.events.taken()
         val (main, shown) = launchRecordingAds()
         // Boot: the app-open ad (showAppOpenAfterBoot; showInterstitialAfterBoot is off)
         h.until { shown == listOf("app open") }
@@ -144,8 +137,7 @@ class MainScreenAdsTest {
         h.until { main.supportFragmentManager.fragments.any { it is UpgradeToPremiumFragment } }
         assertEquals(listOf("app open", "interstitial"), shown)
         // Each show is logged as a view of its own kind of ad
-        Timber.uproot(analytics)
-        assertEquals(listOf("ad_view", "ad_view_appopen", "ad_view", "ad_view_interstitial"), synchronized(logged) { logged.toList() })
+        assertEquals(listOf("ad_view", "ad_view_appopen", "ad_view", "ad_view_interstitial"), h.events.taken().filter { it.startsWith("ad_") })
     }
 
     @Test

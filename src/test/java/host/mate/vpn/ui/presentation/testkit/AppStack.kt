@@ -66,6 +66,7 @@ import ssl.SslProviderImpl
 import storage.StorageRepositoryImpl
 import subscription.SubscriptionRepositoryImpl
 import taskflow.TaskFlowPrefs
+import testkit.AnalyticsEvents
 import timber.log.Timber
 import user.UserRepositoryImpl
 import vpn.VpnManagerImpl
@@ -104,17 +105,12 @@ class AppStack {
         val registry = LifecycleRegistry.createUnsafe(this)
         override val lifecycle: Lifecycle get() = registry
     }
-    private val lines = mutableListOf<String>()
-    private val tree = object : Timber.Tree() {
-        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-            synchronized(lines) { lines += message }
-        }
-    }
+    private val logged = AnalyticsEvents()
 
     init {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         FirebaseApp.initializeApp(context)
-        Timber.plant(tree)
+        Timber.plant(logged)
         // Robolectric leaves ANDROID_ID unset; a device always has one.
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4")
         owner.registry.currentState = Lifecycle.State.RESUMED
@@ -124,7 +120,7 @@ class AppStack {
         vpn.disconnect()
         owner.registry.currentState = Lifecycle.State.DESTROYED
         server.stop()
-        Timber.uproot(tree)
+        Timber.uproot(logged)
         RxJavaPlugins.reset()
         FirebaseApp.clearInstancesForTest()
     }
@@ -220,9 +216,7 @@ class AppStack {
     }
 
     /** The analytics events logged since the last call. */
-    fun events(): List<String> = synchronized(lines) {
-        lines.filter { it.startsWith("logEvent: ") }.map { it.removePrefix("logEvent: ") }.also { lines.clear() }
-    }
+    fun events(): List<String> = logged.taken()
 
     /** Runs the main looper (results, Firebase callbacks, router commands) until [done], else briefly; time stands still. */
     fun settle(done: (() -> Boolean)? = null) {
