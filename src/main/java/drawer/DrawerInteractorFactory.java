@@ -1,7 +1,7 @@
 package drawer;
 
 import app.business.ClipboardInteractor;
-import app.clipboard.BackupRepositoryContract;
+import app.clipboard.ClipboardRepositoryContract;
 import app.scheduler.SchedulerProvider;
 import javax.inject.Provider;
 import user.UserRepository;
@@ -12,17 +12,17 @@ import user.UserRepository;
 public final class DrawerInteractorFactory implements Provider<ClipboardInteractor> {
   private final DrawerModule module;
   private final Provider<UserRepository> userRepositoryProvider;
-  private final Provider<BackupRepositoryContract> clipBoardRepositoryProvider;
+  private final Provider<ClipboardRepositoryContract> clipBoardRepositoryProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private DrawerInteractorFactory(DrawerModule module, Provider<UserRepository> userRepositoryProvider, Provider<BackupRepositoryContract> clipBoardRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  private DrawerInteractorFactory(DrawerModule module, Provider<UserRepository> userRepositoryProvider, Provider<ClipboardRepositoryContract> clipBoardRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.userRepositoryProvider = userRepositoryProvider;
     this.clipBoardRepositoryProvider = clipBoardRepositoryProvider;
     this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
-  public static DrawerInteractorFactory create(DrawerModule module, Provider<UserRepository> userRepositoryProvider, Provider<BackupRepositoryContract> clipBoardRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  public static DrawerInteractorFactory create(DrawerModule module, Provider<UserRepository> userRepositoryProvider, Provider<ClipboardRepositoryContract> clipBoardRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     return new DrawerInteractorFactory(module, userRepositoryProvider, clipBoardRepositoryProvider, schedulerProviderProvider);
   }
 

@@ -3,7 +3,7 @@ package drawer
 import app.business.AnalyticsTracker
 import app.business.ClipboardInteractor
 import app.business.SubscriptionInteractor
-import app.clipboard.BackupRepositoryContract
+import app.clipboard.ClipboardRepositoryContract
 import app.drawer.DrawerController
 import app.scheduler.SchedulerProvider
 import attribution2.Environment2
@@ -16,7 +16,7 @@ class DrawerModule {
      * Named arguments keep a change in the constructor's parameter order from silently swapping
      * dependencies.
      */
-    fun provideInteractor(userRepository: UserRepository, clipBoardRepository: BackupRepositoryContract, schedulerProvider: SchedulerProvider): ClipboardInteractor = ClipboardInteractor(
+    fun provideInteractor(userRepository: UserRepository, clipBoardRepository: ClipboardRepositoryContract, schedulerProvider: SchedulerProvider): ClipboardInteractor = ClipboardInteractor(
         userRepository = userRepository,
         clipBoardRepository = clipBoardRepository,
         schedulerProvider = schedulerProvider

@@ -1,6 +1,6 @@
 package app.business
 
-import app.clipboard.BackupRepositoryContract
+import app.clipboard.ClipboardRepositoryContract
 import app.scheduler.SchedulerProvider
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -11,7 +11,7 @@ import user.UserRepository
  */
 class ClipboardInteractor(
     private val userRepository: UserRepository,
-    private val clipBoardRepository: BackupRepositoryContract,
+    private val clipBoardRepository: ClipboardRepositoryContract,
     private val schedulerProvider: SchedulerProvider,
 ) {
     /**

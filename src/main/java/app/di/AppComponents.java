@@ -74,7 +74,7 @@ import app.screen.ActivityProvider;
 import app.screen.ScreenController;
 import app.router.NavigatorHolder;
 import app.apps.AppsListProvider;
-import app.clipboard.BackupRepositoryContract;
+import app.clipboard.ClipboardRepositoryContract;
 import app.vpn.events.VpnEventListener;
 import app.device.DeviceInfoProvider;
 import app.ifconfig.IfConfigSource;
@@ -167,7 +167,7 @@ import app.di2.RepositoryModule;
 import app.di2.CacheLifecycleFactory;
 import app.di2.AppsFlyerServiceFactory;
 import app.di2.SessionFactory;
-import app.di2.AppContextFactory;
+import app.di2.ClipboardRepositoryFactory;
 import app.di2.DeviceInfoFactory;
 import app.di2.FirebaseServiceFactory;
 import app.di2.PreferencesFactory;
@@ -319,7 +319,7 @@ public final class AppComponents {
         private Provider<VpnConnectionInteractor> provideVpnConnectionProvider;
         private Provider<TaskFlowStore> taskFlowStoreProvider;
         private Provider<TaskFlowRepositoryContract> provideTaskFlowRepositoryProvider;
-        private Provider<BackupRepositoryContract> provideBackupRepositoryProvider;
+        private Provider<ClipboardRepositoryContract> provideClipboardRepositoryProvider;
         private Provider<AppsListProvider> provideAppsListProvider;
         private Provider<AppsWhitelistInteractor> provideInstalledAppsInteractorProvider;
 
@@ -444,7 +444,7 @@ public final class AppComponents {
             this.provideVpnConnectionProvider = DoubleCheck.provider(VpnConnectionProvider.create(appModule, provideLifeCycleOwnerProvider, provideVpnManagerProvider, provideServersRepositoryProvider, provideWhitelistRepositoryProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideVpnEventListenerProvider, provideSchedulerProvider));
             this.taskFlowStoreProvider = DoubleCheck.provider(TaskFlowStoreFactory.create(featureFactory, provideContextProvider));
             this.provideTaskFlowRepositoryProvider = DoubleCheck.provider(LifecycleEventFactory.create(repositoryModule, provideLifeCycleOwnerProvider, taskFlowStoreProvider));
-            this.provideBackupRepositoryProvider = DoubleCheck.provider(AppContextFactory.create(repositoryModule, provideContextProvider));
+            this.provideClipboardRepositoryProvider = DoubleCheck.provider(ClipboardRepositoryFactory.create(repositoryModule, provideContextProvider));
             this.provideAppsListProvider = DoubleCheck.provider(ConnectivityFactory.create(repositoryModule, provideContextProvider));
             // Built from the apps list, whitelist repository, VPN manager and event listener
             // providers. The whitelist repository is the same cached one that the VPN connection
@@ -889,7 +889,7 @@ public final class AppComponents {
 
         /**
          * Drawer. Its clipboard interactor is cached per instance and built from the user
-         * repository and the backup repository.
+         * repository and the clipboard repository.
          */
         private static final class DrawerSubcomponentImpl implements DrawerPresenterProvider {
             private final DrawerModule module;
@@ -903,7 +903,7 @@ public final class AppComponents {
             }
 
             private void initialize(DrawerModule module) {
-                this.provideDrawerInteractorProvider = DoubleCheck.provider(DrawerInteractorFactory.create(module, appComponentImpl.provideUserRepositoryProvider, appComponentImpl.provideBackupRepositoryProvider, appComponentImpl.provideSchedulerProvider));
+                this.provideDrawerInteractorProvider = DoubleCheck.provider(DrawerInteractorFactory.create(module, appComponentImpl.provideUserRepositoryProvider, appComponentImpl.provideClipboardRepositoryProvider, appComponentImpl.provideSchedulerProvider));
             }
 
             @Override

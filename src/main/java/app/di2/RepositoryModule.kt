@@ -2,7 +2,7 @@ package app.di2
 
 import android.content.Context
 import app.screen.ActivityProvider
-import app.clipboard.BackupRepositoryContract
+import app.clipboard.ClipboardRepositoryContract
 import app.clipboard.ClipboardHelper
 import app.device.DeviceInfoProvider
 import app.device.FirebaseDeviceInfoProvider
@@ -105,9 +105,9 @@ class RepositoryModule {
         )
     }
 
-    fun createBackupRepository(
+    fun createClipboardRepository(
         context: Context,
-    ): BackupRepositoryContract {
+    ): ClipboardRepositoryContract {
         return ClipboardHelper(context = context)
     }
 

@@ -3,6 +3,6 @@ package app.clipboard
 /**
  * Puts text where the user can paste it.
  */
-interface BackupRepositoryContract {
+interface ClipboardRepositoryContract {
     fun copyText(text: String)
 }
