@@ -164,24 +164,24 @@ import di.factories.RepositoryFactory;
 import di.factories.ServiceFactory;
 import di.factories.SettingsFactory;
 import app.di2.RepositoryModule;
-import app.di2.CacheLifecycleFactory;
+import app.di2.VpnEventListenerFactory;
 import app.di2.AppsFlyerServiceFactory;
 import app.di2.SessionFactory;
 import app.di2.ClipboardRepositoryFactory;
-import app.di2.DeviceInfoFactory;
-import app.di2.FirebaseServiceFactory;
-import app.di2.PreferencesFactory;
+import app.di2.ConnectivityMonitorFactory;
+import app.di2.DeviceInfoProviderFactory;
+import app.di2.VpnManagerFactory;
 import app.di2.RemoteConfigFactory;
 import app.di2.StorageFactory;
-import app.di2.UserSessionFactory;
-import app.di2.ConnectivityFactory;
-import app.di2.ObserverFactory;
-import app.di2.TrackerFactory;
-import app.di2.SubscriptionFactory;
-import app.di2.ApiClientFactory;
-import app.di2.LifecycleEventFactory;
-import app.di2.ReportFactory;
-import app.di2.EventBusFactory;
+import app.di2.IfConfigSourceFactory;
+import app.di2.AppsListProviderFactory;
+import app.di2.OnBoardingStoreFactory;
+import app.di2.ReferrerSourceFactory;
+import app.di2.ServersRepositoryFactory;
+import app.di2.SubscriptionRepositoryFactory;
+import app.di2.TaskFlowRepositoryFactory;
+import app.di2.UserRepositoryFactory;
+import app.di2.WhitelistRepositoryFactory;
 
 /**
  * Entry point to the application-wide object graph. Obtain it only through builder().
@@ -390,7 +390,7 @@ public final class AppComponents {
             this.provideApiFactoryProvider = DoubleCheck.provider(ServiceFactory.create(networkModule, provideDatabaseProvider, provideCryptoProvider, contentTypeInterceptorProvider, timestampSignInterceptorProvider, authorizationInterceptorProvider, rapidApiKeyInterceptorProvider, appInfoInterceptorProvider, provideApiPreferenceProvider, provideUserPreferencesProvider, sslProvider, provideApiUrlProvider, provideEnvironmentProvider));
             // Not cached, so each get() asks the factory again. Its two inputs, the API factory
             // and the ifconfig preference, are cached, so repeated gets still share those.
-            this.provideIfConfigSourceProvider = UserSessionFactory.create(repositoryModule, provideApiFactoryProvider, ifConfigPreferenceProvider);
+            this.provideIfConfigSourceProvider = IfConfigSourceFactory.create(repositoryModule, provideApiFactoryProvider, ifConfigPreferenceProvider);
             this.providerAnalyticsProvider = FirebaseAnalyticsProvider.create(appModule, provideContextProvider);
             this.providerMessagingProvider = FirebaseMessagingProvider.create(appModule);
             this.provideLocaleProvider = LocaleProvider.create(appModule, provideContextProvider);
@@ -400,18 +400,18 @@ public final class AppComponents {
             // Device info mixes cached and uncached inputs. Analytics, messaging, locale and
             // scheduler are fetched from their factories, while the ifconfig preference is the
             // shared instance.
-            this.provideDeviceInfoProvider = DoubleCheck.provider(FirebaseServiceFactory.create(repositoryModule, provideContextProvider, providerAnalyticsProvider, providerMessagingProvider, ifConfigPreferenceProvider, provideLocaleProvider, provideSchedulerProvider));
-            this.provideUserRepositoryProvider = DoubleCheck.provider(ReportFactory.create(repositoryModule, provideApiFactoryProvider, provideUserPreferencesProvider, provideApiPreferenceProvider));
-            this.provideServersRepositoryProvider = DoubleCheck.provider(SubscriptionFactory.create(repositoryModule, provideApiFactoryProvider, serverPreferenceProvider, provideLocaleProvider));
+            this.provideDeviceInfoProvider = DoubleCheck.provider(DeviceInfoProviderFactory.create(repositoryModule, provideContextProvider, providerAnalyticsProvider, providerMessagingProvider, ifConfigPreferenceProvider, provideLocaleProvider, provideSchedulerProvider));
+            this.provideUserRepositoryProvider = DoubleCheck.provider(UserRepositoryFactory.create(repositoryModule, provideApiFactoryProvider, provideUserPreferencesProvider, provideApiPreferenceProvider));
+            this.provideServersRepositoryProvider = DoubleCheck.provider(ServersRepositoryFactory.create(repositoryModule, provideApiFactoryProvider, serverPreferenceProvider, provideLocaleProvider));
             this.provideLifeCycleOwnerProvider = LifecycleProvider.create(appModule);
-            this.provideVpnEventListenerProvider = DoubleCheck.provider(CacheLifecycleFactory.create(repositoryModule, provideContextProvider, provideLifeCycleOwnerProvider, this::getAppVersion, serverPreferenceProvider));
-            this.provideReferrerSourceProvider = DoubleCheck.provider(TrackerFactory.create(repositoryModule, provideContextProvider, provideUserPreferencesProvider));
+            this.provideVpnEventListenerProvider = DoubleCheck.provider(VpnEventListenerFactory.create(repositoryModule, provideContextProvider, provideLifeCycleOwnerProvider, this::getAppVersion, serverPreferenceProvider));
+            this.provideReferrerSourceProvider = DoubleCheck.provider(ReferrerSourceFactory.create(repositoryModule, provideContextProvider, provideUserPreferencesProvider));
             this.provideApplicationProvider = DoubleCheck.provider(ApplicationProvider.create(appModule));
             // The activity provider is rebuilt on each get(), but the Application it is built from
             // comes from a cached provider.
             this.provideActivityProvider = ServiceHostProvider.create(appModule, provideApplicationProvider);
             this.provideBillingDataSourceProvider = DoubleCheck.provider(SessionFactory.create(repositoryModule, provideLifeCycleOwnerProvider, provideContextProvider, provideActivityProvider));
-            this.provideSubscriptionRepositoryProvider = DoubleCheck.provider(ApiClientFactory.create(repositoryModule, provideApiFactoryProvider));
+            this.provideSubscriptionRepositoryProvider = DoubleCheck.provider(SubscriptionRepositoryFactory.create(repositoryModule, provideApiFactoryProvider));
             // The billing interactor is one of the widest nodes. It needs the lifecycle owner,
             // billing data source, subscription repository, remote config, conversion source,
             // device info, VPN event listener and scheduler. All of these must be set before this
@@ -423,7 +423,7 @@ public final class AppComponents {
             // The VPN manager receives providers for both the OpenVPN and the no-op connection,
             // not instances. Each is cached separately and is only built when get() is called on
             // it.
-            this.provideVpnManagerProvider = DoubleCheck.provider(PreferencesFactory.create(repositoryModule, provideContextProvider, provideOpenVpnConnectionProvider, provideNoopVpnConnectionProvider, serverPreferenceProvider));
+            this.provideVpnManagerProvider = DoubleCheck.provider(VpnManagerFactory.create(repositoryModule, provideContextProvider, provideOpenVpnConnectionProvider, provideNoopVpnConnectionProvider, serverPreferenceProvider));
             this.businessPreferenceProvider = DoubleCheck.provider(BusinessPreferenceFactory.create(featureFactory, provideContextProvider));
             // The business flow depends on the VPN manager, remote config, subscriptions, the
             // event listener and business preferences. All of them must already be assigned above
@@ -433,19 +433,19 @@ public final class AppComponents {
             this.provideChurnGiftStateProvider = DoubleCheck.provider(ChurnGiftStateFactory.create(featureFactory, provideContextProvider));
             // The onboarding store is built from the churn gift state, so the churn state line has
             // to come first.
-            this.provideOnBoardingStoreProvider = DoubleCheck.provider(ObserverFactory.create(repositoryModule, provideChurnGiftStateProvider));
+            this.provideOnBoardingStoreProvider = DoubleCheck.provider(OnBoardingStoreFactory.create(repositoryModule, provideChurnGiftStateProvider));
             this.provideAnalyticsProvider = DoubleCheck.provider(AnalyticsProvider.create(appModule, provideVpnEventListenerProvider));
-            this.provideConnectivityMonitorProvider = DoubleCheck.provider(DeviceInfoFactory.create(repositoryModule, provideContextProvider));
+            this.provideConnectivityMonitorProvider = DoubleCheck.provider(ConnectivityMonitorFactory.create(repositoryModule, provideContextProvider));
             this.whitelistStorageProvider = DoubleCheck.provider(WhitelistStorageFactory.create(featureFactory, provideContextProvider));
-            this.provideWhitelistRepositoryProvider = DoubleCheck.provider(EventBusFactory.create(repositoryModule, whitelistStorageProvider));
+            this.provideWhitelistRepositoryProvider = DoubleCheck.provider(WhitelistRepositoryFactory.create(repositoryModule, whitelistStorageProvider));
             // Needs the VPN manager, servers repository, whitelist repository and subscription
             // repository, which are assigned above. The connection presenter and the
             // connection-expired dialog both read this one cached instance.
             this.provideVpnConnectionProvider = DoubleCheck.provider(VpnConnectionProvider.create(appModule, provideLifeCycleOwnerProvider, provideVpnManagerProvider, provideServersRepositoryProvider, provideWhitelistRepositoryProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideVpnEventListenerProvider, provideSchedulerProvider));
             this.taskFlowStoreProvider = DoubleCheck.provider(TaskFlowStoreFactory.create(featureFactory, provideContextProvider));
-            this.provideTaskFlowRepositoryProvider = DoubleCheck.provider(LifecycleEventFactory.create(repositoryModule, provideLifeCycleOwnerProvider, taskFlowStoreProvider));
+            this.provideTaskFlowRepositoryProvider = DoubleCheck.provider(TaskFlowRepositoryFactory.create(repositoryModule, provideLifeCycleOwnerProvider, taskFlowStoreProvider));
             this.provideClipboardRepositoryProvider = DoubleCheck.provider(ClipboardRepositoryFactory.create(repositoryModule, provideContextProvider));
-            this.provideAppsListProvider = DoubleCheck.provider(ConnectivityFactory.create(repositoryModule, provideContextProvider));
+            this.provideAppsListProvider = DoubleCheck.provider(AppsListProviderFactory.create(repositoryModule, provideContextProvider));
             // Built from the apps list, whitelist repository, VPN manager and event listener
             // providers. The whitelist repository is the same cached one that the VPN connection
             // interactor receives.

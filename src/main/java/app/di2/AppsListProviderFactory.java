@@ -10,19 +10,19 @@ import dagger.internal.Preconditions;
  * Supplies an AppsListProvider from module.createNotificationRepository. Each get() builds a new
  * one from the Context the provider returns.
  */
-public final class ConnectivityFactory implements Provider<AppsListProvider> {
+public final class AppsListProviderFactory implements Provider<AppsListProvider> {
   private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
-  public ConnectivityFactory(RepositoryModule module, Provider<Context> contextProvider) {
+  public AppsListProviderFactory(RepositoryModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  public static ConnectivityFactory create(RepositoryModule module,
+  public static AppsListProviderFactory create(RepositoryModule module,
       Provider<Context> contextProvider) {
-    return new ConnectivityFactory(module, contextProvider);
+    return new AppsListProviderFactory(module, contextProvider);
   }
 
   /**

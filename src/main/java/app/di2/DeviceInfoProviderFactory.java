@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
  * Supplies a DeviceInfoProvider from module.createConfigRepository, using FirebaseAnalytics and
  * FirebaseMessaging plus four other inputs. Each get() builds a new instance.
  */
-public final class FirebaseServiceFactory implements Provider<DeviceInfoProvider> {
+public final class DeviceInfoProviderFactory implements Provider<DeviceInfoProvider> {
   private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
@@ -30,7 +30,7 @@ public final class FirebaseServiceFactory implements Provider<DeviceInfoProvider
 
   private final Provider<SchedulerProvider> loggerProvider;
 
-  public FirebaseServiceFactory(RepositoryModule module, Provider<Context> contextProvider,
+  public DeviceInfoProviderFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<FirebaseAnalytics> analyticsProvider,
       Provider<FirebaseMessaging> messagingProvider,
       Provider<IfConfigPreference> notifierProvider, Provider<String> channelIdProvider,
@@ -44,12 +44,12 @@ public final class FirebaseServiceFactory implements Provider<DeviceInfoProvider
     this.loggerProvider = loggerProvider;
   }
 
-  public static FirebaseServiceFactory create(RepositoryModule module,
+  public static DeviceInfoProviderFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<FirebaseAnalytics> analyticsProvider,
       Provider<FirebaseMessaging> messagingProvider,
       Provider<IfConfigPreference> notifierProvider, Provider<String> channelIdProvider,
       Provider<SchedulerProvider> loggerProvider) {
-    return new FirebaseServiceFactory(module, contextProvider, analyticsProvider, messagingProvider, notifierProvider, channelIdProvider, loggerProvider);
+    return new DeviceInfoProviderFactory(module, contextProvider, analyticsProvider, messagingProvider, notifierProvider, channelIdProvider, loggerProvider);
   }
 
   /**

@@ -9,7 +9,7 @@ import servers.ServersRepository;
 /**
  * Supplies a ServersRepository from module.createLocationRepository. Nothing is cached here.
  */
-public final class SubscriptionFactory implements Provider<ServersRepository> {
+public final class ServersRepositoryFactory implements Provider<ServersRepository> {
   private final RepositoryModule module;
 
   private final Provider<ApiFactory> userProvider;
@@ -18,7 +18,7 @@ public final class SubscriptionFactory implements Provider<ServersRepository> {
 
   private final Provider<String> keyProvider;
 
-  public SubscriptionFactory(RepositoryModule module, Provider<ApiFactory> userProvider,
+  public ServersRepositoryFactory(RepositoryModule module, Provider<ApiFactory> userProvider,
       Provider<ServerPreference> configProvider, Provider<String> keyProvider) {
     this.module = module;
     this.userProvider = userProvider;
@@ -26,10 +26,10 @@ public final class SubscriptionFactory implements Provider<ServersRepository> {
     this.keyProvider = keyProvider;
   }
 
-  public static SubscriptionFactory create(RepositoryModule module,
+  public static ServersRepositoryFactory create(RepositoryModule module,
       Provider<ApiFactory> userProvider, Provider<ServerPreference> configProvider,
       Provider<String> keyProvider) {
-    return new SubscriptionFactory(module, userProvider, configProvider, keyProvider);
+    return new ServersRepositoryFactory(module, userProvider, configProvider, keyProvider);
   }
 
   /**

@@ -11,7 +11,7 @@ import user.UserRepository;
  * Supplies a UserRepository from module.createAccountRepository using an ApiFactory,
  * UserPreferences and ApiPreference.
  */
-public final class ReportFactory implements Provider<UserRepository> {
+public final class UserRepositoryFactory implements Provider<UserRepository> {
   private final RepositoryModule module;
 
   private final Provider<ApiFactory> userProvider;
@@ -20,7 +20,7 @@ public final class ReportFactory implements Provider<UserRepository> {
 
   private final Provider<ApiPreference> storeProvider;
 
-  public ReportFactory(RepositoryModule module, Provider<ApiFactory> userProvider,
+  public UserRepositoryFactory(RepositoryModule module, Provider<ApiFactory> userProvider,
       Provider<UserPreferences> trackerProvider, Provider<ApiPreference> storeProvider) {
     this.module = module;
     this.userProvider = userProvider;
@@ -28,10 +28,10 @@ public final class ReportFactory implements Provider<UserRepository> {
     this.storeProvider = storeProvider;
   }
 
-  public static ReportFactory create(RepositoryModule module,
+  public static UserRepositoryFactory create(RepositoryModule module,
       Provider<ApiFactory> userProvider, Provider<UserPreferences> trackerProvider,
       Provider<ApiPreference> storeProvider) {
-    return new ReportFactory(module, userProvider, trackerProvider, storeProvider);
+    return new UserRepositoryFactory(module, userProvider, trackerProvider, storeProvider);
   }
 
   /**

@@ -9,19 +9,19 @@ import subscription.SubscriptionRepository;
  * Supplies a SubscriptionRepository from module.createFeedbackRepository, built from one
  * ApiFactory.
  */
-public final class ApiClientFactory implements Provider<SubscriptionRepository> {
+public final class SubscriptionRepositoryFactory implements Provider<SubscriptionRepository> {
   private final RepositoryModule module;
 
   private final Provider<ApiFactory> userProvider;
 
-  public ApiClientFactory(RepositoryModule module, Provider<ApiFactory> userProvider) {
+  public SubscriptionRepositoryFactory(RepositoryModule module, Provider<ApiFactory> userProvider) {
     this.module = module;
     this.userProvider = userProvider;
   }
 
-  public static ApiClientFactory create(RepositoryModule module,
+  public static SubscriptionRepositoryFactory create(RepositoryModule module,
       Provider<ApiFactory> userProvider) {
-    return new ApiClientFactory(module, userProvider);
+    return new SubscriptionRepositoryFactory(module, userProvider);
   }
 
   public static SubscriptionRepository provideInstance(RepositoryModule module,

@@ -11,7 +11,7 @@ import vpn2.VpnConnection;
 /**
  * Supplies a VpnManager from module.createConnectionRepository. Each get() builds a new one.
  */
-public final class PreferencesFactory implements Provider<VpnManager> {
+public final class VpnManagerFactory implements Provider<VpnManager> {
   private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
@@ -22,7 +22,7 @@ public final class PreferencesFactory implements Provider<VpnManager> {
 
   private final Provider<ServerPreference> configProvider;
 
-  public PreferencesFactory(RepositoryModule module, Provider<Context> contextProvider,
+  public VpnManagerFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<VpnConnection> primaryStoreProvider,
       Provider<VpnConnection> secondaryStoreProvider,
       Provider<ServerPreference> configProvider) {
@@ -33,11 +33,11 @@ public final class PreferencesFactory implements Provider<VpnManager> {
     this.configProvider = configProvider;
   }
 
-  public static PreferencesFactory create(RepositoryModule module,
+  public static VpnManagerFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<VpnConnection> primaryStoreProvider,
       Provider<VpnConnection> secondaryStoreProvider,
       Provider<ServerPreference> configProvider) {
-    return new PreferencesFactory(module, contextProvider, primaryStoreProvider, secondaryStoreProvider, configProvider);
+    return new VpnManagerFactory(module, contextProvider, primaryStoreProvider, secondaryStoreProvider, configProvider);
   }
 
   /**

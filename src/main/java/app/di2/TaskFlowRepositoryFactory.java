@@ -11,24 +11,24 @@ import app.taskflow.TaskFlowRepositoryContract;
  * Supplies a TaskFlowRepositoryContract from module.createTaskFlowRepository, built from an h_2
  * and a TaskFlowStore.
  */
-public final class LifecycleEventFactory implements Provider<TaskFlowRepositoryContract> {
+public final class TaskFlowRepositoryFactory implements Provider<TaskFlowRepositoryContract> {
   private final RepositoryModule module;
 
   private final Provider<Lifecycle> lifecycleOwnerProvider;
 
   private final Provider<TaskFlowStore> sourceProvider;
 
-  public LifecycleEventFactory(RepositoryModule module, Provider<Lifecycle> lifecycleOwnerProvider,
+  public TaskFlowRepositoryFactory(RepositoryModule module, Provider<Lifecycle> lifecycleOwnerProvider,
       Provider<TaskFlowStore> sourceProvider) {
     this.module = module;
     this.lifecycleOwnerProvider = lifecycleOwnerProvider;
     this.sourceProvider = sourceProvider;
   }
 
-  public static LifecycleEventFactory create(RepositoryModule module,
+  public static TaskFlowRepositoryFactory create(RepositoryModule module,
       Provider<Lifecycle> lifecycleOwnerProvider,
       Provider<TaskFlowStore> sourceProvider) {
-    return new LifecycleEventFactory(module, lifecycleOwnerProvider, sourceProvider);
+    return new TaskFlowRepositoryFactory(module, lifecycleOwnerProvider, sourceProvider);
   }
 
   /**

@@ -10,23 +10,23 @@ import dagger.internal.Preconditions;
  * Supplies an IfConfigSource from module.createUpdateRepository. It needs no Context, only an
  * ApiFactory and an IfConfigPreference.
  */
-public final class UserSessionFactory implements Provider<IfConfigSource> {
+public final class IfConfigSourceFactory implements Provider<IfConfigSource> {
   private final RepositoryModule module;
 
   private final Provider<ApiFactory> userProvider;
 
   private final Provider<IfConfigPreference> eventsProvider;
 
-  public UserSessionFactory(RepositoryModule module, Provider<ApiFactory> userProvider,
+  public IfConfigSourceFactory(RepositoryModule module, Provider<ApiFactory> userProvider,
       Provider<IfConfigPreference> eventsProvider) {
     this.module = module;
     this.userProvider = userProvider;
     this.eventsProvider = eventsProvider;
   }
 
-  public static UserSessionFactory create(RepositoryModule module,
+  public static IfConfigSourceFactory create(RepositoryModule module,
       Provider<ApiFactory> userProvider, Provider<IfConfigPreference> eventsProvider) {
-    return new UserSessionFactory(module, userProvider, eventsProvider);
+    return new IfConfigSourceFactory(module, userProvider, eventsProvider);
   }
 
   public static IfConfigSource provideInstance(RepositoryModule module, ApiFactory user,

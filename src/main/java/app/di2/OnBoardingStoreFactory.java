@@ -9,19 +9,19 @@ import dagger.internal.Preconditions;
  * Supplies an OnBoardingStore from module.createOnBoardingRepository, built from a ChurnGiftState.
  * No instance is kept between get() calls.
  */
-public final class ObserverFactory implements Provider<OnBoardingStore> {
+public final class OnBoardingStoreFactory implements Provider<OnBoardingStore> {
   private final RepositoryModule module;
 
   private final Provider<ChurnGiftState> sourceProvider;
 
-  public ObserverFactory(RepositoryModule module, Provider<ChurnGiftState> sourceProvider) {
+  public OnBoardingStoreFactory(RepositoryModule module, Provider<ChurnGiftState> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
 
-  public static ObserverFactory create(RepositoryModule module,
+  public static OnBoardingStoreFactory create(RepositoryModule module,
       Provider<ChurnGiftState> sourceProvider) {
-    return new ObserverFactory(module, sourceProvider);
+    return new OnBoardingStoreFactory(module, sourceProvider);
   }
 
   public static OnBoardingStore provideInstance(RepositoryModule module, ChurnGiftState source) {

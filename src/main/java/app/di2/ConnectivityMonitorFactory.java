@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
  * Supplies a ConnectivityMonitor from module.createReviewRepository. The produced type follows
  * that method, and each get() builds anew.
  */
-public final class DeviceInfoFactory implements Provider<ConnectivityMonitor> {
+public final class ConnectivityMonitorFactory implements Provider<ConnectivityMonitor> {
   private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
@@ -18,14 +18,14 @@ public final class DeviceInfoFactory implements Provider<ConnectivityMonitor> {
   /**
    * Null providers are accepted here and only fail when get() runs.
    */
-  public DeviceInfoFactory(RepositoryModule module, Provider<Context> contextProvider) {
+  public ConnectivityMonitorFactory(RepositoryModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  public static DeviceInfoFactory create(RepositoryModule module,
+  public static ConnectivityMonitorFactory create(RepositoryModule module,
       Provider<Context> contextProvider) {
-    return new DeviceInfoFactory(module, contextProvider);
+    return new ConnectivityMonitorFactory(module, contextProvider);
   }
 
   public static ConnectivityMonitor provideInstance(RepositoryModule module, Context context) {

@@ -9,19 +9,19 @@ import whitelist.WhitelistRepository;
  * Supplies a WhitelistRepository from module.createWhitelistRepository, built over a
  * WhitelistStorage. Nothing is cached.
  */
-public final class EventBusFactory implements Provider<WhitelistRepository> {
+public final class WhitelistRepositoryFactory implements Provider<WhitelistRepository> {
   private final RepositoryModule module;
 
   private final Provider<WhitelistStorage> sourceProvider;
 
-  public EventBusFactory(RepositoryModule module, Provider<WhitelistStorage> sourceProvider) {
+  public WhitelistRepositoryFactory(RepositoryModule module, Provider<WhitelistStorage> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
 
-  public static EventBusFactory create(RepositoryModule module,
+  public static WhitelistRepositoryFactory create(RepositoryModule module,
       Provider<WhitelistStorage> sourceProvider) {
-    return new EventBusFactory(module, sourceProvider);
+    return new WhitelistRepositoryFactory(module, sourceProvider);
   }
 
   public static WhitelistRepository provideInstance(RepositoryModule module,

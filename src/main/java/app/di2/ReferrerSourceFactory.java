@@ -11,23 +11,23 @@ import dagger.internal.Preconditions;
  * Supplies a ReferrerSource from module.createSupportRepository using a Context and
  * UserPreferences. Every get() builds a new one.
  */
-public final class TrackerFactory implements Provider<ReferrerSource> {
+public final class ReferrerSourceFactory implements Provider<ReferrerSource> {
   private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<UserPreferences> settingsProvider;
 
-  public TrackerFactory(RepositoryModule module, Provider<Context> contextProvider,
+  public ReferrerSourceFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<UserPreferences> settingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
   }
 
-  public static TrackerFactory create(RepositoryModule module, Provider<Context> contextProvider,
+  public static ReferrerSourceFactory create(RepositoryModule module, Provider<Context> contextProvider,
       Provider<UserPreferences> settingsProvider) {
-    return new TrackerFactory(module, contextProvider, settingsProvider);
+    return new ReferrerSourceFactory(module, contextProvider, settingsProvider);
   }
 
   public static ReferrerSource provideInstance(RepositoryModule module, Context context,

@@ -13,7 +13,7 @@ import app.vpn.events.VpnEventListener;
  * Supplies a VpnEventListener built by module.createAnalyticsRepository. It holds no instance, so
  * every get() builds a new one.
  */
-public final class CacheLifecycleFactory implements Provider<VpnEventListener> {
+public final class VpnEventListenerFactory implements Provider<VpnEventListener> {
   private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
@@ -24,7 +24,7 @@ public final class CacheLifecycleFactory implements Provider<VpnEventListener> {
 
   private final Provider<ServerPreference> configProvider;
 
-  public CacheLifecycleFactory(RepositoryModule module, Provider<Context> contextProvider,
+  public VpnEventListenerFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<Lifecycle> lifecycleOwnerProvider, Provider<String> keyProvider,
       Provider<ServerPreference> configProvider) {
     this.module = module;
@@ -34,10 +34,10 @@ public final class CacheLifecycleFactory implements Provider<VpnEventListener> {
     this.configProvider = configProvider;
   }
 
-  public static CacheLifecycleFactory create(RepositoryModule module,
+  public static VpnEventListenerFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<Lifecycle> lifecycleOwnerProvider,
       Provider<String> keyProvider, Provider<ServerPreference> configProvider) {
-    return new CacheLifecycleFactory(module, contextProvider, lifecycleOwnerProvider, keyProvider,
+    return new VpnEventListenerFactory(module, contextProvider, lifecycleOwnerProvider, keyProvider,
         configProvider);
   }
 
