@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies an AppsListProvider from module.createNotificationRepository. Each get() builds a new
+ * Supplies an AppsListProvider from module.createInstalledAppsRepository. Each get() builds a new
  * one from the Context the provider returns.
  */
 public final class AppsListProviderFactory implements Provider<AppsListProvider> {
@@ -29,7 +29,7 @@ public final class AppsListProviderFactory implements Provider<AppsListProvider>
    * Callable directly when a Context is already held.
    */
   public static AppsListProvider provideInstance(RepositoryModule module, Context context) {
-    return Preconditions.checkNotNullFromProvides(module.createNotificationRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.createInstalledAppsRepository(context));
   }
 
   @Override

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a ConnectivityMonitor from module.createReviewRepository. The produced type follows
+ * Supplies a ConnectivityMonitor from module.createConnectivityMonitor. The produced type follows
  * that method, and each get() builds anew.
  */
 public final class ConnectivityMonitorFactory implements Provider<ConnectivityMonitor> {
@@ -29,7 +29,7 @@ public final class ConnectivityMonitorFactory implements Provider<ConnectivityMo
   }
 
   public static ConnectivityMonitor provideInstance(RepositoryModule module, Context context) {
-    return Preconditions.checkNotNullFromProvides(module.createReviewRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.createConnectivityMonitor(context));
   }
 
   @Override

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a DeviceInfoProvider from module.createConfigRepository, using FirebaseAnalytics and
+ * Supplies a DeviceInfoProvider from module.createDeviceInfoProvider, using FirebaseAnalytics and
  * FirebaseMessaging plus four other inputs. Each get() builds a new instance.
  */
 public final class DeviceInfoProviderFactory implements Provider<DeviceInfoProvider> {
@@ -53,14 +53,14 @@ public final class DeviceInfoProviderFactory implements Provider<DeviceInfoProvi
   }
 
   /**
-   * The six inputs follow createConfigRepository's order. Only channelId is a String and every
+   * The six inputs follow createDeviceInfoProvider's order. Only channelId is a String and every
    * other type differs, so the compiler catches most misorders. Keep this list in step with the
    * module method.
    */
   public static DeviceInfoProvider provideInstance(RepositoryModule module, Context context,
       FirebaseAnalytics analytics, FirebaseMessaging messaging,
       IfConfigPreference notifier, String channelId, SchedulerProvider logger) {
-    return Preconditions.checkNotNullFromProvides(module.createConfigRepository(context, analytics, messaging, notifier, channelId, logger));
+    return Preconditions.checkNotNullFromProvides(module.createDeviceInfoProvider(context, analytics, messaging, notifier, channelId, logger));
   }
 
   @Override

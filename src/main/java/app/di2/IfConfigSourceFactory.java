@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies an IfConfigSource from module.createUpdateRepository. It needs no Context, only an
+ * Supplies an IfConfigSource from module.createIfConfigRepository. It needs no Context, only an
  * ApiFactory and an IfConfigPreference.
  */
 public final class IfConfigSourceFactory implements Provider<IfConfigSource> {
@@ -31,7 +31,7 @@ public final class IfConfigSourceFactory implements Provider<IfConfigSource> {
 
   public static IfConfigSource provideInstance(RepositoryModule module, ApiFactory user,
       IfConfigPreference events) {
-    return Preconditions.checkNotNullFromProvides(module.createUpdateRepository(user, events));
+    return Preconditions.checkNotNullFromProvides(module.createIfConfigRepository(user, events));
   }
 
   @Override

@@ -8,7 +8,7 @@ import preferences.UserPreferences;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a ReferrerSource from module.createSupportRepository using a Context and
+ * Supplies a ReferrerSource from module.createReferrerSource using a Context and
  * UserPreferences. Every get() builds a new one.
  */
 public final class ReferrerSourceFactory implements Provider<ReferrerSource> {
@@ -32,7 +32,7 @@ public final class ReferrerSourceFactory implements Provider<ReferrerSource> {
 
   public static ReferrerSource provideInstance(RepositoryModule module, Context context,
       UserPreferences settings) {
-    return Preconditions.checkNotNullFromProvides(module.createSupportRepository(context, settings));
+    return Preconditions.checkNotNullFromProvides(module.createReferrerSource(context, settings));
   }
 
   @Override

@@ -115,7 +115,7 @@ class RepositoryModule {
      * Builds a NetworkConnectivityMonitor from the context alone and exposes it as
      * ConnectivityMonitor.
      */
-    fun createReviewRepository(
+    fun createConnectivityMonitor(
         context: Context,
     ): ConnectivityMonitor {
         return NetworkConnectivityMonitor(context = context)
@@ -125,7 +125,7 @@ class RepositoryModule {
      * lang and the preference are passed through unchanged; no default language or fallback is
      * applied here.
      */
-    fun createConfigRepository(
+    fun createDeviceInfoProvider(
         context: Context,
         firebaseAnalytics: FirebaseAnalytics,
         firebaseMessaging: FirebaseMessaging,
@@ -178,7 +178,7 @@ class RepositoryModule {
         )
     }
 
-    fun createUpdateRepository(
+    fun createIfConfigRepository(
         apiFactory: ApiFactory,
         ifConfigPreference: IfConfigPreference,
     ): IfConfigSource {
@@ -188,7 +188,7 @@ class RepositoryModule {
         )
     }
 
-    fun createNotificationRepository(
+    fun createInstalledAppsRepository(
         context: Context,
     ): AppsListProvider {
         return InstalledAppsRepository(context = context)
@@ -207,7 +207,7 @@ class RepositoryModule {
      * The referrer source gets the user preferences and writes or reads through them, not through
      * a store of its own.
      */
-    fun createSupportRepository(
+    fun createReferrerSource(
         context: Context,
         userPreference: UserPreferences,
     ): ReferrerSource {
@@ -233,7 +233,7 @@ class RepositoryModule {
         )
     }
 
-    fun createFeedbackRepository(
+    fun createSubscriptionRepository(
         apiFactory: ApiFactory,
     ): SubscriptionRepository {
         return SubscriptionRepositoryImpl(apiFactory = apiFactory)
@@ -253,7 +253,7 @@ class RepositoryModule {
         )
     }
 
-    fun createAccountRepository(
+    fun createUserRepository(
         apiFactory: ApiFactory,
         userPreference: UserPreferences,
         apiPreference: ApiPreference,

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import subscription.SubscriptionRepository;
 
 /**
- * Supplies a SubscriptionRepository from module.createFeedbackRepository, built from one
+ * Supplies a SubscriptionRepository from module.createSubscriptionRepository, built from one
  * ApiFactory.
  */
 public final class SubscriptionRepositoryFactory implements Provider<SubscriptionRepository> {
@@ -26,7 +26,7 @@ public final class SubscriptionRepositoryFactory implements Provider<Subscriptio
 
   public static SubscriptionRepository provideInstance(RepositoryModule module,
       ApiFactory user) {
-    return Preconditions.checkNotNullFromProvides(module.createFeedbackRepository(user));
+    return Preconditions.checkNotNullFromProvides(module.createSubscriptionRepository(user));
   }
 
   @Override

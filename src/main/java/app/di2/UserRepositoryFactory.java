@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import user.UserRepository;
 
 /**
- * Supplies a UserRepository from module.createAccountRepository using an ApiFactory,
+ * Supplies a UserRepository from module.createUserRepository using an ApiFactory,
  * UserPreferences and ApiPreference.
  */
 public final class UserRepositoryFactory implements Provider<UserRepository> {
@@ -36,11 +36,11 @@ public final class UserRepositoryFactory implements Provider<UserRepository> {
 
   /**
    * The parameter types fix the order: ApiFactory, UserPreferences, ApiPreference, as
-   * createAccountRepository expects.
+   * createUserRepository expects.
    */
   public static UserRepository provideInstance(RepositoryModule module, ApiFactory user,
       UserPreferences tracker, ApiPreference store) {
-    return Preconditions.checkNotNullFromProvides(module.createAccountRepository(user, tracker, store));
+    return Preconditions.checkNotNullFromProvides(module.createUserRepository(user, tracker, store));
   }
 
   @Override
