@@ -20,20 +20,20 @@ public final class AppsFlyerServiceFactory implements Provider<ConversionSource>
 
   private final Provider<AppsFlyerLib> appsFlyerLibProvider;
 
-  private final Provider<Environment2> trackerProvider;
+  private final Provider<Environment2> environmentProvider;
 
   public AppsFlyerServiceFactory(RepositoryModule module, Provider<Context> contextProvider,
-      Provider<AppsFlyerLib> appsFlyerLibProvider, Provider<Environment2> trackerProvider) {
+      Provider<AppsFlyerLib> appsFlyerLibProvider, Provider<Environment2> environmentProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.appsFlyerLibProvider = appsFlyerLibProvider;
-    this.trackerProvider = trackerProvider;
+    this.environmentProvider = environmentProvider;
   }
 
   public static AppsFlyerServiceFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<AppsFlyerLib> appsFlyerLibProvider,
-      Provider<Environment2> trackerProvider) {
-    return new AppsFlyerServiceFactory(module, contextProvider, appsFlyerLibProvider, trackerProvider);
+      Provider<Environment2> environmentProvider) {
+    return new AppsFlyerServiceFactory(module, contextProvider, appsFlyerLibProvider, environmentProvider);
   }
 
   /**
@@ -41,13 +41,13 @@ public final class AppsFlyerServiceFactory implements Provider<ConversionSource>
    * without going through providers.
    */
   public static ConversionSource provideInstance(RepositoryModule module, Context context,
-      AppsFlyerLib appsFlyerLib, Environment2 tracker) {
-    return Preconditions.checkNotNullFromProvides(module.createAppsFlyerRepository(context, appsFlyerLib, tracker));
+      AppsFlyerLib appsFlyerLib, Environment2 environment) {
+    return Preconditions.checkNotNullFromProvides(module.createAppsFlyerRepository(context, appsFlyerLib, environment));
   }
 
   @Override
   public ConversionSource get() {
     // Providers are asked in argument order, each once per call.
-    return provideInstance(module, contextProvider.get(), appsFlyerLibProvider.get(), trackerProvider.get());
+    return provideInstance(module, contextProvider.get(), appsFlyerLibProvider.get(), environmentProvider.get());
   }
 }

@@ -24,48 +24,48 @@ public final class DeviceInfoProviderFactory implements Provider<DeviceInfoProvi
 
   private final Provider<FirebaseMessaging> messagingProvider;
 
-  private final Provider<IfConfigPreference> notifierProvider;
+  private final Provider<IfConfigPreference> ifConfigPreferenceProvider;
 
-  private final Provider<String> channelIdProvider;
+  private final Provider<String> langProvider;
 
-  private final Provider<SchedulerProvider> loggerProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
 
   public DeviceInfoProviderFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<FirebaseAnalytics> analyticsProvider,
       Provider<FirebaseMessaging> messagingProvider,
-      Provider<IfConfigPreference> notifierProvider, Provider<String> channelIdProvider,
-      Provider<SchedulerProvider> loggerProvider) {
+      Provider<IfConfigPreference> ifConfigPreferenceProvider, Provider<String> langProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.analyticsProvider = analyticsProvider;
     this.messagingProvider = messagingProvider;
-    this.notifierProvider = notifierProvider;
-    this.channelIdProvider = channelIdProvider;
-    this.loggerProvider = loggerProvider;
+    this.ifConfigPreferenceProvider = ifConfigPreferenceProvider;
+    this.langProvider = langProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
   public static DeviceInfoProviderFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<FirebaseAnalytics> analyticsProvider,
       Provider<FirebaseMessaging> messagingProvider,
-      Provider<IfConfigPreference> notifierProvider, Provider<String> channelIdProvider,
-      Provider<SchedulerProvider> loggerProvider) {
-    return new DeviceInfoProviderFactory(module, contextProvider, analyticsProvider, messagingProvider, notifierProvider, channelIdProvider, loggerProvider);
+      Provider<IfConfigPreference> ifConfigPreferenceProvider, Provider<String> langProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new DeviceInfoProviderFactory(module, contextProvider, analyticsProvider, messagingProvider, ifConfigPreferenceProvider, langProvider, schedulerProviderProvider);
   }
 
   /**
-   * The six inputs follow createDeviceInfoProvider's order. Only channelId is a String and every
+   * The six inputs follow createDeviceInfoProvider's order. Only lang is a String and every
    * other type differs, so the compiler catches most misorders. Keep this list in step with the
    * module method.
    */
   public static DeviceInfoProvider provideInstance(RepositoryModule module, Context context,
       FirebaseAnalytics analytics, FirebaseMessaging messaging,
-      IfConfigPreference notifier, String channelId, SchedulerProvider logger) {
-    return Preconditions.checkNotNullFromProvides(module.createDeviceInfoProvider(context, analytics, messaging, notifier, channelId, logger));
+      IfConfigPreference ifConfigPreference, String lang, SchedulerProvider schedulerProvider) {
+    return Preconditions.checkNotNullFromProvides(module.createDeviceInfoProvider(context, analytics, messaging, ifConfigPreference, lang, schedulerProvider));
   }
 
   @Override
   public DeviceInfoProvider get() {
     // Six providers are called left to right on every get(). A throw from one skips the rest.
-    return provideInstance(module, contextProvider.get(), analyticsProvider.get(), messagingProvider.get(), notifierProvider.get(), channelIdProvider.get(), loggerProvider.get());
+    return provideInstance(module, contextProvider.get(), analyticsProvider.get(), messagingProvider.get(), ifConfigPreferenceProvider.get(), langProvider.get(), schedulerProviderProvider.get());
   }
 }

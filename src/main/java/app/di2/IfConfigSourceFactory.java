@@ -13,30 +13,30 @@ import dagger.internal.Preconditions;
 public final class IfConfigSourceFactory implements Provider<IfConfigSource> {
   private final RepositoryModule module;
 
-  private final Provider<ApiFactory> userProvider;
+  private final Provider<ApiFactory> apiFactoryProvider;
 
-  private final Provider<IfConfigPreference> eventsProvider;
+  private final Provider<IfConfigPreference> ifConfigPreferenceProvider;
 
-  public IfConfigSourceFactory(RepositoryModule module, Provider<ApiFactory> userProvider,
-      Provider<IfConfigPreference> eventsProvider) {
+  public IfConfigSourceFactory(RepositoryModule module, Provider<ApiFactory> apiFactoryProvider,
+      Provider<IfConfigPreference> ifConfigPreferenceProvider) {
     this.module = module;
-    this.userProvider = userProvider;
-    this.eventsProvider = eventsProvider;
+    this.apiFactoryProvider = apiFactoryProvider;
+    this.ifConfigPreferenceProvider = ifConfigPreferenceProvider;
   }
 
   public static IfConfigSourceFactory create(RepositoryModule module,
-      Provider<ApiFactory> userProvider, Provider<IfConfigPreference> eventsProvider) {
-    return new IfConfigSourceFactory(module, userProvider, eventsProvider);
+      Provider<ApiFactory> apiFactoryProvider, Provider<IfConfigPreference> ifConfigPreferenceProvider) {
+    return new IfConfigSourceFactory(module, apiFactoryProvider, ifConfigPreferenceProvider);
   }
 
-  public static IfConfigSource provideInstance(RepositoryModule module, ApiFactory user,
-      IfConfigPreference events) {
-    return Preconditions.checkNotNullFromProvides(module.createIfConfigRepository(user, events));
+  public static IfConfigSource provideInstance(RepositoryModule module, ApiFactory apiFactory,
+      IfConfigPreference ifConfigPreference) {
+    return Preconditions.checkNotNullFromProvides(module.createIfConfigRepository(apiFactory, ifConfigPreference));
   }
 
   @Override
   public IfConfigSource get() {
     // Both providers are called on every get(), so a new IfConfigSource is built each time.
-    return provideInstance(module, userProvider.get(), eventsProvider.get());
+    return provideInstance(module, apiFactoryProvider.get(), ifConfigPreferenceProvider.get());
   }
 }

@@ -12,25 +12,25 @@ import dagger.internal.Preconditions;
 public final class OnBoardingStoreFactory implements Provider<OnBoardingStore> {
   private final RepositoryModule module;
 
-  private final Provider<ChurnGiftState> sourceProvider;
+  private final Provider<ChurnGiftState> churnGiftStateProvider;
 
-  public OnBoardingStoreFactory(RepositoryModule module, Provider<ChurnGiftState> sourceProvider) {
+  public OnBoardingStoreFactory(RepositoryModule module, Provider<ChurnGiftState> churnGiftStateProvider) {
     this.module = module;
-    this.sourceProvider = sourceProvider;
+    this.churnGiftStateProvider = churnGiftStateProvider;
   }
 
   public static OnBoardingStoreFactory create(RepositoryModule module,
-      Provider<ChurnGiftState> sourceProvider) {
-    return new OnBoardingStoreFactory(module, sourceProvider);
+      Provider<ChurnGiftState> churnGiftStateProvider) {
+    return new OnBoardingStoreFactory(module, churnGiftStateProvider);
   }
 
-  public static OnBoardingStore provideInstance(RepositoryModule module, ChurnGiftState source) {
-    return Preconditions.checkNotNullFromProvides(module.createOnBoardingRepository(source));
+  public static OnBoardingStore provideInstance(RepositoryModule module, ChurnGiftState churnGiftState) {
+    return Preconditions.checkNotNullFromProvides(module.createOnBoardingRepository(churnGiftState));
   }
 
   @Override
   public OnBoardingStore get() {
-    // A null sourceProvider fails here, not at construction.
-    return provideInstance(module, sourceProvider.get());
+    // A null churnGiftStateProvider fails here, not at construction.
+    return provideInstance(module, churnGiftStateProvider.get());
   }
 }

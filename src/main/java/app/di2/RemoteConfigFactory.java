@@ -21,24 +21,24 @@ public final class RemoteConfigFactory implements Provider<RemoteConfigSource> {
 
   private final Provider<FirebaseRemoteConfig> remoteConfigProvider;
 
-  private final Provider<ApiPreference> defaultsProvider;
+  private final Provider<ApiPreference> apiPreferenceProvider;
 
-  private final Provider<Environment2> trackerProvider;
+  private final Provider<Environment2> environmentProvider;
 
   public RemoteConfigFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<FirebaseRemoteConfig> remoteConfigProvider,
-      Provider<ApiPreference> defaultsProvider, Provider<Environment2> trackerProvider) {
+      Provider<ApiPreference> apiPreferenceProvider, Provider<Environment2> environmentProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.remoteConfigProvider = remoteConfigProvider;
-    this.defaultsProvider = defaultsProvider;
-    this.trackerProvider = trackerProvider;
+    this.apiPreferenceProvider = apiPreferenceProvider;
+    this.environmentProvider = environmentProvider;
   }
 
   public static RemoteConfigFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<FirebaseRemoteConfig> remoteConfigProvider,
-      Provider<ApiPreference> defaultsProvider, Provider<Environment2> trackerProvider) {
-    return new RemoteConfigFactory(module, contextProvider, remoteConfigProvider, defaultsProvider, trackerProvider);
+      Provider<ApiPreference> apiPreferenceProvider, Provider<Environment2> environmentProvider) {
+    return new RemoteConfigFactory(module, contextProvider, remoteConfigProvider, apiPreferenceProvider, environmentProvider);
   }
 
   /**
@@ -46,15 +46,15 @@ public final class RemoteConfigFactory implements Provider<RemoteConfigSource> {
    * have no providers.
    */
   public static RemoteConfigSource provideInstance(RepositoryModule module, Context context,
-      FirebaseRemoteConfig remoteConfig, ApiPreference defaults,
-      Environment2 tracker) {
-    return Preconditions.checkNotNullFromProvides(module.createRemoteConfigRepository(context, remoteConfig, defaults, tracker));
+      FirebaseRemoteConfig remoteConfig, ApiPreference apiPreference,
+      Environment2 environment) {
+    return Preconditions.checkNotNullFromProvides(module.createRemoteConfigRepository(context, remoteConfig, apiPreference, environment));
   }
 
   @Override
   public RemoteConfigSource get() {
     // Providers are asked in parameter order on each call, so any cost inside them is paid again
     // per get().
-    return provideInstance(module, contextProvider.get(), remoteConfigProvider.get(), defaultsProvider.get(), trackerProvider.get());
+    return provideInstance(module, contextProvider.get(), remoteConfigProvider.get(), apiPreferenceProvider.get(), environmentProvider.get());
   }
 }

@@ -12,38 +12,38 @@ import servers.ServersRepository;
 public final class ServersRepositoryFactory implements Provider<ServersRepository> {
   private final RepositoryModule module;
 
-  private final Provider<ApiFactory> userProvider;
+  private final Provider<ApiFactory> apiFactoryProvider;
 
-  private final Provider<ServerPreference> configProvider;
+  private final Provider<ServerPreference> serverPreferenceProvider;
 
-  private final Provider<String> keyProvider;
+  private final Provider<String> langProvider;
 
-  public ServersRepositoryFactory(RepositoryModule module, Provider<ApiFactory> userProvider,
-      Provider<ServerPreference> configProvider, Provider<String> keyProvider) {
+  public ServersRepositoryFactory(RepositoryModule module, Provider<ApiFactory> apiFactoryProvider,
+      Provider<ServerPreference> serverPreferenceProvider, Provider<String> langProvider) {
     this.module = module;
-    this.userProvider = userProvider;
-    this.configProvider = configProvider;
-    this.keyProvider = keyProvider;
+    this.apiFactoryProvider = apiFactoryProvider;
+    this.serverPreferenceProvider = serverPreferenceProvider;
+    this.langProvider = langProvider;
   }
 
   public static ServersRepositoryFactory create(RepositoryModule module,
-      Provider<ApiFactory> userProvider, Provider<ServerPreference> configProvider,
-      Provider<String> keyProvider) {
-    return new ServersRepositoryFactory(module, userProvider, configProvider, keyProvider);
+      Provider<ApiFactory> apiFactoryProvider, Provider<ServerPreference> serverPreferenceProvider,
+      Provider<String> langProvider) {
+    return new ServersRepositoryFactory(module, apiFactoryProvider, serverPreferenceProvider, langProvider);
   }
 
   /**
-   * The order is ApiFactory, ServerPreference, key, matching createLocationRepository. key is a
+   * The order is ApiFactory, ServerPreference, lang, matching createLocationRepository. lang is a
    * plain String, so passing another String in its place would still compile.
    */
-  public static ServersRepository provideInstance(RepositoryModule module, ApiFactory user,
-      ServerPreference config, String key) {
-    return Preconditions.checkNotNullFromProvides(module.createLocationRepository(user, config, key));
+  public static ServersRepository provideInstance(RepositoryModule module, ApiFactory apiFactory,
+      ServerPreference serverPreference, String lang) {
+    return Preconditions.checkNotNullFromProvides(module.createLocationRepository(apiFactory, serverPreference, lang));
   }
 
   @Override
   public ServersRepository get() {
     // Three providers are asked on every get(), left to right.
-    return provideInstance(module, userProvider.get(), configProvider.get(), keyProvider.get());
+    return provideInstance(module, apiFactoryProvider.get(), serverPreferenceProvider.get(), langProvider.get());
   }
 }

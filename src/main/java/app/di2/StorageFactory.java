@@ -20,38 +20,38 @@ public final class StorageFactory implements Provider<StorageRepository2> {
 
   private final Provider<FirebaseStorage> storageProvider;
 
-  private final Provider<SslProvider> pathResolverProvider;
+  private final Provider<SslProvider> sslProviderProvider;
 
-  private final Provider<String> bucketProvider;
+  private final Provider<String> storageUrlProvider;
 
   public StorageFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<FirebaseStorage> storageProvider,
-      Provider<SslProvider> pathResolverProvider, Provider<String> bucketProvider) {
+      Provider<SslProvider> sslProviderProvider, Provider<String> storageUrlProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
-    this.pathResolverProvider = pathResolverProvider;
-    this.bucketProvider = bucketProvider;
+    this.sslProviderProvider = sslProviderProvider;
+    this.storageUrlProvider = storageUrlProvider;
   }
 
   public static StorageFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<FirebaseStorage> storageProvider,
-      Provider<SslProvider> pathResolverProvider, Provider<String> bucketProvider) {
-    return new StorageFactory(module, contextProvider, storageProvider, pathResolverProvider, bucketProvider);
+      Provider<SslProvider> sslProviderProvider, Provider<String> storageUrlProvider) {
+    return new StorageFactory(module, contextProvider, storageProvider, sslProviderProvider, storageUrlProvider);
   }
 
   /**
-   * Argument order must follow createStorageRepository: Context, FirebaseStorage, SslProvider, then the bucket
+   * Argument order must follow createStorageRepository: Context, FirebaseStorage, SslProvider, then the storage URL
    * String.
    */
   public static StorageRepository2 provideInstance(RepositoryModule module, Context context,
-      FirebaseStorage storage, SslProvider pathResolver, String bucket) {
-    return Preconditions.checkNotNullFromProvides(module.createStorageRepository(context, storage, pathResolver, bucket));
+      FirebaseStorage storage, SslProvider sslProvider, String storageUrl) {
+    return Preconditions.checkNotNullFromProvides(module.createStorageRepository(context, storage, sslProvider, storageUrl));
   }
 
   @Override
   public StorageRepository2 get() {
     // Each provider is read once per get(), left to right.
-    return provideInstance(module, contextProvider.get(), storageProvider.get(), pathResolverProvider.get(), bucketProvider.get());
+    return provideInstance(module, contextProvider.get(), storageProvider.get(), sslProviderProvider.get(), storageUrlProvider.get());
   }
 }

@@ -12,26 +12,26 @@ import subscription.SubscriptionRepository;
 public final class SubscriptionRepositoryFactory implements Provider<SubscriptionRepository> {
   private final RepositoryModule module;
 
-  private final Provider<ApiFactory> userProvider;
+  private final Provider<ApiFactory> apiFactoryProvider;
 
-  public SubscriptionRepositoryFactory(RepositoryModule module, Provider<ApiFactory> userProvider) {
+  public SubscriptionRepositoryFactory(RepositoryModule module, Provider<ApiFactory> apiFactoryProvider) {
     this.module = module;
-    this.userProvider = userProvider;
+    this.apiFactoryProvider = apiFactoryProvider;
   }
 
   public static SubscriptionRepositoryFactory create(RepositoryModule module,
-      Provider<ApiFactory> userProvider) {
-    return new SubscriptionRepositoryFactory(module, userProvider);
+      Provider<ApiFactory> apiFactoryProvider) {
+    return new SubscriptionRepositoryFactory(module, apiFactoryProvider);
   }
 
   public static SubscriptionRepository provideInstance(RepositoryModule module,
-      ApiFactory user) {
-    return Preconditions.checkNotNullFromProvides(module.createSubscriptionRepository(user));
+      ApiFactory apiFactory) {
+    return Preconditions.checkNotNullFromProvides(module.createSubscriptionRepository(apiFactory));
   }
 
   @Override
   public SubscriptionRepository get() {
     // Each call fetches the ApiFactory again and builds a new repository.
-    return provideInstance(module, userProvider.get());
+    return provideInstance(module, apiFactoryProvider.get());
   }
 }

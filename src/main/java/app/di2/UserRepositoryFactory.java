@@ -14,38 +14,38 @@ import user.UserRepository;
 public final class UserRepositoryFactory implements Provider<UserRepository> {
   private final RepositoryModule module;
 
-  private final Provider<ApiFactory> userProvider;
+  private final Provider<ApiFactory> apiFactoryProvider;
 
-  private final Provider<UserPreferences> trackerProvider;
+  private final Provider<UserPreferences> userPreferencesProvider;
 
-  private final Provider<ApiPreference> storeProvider;
+  private final Provider<ApiPreference> apiPreferenceProvider;
 
-  public UserRepositoryFactory(RepositoryModule module, Provider<ApiFactory> userProvider,
-      Provider<UserPreferences> trackerProvider, Provider<ApiPreference> storeProvider) {
+  public UserRepositoryFactory(RepositoryModule module, Provider<ApiFactory> apiFactoryProvider,
+      Provider<UserPreferences> userPreferencesProvider, Provider<ApiPreference> apiPreferenceProvider) {
     this.module = module;
-    this.userProvider = userProvider;
-    this.trackerProvider = trackerProvider;
-    this.storeProvider = storeProvider;
+    this.apiFactoryProvider = apiFactoryProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.apiPreferenceProvider = apiPreferenceProvider;
   }
 
   public static UserRepositoryFactory create(RepositoryModule module,
-      Provider<ApiFactory> userProvider, Provider<UserPreferences> trackerProvider,
-      Provider<ApiPreference> storeProvider) {
-    return new UserRepositoryFactory(module, userProvider, trackerProvider, storeProvider);
+      Provider<ApiFactory> apiFactoryProvider, Provider<UserPreferences> userPreferencesProvider,
+      Provider<ApiPreference> apiPreferenceProvider) {
+    return new UserRepositoryFactory(module, apiFactoryProvider, userPreferencesProvider, apiPreferenceProvider);
   }
 
   /**
    * The parameter types fix the order: ApiFactory, UserPreferences, ApiPreference, as
    * createUserRepository expects.
    */
-  public static UserRepository provideInstance(RepositoryModule module, ApiFactory user,
-      UserPreferences tracker, ApiPreference store) {
-    return Preconditions.checkNotNullFromProvides(module.createUserRepository(user, tracker, store));
+  public static UserRepository provideInstance(RepositoryModule module, ApiFactory apiFactory,
+      UserPreferences userPreferences, ApiPreference apiPreference) {
+    return Preconditions.checkNotNullFromProvides(module.createUserRepository(apiFactory, userPreferences, apiPreference));
   }
 
   @Override
   public UserRepository get() {
     // All three providers are called on every get(), so each call yields a newly built repository.
-    return provideInstance(module, userProvider.get(), trackerProvider.get(), storeProvider.get());
+    return provideInstance(module, apiFactoryProvider.get(), userPreferencesProvider.get(), apiPreferenceProvider.get());
   }
 }

@@ -18,42 +18,42 @@ public final class VpnEventListenerFactory implements Provider<VpnEventListener>
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<Lifecycle> lifecycleOwnerProvider;
+  private final Provider<Lifecycle> lifecycleProvider;
 
-  private final Provider<String> keyProvider;
+  private final Provider<String> versionNameProvider;
 
-  private final Provider<ServerPreference> configProvider;
+  private final Provider<ServerPreference> serverPreferenceProvider;
 
   public VpnEventListenerFactory(RepositoryModule module, Provider<Context> contextProvider,
-      Provider<Lifecycle> lifecycleOwnerProvider, Provider<String> keyProvider,
-      Provider<ServerPreference> configProvider) {
+      Provider<Lifecycle> lifecycleProvider, Provider<String> versionNameProvider,
+      Provider<ServerPreference> serverPreferenceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.lifecycleOwnerProvider = lifecycleOwnerProvider;
-    this.keyProvider = keyProvider;
-    this.configProvider = configProvider;
+    this.lifecycleProvider = lifecycleProvider;
+    this.versionNameProvider = versionNameProvider;
+    this.serverPreferenceProvider = serverPreferenceProvider;
   }
 
   public static VpnEventListenerFactory create(RepositoryModule module,
-      Provider<Context> contextProvider, Provider<Lifecycle> lifecycleOwnerProvider,
-      Provider<String> keyProvider, Provider<ServerPreference> configProvider) {
-    return new VpnEventListenerFactory(module, contextProvider, lifecycleOwnerProvider, keyProvider,
-        configProvider);
+      Provider<Context> contextProvider, Provider<Lifecycle> lifecycleProvider,
+      Provider<String> versionNameProvider, Provider<ServerPreference> serverPreferenceProvider) {
+    return new VpnEventListenerFactory(module, contextProvider, lifecycleProvider, versionNameProvider,
+        serverPreferenceProvider);
   }
 
   /**
-   * Parameter order must match createAnalyticsRepository. key is a plain String, so a swapped
+   * Parameter order must match createAnalyticsRepository. versionName is a plain String, so a swapped
    * String argument would still compile.
    */
   public static VpnEventListener provideInstance(RepositoryModule module, Context context,
-      Lifecycle lifecycleOwner, String key, ServerPreference config) {
-    return Preconditions.checkNotNullFromProvides(module.createAnalyticsRepository(context, lifecycleOwner, key, config));
+      Lifecycle lifecycle, String versionName, ServerPreference serverPreference) {
+    return Preconditions.checkNotNullFromProvides(module.createAnalyticsRepository(context, lifecycle, versionName, serverPreference));
   }
 
   @Override
   public VpnEventListener get() {
     // Java evaluates these arguments left to right. If one provider throws, the providers after it
     // are never asked.
-    return provideInstance(module, contextProvider.get(), lifecycleOwnerProvider.get(), keyProvider.get(), configProvider.get());
+    return provideInstance(module, contextProvider.get(), lifecycleProvider.get(), versionNameProvider.get(), serverPreferenceProvider.get());
   }
 }

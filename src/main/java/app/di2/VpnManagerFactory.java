@@ -16,43 +16,43 @@ public final class VpnManagerFactory implements Provider<VpnManager> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<VpnConnection> primaryStoreProvider;
+  private final Provider<VpnConnection> openVpnConnectionProvider;
 
-  private final Provider<VpnConnection> secondaryStoreProvider;
+  private final Provider<VpnConnection> strongswanConnectionProvider;
 
-  private final Provider<ServerPreference> configProvider;
+  private final Provider<ServerPreference> serverPreferenceProvider;
 
   public VpnManagerFactory(RepositoryModule module, Provider<Context> contextProvider,
-      Provider<VpnConnection> primaryStoreProvider,
-      Provider<VpnConnection> secondaryStoreProvider,
-      Provider<ServerPreference> configProvider) {
+      Provider<VpnConnection> openVpnConnectionProvider,
+      Provider<VpnConnection> strongswanConnectionProvider,
+      Provider<ServerPreference> serverPreferenceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.primaryStoreProvider = primaryStoreProvider;
-    this.secondaryStoreProvider = secondaryStoreProvider;
-    this.configProvider = configProvider;
+    this.openVpnConnectionProvider = openVpnConnectionProvider;
+    this.strongswanConnectionProvider = strongswanConnectionProvider;
+    this.serverPreferenceProvider = serverPreferenceProvider;
   }
 
   public static VpnManagerFactory create(RepositoryModule module,
-      Provider<Context> contextProvider, Provider<VpnConnection> primaryStoreProvider,
-      Provider<VpnConnection> secondaryStoreProvider,
-      Provider<ServerPreference> configProvider) {
-    return new VpnManagerFactory(module, contextProvider, primaryStoreProvider, secondaryStoreProvider, configProvider);
+      Provider<Context> contextProvider, Provider<VpnConnection> openVpnConnectionProvider,
+      Provider<VpnConnection> strongswanConnectionProvider,
+      Provider<ServerPreference> serverPreferenceProvider) {
+    return new VpnManagerFactory(module, contextProvider, openVpnConnectionProvider, strongswanConnectionProvider, serverPreferenceProvider);
   }
 
   /**
-   * primaryStore and secondaryStore share the type VpnConnection, so swapping them compiles
+   * openVpnConnection and strongswanConnection share the type VpnConnection, so swapping them compiles
    * silently. Keep their order exactly as createConnectionRepository expects.
    */
   public static VpnManager provideInstance(RepositoryModule module, Context context,
-      VpnConnection primaryStore, VpnConnection secondaryStore, ServerPreference config) {
-    return Preconditions.checkNotNullFromProvides(module.createConnectionRepository(context, primaryStore, secondaryStore, config));
+      VpnConnection openVpnConnection, VpnConnection strongswanConnection, ServerPreference serverPreference) {
+    return Preconditions.checkNotNullFromProvides(module.createConnectionRepository(context, openVpnConnection, strongswanConnection, serverPreference));
   }
 
   @Override
   public VpnManager get() {
-    // primaryStoreProvider must feed the first VpnConnection slot and secondaryStoreProvider the
+    // openVpnConnectionProvider must feed the first VpnConnection slot and strongswanConnectionProvider the
     // second. They are fetched in that order.
-    return provideInstance(module, contextProvider.get(), primaryStoreProvider.get(), secondaryStoreProvider.get(), configProvider.get());
+    return provideInstance(module, contextProvider.get(), openVpnConnectionProvider.get(), strongswanConnectionProvider.get(), serverPreferenceProvider.get());
   }
 }

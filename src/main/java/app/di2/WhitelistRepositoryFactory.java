@@ -12,26 +12,26 @@ import whitelist.WhitelistRepository;
 public final class WhitelistRepositoryFactory implements Provider<WhitelistRepository> {
   private final RepositoryModule module;
 
-  private final Provider<WhitelistStorage> sourceProvider;
+  private final Provider<WhitelistStorage> whitelistStorageProvider;
 
-  public WhitelistRepositoryFactory(RepositoryModule module, Provider<WhitelistStorage> sourceProvider) {
+  public WhitelistRepositoryFactory(RepositoryModule module, Provider<WhitelistStorage> whitelistStorageProvider) {
     this.module = module;
-    this.sourceProvider = sourceProvider;
+    this.whitelistStorageProvider = whitelistStorageProvider;
   }
 
   public static WhitelistRepositoryFactory create(RepositoryModule module,
-      Provider<WhitelistStorage> sourceProvider) {
-    return new WhitelistRepositoryFactory(module, sourceProvider);
+      Provider<WhitelistStorage> whitelistStorageProvider) {
+    return new WhitelistRepositoryFactory(module, whitelistStorageProvider);
   }
 
   public static WhitelistRepository provideInstance(RepositoryModule module,
-      WhitelistStorage source) {
-    return Preconditions.checkNotNullFromProvides(module.createWhitelistRepository(source));
+      WhitelistStorage whitelistStorage) {
+    return Preconditions.checkNotNullFromProvides(module.createWhitelistRepository(whitelistStorage));
   }
 
   @Override
   public WhitelistRepository get() {
-    // sourceProvider is asked again on every call, and a new repository is built from its result.
-    return provideInstance(module, sourceProvider.get());
+    // whitelistStorageProvider is asked again on every call, and a new repository is built from its result.
+    return provideInstance(module, whitelistStorageProvider.get());
   }
 }
