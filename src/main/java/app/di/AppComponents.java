@@ -197,7 +197,7 @@ public final class AppComponents {
      */
     public static final class Builder {
         private AppModule appModule;
-        private LazyHolder lazyHolder;
+        private CiceroneHolder ciceroneHolder;
         private RepositoryModule repositoryModule;
         private SchedulerProviderFactory schedulerProviderFactory;
         private NetworkModule networkModule;
@@ -225,8 +225,8 @@ public final class AppComponents {
             // lifecycle owner and the other provider inputs used in initialize.
             Preconditions.checkBuilderRequirement(appModule, AppModule.class);
             // Modules without a setter are created with their default constructors.
-            if (lazyHolder == null) {
-                this.lazyHolder = new LazyHolder();
+            if (ciceroneHolder == null) {
+                this.ciceroneHolder = new CiceroneHolder();
             }
             if (repositoryModule == null) {
                 this.repositoryModule = new RepositoryModule();
@@ -246,7 +246,7 @@ public final class AppComponents {
             // Hands every module to the component. From here on only appModule and
             // schedulerProviderFactory are kept as fields. The others live on only inside the
             // providers created from them.
-            return new AppComponentImpl(appModule, lazyHolder, repositoryModule, schedulerProviderFactory, networkModule, vpnConnectionFactory, featureFactory);
+            return new AppComponentImpl(appModule, ciceroneHolder, repositoryModule, schedulerProviderFactory, networkModule, vpnConnectionFactory, featureFactory);
         }
     }
 
@@ -327,12 +327,12 @@ public final class AppComponents {
          * Keeps appModule and schedulerProviderFactory because the helper methods below call their
          * static providers directly on every request.
          */
-        private AppComponentImpl(AppModule appModule, LazyHolder lazyHolder, RepositoryModule repositoryModule, SchedulerProviderFactory schedulerProviderFactory, NetworkModule networkModule, VpnConnectionFactory vpnConnectionFactory, FeatureFactory featureFactory) {
+        private AppComponentImpl(AppModule appModule, CiceroneHolder ciceroneHolder, RepositoryModule repositoryModule, SchedulerProviderFactory schedulerProviderFactory, NetworkModule networkModule, VpnConnectionFactory vpnConnectionFactory, FeatureFactory featureFactory) {
             this.appModule = appModule;
             this.schedulerProviderFactory = schedulerProviderFactory;
             // Must run in the constructor, before any inject or create method, because those
             // methods read provider fields that initialize assigns.
-            initialize(appModule, lazyHolder, repositoryModule, schedulerProviderFactory, networkModule, vpnConnectionFactory, featureFactory);
+            initialize(appModule, ciceroneHolder, repositoryModule, schedulerProviderFactory, networkModule, vpnConnectionFactory, featureFactory);
         }
 
         /**
@@ -341,12 +341,12 @@ public final class AppComponents {
          * line passes it on. Moving a line above one of its inputs would hand a null provider to
          * that factory, and the failure would show only at the first get().
          */
-        private void initialize(AppModule appModule, LazyHolder lazyHolder, RepositoryModule repositoryModule, SchedulerProviderFactory schedulerProviderFactory, NetworkModule networkModule, VpnConnectionFactory vpnConnectionFactory, FeatureFactory featureFactory) {
+        private void initialize(AppModule appModule, CiceroneHolder ciceroneHolder, RepositoryModule repositoryModule, SchedulerProviderFactory schedulerProviderFactory, NetworkModule networkModule, VpnConnectionFactory vpnConnectionFactory, FeatureFactory featureFactory) {
             // DoubleCheck.provider wraps a factory so that the first get() creates the value and
             // every later get() returns that same instance, with thread-safe lazy creation. Fields
             // wrapped this way act as single instances for the life of this component. Nothing is
             // built here; it happens on first use.
-            this.provideNavigatorHolderProvider = DoubleCheck.provider(NavigatorHolderProvider.create(lazyHolder));
+            this.provideNavigatorHolderProvider = DoubleCheck.provider(NavigatorHolderProvider.create(ciceroneHolder));
             this.provideContextProvider = DoubleCheck.provider(ContextProvider.create(appModule));
             // This one is not wrapped in DoubleCheck, so nothing here caches its value. Each get()
             // goes back to the factory. The same holds for remote config, storage, storage URL,
@@ -409,7 +409,7 @@ public final class AppComponents {
             this.provideApplicationProvider = DoubleCheck.provider(ApplicationProvider.create(appModule));
             // The activity provider is rebuilt on each get(), but the Application it is built from
             // comes from a cached provider.
-            this.provideActivityProvider = ServiceHostProvider.create(appModule, provideApplicationProvider);
+            this.provideActivityProvider = ActivityProviderProvider.create(appModule, provideApplicationProvider);
             this.provideBillingDataSourceProvider = DoubleCheck.provider(SessionFactory.create(repositoryModule, provideLifeCycleOwnerProvider, provideContextProvider, provideActivityProvider));
             this.provideSubscriptionRepositoryProvider = DoubleCheck.provider(SubscriptionRepositoryFactory.create(repositoryModule, provideApiFactoryProvider));
             // The billing interactor is one of the widest nodes. It needs the lifecycle owner,
@@ -429,7 +429,7 @@ public final class AppComponents {
             // event listener and business preferences. All of them must already be assigned above
             // this line. Most presenters below read this single shared instance.
             this.provideBusinessFlowProvider = DoubleCheck.provider(BusinessFlowProvider.create(appModule, provideLifeCycleOwnerProvider, provideScreenControllerProvider, provideVpnManagerProvider, provideRemoteConfigSourceProvider, provideSubscriptionRepositoryProvider, provideVpnEventListenerProvider, businessPreferenceProvider, provideSchedulerProvider));
-            this.provideDrawerControllerProvider = DoubleCheck.provider(DrawerControllerProvider.create(lazyHolder));
+            this.provideDrawerControllerProvider = DoubleCheck.provider(DrawerControllerProvider.create(ciceroneHolder));
             this.provideChurnGiftStateProvider = DoubleCheck.provider(ChurnGiftStateFactory.create(featureFactory, provideContextProvider));
             // The onboarding store is built from the churn gift state, so the churn state line has
             // to come first.
@@ -441,7 +441,7 @@ public final class AppComponents {
             // Needs the VPN manager, servers repository, whitelist repository and subscription
             // repository, which are assigned above. The connection presenter and the
             // connection-expired dialog both read this one cached instance.
-            this.provideVpnConnectionProvider = DoubleCheck.provider(VpnConnectionProvider.create(appModule, provideLifeCycleOwnerProvider, provideVpnManagerProvider, provideServersRepositoryProvider, provideWhitelistRepositoryProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideVpnEventListenerProvider, provideSchedulerProvider));
+            this.provideVpnConnectionProvider = DoubleCheck.provider(VpnConnectionInteractorProvider.create(appModule, provideLifeCycleOwnerProvider, provideVpnManagerProvider, provideServersRepositoryProvider, provideWhitelistRepositoryProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideVpnEventListenerProvider, provideSchedulerProvider));
             this.taskFlowStoreProvider = DoubleCheck.provider(TaskFlowStoreFactory.create(featureFactory, provideContextProvider));
             this.provideTaskFlowRepositoryProvider = DoubleCheck.provider(TaskFlowRepositoryFactory.create(repositoryModule, provideLifeCycleOwnerProvider, taskFlowStoreProvider));
             this.provideClipboardRepositoryProvider = DoubleCheck.provider(ClipboardRepositoryFactory.create(repositoryModule, provideContextProvider));

@@ -4,16 +4,16 @@ import app.drawer.DrawerController;
 import javax.inject.Provider;
 
 /**
- * Supplies the router of the LazyHolder's Cicerone.
+ * Supplies the router of the CiceroneHolder's Cicerone.
  */
 public final class DrawerControllerProvider implements Provider<DrawerController> {
-  private final LazyHolder module;
+  private final CiceroneHolder module;
 
-  private DrawerControllerProvider(LazyHolder module) {
+  private DrawerControllerProvider(CiceroneHolder module) {
     this.module = module;
   }
 
-  public static DrawerControllerProvider create(LazyHolder module) {
+  public static DrawerControllerProvider create(CiceroneHolder module) {
     return new DrawerControllerProvider(module);
   }
 

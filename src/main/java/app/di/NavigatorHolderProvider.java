@@ -4,21 +4,21 @@ import app.router.NavigatorHolder;
 import javax.inject.Provider;
 
 /**
- * Supplies the NavigatorHolder of the LazyHolder's Cicerone.
+ * Supplies the NavigatorHolder of the CiceroneHolder's Cicerone.
  */
 public final class NavigatorHolderProvider implements Provider<NavigatorHolder> {
-  private final LazyHolder module;
+  private final CiceroneHolder module;
 
-  private NavigatorHolderProvider(LazyHolder module) {
+  private NavigatorHolderProvider(CiceroneHolder module) {
     this.module = module;
   }
 
-  public static NavigatorHolderProvider create(LazyHolder module) {
+  public static NavigatorHolderProvider create(CiceroneHolder module) {
     return new NavigatorHolderProvider(module);
   }
 
   @Override
   public NavigatorHolder get() {
-    return module.resolveLazy();
+    return module.resolveNavigatorHolder();
   }
 }

@@ -6,17 +6,17 @@ import app.router.NavigatorHolder
 
 /**
  * Navigator holder and router both come from one Cicerone instance, so they must be taken from the
- * same LazyHolder to be paired.
+ * same CiceroneHolder to be paired.
  */
-class LazyHolder {
+class CiceroneHolder {
 
-    private val lazyValue = Cicerone.create(DrawerController())
+    private val cicerone = Cicerone.create(DrawerController())
 
-    fun resolveLazy(): NavigatorHolder {
-        return lazyValue.navigatorHolder
+    fun resolveNavigatorHolder(): NavigatorHolder {
+        return cicerone.navigatorHolder
     }
 
     fun resolveRouter(): DrawerController {
-        return lazyValue.router
+        return cicerone.router
     }
 }

@@ -7,17 +7,17 @@ import javax.inject.Provider;
 /**
  * Supplies the Application as the ActivityProvider.
  */
-public final class ServiceHostProvider implements Provider<ActivityProvider> {
+public final class ActivityProviderProvider implements Provider<ActivityProvider> {
   private final AppModule module;
   private final Provider<Application> applicationProvider;
 
-  private ServiceHostProvider(AppModule module, Provider<Application> applicationProvider) {
+  private ActivityProviderProvider(AppModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
-  public static ServiceHostProvider create(AppModule module, Provider<Application> applicationProvider) {
-    return new ServiceHostProvider(module, applicationProvider);
+  public static ActivityProviderProvider create(AppModule module, Provider<Application> applicationProvider) {
+    return new ActivityProviderProvider(module, applicationProvider);
   }
 
   @Override

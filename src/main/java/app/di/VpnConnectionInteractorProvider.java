@@ -14,7 +14,7 @@ import whitelist.WhitelistRepository;
 /**
  * Supplies the VpnConnectionInteractor.
  */
-public final class VpnConnectionProvider implements Provider<VpnConnectionInteractor> {
+public final class VpnConnectionInteractorProvider implements Provider<VpnConnectionInteractor> {
   private final AppModule module;
   private final Provider<Lifecycle> lifecycleProvider;
   private final Provider<VpnManager> vpnRepositoryProvider;
@@ -25,7 +25,7 @@ public final class VpnConnectionProvider implements Provider<VpnConnectionIntera
   private final Provider<VpnEventListener> analyticsRepositoryProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private VpnConnectionProvider(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<WhitelistRepository> whitelistRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  private VpnConnectionInteractorProvider(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<WhitelistRepository> whitelistRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.lifecycleProvider = lifecycleProvider;
     this.vpnRepositoryProvider = vpnRepositoryProvider;
@@ -37,8 +37,8 @@ public final class VpnConnectionProvider implements Provider<VpnConnectionIntera
     this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
-  public static VpnConnectionProvider create(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<WhitelistRepository> whitelistRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
-    return new VpnConnectionProvider(module, lifecycleProvider, vpnRepositoryProvider, serversRepositoryProvider, whitelistRepositoryProvider, subscriptionRepositoryProvider, remoteConfigRepositoryProvider, analyticsRepositoryProvider, schedulerProviderProvider);
+  public static VpnConnectionInteractorProvider create(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<WhitelistRepository> whitelistRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new VpnConnectionInteractorProvider(module, lifecycleProvider, vpnRepositoryProvider, serversRepositoryProvider, whitelistRepositoryProvider, subscriptionRepositoryProvider, remoteConfigRepositoryProvider, analyticsRepositoryProvider, schedulerProviderProvider);
   }
 
   @Override
