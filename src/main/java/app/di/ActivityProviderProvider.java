@@ -22,6 +22,6 @@ public final class ActivityProviderProvider implements Provider<ActivityProvider
 
   @Override
   public ActivityProvider get() {
-    return module.provideParentActivity(applicationProvider.get());
+    return module.provideActivityProvider(applicationProvider.get());
   }
 }

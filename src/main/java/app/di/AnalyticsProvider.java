@@ -22,6 +22,6 @@ public final class AnalyticsProvider implements Provider<AnalyticsTracker> {
 
   @Override
   public AnalyticsTracker get() {
-    return module.provideInteractor(analyticsRepositoryProvider.get());
+    return module.provideAnalyticsTracker(analyticsRepositoryProvider.get());
   }
 }

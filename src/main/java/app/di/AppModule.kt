@@ -46,14 +46,14 @@ import app.prefs.BusinessPreference
 class AppModule(private val application: Application) {
 
     @Provides
-    fun provideParentActivity(application: Application): ActivityProvider {
+    fun provideActivityProvider(application: Application): ActivityProvider {
         // Assumes the Application subclass implements ActivityProvider. Otherwise this cast throws
         // ClassCastException when the binding is first requested.
         return application as ActivityProvider
     }
 
     @Provides
-    fun provideInteractor(analyticsRepository: VpnEventListener): AnalyticsTracker {
+    fun provideAnalyticsTracker(analyticsRepository: VpnEventListener): AnalyticsTracker {
         return AnalyticsTracker(analyticsRepository)
     }
 
@@ -93,7 +93,7 @@ class AppModule(private val application: Application) {
      * they share this instance.
      */
     @Provides
-    fun provideMainInteractor(lifecycle: Lifecycle,
+    fun provideBusinessFlowManager(lifecycle: Lifecycle,
                               serviceHelper: ScreenController,
                               vpnRepository: VpnManager,
                               remoteConfigRepository: RemoteConfigSource,
@@ -113,7 +113,7 @@ class AppModule(private val application: Application) {
     }
 
     @Provides
-    fun provideOnBoardingInteractor(lifecycle: Lifecycle,
+    fun provideVpnConnectionInteractor(lifecycle: Lifecycle,
                                     vpnRepository: VpnManager,
                                     serversRepository: ServersRepository,
                                     whitelistRepository: WhitelistRepository,

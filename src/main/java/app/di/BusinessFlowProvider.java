@@ -43,6 +43,6 @@ public final class BusinessFlowProvider implements Provider<BusinessFlowManager>
 
   @Override
   public BusinessFlowManager get() {
-    return module.provideMainInteractor(lifecycleProvider.get(), serviceHelperProvider.get(), vpnRepositoryProvider.get(), remoteConfigRepositoryProvider.get(), subscriptionRepositoryProvider.get(), analyticsRepositoryProvider.get(), businessPreferenceProvider.get(), schedulerProviderProvider.get());
+    return module.provideBusinessFlowManager(lifecycleProvider.get(), serviceHelperProvider.get(), vpnRepositoryProvider.get(), remoteConfigRepositoryProvider.get(), subscriptionRepositoryProvider.get(), analyticsRepositoryProvider.get(), businessPreferenceProvider.get(), schedulerProviderProvider.get());
   }
 }

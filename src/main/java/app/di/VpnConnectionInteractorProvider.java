@@ -43,6 +43,6 @@ public final class VpnConnectionInteractorProvider implements Provider<VpnConnec
 
   @Override
   public VpnConnectionInteractor get() {
-    return module.provideOnBoardingInteractor(lifecycleProvider.get(), vpnRepositoryProvider.get(), serversRepositoryProvider.get(), whitelistRepositoryProvider.get(), subscriptionRepositoryProvider.get(), remoteConfigRepositoryProvider.get(), analyticsRepositoryProvider.get(), schedulerProviderProvider.get());
+    return module.provideVpnConnectionInteractor(lifecycleProvider.get(), vpnRepositoryProvider.get(), serversRepositoryProvider.get(), whitelistRepositoryProvider.get(), subscriptionRepositoryProvider.get(), remoteConfigRepositoryProvider.get(), analyticsRepositoryProvider.get(), schedulerProviderProvider.get());
   }
 }
