@@ -264,7 +264,7 @@ public final class AppComponents {
         private final AppComponentImpl appComponentImpl = this;
         private Provider<NavigatorHolder> provideNavigatorHolderProvider;
         private Provider<Context> provideContextProvider;
-        private Provider<AppsFlyerLib> providerAppsFlyerLibProvider;
+        private Provider<AppsFlyerLib> provideAppsFlyerLibProvider;
         private Provider<Environment2> provideEnvironmentProvider;
         private Provider<ConversionSource> provideConversionSourceProvider;
         private Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> provideRemoteConfigProvider;
@@ -274,7 +274,7 @@ public final class AppComponents {
         private Provider<SslProvider> sslProvider;
         private Provider<String> provideStorageUrlProvider;
         private Provider<StorageRepository2> provideStorageRepositoryProvider;
-        private Provider<Cache> provideDatabaseProvider;
+        private Provider<Cache> provideCacheProvider;
         private Provider<CryptoInterceptor> provideCryptoProvider;
         private Provider<ContentTypeInterceptor> contentTypeInterceptorProvider;
         private Provider<TimestampSignInterceptor> timestampSignInterceptorProvider;
@@ -288,8 +288,8 @@ public final class AppComponents {
         private Provider<String> provideApiUrlProvider;
         private Provider<ApiFactory> provideApiFactoryProvider;
         private Provider<IfConfigSource> provideIfConfigSourceProvider;
-        private Provider<FirebaseAnalytics> providerAnalyticsProvider;
-        private Provider<FirebaseMessaging> providerMessagingProvider;
+        private Provider<FirebaseAnalytics> provideFirebaseAnalyticsProvider;
+        private Provider<FirebaseMessaging> provideFirebaseMessagingProvider;
         private Provider<String> provideLocaleProvider;
         private Provider<SchedulerProvider> provideSchedulerProvider;
         private Provider<DeviceInfoProvider> provideDeviceInfoProvider;
@@ -316,7 +316,7 @@ public final class AppComponents {
         private Provider<ConnectivityMonitor> provideConnectivityMonitorProvider;
         private Provider<WhitelistStorage> whitelistStorageProvider;
         private Provider<WhitelistRepository> provideWhitelistRepositoryProvider;
-        private Provider<VpnConnectionInteractor> provideVpnConnectionProvider;
+        private Provider<VpnConnectionInteractor> provideVpnConnectionInteractorProvider;
         private Provider<TaskFlowStore> taskFlowStoreProvider;
         private Provider<TaskFlowRepositoryContract> provideTaskFlowRepositoryProvider;
         private Provider<ClipboardRepositoryContract> provideClipboardRepositoryProvider;
@@ -352,12 +352,12 @@ public final class AppComponents {
             // goes back to the factory. The same holds for remote config, storage, storage URL,
             // API URL, ifconfig source, analytics, messaging, locale, scheduler, lifecycle owner
             // and activity providers.
-            this.providerAppsFlyerLibProvider = AppsFlyerProvider.create(appModule);
+            this.provideAppsFlyerLibProvider = AppsFlyerProvider.create(appModule);
             this.provideEnvironmentProvider = DoubleCheck.provider(Environment2Provider.create(appModule));
             // The conversion source uses the context, the AppsFlyer library and the environment.
             // Because the AppsFlyer provider is not cached, this line is what fixes the library
             // instance this cached source keeps.
-            this.provideConversionSourceProvider = DoubleCheck.provider(AppsFlyerServiceFactory.create(repositoryModule, provideContextProvider, providerAppsFlyerLibProvider, provideEnvironmentProvider));
+            this.provideConversionSourceProvider = DoubleCheck.provider(AppsFlyerServiceFactory.create(repositoryModule, provideContextProvider, provideAppsFlyerLibProvider, provideEnvironmentProvider));
             this.provideRemoteConfigProvider = RemoteConfigProvider.create(appModule);
             this.provideApiPreferenceProvider = DoubleCheck.provider(ApiPreferenceFactory.create(featureFactory, provideContextProvider));
             // Remote config source depends on the API preference, so the API preference line must
@@ -369,7 +369,7 @@ public final class AppComponents {
             // The storage repository combines the storage instance, SSL provider and storage URL.
             // sslProvider is assigned two lines earlier and is also reused by the API factory.
             this.provideStorageRepositoryProvider = DoubleCheck.provider(StorageFactory.create(repositoryModule, provideContextProvider, provideStorageProvider, sslProvider, provideStorageUrlProvider));
-            this.provideDatabaseProvider = DoubleCheck.provider(DatabaseFactory.create(networkModule, provideContextProvider));
+            this.provideCacheProvider = DoubleCheck.provider(DatabaseFactory.create(networkModule, provideContextProvider));
             this.provideCryptoProvider = DoubleCheck.provider(di.factories.StorageFactory.create(networkModule, provideEnvironmentProvider));
             this.contentTypeInterceptorProvider = DoubleCheck.provider(di.factories.ApiFactory.create(networkModule));
             this.timestampSignInterceptorProvider = DoubleCheck.provider(di.factories.PreferencesFactory.create(networkModule, provideContextProvider));
@@ -387,12 +387,12 @@ public final class AppComponents {
             // preferences, SSL, the API URL and the environment. All of these except the API URL
             // are cached providers, so every consumer of this API factory shares the same
             // interceptor instances.
-            this.provideApiFactoryProvider = DoubleCheck.provider(ServiceFactory.create(networkModule, provideDatabaseProvider, provideCryptoProvider, contentTypeInterceptorProvider, timestampSignInterceptorProvider, authorizationInterceptorProvider, rapidApiKeyInterceptorProvider, appInfoInterceptorProvider, provideApiPreferenceProvider, provideUserPreferencesProvider, sslProvider, provideApiUrlProvider, provideEnvironmentProvider));
+            this.provideApiFactoryProvider = DoubleCheck.provider(ServiceFactory.create(networkModule, provideCacheProvider, provideCryptoProvider, contentTypeInterceptorProvider, timestampSignInterceptorProvider, authorizationInterceptorProvider, rapidApiKeyInterceptorProvider, appInfoInterceptorProvider, provideApiPreferenceProvider, provideUserPreferencesProvider, sslProvider, provideApiUrlProvider, provideEnvironmentProvider));
             // Not cached, so each get() asks the factory again. Its two inputs, the API factory
             // and the ifconfig preference, are cached, so repeated gets still share those.
             this.provideIfConfigSourceProvider = IfConfigSourceFactory.create(repositoryModule, provideApiFactoryProvider, ifConfigPreferenceProvider);
-            this.providerAnalyticsProvider = FirebaseAnalyticsProvider.create(appModule, provideContextProvider);
-            this.providerMessagingProvider = FirebaseMessagingProvider.create(appModule);
+            this.provideFirebaseAnalyticsProvider = FirebaseAnalyticsProvider.create(appModule, provideContextProvider);
+            this.provideFirebaseMessagingProvider = FirebaseMessagingProvider.create(appModule);
             this.provideLocaleProvider = LocaleProvider.create(appModule, provideContextProvider);
             // The scheduler provider is left unwrapped. getTaskFlowInteractor does not use this
             // field and calls SchedulerModule.provideScheduler itself.
@@ -400,7 +400,7 @@ public final class AppComponents {
             // Device info mixes cached and uncached inputs. Analytics, messaging, locale and
             // scheduler are fetched from their factories, while the ifconfig preference is the
             // shared instance.
-            this.provideDeviceInfoProvider = DoubleCheck.provider(DeviceInfoProviderFactory.create(repositoryModule, provideContextProvider, providerAnalyticsProvider, providerMessagingProvider, ifConfigPreferenceProvider, provideLocaleProvider, provideSchedulerProvider));
+            this.provideDeviceInfoProvider = DoubleCheck.provider(DeviceInfoProviderFactory.create(repositoryModule, provideContextProvider, provideFirebaseAnalyticsProvider, provideFirebaseMessagingProvider, ifConfigPreferenceProvider, provideLocaleProvider, provideSchedulerProvider));
             this.provideUserRepositoryProvider = DoubleCheck.provider(UserRepositoryFactory.create(repositoryModule, provideApiFactoryProvider, provideUserPreferencesProvider, provideApiPreferenceProvider));
             this.provideServersRepositoryProvider = DoubleCheck.provider(ServersRepositoryFactory.create(repositoryModule, provideApiFactoryProvider, serverPreferenceProvider, provideLocaleProvider));
             this.provideLifeCycleOwnerProvider = LifecycleProvider.create(appModule);
@@ -441,7 +441,7 @@ public final class AppComponents {
             // Needs the VPN manager, servers repository, whitelist repository and subscription
             // repository, which are assigned above. The connection presenter and the
             // connection-expired dialog both read this one cached instance.
-            this.provideVpnConnectionProvider = DoubleCheck.provider(VpnConnectionInteractorProvider.create(appModule, provideLifeCycleOwnerProvider, provideVpnManagerProvider, provideServersRepositoryProvider, provideWhitelistRepositoryProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideVpnEventListenerProvider, provideSchedulerProvider));
+            this.provideVpnConnectionInteractorProvider = DoubleCheck.provider(VpnConnectionInteractorProvider.create(appModule, provideLifeCycleOwnerProvider, provideVpnManagerProvider, provideServersRepositoryProvider, provideWhitelistRepositoryProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideVpnEventListenerProvider, provideSchedulerProvider));
             this.taskFlowStoreProvider = DoubleCheck.provider(TaskFlowStoreFactory.create(featureFactory, provideContextProvider));
             this.provideTaskFlowRepositoryProvider = DoubleCheck.provider(TaskFlowRepositoryFactory.create(repositoryModule, provideLifeCycleOwnerProvider, taskFlowStoreProvider));
             this.provideClipboardRepositoryProvider = DoubleCheck.provider(ClipboardRepositoryFactory.create(repositoryModule, provideContextProvider));
@@ -666,7 +666,7 @@ public final class AppComponents {
         private static final class NavigationSubcomponentImpl implements PresenterComponent {
             private final PresenterModule module;
             private final AppComponentImpl appComponentImpl;
-            private Provider<VpnStatusFlow> provideVpnStatusManagerProvider;
+            private Provider<VpnStatusFlow> provideVpnStatusFlowProvider;
 
             private NavigationSubcomponentImpl(AppComponentImpl appComponentImpl, PresenterModule module) {
                 this.appComponentImpl = appComponentImpl;
@@ -680,7 +680,7 @@ public final class AppComponents {
              * so its factory is asked again on first use here.
              */
             private void initialize(PresenterModule presenterModule) {
-                this.provideVpnStatusManagerProvider = DoubleCheck.provider(VpnStatusFlowFactory.create(presenterModule, appComponentImpl.provideVpnManagerProvider, appComponentImpl.provideConnectivityMonitorProvider, appComponentImpl.provideIfConfigSourceProvider, appComponentImpl.provideRemoteConfigSourceProvider, appComponentImpl.provideVpnEventListenerProvider, appComponentImpl.provideSchedulerProvider));
+                this.provideVpnStatusFlowProvider = DoubleCheck.provider(VpnStatusFlowFactory.create(presenterModule, appComponentImpl.provideVpnManagerProvider, appComponentImpl.provideConnectivityMonitorProvider, appComponentImpl.provideIfConfigSourceProvider, appComponentImpl.provideRemoteConfigSourceProvider, appComponentImpl.provideVpnEventListenerProvider, appComponentImpl.provideSchedulerProvider));
             }
 
             @Override
@@ -694,7 +694,7 @@ public final class AppComponents {
              */
             @Override
             public MainPresenter getMainPresenter() {
-                return MainPresenterFactory.create(module, provideVpnStatusManagerProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.provideBillingInteractorProvider.get(), appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideScreenControllerProvider.get(), appComponentImpl.provideDrawerControllerProvider.get());
+                return MainPresenterFactory.create(module, provideVpnStatusFlowProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.provideBillingInteractorProvider.get(), appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideScreenControllerProvider.get(), appComponentImpl.provideDrawerControllerProvider.get());
             }
         }
 
@@ -751,7 +751,7 @@ public final class AppComponents {
              */
             @Override
             public ConnectionPresenter presenter() {
-                return ConnectionPresenterFactory.create(module, appComponentImpl.provideVpnConnectionProvider.get(), appComponentImpl.provideBillingInteractorProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.getTaskFlowInteractor(), appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideDrawerControllerProvider.get(), appComponentImpl.provideInviteLinkProvider.get());
+                return ConnectionPresenterFactory.create(module, appComponentImpl.provideVpnConnectionInteractorProvider.get(), appComponentImpl.provideBillingInteractorProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.getTaskFlowInteractor(), appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideDrawerControllerProvider.get(), appComponentImpl.provideInviteLinkProvider.get());
             }
         }
 
@@ -793,7 +793,7 @@ public final class AppComponents {
 
             @Override
             public ConnectionExpiredDialogPresenter getConnectionExpiredPresenter() {
-                return ConnectionExpiredPresenterProvider.providePresenter(module, appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideVpnConnectionProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.provideScreenControllerProvider.get(), appComponentImpl.provideDrawerControllerProvider.get());
+                return ConnectionExpiredPresenterProvider.providePresenter(module, appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideVpnConnectionInteractorProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.provideScreenControllerProvider.get(), appComponentImpl.provideDrawerControllerProvider.get());
             }
 
             @Override
@@ -869,7 +869,7 @@ public final class AppComponents {
         private static final class ServersSubcomponentImpl implements ServersPresenterProvider {
             private final ServersModule module;
             private final AppComponentImpl appComponentImpl;
-            private Provider<ServerListFlow> provideInteractorFactoryProvider;
+            private Provider<ServerListFlow> provideServerListFlowProvider;
 
             private ServersSubcomponentImpl(AppComponentImpl appComponentImpl, ServersModule module) {
                 this.appComponentImpl = appComponentImpl;
@@ -878,12 +878,12 @@ public final class AppComponents {
             }
 
             private void initialize(ServersModule module) {
-                this.provideInteractorFactoryProvider = DoubleCheck.provider(ServersInteractorFactory.create(module, appComponentImpl.provideServersRepositoryProvider, appComponentImpl.provideRemoteConfigSourceProvider, appComponentImpl.provideSchedulerProvider));
+                this.provideServerListFlowProvider = DoubleCheck.provider(ServersInteractorFactory.create(module, appComponentImpl.provideServersRepositoryProvider, appComponentImpl.provideRemoteConfigSourceProvider, appComponentImpl.provideSchedulerProvider));
             }
 
             @Override
             public ServersPresenter getPresenter() {
-                return ServersPresenterFactory.create(module, provideInteractorFactoryProvider.get(), appComponentImpl.provideBillingInteractorProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideDrawerControllerProvider.get());
+                return ServersPresenterFactory.create(module, provideServerListFlowProvider.get(), appComponentImpl.provideBillingInteractorProvider.get(), appComponentImpl.provideBusinessFlowProvider.get(), appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideDrawerControllerProvider.get());
             }
         }
 
@@ -894,7 +894,7 @@ public final class AppComponents {
         private static final class DrawerSubcomponentImpl implements DrawerPresenterProvider {
             private final DrawerModule module;
             private final AppComponentImpl appComponentImpl;
-            private Provider<ClipboardInteractor> provideDrawerInteractorProvider;
+            private Provider<ClipboardInteractor> provideClipboardInteractorProvider;
 
             private DrawerSubcomponentImpl(AppComponentImpl appComponentImpl, DrawerModule module) {
                 this.appComponentImpl = appComponentImpl;
@@ -903,14 +903,14 @@ public final class AppComponents {
             }
 
             private void initialize(DrawerModule module) {
-                this.provideDrawerInteractorProvider = DoubleCheck.provider(DrawerInteractorFactory.create(module, appComponentImpl.provideUserRepositoryProvider, appComponentImpl.provideClipboardRepositoryProvider, appComponentImpl.provideSchedulerProvider));
+                this.provideClipboardInteractorProvider = DoubleCheck.provider(DrawerInteractorFactory.create(module, appComponentImpl.provideUserRepositoryProvider, appComponentImpl.provideClipboardRepositoryProvider, appComponentImpl.provideSchedulerProvider));
             }
 
             @Override
             public DrawerPresenter getPresenter() {
                 // The invite link and environment are cached at the parent, so every drawer
                 // presenter sees the same values. The app version is read again on each call.
-                return DrawerPresenterFactory.create(module, provideDrawerInteractorProvider.get(), appComponentImpl.provideBillingInteractorProvider.get(), appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideDrawerControllerProvider.get(), appComponentImpl.provideInviteLinkProvider.get(), appComponentImpl.provideEnvironmentProvider.get(), appComponentImpl.getAppVersion());
+                return DrawerPresenterFactory.create(module, provideClipboardInteractorProvider.get(), appComponentImpl.provideBillingInteractorProvider.get(), appComponentImpl.provideAnalyticsProvider.get(), appComponentImpl.provideDrawerControllerProvider.get(), appComponentImpl.provideInviteLinkProvider.get(), appComponentImpl.provideEnvironmentProvider.get(), appComponentImpl.getAppVersion());
             }
         }
 
