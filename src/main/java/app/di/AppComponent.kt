@@ -57,17 +57,17 @@ interface AppComponent {
 
     // Fragments
 
-    fun createInstalledAppsComponent(userModule: InstalledAppsPresenterFactory): InstalledAppsPresenterProvider
+    fun createInstalledAppsComponent(module: InstalledAppsPresenterFactory): InstalledAppsPresenterProvider
 
     /**
      * Each factory method takes a module instance that carries screen-specific arguments. It
      * returns a child graph that still sees this component's singletons.
      */
-    fun createPresenterComponent(permissionModule: PresenterModule): PresenterComponent
+    fun createPresenterComponent(module: PresenterModule): PresenterComponent
 
-    fun createOnBoardingComponent(notificationModule: OnBoardingModule): OnBoardingPresenterProvider
+    fun createOnBoardingComponent(module: OnBoardingModule): OnBoardingPresenterProvider
 
-    fun createPremiumComponent(purchaseModule: PremiumModule): PremiumPresenterProvider
+    fun createPremiumComponent(module: PremiumModule): PremiumPresenterProvider
 
     fun createServersComponent(module: ServersModule): ServersPresenterProvider
 
