@@ -31,7 +31,7 @@ class ChurnGiftDialog : BaseBottomSheetDialogFragment<BottomInfoDialogBinding>()
 
     override fun initViews() {
         binding.apply {
-            dismissButton.setOnClickListener(::onActionClicked)
+            dismissButton.setOnClickListener(::onCloseClicked)
             imageView.loadResourceImage(R.drawable.ic_onboarding_premium)
             titleText.setText(R.string.churn_gift_title)
             messageText.setText(R.string.churn_gift_text)
@@ -39,16 +39,16 @@ class ChurnGiftDialog : BaseBottomSheetDialogFragment<BottomInfoDialogBinding>()
             labelView.isGone = true
             with(actionButton) {
                 setText(R.string.churn_gift_button)
-                setOnClickListener(::onCloseClicked)
+                setOnClickListener(::onActionClicked)
             }
         }
     }
 
-    private fun onActionClicked(view: View) {
+    private fun onCloseClicked(view: View) {
         presenter.close()
     }
 
-    private fun onCloseClicked(view: View) {
+    private fun onActionClicked(view: View) {
         presenter.onActionClick()
     }
 
