@@ -10,8 +10,8 @@ public final class Comparators extends ComparatorsBase {
    * Returns a raw Comparator built by ComparisonSupport.compareBy, so callers get no element type
    * checking.
    */
-  public static Comparator combine(final BindingInflater... inflaters) {
-    return ComparisonSupport.compareBy(inflaters);
+  public static Comparator combine(final BindingInflater... selectors) {
+    return ComparisonSupport.compareBy(selectors);
   }
 
   public static <T extends Comparable<?>> int compareValues(T o1, T o2) {
