@@ -58,20 +58,20 @@ class FirebaseDeviceInfoProvider(
     /**
      * Every failure becomes an empty token, so getFirebaseToken never fails.
      */
-    private fun emptyTokenOnError(it: Throwable): String = ""
+    private fun emptyTokenOnError(error: Throwable): String = ""
 
     private fun emitTokenFailure(
         emitter: SingleEmitter<String>,
-        it: Exception
+        exception: Exception
     ) {
-        emitter.onError(it)
+        emitter.onError(exception)
     }
 
     private fun emitTokenSuccess(
         emitter: SingleEmitter<String>,
-        s: String
+        token: String
     ) {
-        emitter.onSuccess(s)
+        emitter.onSuccess(token)
     }
 
     override fun getDeviceInfo(): Single<DeviceInfo> {
