@@ -7,7 +7,7 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.internal.resumeCancellableWith
 
 @InternalCoroutinesApi
-fun <R, T> (suspend (R) -> T).startCoroutineUndispatchedWithHandler(
+fun <R, T> (suspend (R) -> T).startCoroutineCancellable(
     thisRef: R, completion: Continuation<T>, onCancellation: ((cause: Throwable) -> Unit)? = null
 ) {
     try {
@@ -22,7 +22,7 @@ fun <R, T> (suspend (R) -> T).startCoroutineUndispatchedWithHandler(
 }
 
 @InternalCoroutinesApi
-fun Continuation<Unit>.startCoroutineUndispatchedNoHandler(completion: Continuation<*>) {
+fun Continuation<Unit>.startCoroutineCancellable(completion: Continuation<*>) {
     try {
         // The receiver is already created, so only interception and the resume happen here.
         intercepted().resumeCancellableWith(Result.success(Unit))

@@ -32,14 +32,14 @@ class CoroutineStartersTest {
         val dispatcher = QueueDispatcher()
         val done = Completion<String>(dispatcher)
         val block: suspend (String) -> String = { "$it!" }
-        block.startCoroutineUndispatchedWithHandler("hi", done)
+        block.startCoroutineCancellable("hi", done)
         assertNull(done.result) // only queued on the dispatcher
         dispatcher.run()
         assertEquals("hi!", done.result!!.getOrThrow())
 
         val done2 = Completion<Unit>(dispatcher)
         val created = suspend { yield() }.createCoroutineUnintercepted(done2)
-        created.startCoroutineUndispatchedNoHandler(done2)
+        created.startCoroutineCancellable(done2)
         dispatcher.run()
         assertTrue(done2.result!!.isSuccess)
 
@@ -48,7 +48,7 @@ class CoroutineStartersTest {
             override fun dispatch(context: CoroutineContext, block: Runnable) = throw IllegalStateException("closed")
         }
         val done3 = Completion<String>(broken)
-        val thrown = runCatching { block.startCoroutineUndispatchedWithHandler("x", done3) }.exceptionOrNull()
+        val thrown = runCatching { block.startCoroutineCancellable("x", done3) }.exceptionOrNull()
         assertEquals("closed", thrown!!.message)
         assertEquals("closed", done3.result!!.exceptionOrNull()!!.message)
     }
