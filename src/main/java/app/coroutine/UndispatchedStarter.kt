@@ -15,7 +15,7 @@ import kotlinx.coroutines.internal.updateThreadContext
 @InternalCoroutinesApi
 internal fun <R, T> (suspend (R) -> T).runUndispatched(receiver: R, completion: Continuation<T>) {
     // Every resume below goes through the probed continuation, never through the raw completion.
-    val interceptedCompletion = probeCoroutineCreated(completion)
+    val probeCompletion = probeCoroutineCreated(completion)
 
     val result = try {
         val context = completion.context
@@ -25,18 +25,18 @@ internal fun <R, T> (suspend (R) -> T).runUndispatched(receiver: R, completion: 
 
         try {
             @Suppress("UNCHECKED_CAST")
-            (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, interceptedCompletion)
+            (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, probeCompletion)
         } finally {
             restoreThreadContext(context, oldValue)
         }
     } catch (throwable: Throwable) {
         // A throw before the first suspension fails the completion instead of reaching the caller.
-        interceptedCompletion.resumeWithException(throwable)
+        probeCompletion.resumeWithException(throwable)
         return
     }
     // if the result is not suspended, resume the completion
     if (result !== COROUTINE_SUSPENDED) {
         @Suppress("UNCHECKED_CAST")
-        interceptedCompletion.resume(result as T)
+        probeCompletion.resume(result as T)
     }
 }
