@@ -67,28 +67,28 @@ class TokenRefreshAdapterFactory(
             if (originalCall is Completable) {
                 // With retryWhen, each item from the handler resubscribes and runs the HTTP call
                 // again. An error from the handler ends the stream with that error.
-                originalCall = (originalCall as Completable).retryWhen ({ errors ->
-                    refreshOnFlowableError(errors = errors)
+                originalCall = originalCall.retryWhen ({ errors ->
+                    refreshOnCompletableError(errors = errors)
                 })
             } else if (originalCall is Single<*>){
-                originalCall = (originalCall as Single<*>).retryWhen ({ errors ->
+                originalCall = originalCall.retryWhen ({ errors ->
                     refreshOnSingleError(errors = errors)
                 })
 //                Observable can meet with error 401 and trigger token refreshing
             } else if (originalCall is Observable<*>){
                 // Observable.retryWhen supplies an Observable of errors, so this branch needs the
                 // Observable-typed handler.
-                originalCall = (originalCall as Observable<*>).retryWhen ({ errors ->
-                    refreshOnMaybeError(errors = errors)
+                originalCall = originalCall.retryWhen ({ errors ->
+                    refreshOnObservableError(errors = errors)
                 })
 //                Flowable or Maybe can meet with error 401 and trigger token refreshing
             } else if (originalCall is Flowable<*>){
-                originalCall = (originalCall as Flowable<*>).retryWhen ({ errors ->
-                    refreshOnCompletableError(errors = errors)
+                originalCall = originalCall.retryWhen ({ errors ->
+                    refreshOnFlowableError(errors = errors)
                 })
             } else if (originalCall is Maybe<*>){
-                originalCall = (originalCall as Maybe<*>).retryWhen ({ errors ->
-                    refreshOnObservableError(errors = errors)
+                originalCall = originalCall.retryWhen ({ errors ->
+                    refreshOnMaybeError(errors = errors)
                 })
             }
 
@@ -98,16 +98,16 @@ class TokenRefreshAdapterFactory(
         /**
          * Each error is swapped for the refresh stream, so one successful refresh gives one retry.
          */
-        fun refreshOnFlowableError(errors: Flowable<Throwable>) = errors
+        fun refreshOnCompletableError(errors: Flowable<Throwable>) = errors
             .flatMap { error: Throwable ->
-                return@flatMap refreshAndRetry(error = error)
+                return@flatMap refreshAndRetryCompletable(error = error)
             }
 
         /**
          * The refresh emits a single Unit, so dropping older items under LATEST never loses a
          * retry signal.
          */
-        private fun refreshAndRetry(error: Throwable) = refreshOnUnauthorized(e = error)
+        private fun refreshAndRetryCompletable(error: Throwable) = refreshOnUnauthorized(e = error)
             .toFlowable(BackpressureStrategy.LATEST)
 
         fun refreshOnSingleError(errors: Flowable<Throwable>) = errors
@@ -118,27 +118,27 @@ class TokenRefreshAdapterFactory(
         private fun refreshAndRetrySingle(error: Throwable) = refreshOnUnauthorized(e= error)
             .toFlowable(BackpressureStrategy.LATEST)
 
-        fun refreshOnMaybeError(errors: Observable<Throwable>): ObservableSource<*> = errors
-            .flatMap { error: Throwable ->
-                return@flatMap refreshMaybe(error = error)
-            }
-
-        private fun refreshMaybe(error: Throwable) = refreshOnUnauthorized(e = error)
-
-        fun refreshOnCompletableError(errors: Flowable<Throwable>) = errors
-            .flatMap { error: Throwable ->
-                return@flatMap refreshAndRetryCompletable(error = error)
-            }
-
-        private fun refreshAndRetryCompletable(error: Throwable) = refreshOnUnauthorized(e = error)
-            .toFlowable(BackpressureStrategy.LATEST)
-
-        fun refreshOnObservableError(errors: Flowable<Throwable>) = errors
+        fun refreshOnObservableError(errors: Observable<Throwable>): ObservableSource<*> = errors
             .flatMap { error: Throwable ->
                 return@flatMap refreshAndRetryObservable(error = error)
             }
 
         private fun refreshAndRetryObservable(error: Throwable) = refreshOnUnauthorized(e = error)
+
+        fun refreshOnFlowableError(errors: Flowable<Throwable>) = errors
+            .flatMap { error: Throwable ->
+                return@flatMap refreshAndRetryFlowable(error = error)
+            }
+
+        private fun refreshAndRetryFlowable(error: Throwable) = refreshOnUnauthorized(e = error)
+            .toFlowable(BackpressureStrategy.LATEST)
+
+        fun refreshOnMaybeError(errors: Flowable<Throwable>) = errors
+            .flatMap { error: Throwable ->
+                return@flatMap refreshAndRetryMaybe(error = error)
+            }
+
+        private fun refreshAndRetryMaybe(error: Throwable) = refreshOnUnauthorized(e = error)
             .toFlowable(BackpressureStrategy.LATEST)
 
         /**
@@ -155,7 +155,7 @@ class TokenRefreshAdapterFactory(
         } else {
             // Any other error is re-emitted unchanged, which stops retrying and passes the
             // original error downstream.
-            io.reactivex.rxjava3.core.Observable.error(e)
+            Observable.error(e)
         }
 
         /**
