@@ -39,8 +39,7 @@ class InstalledAppsRepository(
             val label = info.loadLabel(pm).toString()
             val packageName = info.activityInfo.packageName
 
-            val i = App(icon, label, packageName)
-            result.add(i)
+            result.add(App(icon, label, packageName))
         }
 
         // Emits once, after the whole list is built; the list is empty if nothing matched.
