@@ -14,17 +14,17 @@ interface BrowserView : MvpView {
 
     /** Shows the clear button while there is text. */
     @AddToEndSingle
-    fun setBusy(value: Boolean)
+    fun showOrHideClearButton(visible: Boolean)
 
     /** Page load progress, 0-100. */
     @OneExecution
-    fun showMessage(value: Int)
-
-    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "loading")
-    fun showLoading()
+    fun showLoadingProgress(progress: Int)
 
     @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "loading")
     fun hideLoading()
+
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "loading")
+    fun showLoading()
 
     @OneExecution
     fun hideKeyboard()
@@ -34,7 +34,7 @@ interface BrowserView : MvpView {
 
     /** A download the page asked for. */
     @OneExecution
-    fun showWebPageDetails(
+    fun requestFileDownload(
         url: String,
         userAgent: String,
         contentDisposition: String,
@@ -44,7 +44,7 @@ interface BrowserView : MvpView {
 
     /** The page url shown as the input hint; null restores the default hint. */
     @AddToEndSingle
-    fun showUrlError(value: String?)
+    fun setPageUrl(url: String?)
 
     @AddToEndSingle
     fun loadUrl(url: String)

@@ -12,8 +12,8 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public class BrowserViewState extends MvpViewState<BrowserView> implements BrowserView {
     @Override
-    public void setBusy(boolean busy) {
-        ShowOrHideClearButtonCommand command = new ShowOrHideClearButtonCommand(busy);
+    public void showOrHideClearButton(boolean visible) {
+        ShowOrHideClearButtonCommand command = new ShowOrHideClearButtonCommand(visible);
         // beforeApply runs before the view check so the command is queued even with no view
         // attached and can be replayed on attach.
         viewCommands.beforeApply(command);
@@ -24,7 +24,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
         }
 
         for (BrowserView viewState : views) {
-            viewState.setBusy(busy);
+            viewState.showOrHideClearButton(visible);
         }
         // afterApply lets the strategy drop the command once it has been applied, as
         // OneExecutionStateStrategy does.
@@ -32,7 +32,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
     }
 
     @Override
-    public void showMessage(int progress) {
+    public void showLoadingProgress(int progress) {
         ShowLoadingProgressCommand command = new ShowLoadingProgressCommand(progress);
         viewCommands.beforeApply(command);
 
@@ -41,13 +41,13 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
         }
 
         for (BrowserView viewState : views) {
-            viewState.showMessage(progress);
+            viewState.showLoadingProgress(progress);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         HideLoadingCommand command = new HideLoadingCommand();
         viewCommands.beforeApply(command);
 
@@ -56,13 +56,13 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
         }
 
         for (BrowserView viewState : views) {
-            viewState.showLoading();
+            viewState.hideLoading();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         ShowLoadingCommand command = new ShowLoadingCommand();
         viewCommands.beforeApply(command);
 
@@ -71,7 +71,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
         }
 
         for (BrowserView viewState : views) {
-            viewState.hideLoading();
+            viewState.showLoading();
         }
         viewCommands.afterApply(command);
     }
@@ -107,8 +107,8 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
     }
 
     @Override
-    public void showWebPageDetails(String url, String s1, String s2, String s3, long l) {
-        RequestFileDownloadCommand command = new RequestFileDownloadCommand(url, s1, s2, s3, l);
+    public void requestFileDownload(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        RequestFileDownloadCommand command = new RequestFileDownloadCommand(url, userAgent, contentDisposition, mimeType, contentLength);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -116,13 +116,13 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
         }
 
         for (BrowserView viewState : views) {
-            viewState.showWebPageDetails(url, s1, s2, s3, l);
+            viewState.requestFileDownload(url, userAgent, contentDisposition, mimeType, contentLength);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showUrlError(String url) {
+    public void setPageUrl(String url) {
         SetPageUrlCommand command = new SetPageUrlCommand(url);
         viewCommands.beforeApply(command);
 
@@ -131,7 +131,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
         }
 
         for (BrowserView viewState : views) {
-            viewState.showUrlError(url);
+            viewState.setPageUrl(url);
         }
         viewCommands.afterApply(command);
     }
@@ -163,7 +163,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
 
         @Override
         public void apply(BrowserView view) {
-            view.setBusy(this.visible);
+            view.showOrHideClearButton(this.visible);
         }
     }
 
@@ -179,7 +179,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
 
         @Override
         public void apply(BrowserView view) {
-            view.showMessage(this.progress);
+            view.showLoadingProgress(this.progress);
         }
     }
 
@@ -192,7 +192,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
 
         @Override
         public void apply(BrowserView view) {
-            view.showLoading();
+            view.hideLoading();
         }
     }
 
@@ -204,7 +204,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
 
         @Override
         public void apply(BrowserView view) {
-            view.hideLoading();
+            view.showLoading();
         }
     }
 
@@ -238,7 +238,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
         public final long contentLength;
 
         /**
-         * apply passes the fields to showWebPageDetails in the same order the constructor received
+         * apply passes the fields to requestFileDownload in the same order the constructor received
          * them.
          */
         RequestFileDownloadCommand(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
@@ -252,7 +252,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
 
         @Override
         public void apply(BrowserView view) {
-            view.showWebPageDetails(this.url, this.userAgent, this.contentDisposition, this.mimeType, this.contentLength);
+            view.requestFileDownload(this.url, this.userAgent, this.contentDisposition, this.mimeType, this.contentLength);
         }
     }
 
@@ -282,7 +282,7 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
 
         @Override
         public void apply(BrowserView view) {
-            view.showUrlError(this.url);
+            view.setPageUrl(this.url);
         }
     }
 }

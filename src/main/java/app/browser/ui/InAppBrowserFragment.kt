@@ -72,25 +72,25 @@ class InAppBrowserFragment : BrowserView, BaseFragment<InAppBrowserBinding>(), B
         return true
     }
 
-    override fun setBusy(value: Boolean) {
-        binding.btnClearInput.isVisible = value
+    override fun showOrHideClearButton(visible: Boolean) {
+        binding.btnClearInput.isVisible = visible
     }
 
-    override fun showMessage(value: Int) {
+    override fun showLoadingProgress(progress: Int) {
         // Animated setProgress exists only from API 24 (N).
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            binding.progressBar.setProgress(value, true)
+            binding.progressBar.setProgress(progress, true)
         } else {
-            binding.progressBar.progress = value
+            binding.progressBar.progress = progress
         }
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {
         binding.progressBar.progress = 0
         binding.progressBar.isVisible = false
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         binding.progressBar.isVisible = true
     }
 
@@ -116,7 +116,7 @@ class InAppBrowserFragment : BrowserView, BaseFragment<InAppBrowserBinding>(), B
         (requireContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
     }
 
-    override fun showWebPageDetails(
+    override fun requestFileDownload(
         url: String,
         userAgent: String,
         contentDisposition: String,
@@ -143,9 +143,9 @@ class InAppBrowserFragment : BrowserView, BaseFragment<InAppBrowserBinding>(), B
             .show()
     }
 
-    override fun showUrlError(value: String?) {
-        // A null error restores the default hint.
-        binding.etSearchInput.hint = value ?: getString(R.string.browser_enter_url)
+    override fun setPageUrl(url: String?) {
+        // A null url restores the default hint.
+        binding.etSearchInput.hint = url ?: getString(R.string.browser_enter_url)
     }
 
     override fun loadUrl(url: String) {

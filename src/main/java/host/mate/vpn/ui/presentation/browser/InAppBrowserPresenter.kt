@@ -86,17 +86,17 @@ class InAppBrowserPresenter(
     }
 
     fun onGoBack() {
-        viewState.showLoading()
+        viewState.hideLoading()
     }
 
 
     fun onProgressChanged(progress: Int) {
-        viewState.showMessage(progress)
+        viewState.showLoadingProgress(progress)
     }
 
     fun onTitleChanged(title: String?) {
-        viewState.showUrlError(title)
-        viewState.hideLoading()
+        viewState.setPageUrl(title)
+        viewState.showLoading()
     }
 
     fun onDownloadRequested(
@@ -106,7 +106,7 @@ class InAppBrowserPresenter(
         mimetype: String,
         contentLength: Long
     ) {
-        viewState.showWebPageDetails(url, userAgent, contentDisposition, mimetype, contentLength)
+        viewState.requestFileDownload(url, userAgent, contentDisposition, mimetype, contentLength)
     }
 
     private fun setCurrentUrl(url: String) {
@@ -124,7 +124,7 @@ class InAppBrowserPresenter(
 
     fun onUrlEdited(url: String) {
         setCurrentUrl(url)
-        viewState.setBusy(currentUrl.isNotEmpty())
+        viewState.showOrHideClearButton(currentUrl.isNotEmpty())
     }
 
     //================== lifecycle ================//
@@ -137,7 +137,7 @@ class InAppBrowserPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         subscribeOnReady()
-        viewState.showUrlError(null)
+        viewState.setPageUrl(null)
         // The first load follows the constructor flag; later reloads always check.
         loadCurrentUrl(checkOnStart)
     }

@@ -15,14 +15,14 @@ class InAppBrowserPresenterTest : PresenterTest() {
         val view = Recorder(BrowserView::class.java)
         val presenter = InAppBrowserPresenter(stack.business, stack.tracker, stack.router, "cute cats", false)
         presenter.attachView(view.view)
-        assertEquals(listOf("showUrlError(null)", "loadUrl(https://www.google.com/search?q=cute%20cats)"), view.calls)
+        assertEquals(listOf("setPageUrl(null)", "loadUrl(https://www.google.com/search?q=cute%20cats)"), view.calls)
 
         presenter.onUrlEdited("example.com/a")
         presenter.reload()
         presenter.onUrlEdited("")
         presenter.reload() // empty text loads nothing
-        assertEquals(listOf("setBusy(true)", "loadUrl(https://example.com/a)", "clearSearchInput()", "hideKeyboard()",
-            "setBusy(false)", "clearSearchInput()", "hideKeyboard()"), view.calls.drop(2))
+        assertEquals(listOf("showOrHideClearButton(true)", "loadUrl(https://example.com/a)", "clearSearchInput()", "hideKeyboard()",
+            "showOrHideClearButton(false)", "clearSearchInput()", "hideKeyboard()"), view.calls.drop(2))
 
         presenter.dismissOnComplete()
         stack.await("back") { stack.navigation.isNotEmpty() }
