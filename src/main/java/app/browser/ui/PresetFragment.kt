@@ -50,12 +50,12 @@ class PresetFragment : BaseFragment<PresetBinding>(), WebPagesView {
     }
 
     /** Shows or hides the explicit-content cover. */
-    override fun setRefreshing(value: Boolean) {
-        binding.tvExplicitContent.isVisible = value
+    override fun showExplicitContent(explicit: Boolean) {
+        binding.tvExplicitContent.isVisible = explicit
     }
 
     /** Asks the user to confirm the explicit content the cover hides. */
-    override fun resetState() {
+    override fun showCensoredWarningDialog() {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.browser_explicit_content_title)
             .setMessage(R.string.browser_explicit_content_message)

@@ -11,7 +11,7 @@ interface PresetsView : MvpView {
     fun showPresets(presets: List<Preset>)
 
     @AddToEndSingle
-    fun setLoading(value: Boolean)
+    fun showOrHideSearchButton(visible: Boolean)
 
     /**
      * Runs once; never replayed to a view that reattaches later.

@@ -15,10 +15,10 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public class PresetsViewState extends MvpViewState<PresetsView> implements PresetsView {
     @Override
-    public void setLoading(boolean busy) {
-        ShowOrHideSearchButtonCommand command = new ShowOrHideSearchButtonCommand(busy);
+    public void showOrHideSearchButton(boolean visible) {
+        ShowOrHideSearchButtonCommand command = new ShowOrHideSearchButtonCommand(visible);
         // Recorded before the view check so a view that attaches later still receives the last
-        // loading value.
+        // visibility value.
         viewCommands.beforeApply(command);
 
         // With no view attached, afterApply is skipped and the command stays queued until a view
@@ -28,7 +28,7 @@ public class PresetsViewState extends MvpViewState<PresetsView> implements Prese
         }
 
         for (PresetsView viewState : views) {
-            viewState.setLoading(busy);
+            viewState.showOrHideSearchButton(visible);
         }
         viewCommands.afterApply(command);
     }
@@ -105,7 +105,7 @@ public class PresetsViewState extends MvpViewState<PresetsView> implements Prese
 
         @Override
         public void apply(PresetsView view) {
-            view.setLoading(this.visible);
+            view.showOrHideSearchButton(this.visible);
         }
     }
 

@@ -15,11 +15,11 @@ interface WebPagesView : MvpView {
     fun showWebPages(webPages: List<WebPage>)
 
     @AddToEndSingle
-    fun setRefreshing(value: Boolean)
+    fun showExplicitContent(explicit: Boolean)
 
     /**
      * Runs once and is not replayed when the view reattaches.
      */
     @OneExecution
-    fun resetState()
+    fun showCensoredWarningDialog()
 }

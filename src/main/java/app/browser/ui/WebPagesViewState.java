@@ -32,7 +32,7 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
     }
 
     @Override
-    public void resetState() {
+    public void showCensoredWarningDialog() {
         ShowCensoredWarningDialogCommand command = new ShowCensoredWarningDialogCommand();
         viewCommands.beforeApply(command);
 
@@ -41,13 +41,13 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
         }
 
         for (WebPagesView viewState : views) {
-            viewState.resetState();
+            viewState.showCensoredWarningDialog();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setRefreshing(boolean explicit) {
+    public void showExplicitContent(boolean explicit) {
         ShowExplicitContentCommand command = new ShowExplicitContentCommand(explicit);
         viewCommands.beforeApply(command);
 
@@ -56,7 +56,7 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
         }
 
         for (WebPagesView viewState : views) {
-            viewState.setRefreshing(explicit);
+            viewState.showExplicitContent(explicit);
         }
         viewCommands.afterApply(command);
     }
@@ -86,7 +86,7 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
 
         @Override
         public void apply(WebPagesView view) {
-            view.resetState();
+            view.showCensoredWarningDialog();
         }
     }
 
@@ -101,7 +101,7 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
 
         @Override
         public void apply(WebPagesView view) {
-            view.setRefreshing(this.explicit);
+            view.showExplicitContent(this.explicit);
         }
     }
 }

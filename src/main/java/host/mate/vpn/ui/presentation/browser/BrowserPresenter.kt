@@ -74,9 +74,9 @@ class BrowserPresenter(
     //================ public methods ============//
     fun onQueryChanged(value: String) {
         query = value
-        // The loading flag follows whether any text exists, e.g. "" gives false and "a" gives
+        // The search button follows whether any text exists, e.g. "" gives false and "a" gives
         // true.
-        viewState.setLoading(query.isNotEmpty())
+        viewState.showOrHideSearchButton(query.isNotEmpty())
     }
 
     //=============== lifecycle ==========//

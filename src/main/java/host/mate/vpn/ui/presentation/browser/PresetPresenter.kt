@@ -19,12 +19,12 @@ class PresetPresenter(
 ) : BasePresenter<WebPagesView>() {
 
     fun reset() {
-        viewState.resetState()
+        viewState.showCensoredWarningDialog()
     }
 
     fun confirmExplicitContent() {
         // Turned off before the confirm call, so the view changes even if that call fails.
-        viewState.setRefreshing(false)
+        viewState.showExplicitContent(false)
         analyticsInteractor.trackBrowserExplicitConfirmed()
         val d = businessInteractor.onExplicitContentConfirm()
             .subscribe(this::onConfirmDone, this::onConfirmError)
@@ -68,9 +68,9 @@ class PresetPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        // The preset's explicitContent flag sets the starting refresh state;
+        // The preset's explicitContent flag sets the starting explicit-content cover;
         // confirmExplicitContent clears it.
-        viewState.setRefreshing(preset.explicitContent)
+        viewState.showExplicitContent(preset.explicitContent)
         viewState.showWebPages(preset.values)
     }
 }

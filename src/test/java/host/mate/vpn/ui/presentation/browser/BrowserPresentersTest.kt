@@ -28,12 +28,12 @@ class BrowserPresentersTest : PresenterTest() {
         // Empty input: nothing is checked, the input is still cleared.
         presenter.onQueryChanged("")
         presenter.checkQuery()
-        assertEquals(listOf("setLoading(false)", "clearInput()", "hideKeyboard()"), view.calls.takeLast(3))
+        assertEquals(listOf("showOrHideSearchButton(false)", "clearInput()", "hideKeyboard()"), view.calls.takeLast(3))
 
         // An allowed search opens the query that was checked, though the input is cleared while the
         // (first, so slow) check runs.
         presenter.onQueryChanged("https://homepage.example/help")
-        assertEquals("setLoading(true)", view.calls.last())
+        assertEquals("showOrHideSearchButton(true)", view.calls.last())
         presenter.checkQuery()
         presenter.onQueryChanged("")
         stack.await("search opened") { searches().isNotEmpty() }
@@ -51,7 +51,7 @@ class BrowserPresentersTest : PresenterTest() {
         val preset = PresetPresenter(stack.tracker, stack.business, stack.router, "en", Preset("Adult", true, listOf(help)))
         preset.attachView(pages.view)
         preset.confirmExplicitContent()
-        assertEquals(listOf("setRefreshing(true)", "showWebPages([$help])", "setRefreshing(false)"), pages.calls)
+        assertEquals(listOf("showExplicitContent(true)", "showWebPages([$help])", "showExplicitContent(false)"), pages.calls)
         preset.openPreset(help)
         stack.await("preset opened") { searches().size == 2 }
         assertEquals(Navigator.openSearch("https://homepage.example/faq", false).getScreenKey(), searches().last())
