@@ -23,8 +23,8 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
             return;
         }
 
-        for (BrowserView viewState : views) {
-            viewState.showOrHideClearButton(visible);
+        for (BrowserView view : views) {
+            view.showOrHideClearButton(visible);
         }
         // afterApply lets the strategy drop the command once it has been applied, as
         // OneExecutionStateStrategy does.
@@ -40,8 +40,8 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
             return;
         }
 
-        for (BrowserView viewState : views) {
-            viewState.showLoadingProgress(progress);
+        for (BrowserView view : views) {
+            view.showLoadingProgress(progress);
         }
         viewCommands.afterApply(command);
     }
@@ -55,8 +55,8 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
             return;
         }
 
-        for (BrowserView viewState : views) {
-            viewState.hideLoading();
+        for (BrowserView view : views) {
+            view.hideLoading();
         }
         viewCommands.afterApply(command);
     }
@@ -70,8 +70,8 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
             return;
         }
 
-        for (BrowserView viewState : views) {
-            viewState.showLoading();
+        for (BrowserView view : views) {
+            view.showLoading();
         }
         viewCommands.afterApply(command);
     }
@@ -85,8 +85,8 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
             return;
         }
 
-        for (BrowserView viewState : views) {
-            viewState.hideKeyboard();
+        for (BrowserView view : views) {
+            view.hideKeyboard();
         }
         viewCommands.afterApply(command);
     }
@@ -100,8 +100,8 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
             return;
         }
 
-        for (BrowserView viewState : views) {
-            viewState.clearSearchInput();
+        for (BrowserView view : views) {
+            view.clearSearchInput();
         }
         viewCommands.afterApply(command);
     }
@@ -115,8 +115,8 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
             return;
         }
 
-        for (BrowserView viewState : views) {
-            viewState.requestFileDownload(url, userAgent, contentDisposition, mimeType, contentLength);
+        for (BrowserView view : views) {
+            view.requestFileDownload(url, userAgent, contentDisposition, mimeType, contentLength);
         }
         viewCommands.afterApply(command);
     }
@@ -130,8 +130,8 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
             return;
         }
 
-        for (BrowserView viewState : views) {
-            viewState.setPageUrl(url);
+        for (BrowserView view : views) {
+            view.setPageUrl(url);
         }
         viewCommands.afterApply(command);
     }
@@ -145,8 +145,8 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
             return;
         }
 
-        for (BrowserView viewState : views) {
-            viewState.loadUrl(url);
+        for (BrowserView view : views) {
+            view.loadUrl(url);
         }
         viewCommands.afterApply(command);
     }
@@ -225,8 +225,8 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
         }
 
         @Override
-        public void apply(BrowserView viewState) {
-            viewState.clearSearchInput();
+        public void apply(BrowserView view) {
+            view.clearSearchInput();
         }
     }
 

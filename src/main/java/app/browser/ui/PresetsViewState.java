@@ -27,8 +27,8 @@ public class PresetsViewState extends MvpViewState<PresetsView> implements Prese
             return;
         }
 
-        for (PresetsView viewState : views) {
-            viewState.showOrHideSearchButton(visible);
+        for (PresetsView view : views) {
+            view.showOrHideSearchButton(visible);
         }
         viewCommands.afterApply(command);
     }
@@ -42,8 +42,8 @@ public class PresetsViewState extends MvpViewState<PresetsView> implements Prese
             return;
         }
 
-        for (PresetsView viewState : views) {
-            viewState.hideKeyboard();
+        for (PresetsView view : views) {
+            view.hideKeyboard();
         }
         viewCommands.afterApply(command);
     }
@@ -57,8 +57,8 @@ public class PresetsViewState extends MvpViewState<PresetsView> implements Prese
             return;
         }
 
-        for (PresetsView viewState : views) {
-            viewState.clearInput();
+        for (PresetsView view : views) {
+            view.clearInput();
         }
         viewCommands.afterApply(command);
     }
@@ -72,8 +72,8 @@ public class PresetsViewState extends MvpViewState<PresetsView> implements Prese
             return;
         }
 
-        for (PresetsView viewState : views) {
-            viewState.showPresets(presets);
+        for (PresetsView view : views) {
+            view.showPresets(presets);
         }
         viewCommands.afterApply(command);
     }

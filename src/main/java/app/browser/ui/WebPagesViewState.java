@@ -25,8 +25,8 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
             return;
         }
 
-        for (WebPagesView viewState : views) {
-            viewState.showWebPages(webPages);
+        for (WebPagesView view : views) {
+            view.showWebPages(webPages);
         }
         viewCommands.afterApply(command);
     }
@@ -40,8 +40,8 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
             return;
         }
 
-        for (WebPagesView viewState : views) {
-            viewState.showCensoredWarningDialog();
+        for (WebPagesView view : views) {
+            view.showCensoredWarningDialog();
         }
         viewCommands.afterApply(command);
     }
@@ -55,8 +55,8 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
             return;
         }
 
-        for (WebPagesView viewState : views) {
-            viewState.showExplicitContent(explicit);
+        for (WebPagesView view : views) {
+            view.showExplicitContent(explicit);
         }
         viewCommands.afterApply(command);
     }
