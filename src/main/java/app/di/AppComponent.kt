@@ -2,7 +2,7 @@ package app.di
 
 import android.app.Application
 import app.browser.ui.BrowserPresenterModule
-import app.browser.ui.PresenterFactory as BrowserPresenterFactory
+import app.browser.ui.BrowserPresenterFactory
 import app.dialog.presenter.DialogPresenterFactory
 import app.dialog.presenter.DialogPresenters
 import app.premium.PremiumPresenterProvider

@@ -97,12 +97,12 @@ import app.interceptor.AuthorizationInterceptor;
 import app.interceptor.ContentTypeInterceptor;
 import app.interceptor.CryptoInterceptor;
 import app.interceptor.TimestampSignInterceptor;
-import app.browser.ui.BrowserModuleProvider;
+import app.browser.ui.BrowserPresetsProviderFactory;
 import app.browser.ui.BrowserPresenterModule;
 import app.browser.ui.BrowserPresenterProvider;
 import app.browser.ui.InAppBrowserPresenterProvider;
 import app.browser.ui.PresetPresenterProvider;
-import app.browser.ui.PresenterFactory;
+import app.browser.ui.BrowserPresenterFactory;
 import app.dialog.presenter.BillingRetryPresenterProvider;
 import app.dialog.presenter.ChurnGiftPresenterProvider;
 import app.dialog.presenter.ConnectedPresenterProvider;
@@ -519,7 +519,7 @@ public final class AppComponents {
         }
 
         @Override
-        public PresenterFactory createBrowserComponent(BrowserPresenterModule module) {
+        public BrowserPresenterFactory createBrowserComponent(BrowserPresenterModule module) {
             Preconditions.checkNotNull(module);
             return new BrowserSubcomponentImpl(appComponentImpl, module);
         }
@@ -624,7 +624,7 @@ public final class AppComponents {
          * Browser screens. The presets provider is the one value cached per subcomponent instance,
          * and all three presenters from this instance share it.
          */
-        private static final class BrowserSubcomponentImpl implements PresenterFactory {
+        private static final class BrowserSubcomponentImpl implements BrowserPresenterFactory {
             private final BrowserPresenterModule module;
             private final AppComponentImpl appComponentImpl;
             private Provider<BrowserPresetsProvider> provideBrowserPresetsProvider;
@@ -640,7 +640,7 @@ public final class AppComponents {
              * the lifetime of this subcomponent.
              */
             private void initialize(BrowserPresenterModule module) {
-                this.provideBrowserPresetsProvider = DoubleCheck.provider(BrowserModuleProvider.create(module, appComponentImpl.provideRemoteConfigSourceProvider, appComponentImpl.provideSchedulerProvider));
+                this.provideBrowserPresetsProvider = DoubleCheck.provider(BrowserPresetsProviderFactory.create(module, appComponentImpl.provideRemoteConfigSourceProvider, appComponentImpl.provideSchedulerProvider));
             }
 
             @Override

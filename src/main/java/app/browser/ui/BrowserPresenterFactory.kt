@@ -8,7 +8,7 @@ import host.mate.vpn.ui.presentation.browser.PresetPresenter
  * The browser screens' child graph from AppComponent.createBrowserComponent: the three presenters
  * of one instance share its presets provider.
  */
-interface PresenterFactory {
+interface BrowserPresenterFactory {
     fun getBrowserPresenter(): BrowserPresenter
 
     fun getInAppBrowserPresenter(): InAppBrowserPresenter
