@@ -52,11 +52,11 @@ class InAppBrowserFragment : BrowserView, BaseFragment<InAppBrowserBinding>(), B
      * A missing query becomes an empty string, and the check-on-start flag defaults to true.
      */
     private val presenter: InAppBrowserPresenter by moxyPresenter {
-        val q = requireArguments().getString("url_or_query").orEmpty()
+        val urlOrQuery = requireArguments().getString("url_or_query").orEmpty()
         val checkOnStart = requireArguments().getBoolean("check_on_start", true)
         ApplicationLauncher
             .appComponent()
-            .createBrowserComponent(BrowserPresenterModule(q, checkOnStart))
+            .createBrowserComponent(BrowserPresenterModule(urlOrQuery, checkOnStart))
             .getInAppBrowserPresenter()
     }
     private val javascriptInterface = JsPermissionBridge(this)

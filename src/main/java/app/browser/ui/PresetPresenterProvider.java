@@ -10,10 +10,10 @@ import app.drawer.DrawerController;
 
 public final class PresetPresenterProvider {
     /**
-     * presetId is passed unchanged to createPresetPresenter, and the result is returned through
+     * lang is passed unchanged to createPresetPresenter, and the result is returned through
      * Preconditions.checkNotNullFromProvides.
      */
-    public static PresetPresenter provide(BrowserPresenterModule browserPresenterModule, AnalyticsTracker analyticsTracker, BusinessFlowManager businessFlowManager, DrawerController drawerController, String presetId) {
-        return Preconditions.checkNotNullFromProvides(browserPresenterModule.createPresetPresenter(analyticsTracker, businessFlowManager, drawerController, presetId));
+    public static PresetPresenter provide(BrowserPresenterModule browserPresenterModule, AnalyticsTracker analyticsTracker, BusinessFlowManager businessFlowManager, DrawerController drawerController, String lang) {
+        return Preconditions.checkNotNullFromProvides(browserPresenterModule.createPresetPresenter(analyticsTracker, businessFlowManager, drawerController, lang));
     }
 }
