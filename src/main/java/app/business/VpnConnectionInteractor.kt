@@ -39,7 +39,7 @@ class VpnConnectionInteractor(
     private var connectedMillis: Long = 0
     private var state = VpnState.DISCONNECTED
 
-    private val subscriptionChangeVpnState = PublishSubject.create<VpnState>()
+    private val vpnStateChanges = PublishSubject.create<VpnState>()
 
     init {
         // Seeds state from the manager before the subscriptions below. Because setState emits only
@@ -191,7 +191,7 @@ class VpnConnectionInteractor(
     /**
      * Fed only by setState, so the same state never arrives twice in a row.
      */
-    fun observeState() = subscriptionChangeVpnState.distinctUntilChanged()
+    fun observeState() = vpnStateChanges.distinctUntilChanged()
         .delay(500, TimeUnit.MILLISECONDS)
         .subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.mainThread())
@@ -266,7 +266,7 @@ class VpnConnectionInteractor(
     private fun setState(vpnState: VpnState) {
         if (state != vpnState) {
             state = vpnState
-            subscriptionChangeVpnState.onNext(vpnState)
+            vpnStateChanges.onNext(vpnState)
         }
     }
 }
