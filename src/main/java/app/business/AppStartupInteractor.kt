@@ -135,14 +135,14 @@ class AppStartupInteractor(
     private fun fetchInstallReferrer(): Single<UtmParams> =
         referralRepository
             .getInstallReferrer2()
-            .map(::toInstallReferrer)
+            .map(::toUtmParams)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.io())
 
     /**
      * The raw referrer string is passed to UtmParams unchanged.
      */
-    private fun toInstallReferrer(referrer2: String): UtmParams = UtmParams(referrer2)
+    private fun toUtmParams(referrer: String): UtmParams = UtmParams(referrer)
 
     /**
      * Users with stored credentials are never registered again; their device info is saved
