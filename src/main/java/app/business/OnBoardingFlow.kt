@@ -36,7 +36,7 @@ class OnBoardingFlow(
         return onBoardingRepository.isOnBoardingDone()
     }
 
-    fun resetOnBoarding() {
+    fun markOnBoardingDone() {
         onBoardingRepository.markOnBoardingDone()
     }
 
@@ -86,21 +86,21 @@ class OnBoardingFlow(
         return config to onBoardingPages
     }
 
-    private fun pagesFor(req: Int): List<OnBoardingPage> {
+    private fun pagesFor(conciergeType: Int): List<OnBoardingPage> {
         val pages = arrayListOf<OnBoardingPage>()
         // Each bit of the concierge type adds one page, in bit order. For example, 0x05 gives
         // PRIVACY then VOIP, zero gives an empty list, and bits above 0x20 are ignored.
-        if ((req and 0x01) == 0x01)
+        if ((conciergeType and 0x01) == 0x01)
             pages.add(OnBoardingPage.PRIVACY)
-        if ((req and 0x02) == 0x02)
+        if ((conciergeType and 0x02) == 0x02)
             pages.add(OnBoardingPage.GAMING)
-        if ((req and 0x04) == 0x04)
+        if ((conciergeType and 0x04) == 0x04)
             pages.add(OnBoardingPage.VOIP)
-        if ((req and 0x08) == 0x08)
+        if ((conciergeType and 0x08) == 0x08)
             pages.add(OnBoardingPage.STREAMING)
-        if ((req and 0x10) == 0x10)
+        if ((conciergeType and 0x10) == 0x10)
             pages.add(OnBoardingPage.ADULT)
-        if ((req and 0x20) == 0x20)
+        if ((conciergeType and 0x20) == 0x20)
             pages.add(OnBoardingPage.PURCHASE)
         return pages
     }

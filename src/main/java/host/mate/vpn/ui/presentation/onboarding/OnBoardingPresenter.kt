@@ -163,9 +163,9 @@ class OnBoardingPresenter(
                         }
                         // opened from the churn gift notification: show the gift dialog
                         if (churnGiftNotificationClicked) {
-                            // The gift dialog is shown, and then onboarding is reset.
+                            // The gift dialog is shown, and then onboarding is marked done.
                             viewState.finishOnboarding()
-                            interactor.resetOnBoarding()
+                            interactor.markOnBoardingDone()
                         }
                     },
                     {
