@@ -250,7 +250,7 @@ class BusinessFlowManager(
         browserAdTimerDisposable = null
     }
 
-    fun disconnect() {
+    fun acceptPrivacy() {
 
         businessPreference.setPrivacyAccepted()
         vpnEvents.onNext(ConnectToVpn())

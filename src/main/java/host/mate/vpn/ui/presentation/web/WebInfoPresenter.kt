@@ -18,8 +18,8 @@ class WebInfoPresenter(
     }
 
     fun onAcceptClicked() {
-        // Accepting disconnects before closing the screen.
-        interactor.disconnect()
+        // Accepting starts the connect before closing the screen.
+        interactor.acceptPrivacy()
         viewState.finish()
     }
 
