@@ -322,7 +322,7 @@ class BusinessFlowManager(
                                     ShowRewardedAdToConnectVpn(
                                         reward = AddVpnTime(connectAfter = true),
                                         provider = rewardedAdProvider,
-                                        waitUntilRewardAdFinishLoadMillis = 8000L,
+                                        waitUntilRewardAdFinishLoadMillis = ShowRewardedAdToConnectVpn.FASTER_WAIT_UNTIL_REWARD_AD_FINISH_LOAD_MILLIS,
                                     )
                                 )
                             } else {
@@ -367,7 +367,7 @@ class BusinessFlowManager(
                     ShowRewardedAdToOpenBrowser(
                         urlOrQuery = urlOrQuery,
                         provider = rewardedAdProvider,
-                        waitUntilRewardAdFinishLoadMillis = 8000L,
+                        waitUntilRewardAdFinishLoadMillis = ShowRewardedAdToOpenBrowser.WAIT_UNTIL_REWARD_AD_FINISH_LOAD_MILLIS,
                     )
                 )
             }
@@ -534,7 +534,7 @@ class BusinessFlowManager(
                     ShowRewardedAdToApplyWhitelist(
                         whitelistQuery = whitelistQuery,
                         provider = rewardedAdProvider,
-                        waitUntilRewardAdFinishLoadMillis = 8000L,
+                        waitUntilRewardAdFinishLoadMillis = ShowRewardedAdToApplyWhitelist.WAIT_UNTIL_REWARD_AD_FINISH_LOAD_MILLIS,
                     )
                 )
             }
@@ -728,7 +728,7 @@ class BusinessFlowManager(
         }
         // connectAfter is false, so the reward adds time without connecting. The timeout is 16000
         // ms, against 8000 ms for the other rewarded ads.
-        adEvents.onNext(ShowRewardedAdToConnectVpn(AddVpnTime(false), rewardedAdProvider, 16000L))
+        adEvents.onNext(ShowRewardedAdToConnectVpn(AddVpnTime(false), rewardedAdProvider, ShowRewardedAdToConnectVpn.SLOWER_WAIT_UNTIL_REWARD_AD_FINISH_LOAD_MILLIS))
     }
     fun businessEventStream(): Observable<BusinessEvent> {
         return businessEvents
