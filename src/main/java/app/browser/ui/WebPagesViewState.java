@@ -25,14 +25,14 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
             return;
         }
 
-        for (WebPagesView viewState : views) {
-            viewState.showWebPages(webPages);
+        for (WebPagesView view : views) {
+            view.showWebPages(webPages);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void resetState() {
+    public void showCensoredWarningDialog() {
         ShowCensoredWarningDialogCommand command = new ShowCensoredWarningDialogCommand();
         viewCommands.beforeApply(command);
 
@@ -40,14 +40,14 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
             return;
         }
 
-        for (WebPagesView viewState : views) {
-            viewState.resetState();
+        for (WebPagesView view : views) {
+            view.showCensoredWarningDialog();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setRefreshing(boolean explicit) {
+    public void showExplicitContent(boolean explicit) {
         ShowExplicitContentCommand command = new ShowExplicitContentCommand(explicit);
         viewCommands.beforeApply(command);
 
@@ -55,8 +55,8 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
             return;
         }
 
-        for (WebPagesView viewState : views) {
-            viewState.setRefreshing(explicit);
+        for (WebPagesView view : views) {
+            view.showExplicitContent(explicit);
         }
         viewCommands.afterApply(command);
     }
@@ -86,7 +86,7 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
 
         @Override
         public void apply(WebPagesView view) {
-            view.resetState();
+            view.showCensoredWarningDialog();
         }
     }
 
@@ -101,7 +101,7 @@ public class WebPagesViewState extends MvpViewState<WebPagesView> implements Web
 
         @Override
         public void apply(WebPagesView view) {
-            view.setRefreshing(this.explicit);
+            view.showExplicitContent(this.explicit);
         }
     }
 }
