@@ -134,7 +134,7 @@ class AppStartupInteractor(
 
     private fun fetchInstallReferrer(): Single<UtmParams> =
         referralRepository
-            .getInstallReferrer2()
+            .getInstallReferrer()
             .map(::toInstallReferrer)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.io())

@@ -1,6 +1,6 @@
 package app.comparator;
 
-import app.functional.BindingInflater;
+import app.functional.ComparableSelector;
 
 import java.util.Comparator;
 
@@ -10,7 +10,7 @@ public final class Comparators extends ComparatorsBase {
    * Returns a raw Comparator built by ComparisonSupport.compareBy, so callers get no element type
    * checking.
    */
-  public static Comparator combine(final BindingInflater... inflaters) {
+  public static Comparator combine(final ComparableSelector... inflaters) {
     return ComparisonSupport.compareBy(inflaters);
   }
 

@@ -3,4 +3,4 @@ package app.functional
 /**
  * Maps an element to the value it is ordered by (see app.comparator.Comparators.combine).
  */
-fun interface BindingInflater : (Any?) -> Comparable<*>?
+fun interface ComparableSelector : (Any?) -> Comparable<*>?

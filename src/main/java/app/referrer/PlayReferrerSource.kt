@@ -59,7 +59,7 @@ class PlayReferrerSource(private val context: Context, private val userPreferenc
         })
     }
 
-    override fun getInstallReferrer2(): Single<String> {
+    override fun getInstallReferrer(): Single<String> {
         // Any error, including from the setup, is turned into an empty string, so subscribers
         // never get onError. An empty string cannot tell "no referrer" apart from failure.
         return Single.create { emitter -> fetchInstallReferrer(emitter) }

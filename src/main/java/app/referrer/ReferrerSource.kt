@@ -7,5 +7,5 @@ interface ReferrerSource {
     /**
      * On this interface's shown implementation, a failure also emits an empty string.
      */
-    fun getInstallReferrer2(): Single<String>
+    fun getInstallReferrer(): Single<String>
 }

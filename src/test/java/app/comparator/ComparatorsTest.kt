@@ -1,6 +1,6 @@
 package app.comparator
 
-import app.functional.BindingInflater
+import app.functional.ComparableSelector
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -16,9 +16,9 @@ class ComparatorsTest {
     fun combineOrdersBySelectorsInTurnWithNullsFirst() {
         val byAgeThenName = combine({ (it as Person).age }, { (it as Person).name })
         assertEquals(listOf("Al", "Cy", "Bo", "Zoe"), people.sortedWith(byAgeThenName).map { it.name })
-        // The Java facade takes BindingInflater selectors and gives the same order
+        // The Java facade takes ComparableSelectors and gives the same order
         @Suppress("UNCHECKED_CAST")
-        val fromJava = Comparators.combine(BindingInflater { (it as Person).age }, BindingInflater { (it as Person).name })
+        val fromJava = Comparators.combine(ComparableSelector { (it as Person).age }, ComparableSelector { (it as Person).name })
             as Comparator<Any?>
         assertEquals(listOf("Al", "Cy", "Bo", "Zoe"), people.sortedWith(fromJava).map { it.name })
         assertTrue(runCatching { combine() }.exceptionOrNull() is IllegalArgumentException)

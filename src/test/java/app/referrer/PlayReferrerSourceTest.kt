@@ -41,7 +41,7 @@ class PlayReferrerSourceTest {
     fun stopServer() = server.stop()
 
     private fun readReferrer(): String {
-        val observer = PlayReferrerSource(context, userPreferences).getInstallReferrer2().test()
+        val observer = PlayReferrerSource(context, userPreferences).getInstallReferrer().test()
         shadowOf(Looper.getMainLooper()).idle()
         return observer.assertComplete().values().single()
     }
