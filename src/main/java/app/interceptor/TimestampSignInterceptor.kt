@@ -1,6 +1,6 @@
 package app.interceptor
 
-import app.keys.RCACrypt
+import app.keys.RSACrypt
 import java.io.IOException
 import java.security.PublicKey
 import okhttp3.Interceptor
@@ -13,7 +13,7 @@ class TimestampSignInterceptor(private val publicKey: PublicKey) : Interceptor {
         // This is whole seconds since the epoch, so 1999 ms gives "1".
         val timestamp = (System.currentTimeMillis() / 1000).toString()
         // Newlines are stripped because a header value cannot contain a line break.
-        val encrypted = RCACrypt().encrypt(timestamp, publicKey).replace("\n", "")
+        val encrypted = RSACrypt().encrypt(timestamp, publicKey).replace("\n", "")
 
         return chain.proceed(request.newBuilder()
                 .header("xaea-12", encrypted)

@@ -7,7 +7,7 @@ import javax.crypto.Cipher
 /**
  * RSA (PKCS#1 v1.5) encryption with the server's public key; the result is Base64.
  */
-class RCACrypt {
+class RSACrypt {
     fun encrypt(plainText: String, key: PublicKey): String {
         val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
         cipher.init(Cipher.ENCRYPT_MODE, key)
