@@ -115,10 +115,10 @@ class RemoteConfigRepository(
         onComplete: (task: Task<Boolean>) -> Unit,
     ) {
         // PROD passes 600 to the builder; every other environment passes 0.
-        val intervalInMinutes: Long = if (env == Environment2.PROD) 600 else 0
+        val intervalInSeconds: Long = if (env == Environment2.PROD) 600 else 0
         val configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings
             .Builder()
-            .setMinimumFetchIntervalInSeconds(intervalInMinutes)
+            .setMinimumFetchIntervalInSeconds(intervalInSeconds)
             .setFetchTimeoutInSeconds(13)
             .build()
         firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
