@@ -192,8 +192,8 @@ class RemoteConfigRepository(
                 val reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8))
                 // use closes the reader, and with it the asset stream, even when reading throws.
                 val json = reader.use { it.readText() }
-                val `object`: T = parser.fromJson(json, clazz)
-                singleEmitter.onSuccess(`object`)
+                val config: T = parser.fromJson(json, clazz)
+                singleEmitter.onSuccess(config)
             } catch (e: Exception) {
                 singleEmitter.onError(IOException("Failed to fetch local config: file is malformed json"))
             }
@@ -217,7 +217,7 @@ class RemoteConfigRepository(
                 val rawData: String = this.firebaseRemoteConfig.getString(path)
                 // Logs the whole remote value before parsing.
                 LogHub.forest.debug("raw data is: " + rawData)
-                val `object`: T = try {
+                val config: T = try {
                     this.parser.fromJson(rawData, clazz)
                 } catch (e: Exception) {
                     // A malformed value fails the Single, so the caller falls back to the asset.
@@ -225,7 +225,7 @@ class RemoteConfigRepository(
                     return@configureAndFetch
                 }
                 LogHub.forest.debug(clazz.simpleName + " fetched in " + (System.currentTimeMillis() - t) + " ms")
-                singleEmitter.onSuccess(`object`)
+                singleEmitter.onSuccess(config)
             }
         }
     }
