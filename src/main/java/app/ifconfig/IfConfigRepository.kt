@@ -9,8 +9,8 @@ class IfConfigRepository(
     private val ifConfigPreference: IfConfigPreference
 ): IfConfigSource
 {
-    // Each fetched value is passed to ifConfigPreference.save through k, and z is given
-    // EMPTY_IFCONFIG, whose four fields are all null, so consumers must tolerate null fields.
+    // Each fetched value is passed to ifConfigPreference.save through doOnSuccess, and a failure
+    // gives EMPTY_IFCONFIG, whose four fields are all null, so consumers must tolerate null fields.
     override fun fetchIfConfig() = apiFactory
         .ifConfigApi()
         .fetchIfConfig()
