@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class SplashViewState extends MvpViewState<SplashView> implements SplashView {
     @Override
     public void showProgress(int progress) {
-        SetProgressCommand command = new SetProgressCommand(progress);
+        ShowProgressCommand command = new ShowProgressCommand(progress);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -57,10 +57,10 @@ public class SplashViewState extends MvpViewState<SplashView> implements SplashV
         viewCommands.afterApply(command);
     }
 
-    public class SetProgressCommand extends ViewCommand<SplashView> {
+    public class ShowProgressCommand extends ViewCommand<SplashView> {
         public final int progress;
 
-        SetProgressCommand(int progress) {
+        ShowProgressCommand(int progress) {
             super("showProgress", AddToEndSingleStrategy.class);
             this.progress = progress;
         }
