@@ -35,16 +35,16 @@ class ServerListAdapter(
         }
 
     // Only the previously and the newly selected rows are refreshed.
-    var query: String = ""
+    var selectedServerId: String = ""
         set(value) {
             // Must be read before field is reassigned; after that, field already holds the new id.
-            val f = indexOfServer(field)
+            val previous = indexOfServer(field)
             field = value
-            val f1 = indexOfServer(value)
+            val current = indexOfServer(value)
             // Payload 1 marks a selection-only change, which the payload overload of
             // onBindViewHolder handles by toggling the selector alone.
-            notifyItemChanged(f, 1)
-            notifyItemChanged(f1, 1)
+            notifyItemChanged(previous, 1)
+            notifyItemChanged(current, 1)
         }
 
     var items: List<ServerListItem> = emptyList()
@@ -55,12 +55,11 @@ class ServerListAdapter(
         }
 
     /**
-     * Compares server ids, so query holds a server id rather than search text. Returns the first
-     * match, or -1 when no server row has that id.
+     * Compares server ids. Returns the first match, or -1 when no server row has that id.
      */
-    private fun indexOfServer(s: String): Int {
+    private fun indexOfServer(id: String): Int {
         items.forEachIndexed { index, item ->
-            if (item is ServerItem && item.server.id == s) {
+            if (item is ServerItem && item.server.id == id) {
                 return index
             }
         }
@@ -91,7 +90,7 @@ class ServerListAdapter(
             // Only the first payload is read, and it must be an Int; this adapter posts only 1.
             val payload = payloads[0] as Int
             if (payload == 1 && holder is ServerViewHolder && item is ServerItem) {
-                holder.binding.selector.isSelected = item.server.id == query
+                holder.binding.selector.isSelected = item.server.id == selectedServerId
             }
         }
     }
@@ -140,7 +139,7 @@ class ServerListAdapter(
             // when it has no name.
             binding.description.text = Locale("", server.countryISO).displayCountry
             binding.ivIcon.loadServerIcon(server)
-            binding.selector.isSelected = server.id == query
+            binding.selector.isSelected = server.id == selectedServerId
             // The lock shows only on paid servers while unlocked is false.
             binding.ivLock.isVisible = server.isFree().not() && unlocked.not()
             // Set on every bind so a recycled row reports the server it now shows.

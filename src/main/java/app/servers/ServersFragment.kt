@@ -84,7 +84,7 @@ class ServersFragment: BaseFragment<ServersBinding>(), ServersView {
     }
 
     override fun selectServer(id: String) {
-        adapter.query = id
+        adapter.selectedServerId = id
     }
 
     private fun onNavigationClick(v: View) {
