@@ -11,5 +11,5 @@ abstract class RandomProvider : RandomSource() {
     override fun nextInt(): Int = getRandom().nextInt()
 
     // Bound is exclusive; java.util.Random throws IllegalArgumentException when it is not positive.
-    override fun nextInt(int: Int): Int = getRandom().nextInt(int)
+    override fun nextInt(bound: Int): Int = getRandom().nextInt(bound)
 }

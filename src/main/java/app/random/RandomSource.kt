@@ -5,7 +5,7 @@ import java.io.Serializable
 
 abstract class RandomSource {
     abstract fun nextInt(): Int
-    abstract fun nextInt(int: Int): Int
+    abstract fun nextInt(bound: Int): Int
 
     // Default source that hands every call to the platform's implementation
     companion object RandomSourceDefault : RandomSource(), Serializable {
@@ -16,6 +16,6 @@ abstract class RandomSource {
 
         override fun nextInt() = instance.nextInt()
 
-        override fun nextInt(int: Int) = instance.nextInt(int)
+        override fun nextInt(bound: Int) = instance.nextInt(bound)
     }
 }
