@@ -81,5 +81,5 @@ class OnBoardingAdapter(
 
     class OnBoardingViewHolder(
         val binding: OnboardingItemBinding
-    ) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root)
+    ) : RecyclerView.ViewHolder(binding.root)
 }

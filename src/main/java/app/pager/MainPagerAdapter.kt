@@ -15,7 +15,7 @@ class MainPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     override fun createFragment(position: Int): Fragment = when (position) {
         // Page 0 is the connection screen and page 1 is the browser screen. Reordering changes
         // which tab opens first.
-        0 -> ConnectionFragment.Companion.newInstance()
+        0 -> ConnectionFragment.newInstance()
         1 -> BrowserFragment.newInstance()
         else -> throw RuntimeException("Unknown page position: $position")
     }
