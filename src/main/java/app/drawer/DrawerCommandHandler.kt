@@ -1,6 +1,7 @@
 package app.drawer
 
 import android.view.Gravity
+import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import app.navigation.NavigationCommandHandler
@@ -8,7 +9,7 @@ import app.router.RouterCommand
 
 class DrawerCommandHandler(
     activity: FragmentActivity,
-    containerId: Int = -1,
+    containerId: Int = View.NO_ID,
     private val drawerLayout: DrawerLayout? = null
 ) : NavigationCommandHandler(activity, containerId) {
 
