@@ -1,18 +1,18 @@
 package host.mate.vpn.data.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and mutable, so a value that is absent stays null.
  */
 data class AppsFlyerConversion(
-    @c_2("is_first_launch") var isFirstLaunch: Boolean?,
-    @c_2("af_status") var status: String?,
-    @c_2("media_source") var mediaSource: String?,
-    @c_2("campaign") var campaign: String?,
-    @c_2("adset") var adset: String?,
-    @c_2("adgroup") var adgroup: String?,
-    @c_2("af_channel") var channel: String?
+    @SerializedName("is_first_launch") var isFirstLaunch: Boolean?,
+    @SerializedName("af_status") var status: String?,
+    @SerializedName("media_source") var mediaSource: String?,
+    @SerializedName("campaign") var campaign: String?,
+    @SerializedName("adset") var adset: String?,
+    @SerializedName("adgroup") var adgroup: String?,
+    @SerializedName("af_channel") var channel: String?
 ) {
     companion object {
         const val ORGANIC = "Organic"

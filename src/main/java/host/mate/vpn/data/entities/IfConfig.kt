@@ -1,21 +1,21 @@
 package host.mate.vpn.data.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so absent values come through as null.
  */
 data class IfConfig(
 
-    @c_2("asn_country_code")
+    @SerializedName("asn_country_code")
     val countryIso: String?,
 
-    @c_2("region_code")
+    @SerializedName("region_code")
     val regionCode: String?,
 
-    @c_2("asn")
+    @SerializedName("asn")
     val asn: String?,
 
-    @c_2("asn_description")
+    @SerializedName("asn_description")
     val asnOrg: String?,
 )

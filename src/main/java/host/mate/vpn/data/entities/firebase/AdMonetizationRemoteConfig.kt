@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities.firebase
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only three fields are nullable: both EverySeconds intervals and
@@ -9,61 +9,61 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class AdMonetizationRemoteConfig(
 
-    @c_2("showInterstitialOnSettingsOpen")
+    @SerializedName("showInterstitialOnSettingsOpen")
     val showInterstitialOnSettingsOpen: Boolean,
 
-    @c_2("showInterstitialOnServersOpen")
+    @SerializedName("showInterstitialOnServersOpen")
     val showInterstitialOnServersOpen: Boolean,
 
-    @c_2("showInterstitialOnSwitchBrowsing")
+    @SerializedName("showInterstitialOnSwitchBrowsing")
     val showInterstitialOnSwitchBrowsing: Boolean,
 
-    @c_2("showInterstitialOnBrowserOpen")
+    @SerializedName("showInterstitialOnBrowserOpen")
     val showInterstitialOnBrowserOpen: Boolean,
 
-    @c_2("showInterstitialOnBrowserClose")
+    @SerializedName("showInterstitialOnBrowserClose")
     val showInterstitialOnBrowserClose: Boolean,
 
-    @c_2("showInterstitialOnBrowserUrlLoadStart")
+    @SerializedName("showInterstitialOnBrowserUrlLoadStart")
     val showInterstitialOnBrowserUrlLoadStart: Boolean,
 
-    @c_2("showInterstitialOnBrowserEverySeconds")
+    @SerializedName("showInterstitialOnBrowserEverySeconds")
     val showInterstitialOnBrowserEverySeconds: Int?,
 
-    @c_2("showInterstitialOnRewardFlowCancel")
+    @SerializedName("showInterstitialOnRewardFlowCancel")
     val showInterstitialOnRewardFlowCancel: Boolean,
 
-    @c_2("showInterstitialBeforeConnect")
+    @SerializedName("showInterstitialBeforeConnect")
     val showInterstitialBeforeConnect: Boolean,
 
-    @c_2("showInterstitialAfterDisconnect")
+    @SerializedName("showInterstitialAfterDisconnect")
     val showInterstitialAfterDisconnect: Boolean,
 
-    @c_2("showInterstitialAfterBoot")
+    @SerializedName("showInterstitialAfterBoot")
     val showInterstitialAfterBoot: Boolean,
 
-    @c_2("showInterstitialOnExplicitContentConfirm")
+    @SerializedName("showInterstitialOnExplicitContentConfirm")
     val showInterstitialOnExplicitContentConfirm: Boolean?,
 
-    @c_2("showRewardedToOpenBrowser")
+    @SerializedName("showRewardedToOpenBrowser")
     val showRewardedToOpenBrowser: Boolean,
 
-    @c_2("showRewardedToApplyWhitelist")
+    @SerializedName("showRewardedToApplyWhitelist")
     val showRewardedToApplyWhitelist: Boolean,
 
-    @c_2("showAppOpenAfterBoot")
+    @SerializedName("showAppOpenAfterBoot")
     val showAppOpenAfterBoot: Boolean,
 
-    @c_2("showAppOpenOnRewardFlowCancel")
+    @SerializedName("showAppOpenOnRewardFlowCancel")
     val showAppOpenOnRewardFlowCancel: Boolean,
 
-    @c_2("showAppOpenOnBrowserClose")
+    @SerializedName("showAppOpenOnBrowserClose")
     val showAppOpenOnBrowserClose: Boolean,
 
-    @c_2("showAppOpenAfterDisconnect")
+    @SerializedName("showAppOpenAfterDisconnect")
     val showAppOpenAfterDisconnect: Boolean,
 
-    @c_2("showAppOpenOnBrowserEverySeconds")
+    @SerializedName("showAppOpenOnBrowserEverySeconds")
     val showAppOpenOnBrowserEverySeconds: Int?,
 ): RemoteConfigObject() {
     // Both constants are const val, so their string values are inlined into every use site at

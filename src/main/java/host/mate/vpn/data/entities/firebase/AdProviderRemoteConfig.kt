@@ -1,11 +1,11 @@
 package host.mate.vpn.data.entities.firebase
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class AdProviderRemoteConfig(
-    @c_2("rewarded") val rewarded: String,
-    @c_2("interstitial") val interstitial: String,
-    @c_2("app_open") val appOpen: String,
+    @SerializedName("rewarded") val rewarded: String,
+    @SerializedName("interstitial") val interstitial: String,
+    @SerializedName("app_open") val appOpen: String,
 ) : RemoteConfigObject() {
     /**
      * Each config type pairs a local file name with a remote config key.

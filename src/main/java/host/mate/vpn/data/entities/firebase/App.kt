@@ -1,16 +1,16 @@
 package host.mate.vpn.data.entities.firebase
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 data class App(
-    @c_2("iconName") val iconName: String,
-    @c_2("imageType") val imageType: String,
-    @c_2("imageValue") val imageValue: String,
-    @c_2("appLink") val appLink: String?,
-    @c_2("appLinkFallbackUrl") val appLinkFallbackUrl: String,
-    @c_2("explicitContent") val explicitContent: Boolean
+    @SerializedName("iconName") val iconName: String,
+    @SerializedName("imageType") val imageType: String,
+    @SerializedName("imageValue") val imageValue: String,
+    @SerializedName("appLink") val appLink: String?,
+    @SerializedName("appLinkFallbackUrl") val appLinkFallbackUrl: String,
+    @SerializedName("explicitContent") val explicitContent: Boolean
 ) : Serializable {
     /**
      * Sums three hash codes, so the sum can wrap on overflow and different apps may share an id.

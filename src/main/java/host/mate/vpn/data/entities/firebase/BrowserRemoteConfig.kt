@@ -1,12 +1,12 @@
 package host.mate.vpn.data.entities.firebase
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nothing here requires presets to be non-empty.
  */
 data class BrowserRemoteConfig(
-    @c_2("presets") val presets: List<Preset>
+    @SerializedName("presets") val presets: List<Preset>
 ) : RemoteConfigObject() {
     companion object {
         const val LOCAL_FILE_PATH = "browser_remote_config.json"

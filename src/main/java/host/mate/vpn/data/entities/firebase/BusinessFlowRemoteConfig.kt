@@ -1,19 +1,19 @@
 package host.mate.vpn.data.entities.firebase
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only ignoreServerGroups is nullable, and nothing here range-checks serverListType or the minute
  * values.
  */
 data class BusinessFlowRemoteConfig(
-    @c_2("freeUsersShouldSeePurchaseScreenOnBoot") val freeUsersShouldSeePurchaseScreenOnBoot: Boolean,
-    @c_2("freeUsersShouldSeePurchaseScreenOnDisconnect") val freeUsersShouldSeePurchaseScreenOnDisconnect: Boolean,
-    @c_2("showRateAppOnBootOnSessionNumberList") val showRateAppOnBootOnSessionNumberList: List<Int>,
-    @c_2("serverListType") val serverListType: Int,
-    @c_2("ignoreServerGroups") val ignoreServerGroups: Boolean?,
-    @c_2("showFreeUsersBaitNotificationAfterMinutes") val showFreeUsersBaitNotificationAfterMinutes: Int,
-    @c_2("showFreeUsersBaitNotificationLoopMinutes") val showFreeUsersBaitNotificationLoopMinutes: Int
+    @SerializedName("freeUsersShouldSeePurchaseScreenOnBoot") val freeUsersShouldSeePurchaseScreenOnBoot: Boolean,
+    @SerializedName("freeUsersShouldSeePurchaseScreenOnDisconnect") val freeUsersShouldSeePurchaseScreenOnDisconnect: Boolean,
+    @SerializedName("showRateAppOnBootOnSessionNumberList") val showRateAppOnBootOnSessionNumberList: List<Int>,
+    @SerializedName("serverListType") val serverListType: Int,
+    @SerializedName("ignoreServerGroups") val ignoreServerGroups: Boolean?,
+    @SerializedName("showFreeUsersBaitNotificationAfterMinutes") val showFreeUsersBaitNotificationAfterMinutes: Int,
+    @SerializedName("showFreeUsersBaitNotificationLoopMinutes") val showFreeUsersBaitNotificationLoopMinutes: Int
 ) : RemoteConfigObject() {
     companion object {
         const val LOCAL_FILE_PATH = "business_flow_remote_config.json"
