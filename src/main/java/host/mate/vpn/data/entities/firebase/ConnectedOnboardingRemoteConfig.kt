@@ -1,13 +1,13 @@
 package host.mate.vpn.data.entities.firebase
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "values" fills apps, so renaming the property leaves the parsed key unchanged.
  */
 data class ConnectedOnboardingRemoteConfig(
-    @JsonName("enabled") val enabled: Boolean,
-    @JsonName("values") val apps: List<App>,
+    @SerializedName("enabled") val enabled: Boolean,
+    @SerializedName("values") val apps: List<App>,
 ) : RemoteConfigObject() {
     companion object {
         const val REMOTE_CONFIG_PATH = "connectedOnboardingRemoteConfig"

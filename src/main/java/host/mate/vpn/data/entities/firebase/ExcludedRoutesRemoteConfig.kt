@@ -1,12 +1,12 @@
 package host.mate.vpn.data.entities.firebase
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parsed from the JSON key "values" as plain strings, with no format checks here.
  */
 data class ExcludedRoutesRemoteConfig(
-    @JsonName("values") val values: List<String>,
+    @SerializedName("values") val values: List<String>,
 ) : RemoteConfigObject() {
     companion object {
         const val REMOTE_CONFIG_PATH = "excludedRoutesRemoteConfig"

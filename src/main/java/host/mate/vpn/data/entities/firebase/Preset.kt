@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities.firebase
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,7 +8,7 @@ import java.io.Serializable
  * Serializable holds only while every WebPage in values stays Serializable too.
  */
 data class Preset(
-    @JsonName("name") val name: String,
-    @JsonName("explicitContent") val explicitContent: Boolean,
-    @JsonName("values") val values: List<WebPage>
+    @SerializedName("name") val name: String,
+    @SerializedName("explicitContent") val explicitContent: Boolean,
+    @SerializedName("values") val values: List<WebPage>
 ) : Serializable

@@ -2,16 +2,16 @@ package host.mate.vpn.data.entities.firebase
 
 import com.google.gson.JsonObject
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import java.util.Locale
 
 import kotlin.Pair
 
 data class Product(
-    @JsonName("identifier") val identifier: String,
-    @JsonName("purchaseButtonTitle") val purchaseButtonTitle: JsonObject?,
-    @JsonName("promotionalText") val promotionalText: JsonObject?,
+    @SerializedName("identifier") val identifier: String,
+    @SerializedName("purchaseButtonTitle") val purchaseButtonTitle: JsonObject?,
+    @SerializedName("promotionalText") val promotionalText: JsonObject?,
 ) {
     /**
      * Properties declared in the body are left out of equals, hashCode and copy.

@@ -1,13 +1,13 @@
 package host.mate.vpn.data.entities.firebase
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * This class does not check that defaultProductIdentifier names one of the products.
  */
 data class SubscriptionRemoteConfig(
-    @JsonName("products") val products: List<Product>,
-    @JsonName("defaultProductIdentifier") val defaultProductIdentifier: String,
+    @SerializedName("products") val products: List<Product>,
+    @SerializedName("defaultProductIdentifier") val defaultProductIdentifier: String,
 ) : RemoteConfigObject() {
     companion object {
         const val REMOTE_CONFIG_PATH = "subscriptionRemoteConfig"

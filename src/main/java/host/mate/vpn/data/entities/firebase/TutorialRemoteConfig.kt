@@ -1,14 +1,14 @@
 package host.mate.vpn.data.entities.firebase
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class TutorialRemoteConfig(
-    @JsonName("isEnabled") val isEnabled: Boolean,
-    @JsonName("freeUsersShouldAlwaysSeeStartingTutorialPageAtPurchase") val freeUsersShouldAlwaysSeeStartingTutorialPageAtPurchase: Boolean,
-    @JsonName("showContinueWithBasicAfter") val showContinueWithBasicAfter: Int,
-    @JsonName("showDismissButtonAfter") val showDismissButtonAfter: Int,
-    @JsonName("conciergeType") val conciergeType: Int,
-    @JsonName("churnNotificationEnabled") val churnNotificationEnabled: Boolean,
+    @SerializedName("isEnabled") val isEnabled: Boolean,
+    @SerializedName("freeUsersShouldAlwaysSeeStartingTutorialPageAtPurchase") val freeUsersShouldAlwaysSeeStartingTutorialPageAtPurchase: Boolean,
+    @SerializedName("showContinueWithBasicAfter") val showContinueWithBasicAfter: Int,
+    @SerializedName("showDismissButtonAfter") val showDismissButtonAfter: Int,
+    @SerializedName("conciergeType") val conciergeType: Int,
+    @SerializedName("churnNotificationEnabled") val churnNotificationEnabled: Boolean,
 ) : RemoteConfigObject() {
     companion object {
         const val REMOTE_CONFIG_PATH = "tutorialRemoteConfig"

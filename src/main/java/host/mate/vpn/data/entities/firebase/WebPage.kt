@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities.firebase
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,7 +8,7 @@ import java.io.Serializable
  * Must stay Serializable, because Preset carries a list of these.
  */
 data class WebPage(
-    @JsonName("name") val name: String,
-    @JsonName("url") val url: String,
-    @JsonName("favIconPath") val favIconPath: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("url") val url: String,
+    @SerializedName("favIconPath") val favIconPath: String,
 ) : Serializable

@@ -1,19 +1,19 @@
 package host.mate.vpn.data.entities.server
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class Cluster(
-    @JsonKey("uuid")
+    @SerializedName("uuid")
     val id: String,
-    @JsonKey("user_id")
+    @SerializedName("user_id")
     var userId: String,
-    @JsonKey("otp")
+    @SerializedName("otp")
     val otp: String,
-    @JsonKey("address")
+    @SerializedName("address")
     val address: String,
-    @JsonKey("port")
+    @SerializedName("port")
     val port: Int,
-    @JsonKey("raw_ovpn")
+    @SerializedName("raw_ovpn")
     val rawOvpn: String
 
 ) {

@@ -1,23 +1,23 @@
 package host.mate.vpn.data.entities.server
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class Server(
-    @JsonKey("uuid")
+    @SerializedName("uuid")
     val id: String,
-    @JsonKey("type")
+    @SerializedName("type")
     var type: String,
-    @JsonKey("name")
+    @SerializedName("name")
     val name: String,
-    @JsonKey("description")
+    @SerializedName("description")
     val description: String?,
-    @JsonKey("iconStorageName")
+    @SerializedName("iconStorageName")
     val iconStorageName: String?,
-    @JsonKey("category")
+    @SerializedName("category")
     val category: Category,
-    @JsonKey("protocolSettings")
+    @SerializedName("protocolSettings")
     var protocolSettings: ProtocolSettings?,
-    @JsonKey("countryISO")
+    @SerializedName("countryISO")
     val countryISO: String,
 ) {
 
@@ -36,16 +36,16 @@ data class Server(
     }
 
     data class ProtocolSettings(
-        @JsonKey("vpnProtocol")
+        @SerializedName("vpnProtocol")
         var vpnProtocol: String,
-        @JsonKey("vpnPortProtocol")
+        @SerializedName("vpnPortProtocol")
         val vpnPortProtocol: String
     )
 
     data class Category(
-        @JsonKey("name")
+        @SerializedName("name")
         val name: String,
-        @JsonKey("weight")
+        @SerializedName("weight")
         val weight: Float
     )
 }

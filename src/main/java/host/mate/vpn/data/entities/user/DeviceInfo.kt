@@ -1,32 +1,32 @@
 package host.mate.vpn.data.entities.user
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The key is spelled "referalCode"; referralCode is the only var, and it defaults to null.
  */
 data class DeviceInfo(
-    @JsonName("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String,
 
-    @JsonName("appsflyerId")
+    @SerializedName("appsflyerId")
     val appsflyerId: String?,
 
-    @JsonName("advertiserId")
+    @SerializedName("advertiserId")
     val advertiserId: String?,
 
-    @JsonName("firebaseToken")
+    @SerializedName("firebaseToken")
     val firebaseToken: String,
 
-    @JsonName("firebaseAppInstanceId")
+    @SerializedName("firebaseAppInstanceId")
     val firebaseAppInstanceId: String,
 
-    @JsonName("language")
+    @SerializedName("language")
     val language: String,
 
-    @JsonName("regionCode")
+    @SerializedName("regionCode")
     val regionCode: String?,
 
-    @JsonName("referalCode")
+    @SerializedName("referalCode")
     var referralCode: String? = null
 )

@@ -1,27 +1,27 @@
 package host.mate.vpn.data.entities.user
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
  * Unlike in DeviceInfo, referralCode here is non-null, under the same "referalCode" key.
  */
 data class User(
-    @JsonName("uuid")
+    @SerializedName("uuid")
     val id: String,
 
-    @JsonName("active")
+    @SerializedName("active")
     val active: Boolean,
 
-    @JsonName("language")
+    @SerializedName("language")
     val language: String,
 
-    @JsonName("token")
+    @SerializedName("token")
     val accessToken: String,
 
-    @JsonName("token_time")
+    @SerializedName("token_time")
     val accessTokenValidUntil: Date,
 
-    @JsonName("referalCode")
+    @SerializedName("referalCode")
     val referralCode: String
 )
