@@ -64,9 +64,8 @@ class ChurnNotificationService: Service() {
         // Posting is all the work, so the service stops once it is done.
         stopSelf(startId)
 
-        // 2 is Service.START_NOT_STICKY, so the system does not recreate the service after killing
-        // its process.
-        return 2
+        // The system does not recreate the service after killing its process.
+        return START_NOT_STICKY
     }
 
     override fun onBind(intent: Intent?): IBinder? = null

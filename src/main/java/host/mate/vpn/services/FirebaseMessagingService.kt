@@ -19,11 +19,6 @@ import host.mate.vpn.ui.presentation.main.MainActivity
 @SuppressLint("Registered")
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
 
-
-    companion object {
-
-    }
-
     /**
      * A null message leaves the content text unset.
      */

@@ -20,9 +20,6 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class StorageImagesFetchService: Service() {
 
-    companion object
-
-
     /**
      * Maps image name to loaded flag. A name sent again is reset to false until it loads again.
      */
@@ -82,8 +79,8 @@ class StorageImagesFetchService: Service() {
         }
 
 
-        // 2 is START_NOT_STICKY, so the service is not recreated after being killed.
-        return 2
+        // The service is not recreated after being killed.
+        return START_NOT_STICKY
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
