@@ -17,11 +17,11 @@ import svg.SvgDecoder
 class MyAppGlideModule : AppGlideModule(), GlideModule {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        // SvgDecoder turns SVG into PictureDrawable, StreamModelLoaderFactory turns InputStream
+        // SvgDecoder turns SVG into PictureDrawable, SvgStreamDecoder turns InputStream
         // into SVG, and StorageReference models load as InputStream.
         registry
             .register(SVG::class.java, PictureDrawable::class.java, SvgDecoder())
-            .append(InputStream::class.java, SVG::class.java, StreamModelLoaderFactory())
+            .append(InputStream::class.java, SVG::class.java, SvgStreamDecoder())
             .append(StorageReference::class.java, InputStream::class.java, FirebaseImageLoader.Factory())
     }
 

@@ -14,7 +14,7 @@ import java.io.InputStream
  * Decodes an SVG document from a stream. Glide tries its bitmap decoders first, so this one gets
  * only the streams they could not read (SVG icons); a stream that is no SVG fails the load.
  */
-class StreamModelLoaderFactory : ResourceDecoder<InputStream, SVG> {
+class SvgStreamDecoder : ResourceDecoder<InputStream, SVG> {
 
     override fun handles(source: InputStream, options: Options): Boolean = true
 
