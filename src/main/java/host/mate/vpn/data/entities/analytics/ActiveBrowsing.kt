@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities.analytics
 
 /**
- * Days are appended with no separator, so days 7 gives "active_browsing7".
+ * The session number is appended with no separator, so session 7 gives "active_browsing7".
  */
-class ActiveBrowsing(days: Int) : AnalyticEvent(name = "active_browsing${days}")
+class ActiveBrowsing(sessionNumber: Int) : AnalyticEvent(name = "active_browsing${sessionNumber}")

@@ -1,6 +1,6 @@
 package host.mate.vpn.data.entities.analytics
 
 /**
- * Days join the name directly, so days 30 gives "active_session30".
+ * The session number joins the name directly, so session 30 gives "active_session30".
  */
-class ActiveSession(days: Int) : AnalyticEvent(name = "active_session${days}")
+class ActiveSession(sessionNumber: Int) : AnalyticEvent(name = "active_session${sessionNumber}")
