@@ -155,17 +155,17 @@ class AnalyticsRepository(
         appsFlyer.logEvent(context, event.name, event.attributes, AttributionRequestListener())
     }
 
-    override fun onCodeEntered(movesLeft: Int) {
+    override fun onCodeEntered(sessionNumber: Int) {
         // Only milestone values log an event: 20 logs ActiveBrowsing(20), 21 logs nothing.
-        if (movesLeft in BROWSING_MILESTONES) onAnalyticEvent(ActiveBrowsing(movesLeft))
+        if (sessionNumber in BROWSING_MILESTONES) onAnalyticEvent(ActiveBrowsing(sessionNumber))
     }
 
     override fun onDialogShown() { onAnalyticEvent(PromotionalExplicitRejected) }
     override fun onDialogDismissed() { onAnalyticEvent(BillingRetryShown) }
     override fun onSkipped() { onAnalyticEvent(BillingRetryFixClicked) }
 
-    override fun onServerPinged(server: Server, latency: Int) {
-        onAnalyticEvent(ServerDisconnected(server, latency))
+    override fun onServerPinged(server: Server, connectionPeriodInSeconds: Int) {
+        onAnalyticEvent(ServerDisconnected(server, connectionPeriodInSeconds))
     }
 
     override fun onServerFavorited(server: Server) {
@@ -176,8 +176,8 @@ class AnalyticsRepository(
         applyAttribute(PurchaseStatus(value))
     }
 
-    override fun onProgressChanged(speed: Int, startAngle: Int) {
-        onAnalyticEvent(RewardFlowComplete(speed, startAngle))
+    override fun onProgressChanged(currentIndex: Int, rewardIndex: Int) {
+        onAnalyticEvent(RewardFlowComplete(currentIndex, rewardIndex))
     }
 
     @Throws(IOException::class)
@@ -192,8 +192,8 @@ class AnalyticsRepository(
 
     override fun onConnecting() { onAnalyticEvent(PromotionalGoToBrowser) }
 
-    override fun onCountChanged(currentPosition: Int, pagesCount: Int) {
-        onAnalyticEvent(RewardFlowView(currentPosition, pagesCount))
+    override fun onCountChanged(currentIndex: Int, rewardIndex: Int) {
+        onAnalyticEvent(RewardFlowView(currentIndex, rewardIndex))
     }
 
     override fun onRefresh() {
@@ -201,8 +201,8 @@ class AnalyticsRepository(
         onAnalyticEvent(AdViewInterstitial())
     }
 
-    override fun onRangeChanged(startAngle: Int, sweepAngle: Int) {
-        onAnalyticEvent(RewardFlowCancel(startAngle, sweepAngle))
+    override fun onRangeChanged(currentIndex: Int, rewardIndex: Int) {
+        onAnalyticEvent(RewardFlowCancel(currentIndex, rewardIndex))
     }
 
     override fun onLogoutClicked() {
@@ -222,8 +222,8 @@ class AnalyticsRepository(
         onAnalyticEvent(Purchased(product))
     }
 
-    override fun onToggleChanged(opened: Boolean) {
-        applyAttribute(UserType(opened))
+    override fun onToggleChanged(isPremium: Boolean) {
+        applyAttribute(UserType(isPremium))
     }
 
     override fun onSetupStarted() { onAnalyticEvent(ExpirationContinueForFreeClicked) }
@@ -234,10 +234,10 @@ class AnalyticsRepository(
 
     override fun onError(rewardName: String) { onAnalyticEvent(AdRewarded(rewardName)) }
 
-    override fun onLevelChanged(movesLeft: Int) {
+    override fun onLevelChanged(sessionNumber: Int) {
         // Same milestone rule as onCodeEntered, with SESSION_MILESTONES: 2, 20 and 100 log; other
         // values do not.
-        if (movesLeft in SESSION_MILESTONES) onAnalyticEvent(ActiveSession(movesLeft))
+        if (sessionNumber in SESSION_MILESTONES) onAnalyticEvent(ActiveSession(sessionNumber))
     }
 
     override fun onSetupFinished() {
@@ -275,8 +275,8 @@ class AnalyticsRepository(
     override fun onPurchaseStarted() { onAnalyticEvent(PromotionalSkipped) }
     override fun onReady() { onAnalyticEvent(PromotionalDisabled) }
     override fun onPurchaseDone() { onAnalyticEvent(ReferralCodeInitiated) }
-    override fun onPageChanged(currentPage: Int, pagesNumber: Int) {
-        onAnalyticEvent(RewardFlowContinueTo(currentPage, pagesNumber))
+    override fun onPageChanged(currentIndex: Int, rewardIndex: Int) {
+        onAnalyticEvent(RewardFlowContinueTo(currentIndex, rewardIndex))
     }
 
     override fun onAbout() { onAnalyticEvent(ExpirationShown) }
@@ -284,9 +284,9 @@ class AnalyticsRepository(
     override fun onHelp() { onAnalyticEvent(PromotionalExplicitConfirmed) }
     override fun onAppToggled(app: App) { onAnalyticEvent(PromotionalAppLaunched(app)) }
     override fun onAccept() { onAnalyticEvent(VpnNotificationClicked) }
-    override fun onTabSelected(position: Int) {
-        // Only positions 1, 5 and 10 log ActiveVpn.
-        if (position in VPN_MILESTONES) onAnalyticEvent(ActiveVpn(position))
+    override fun onTabSelected(connectionNumber: Int) {
+        // Only connection numbers 1, 5 and 10 log ActiveVpn.
+        if (connectionNumber in VPN_MILESTONES) onAnalyticEvent(ActiveVpn(connectionNumber))
     }
     override fun onQueryChanged(utmSource: String) {
         onAnalyticEvent(UtmSourceInitialized(utmSource))
