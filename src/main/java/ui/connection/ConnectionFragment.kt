@@ -188,21 +188,21 @@ class ConnectionFragment : BaseFragment<ConnectionFragmentBinding>(), Connection
         }
 
         binding.serverCard.setOnClickListener {
-            presenter.openSecondaryScreen()
+            presenter.openServers()
         }
 
-        // The rate button calls onShareAppClicked, share calls onAllDone and premium calls
-        // openPrimaryScreen. configureBottomBarButtons keeps at most one of them visible.
+        // The rate button calls onRateAppClicked, share calls onShareAppClicked and premium calls
+        // openUpgradeToPremium. configureBottomBarButtons keeps at most one of them visible.
         binding.rateAppLayout.root.setOnClickListener {
-            presenter.onShareAppClicked()
+            presenter.onRateAppClicked()
         }
 
         binding.shareAppLayout.root.setOnClickListener {
-            presenter.onAllDone()
+            presenter.onShareAppClicked()
         }
 
         binding.goPremiumLayout.root.setOnClickListener {
-            presenter.openPrimaryScreen()
+            presenter.openUpgradeToPremium()
         }
 
         binding.trialTimerLayout.root.setOnClickListener {

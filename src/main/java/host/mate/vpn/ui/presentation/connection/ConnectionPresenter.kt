@@ -27,7 +27,7 @@ import timber.log.Timber
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
- * Drives the main connection screen. shareLink is what onAllDone hands to the share sheet.
+ * Drives the main connection screen. shareLink is what onShareAppClicked hands to the share sheet.
  */
 class ConnectionPresenter(
     private val interactor: VpnConnectionInteractor,
@@ -267,22 +267,22 @@ class ConnectionPresenter(
     private fun onDisconnectFinished() {
     }
 
-    fun openPrimaryScreen() {
+    fun openUpgradeToPremium() {
         router.navigateTo(Navigator.openIb())
     }
 
-    fun onShareAppClicked() {
+    fun onRateAppClicked() {
         analyticsInteractor.trackRateUsClicked()
         viewState.openGooglePlay()
         val d = taskFlowInteractor.setTaskFlow(AppPrompt.SHARE_APP).subscribe { rateApp() }
         addDisposable(d)
     }
 
-    fun openSecondaryScreen() {
+    fun openServers() {
         router.navigateTo(Navigator.openKb())
     }
 
-    fun onAllDone() {
+    fun onShareAppClicked() {
         analyticsInteractor.trackShareNowClicked()
         viewState.openShareWith(shareLink)
         val d = taskFlowInteractor.setTaskFlow(AppPrompt.ALL_DONE).subscribe{ shareApp()}

@@ -39,10 +39,10 @@ class ConnectionPresenterTest : PresenterTest() {
         stack.await("disconnected") { view.last("showConnectionState") == "showConnectionState(DISCONNECTED, true)" }
 
         // Rate, then share (the invite link): each advances the task flow.
-        presenter.onShareAppClicked()
+        presenter.onRateAppClicked()
         assertEquals("openGooglePlay()", view.calls.last())
         stack.await("share task") { view.last("configureBottomBarButtons") == "configureBottomBarButtons(SHARE_APP)" }
-        presenter.onAllDone()
+        presenter.onShareAppClicked()
         assertEquals("openShareWith(https://invite.example)", view.calls.last())
 
         // A premium server for a free user: the purchase screen is asked for, nothing connects.
