@@ -46,15 +46,15 @@ class ConnectionPresenter(
             }
             .map {
                 // Reached only for an approved server. E.g. (true, false) means allowed but not
-                // now, so selectServer never sees it.
+                // now, so connectServer never sees it.
                 server
             }
     }
 
     //subscribed while vpn is connected
-    private var timeLeftSubscription: Disposable? = null
+    private var elapsedTimeSubscription: Disposable? = null
 
-    private fun selectServer(server: Server): CompletableSource =
+    private fun connectServer(server: Server): CompletableSource =
         interactor.buildConnectFlow(server = server)
 
 
@@ -159,7 +159,7 @@ class ConnectionPresenter(
     }
 
 
-    private fun onTimeLeft(millis: Long) {
+    private fun onElapsedTime(millis: Long) {
         //update time showed
 
         viewState.updateConnectionTime(millis)
@@ -200,14 +200,14 @@ class ConnectionPresenter(
      */
     private fun startTimer() {
         //start time
-        timeLeftSubscription = interactor.observeConnectedDuration()
-            .subscribe(this::onTimeLeft)
+        elapsedTimeSubscription = interactor.observeConnectedDuration()
+            .subscribe(this::onElapsedTime)
     }
 
     private fun stopTimer() {
-        timeLeftSubscription?.dispose()
+        elapsedTimeSubscription?.dispose()
         // Cleared so that a later stopTimer does nothing extra.
-        timeLeftSubscription = null
+        elapsedTimeSubscription = null
     }
 
     private fun onEvent(e: VpnEvent) {
@@ -237,11 +237,11 @@ class ConnectionPresenter(
     //================= public ========//
     private fun connect(skipAds: Boolean) {
         // The current server is checked by checkServerAndConnect, and only a server passed on
-        // reaches selectServer. Failures end in onConnectError.
+        // reaches connectServer. Failures end in onConnectError.
         val d =
             interactor.serverStream()
                 .flatMapMaybe { server -> checkServerAndConnect(skipAds, server) }
-                .flatMapCompletable { server -> selectServer(server) }
+                .flatMapCompletable { server -> connectServer(server) }
                 .subscribe(this::onConnectFinished, this::onConnectError)
         addDisposable(d)
     }
