@@ -27,9 +27,9 @@ class BrowserPresenter(
     private var query = ""
 
     private fun loadPresets() {
-        val d = interactor.observePresets()
+        interactor.observePresets()
             .subscribe(this@BrowserPresenter::onPresetsLoaded, this@BrowserPresenter::onLoadPresetsError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun onPresetsLoaded(list: List<Preset>) {
@@ -63,9 +63,9 @@ class BrowserPresenter(
         if (query.isNotEmpty()) {
             analyticsInteractor.trackBrowserSearchLaunched()
             val checked = query
-            val d = businessInteractor.openBrowser(query)
+            businessInteractor.openBrowser(query)
                 .subscribe({ onUrlChecked(checked, it) }, this@BrowserPresenter::onCheckUrlError)
-            addDisposable(d)
+                .addDisposable()
         }
         viewState.clearInput()
         viewState.hideKeyboard()

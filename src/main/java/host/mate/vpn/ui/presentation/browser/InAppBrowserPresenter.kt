@@ -29,9 +29,9 @@ class InAppBrowserPresenter(
     private var currentUrl = urlOrQuery
 
     private fun subscribeOnReady() {
-        val d = businessInteractor.notifyBrowserAttached()
+        businessInteractor.notifyBrowserAttached()
             .subscribe(this::onReady, this::onReadyError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun onReady() {
@@ -51,9 +51,9 @@ class InAppBrowserPresenter(
         analyticsInteractor.trackBrowserUrlLoadStarted()
         // The page loads and is tracked either way; only the business check is optional.
         if (shouldCheck) {
-            val d = businessInteractor.onBrowserUrlLoadStart()
+            businessInteractor.onBrowserUrlLoadStart()
                 .subscribe(this::onDone, this::onMaybeError)
-            addDisposable(d)
+                .addDisposable()
         }
     }
 
@@ -73,8 +73,7 @@ class InAppBrowserPresenter(
     fun dismissOnComplete() {
         // Goes back only after onBrowserClose completes. On error the screen stays and the error
         // is only logged.
-        val d = businessInteractor.onBrowserClose().subscribe(this::onDismiss, this::onDismissError)
-        addDisposable(d)
+        businessInteractor.onBrowserClose().subscribe(this::onDismiss, this::onDismissError).addDisposable()
     }
 
     private fun onDismiss() {

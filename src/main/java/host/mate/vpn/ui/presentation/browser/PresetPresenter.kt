@@ -26,9 +26,9 @@ class PresetPresenter(
         // Turned off before the confirm call, so the view changes even if that call fails.
         viewState.setRefreshing(false)
         analyticsInteractor.trackBrowserExplicitConfirmed()
-        val d = businessInteractor.onExplicitContentConfirm()
+        businessInteractor.onExplicitContentConfirm()
             .subscribe(this::onConfirmDone, this::onConfirmError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun onConfirmDone() {
@@ -61,9 +61,9 @@ class PresetPresenter(
 
     fun openPreset(webPage: WebPage) {
         analyticsInteractor.trackBrowserPresetLaunched(webPage)
-        val d = businessInteractor.openBrowser(webPage.url)
+        businessInteractor.openBrowser(webPage.url)
             .subscribe({ onBrowserChecked(webPage, it) }, ::onCheckError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     override fun onFirstViewAttach() {

@@ -74,9 +74,9 @@ class ConnectionPresenter(
         viewState.configureBottomBarButtons(task)
     }
     private fun observeSelectedServer() {
-        val d = interactor.serverStream()
+        interactor.serverStream()
             .subscribe(this::onServerSelected, this::onServerError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun onServerSelected(server: Server) {
@@ -104,9 +104,9 @@ class ConnectionPresenter(
     }
 
     private fun observeTaskFlow() {
-        val d = taskFlowInteractor.getTaskFlow()
+        taskFlowInteractor.getTaskFlow()
             .subscribe(this::onTaskFlow, this::onTaskFlowError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun onTaskFlow(task: AppPrompt) {
@@ -122,13 +122,11 @@ class ConnectionPresenter(
     }
 
     private fun rateApp() {
-        val d = businessInteractor.rewardFlow(RateApp).subscribe()
-        addDisposable(d)
+        businessInteractor.rewardFlow(RateApp).subscribe().addDisposable()
     }
 
     private fun shareApp() {
-        val d = businessInteractor.rewardFlow(ShareApp).subscribe()
-        addDisposable(d)
+        businessInteractor.rewardFlow(ShareApp).subscribe().addDisposable()
     }
 
     //=====================ConnectionInteractor============//
@@ -166,21 +164,21 @@ class ConnectionPresenter(
     }
 
     private fun observeServerChanges() {
-        val d = interactor.observeSelectedServer()
+        interactor.observeSelectedServer()
             .subscribe(this::onServerChanged)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun observeVpnState() {
-        val d = interactor.observeState()
+        interactor.observeState()
             .subscribe(this::onVpnState)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun observeTraffic() {
-        val d = interactor.observeTraffic()
+        interactor.observeTraffic()
             .subscribe(this::onTraffic)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun observeSubscriptionValue() {
@@ -190,9 +188,9 @@ class ConnectionPresenter(
     }
 
     private fun observeTaskFlowChanges() {
-        val d = taskFlowInteractor.observeTaskFlow()
+        taskFlowInteractor.observeTaskFlow()
             .subscribe(this::onTaskFlowChanged)
-        addDisposable(d)
+            .addDisposable()
     }
 
     /**
@@ -229,9 +227,9 @@ class ConnectionPresenter(
     }
 
     private fun observeEvents() {
-        val d = businessInteractor.vpnEventStream()
+        businessInteractor.vpnEventStream()
             .subscribe(this::onEvent)
-        addDisposable(d)
+            .addDisposable()
     }
 
     //================= public ========//
@@ -259,9 +257,9 @@ class ConnectionPresenter(
 
 
     fun disconnect() {
-        val d = interactor.disconnectFlow()
+        interactor.disconnectFlow()
             .subscribe(this::onDisconnectFinished, this::onDisconnectError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun onDisconnectFinished() {
@@ -274,8 +272,7 @@ class ConnectionPresenter(
     fun onRateAppClicked() {
         analyticsInteractor.trackRateUsClicked()
         viewState.openGooglePlay()
-        val d = taskFlowInteractor.setTaskFlow(AppPrompt.SHARE_APP).subscribe { rateApp() }
-        addDisposable(d)
+        taskFlowInteractor.setTaskFlow(AppPrompt.SHARE_APP).subscribe { rateApp() }.addDisposable()
     }
 
     fun openServers() {
@@ -285,8 +282,7 @@ class ConnectionPresenter(
     fun onShareAppClicked() {
         analyticsInteractor.trackShareNowClicked()
         viewState.openShareWith(shareLink)
-        val d = taskFlowInteractor.setTaskFlow(AppPrompt.ALL_DONE).subscribe{ shareApp()}
-        addDisposable(d)
+        taskFlowInteractor.setTaskFlow(AppPrompt.ALL_DONE).subscribe{ shareApp()}.addDisposable()
     }
 
     fun setAutoConnect(autoConnect: Boolean) {

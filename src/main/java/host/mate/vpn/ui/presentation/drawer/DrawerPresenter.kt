@@ -118,9 +118,9 @@ class DrawerPresenter(
     }
 
     fun onCopyUserIdClicked() {
-        val disposable = interactor.copyToClipboard(userId)
+        interactor.copyToClipboard(userId)
             .subscribe(::onUserIdCopied)
-        addDisposable(disposable)
+            .addDisposable()
     }
 
     private fun onUserIdCopied() {

@@ -232,9 +232,8 @@ class MainActivity :
         ApplicationLauncher.appComponent().injectMainActivity(this)
         super.onCreate(savedInstanceState)
         binding.drawer.addDrawerListener(drawerListener)
-        val fragManager = supportFragmentManager
         // Non-recursive, so only fragments added directly to supportFragmentManager are tracked.
-        fragManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
+        supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
         IronSource.setRewardedVideoListener(object : RewardedVideoAdListener() {
 
             override fun onRewardedVideoAdClicked(placement: Placement?) {

@@ -38,8 +38,7 @@ class SplashActivity
         mvpDelegate,
         SplashPresenter::class.java.name + ".presenter"
     ) {
-        val component = ApplicationLauncher.appComponent()
-        component.createSplashComponent(SplashModule(intent?.action)).splashPresenter
+        ApplicationLauncher.appComponent().createSplashComponent(SplashModule(intent?.action)).splashPresenter
     }
 
     override fun getBindingInflater(): (LayoutInflater) -> ActivitySplashBinding =
