@@ -28,7 +28,7 @@ class BrowserPresenter(
 
     private fun loadPresets() {
         interactor.observePresets()
-            .subscribe(this@BrowserPresenter::onPresetsLoaded, this@BrowserPresenter::onLoadPresetsError)
+            .subscribe(this::onPresetsLoaded, this::onLoadPresetsError)
             .addDisposable()
     }
 
@@ -41,9 +41,9 @@ class BrowserPresenter(
     }
 
     //<Pair<UrlIsOk, ExplicitContent>>
-    private fun onUrlChecked(query: String, o: Pair<Boolean, Boolean>) {
-        val isOk = o.first
-        val explicitContent = o.second
+    private fun onUrlChecked(query: String, result: Pair<Boolean, Boolean>) {
+        val isOk = result.first
+        val explicitContent = result.second
         // The pair is (url ok, explicit content). Navigation happens only when the first value is
         // true; otherwise the result is dropped.
         if (isOk) {
@@ -64,7 +64,7 @@ class BrowserPresenter(
             analyticsInteractor.trackBrowserSearchLaunched()
             val checked = query
             businessInteractor.openBrowser(query)
-                .subscribe({ onUrlChecked(checked, it) }, this@BrowserPresenter::onCheckUrlError)
+                .subscribe({ onUrlChecked(checked, it) }, this::onCheckUrlError)
                 .addDisposable()
         }
         viewState.clearInput()

@@ -44,9 +44,9 @@ class PresetPresenter(
     }
 
     //<Boolean, Boolean>
-    private fun onBrowserChecked(webPage: WebPage, o: Pair<Boolean, Boolean>) {
-        val ok = o.first
-        val explicitContent = o.second
+    private fun onBrowserChecked(webPage: WebPage, result: Pair<Boolean, Boolean>) {
+        val ok = result.first
+        val explicitContent = result.second
         // Navigation happens only when the check passes. It uses the page's own url and the
         // explicit flag returned by the check.
         if (ok) {
