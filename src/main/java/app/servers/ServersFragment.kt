@@ -28,7 +28,7 @@ class ServersFragment: BaseFragment<ServersBinding>(), ServersView {
      */
     private val adapter by lazy {
         ServerListAdapter(requireContext()).apply {
-            onServerClick = presenter::connect2
+            onServerClick = presenter::connect
         }
     }
 

@@ -32,19 +32,19 @@ class ServersPresenter(
 
         // Completion has no effect, and errors are only logged.
         businessInteractor.onServersOpen()
-            .subscribe({ onMaybeComplete() }) { logConnectError(it) }
+            .subscribe({ onServersOpened() }) { logServersOpenError(it) }
             .let { addDisposable(it) }
     }
 
 
-    private fun onMaybeComplete() {
+    private fun onServersOpened() {
         // nothing to do on completion
     }
 
     /**
      * An error at any step is only logged, and the screen stays open.
      */
-    fun connect2(server: Server) {
+    fun connect(server: Server) {
         businessInteractor.connect(server)
             .flatMap { connectIfAllowed(server, it) }
             .subscribe({ openMainIfConnectable(it) }, { logCheckError(it) })
@@ -148,7 +148,7 @@ class ServersPresenter(
         Timber.e(error)
     }
 
-    private fun logConnectError(error: Throwable) {
+    private fun logServersOpenError(error: Throwable) {
         Timber.e(error)
     }
 

@@ -43,7 +43,7 @@ class ServersPresenterTest : PresenterTest() {
         // A free server: saved with "connect now", the VPN connects, the screen goes back.
         val selections = stack.servers.subscribeSelectedServer().test()
         val free = all.last { it.isFree() }
-        presenter.connect2(free)
+        presenter.connect(free)
         stack.await("back") { stack.navigation.any { it is BackCommand } }
         selections.assertValue(free to true)
         assertEquals("selectServer(${free.id})", view.last("selectServer"))
@@ -51,7 +51,7 @@ class ServersPresenterTest : PresenterTest() {
 
         // A premium server: the purchase screen is asked for; nothing is saved, the screen stays.
         stack.navigation.clear()
-        presenter.connect2(all.first { !it.isFree() })
+        presenter.connect(all.first { !it.isFree() })
         stack.await("purchase event") { events.values().any { it == ShowPurchase } }
         selections.assertValueCount(1)
         assertTrue(stack.navigation.isEmpty())
