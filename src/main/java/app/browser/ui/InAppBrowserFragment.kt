@@ -278,7 +278,7 @@ class InAppBrowserFragment : BrowserView, BaseFragment<InAppBrowserBinding>(), B
         }
 
         binding.btnClearInput.setOnClickListener {
-            presenter.hideLoader()
+            presenter.onClearInputClicked()
         }
     }
 

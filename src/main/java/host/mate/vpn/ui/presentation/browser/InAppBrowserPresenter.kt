@@ -52,7 +52,7 @@ class InAppBrowserPresenter(
         // The page loads and is tracked either way; only the business check is optional.
         if (shouldCheck) {
             businessInteractor.onBrowserUrlLoadStart()
-                .subscribe(this::onDone, this::onMaybeError)
+                .subscribe(this::onDone, this::onUrlLoadStartError)
                 .addDisposable()
         }
     }
@@ -61,11 +61,11 @@ class InAppBrowserPresenter(
 
     }
 
-    private fun onMaybeError(e: Throwable) {
+    private fun onUrlLoadStartError(e: Throwable) {
         Timber.e(e)
     }
 
-    fun hideLoader() {
+    fun onClearInputClicked() {
         viewState.clearSearchInput()
     }
 
