@@ -55,29 +55,29 @@ abstract class BaseInterstitialActivity<VB : ViewBinding> : BaseActivity<VB>(), 
     // presenter.
     AdManager.setInterstitialCallback(object : InterstitialCallback() {
       override fun onShown() {
-        presenter.trackAppOpenEvent()
+        presenter.trackInterstitialView()
       }
 
       override fun onClicked() {
-        presenter.trackInterstitialEvent()
+        presenter.trackInterstitialClick()
       }
     })
     AdManager.setAppOpenCallback(object : AppOpenCallback() {
       override fun onShown() {
-        presenter.trackRewardedEvent()
+        presenter.trackAppOpenView()
       }
     })
     IronSource.setInterstitialListener(object : InterstitialAdListener() {
       override fun onInterstitialAdClicked() {
         super.onInterstitialAdClicked()
-        presenter.trackInterstitialEvent()
+        presenter.trackInterstitialClick()
       }
 
       override fun onInterstitialAdOpened() {
         super.onInterstitialAdOpened()
         // Keeps the screen awake while the IronSource interstitial is open.
         window.addFlags(FLAG_KEEP_SCREEN_ON)
-        presenter.trackAppOpenEvent()
+        presenter.trackInterstitialView()
       }
 
       override fun onInterstitialAdClosed() {

@@ -121,15 +121,15 @@ abstract class FullscreenAdPresenter<V : InterstitialAdView>(
         observeCurrentSubscription()
     }
 
-    fun trackInterstitialEvent() {
+    fun trackInterstitialClick() {
         analyticsInteractor.trackAppOpened()
     }
 
-    fun trackRewardedEvent() {
+    fun trackAppOpenView() {
         analyticsInteractor.trackPaywallShown()
     }
 
-    fun trackAppOpenEvent() {
+    fun trackInterstitialView() {
         analyticsInteractor.trackRewardEarned()
     }
 
