@@ -76,7 +76,7 @@ class MainActivity :
 
     private val drawerListener = object : DrawerLayout.SimpleDrawerListener() {
         override fun onDrawerOpened(drawerView: View) {
-            presenter.checkConnectionState()
+            presenter.onDrawerOpened()
         }
 
         override fun onDrawerClosed(drawerView: View) {
@@ -239,7 +239,7 @@ class MainActivity :
             override fun onRewardedVideoAdClicked(placement: Placement?) {
                 super.onRewardedVideoAdClicked(placement)
                 // A missing placement is reported with an empty reward name.
-                presenter.acknowledgeReward(placement?.rewardName ?: "")
+                presenter.onRewardedAdClicked(placement?.rewardName ?: "")
             }
 
             override fun onRewardedVideoAdClosed() {
@@ -251,7 +251,7 @@ class MainActivity :
                 super.onRewardedVideoAdOpened()
                 // The screen is kept on while the ad plays and released again when it closes.
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-                presenter.onRewardFlowFinished()
+                presenter.onRewardedAdShown()
             }
 
             override fun onRewardedVideoAdRewarded(placement: Placement?) {
@@ -276,11 +276,11 @@ class MainActivity :
         // mapped to a key.
         AdManager.setRewardCallback(object : AdManager.RewardCallback() {
             override fun onClicked(reward: Reward) {
-                presenter.acknowledgeReward(RewardKeyMapper.toKey(reward))
+                presenter.onRewardedAdClicked(RewardKeyMapper.toKey(reward))
             }
 
             override fun onShown() {
-                presenter.onRewardFlowFinished()
+                presenter.onRewardedAdShown()
             }
 
             override fun onRewardFailed(reward: Reward, errorMessage: String?) {
@@ -331,7 +331,7 @@ class MainActivity :
             .setMessage(R.string.rate_app_message)
             .setCancelable(false)
             .setPositiveButton(R.string.rate_app_button) { _, _ ->
-                presenter.onAdClosed()
+                presenter.onRateAppClicked()
             }
             .setNegativeButton(android.R.string.cancel) { _, _ ->
             }
@@ -343,9 +343,9 @@ class MainActivity :
         // The presenter call depends on whether the review request succeeded.
         requestInAppReview { success ->
             if (success) {
-                presenter.resetRewardFlow()
+                presenter.onInAppReviewFinished()
             } else {
-                presenter.notifyRewardClosed()
+                presenter.onInAppReviewFailed()
             }
         }
     }

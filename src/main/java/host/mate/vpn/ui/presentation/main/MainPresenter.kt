@@ -80,7 +80,7 @@ class MainPresenter(
         viewState.showAdFailed(adProvider, currentPlacement!!)
     }
 
-    fun acknowledgeReward(rewardName: String) {
+    fun onRewardedAdClicked(rewardName: String) {
         analyticsInteractor.trackRewardClaimed(rewardName)
     }
 
@@ -89,7 +89,7 @@ class MainPresenter(
         viewState.showMessage(message)
     }
 
-    fun onRewardFlowFinished() {
+    fun onRewardedAdShown() {
         analyticsInteractor.trackRewardCancelled()
     }
 
@@ -155,7 +155,7 @@ class MainPresenter(
                 }
     }
 
-    fun checkConnectionState() {
+    fun onDrawerOpened() {
         businessInteractor.onSettingsOpen()
             .subscribe({}, { LogHub.error(it) })
             .also { addDisposable(it) }
@@ -166,15 +166,15 @@ class MainPresenter(
      */
     private var rewardLoadSubscription: Disposable? = null
 
-    fun notifyRewardClosed() {
+    fun onInAppReviewFailed() {
         viewState.showEmptyState()
     }
 
-    fun onAdClosed() {
+    fun onRateAppClicked() {
         viewState.showProgress()
     }
 
-    fun resetRewardFlow() {
+    fun onInAppReviewFinished() {
         analyticsInteractor.trackVpnSessionEnded()
     }
 
