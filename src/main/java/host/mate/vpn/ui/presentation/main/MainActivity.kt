@@ -149,18 +149,18 @@ class MainActivity :
     }
 
     override fun updateTraffic(
-        time: Long,
-        upload: Int,
-        download: Int,
-        uploadSpeed: Int,
-        downloadSpeed: Int
+        timeLeftInMillis: Long,
+        rewardInMinutes: Int,
+        largeRewardInMinutes: Int,
+        currentRewardInARow: Int,
+        rewardsUntilBigRewardCount: Int
     ) {
         RewardEarnedDialog.newInstance(
-            time,
-            upload,
-            download,
-            uploadSpeed,
-            downloadSpeed
+            timeLeftInMillis,
+            rewardInMinutes,
+            largeRewardInMinutes,
+            currentRewardInARow,
+            rewardsUntilBigRewardCount
         ).showIn(this)
     }
 
@@ -178,24 +178,24 @@ class MainActivity :
         openStorePage()
     }
 
-    override fun showRemainingTime(expireAt: Long) {
-        RemainingTimeDialog.newInstance(expireAt).showIn(this)
+    override fun showRemainingTime(timeLeftInMillis: Long) {
+        RemainingTimeDialog.newInstance(timeLeftInMillis).showIn(this)
     }
 
-    override fun showBadge(remainingHours: Int, expiredHours: Int) {
+    override fun showBadge(delayMinutes: Int, repeatMinutes: Int) {
         val constraints: Constraints = Constraints.Builder()
             .setRequiresBatteryNotLow(true)
             .build()
         val tag = getString(R.string.bait_notification_tag)
-        // Both hour counts are passed as minutes; with expiredHours = 60 the work repeats every 60
-        // minutes. WorkManager raises periods under 15 minutes to 15.
+        // Both counts are minutes; with repeatMinutes = 60 the work repeats every 60 minutes.
+        // WorkManager raises periods under 15 minutes to 15.
         val work = PeriodicWorkRequest.Builder(
             BaitNotificationWorker::class.java,
-            expiredHours.toLong(),
+            repeatMinutes.toLong(),
             TimeUnit.MINUTES
         )
             .addTag(tag)
-            .setInitialDelay(remainingHours.toLong(), TimeUnit.MINUTES)
+            .setInitialDelay(delayMinutes.toLong(), TimeUnit.MINUTES)
             .setConstraints(constraints)
             .build()
         // KEEP leaves an already scheduled job with this tag untouched, so repeated calls do not
