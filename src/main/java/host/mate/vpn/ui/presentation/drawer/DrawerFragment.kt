@@ -117,7 +117,7 @@ class DrawerFragment : BaseFragment<DrawerBinding>(), DrawerView {
     }
 
     private fun onRestorePurchaseClicked(view: View) {
-        presenter.onLoginClicked()
+        presenter.onRestorePurchaseClicked()
     }
 
     private fun onSubscriptionClicked(view: View) {
@@ -133,7 +133,7 @@ class DrawerFragment : BaseFragment<DrawerBinding>(), DrawerView {
     }
 
     private fun onPrivacyClicked(view: View) {
-        presenter.onUpgradeClicked()
+        presenter.onPrivacyPolicyClicked()
     }
 
     private fun onTermsClicked(view: View) {

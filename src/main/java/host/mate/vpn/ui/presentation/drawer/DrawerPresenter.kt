@@ -75,7 +75,7 @@ class DrawerPresenter(
         applySubscription(subscription.value)
     }
 
-    fun onUpgradeClicked() {
+    fun onPrivacyPolicyClicked() {
         router.navigateTo(Navigator.openWebInfo(PrivacyPolicyPage()))
         router.closeAllDrawers()
     }
@@ -85,7 +85,7 @@ class DrawerPresenter(
         router.closeAllDrawers()
     }
 
-    fun onLoginClicked() {
+    fun onRestorePurchaseClicked() {
         viewState.hideProgress()
         router.closeAllDrawers()
     }

@@ -35,7 +35,7 @@ class DrawerPresenterTest : PresenterTest() {
         stack.settle { calls.isNotEmpty() }
         presenter.onShareClicked()
         presenter.onContactSupportClicked()
-        presenter.onLoginClicked()
+        presenter.onRestorePurchaseClicked()
         presenter.onRateClicked()
         presenter.onTermsClicked()
         stack.settle { calls.size == 5 }
