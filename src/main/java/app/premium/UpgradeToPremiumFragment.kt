@@ -113,10 +113,10 @@ class UpgradeToPremiumFragment : BaseFragment<UpgradeToPremiumBinding>(),
             presenter.purchaseSelected()
         }
         binding.btnPrivacyPolicy.setOnClickListener {
-            presenter.navigateToMain()
+            presenter.openPrivacyPolicy()
         }
         binding.btnTermsOfUse.setOnClickListener {
-            presenter.navigateToSupport()
+            presenter.openTermsOfUse()
         }
         // Set before the adapter so the first layout uses horizontal scrolling.
         binding.rvProducts.layoutManager =

@@ -73,8 +73,8 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
         binding.next.setOnClickListener { presenter.onNextPage() }
         binding.btnDismiss.setOnClickListener { presenter.skipOnboarding() }
         binding.btnContinueWithBasic.setOnClickListener { presenter.skipOnboarding() }
-        binding.privacyPolicy.setOnClickListener { presenter.purchaseSubscription() }
-        binding.termsOfUse.setOnClickListener { presenter.restorePurchases() }
+        binding.privacyPolicy.setOnClickListener { presenter.openPrivacyPolicy() }
+        binding.termsOfUse.setOnClickListener { presenter.openTermsOfUse() }
         binding.viewPager.adapter = this.adapter
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -247,13 +247,13 @@ class OnBoardingPresenter(
         super.onDestroy()
     }
 
-    fun purchaseSubscription() {
+    fun openPrivacyPolicy() {
         purchaseStarted = true
         // Marks purchaseStarted so leaving for the web page is not counted as churn in onDestroy.
         router.navigateTo(Navigator.openWebInfo(PrivacyPolicyPage()))
     }
 
-    fun restorePurchases() {
+    fun openTermsOfUse() {
         purchaseStarted = true
         router.navigateTo(Navigator.openWebInfo(TermsOfUsePage()))
     }

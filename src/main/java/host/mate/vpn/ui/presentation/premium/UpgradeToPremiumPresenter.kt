@@ -95,7 +95,7 @@ class UpgradeToPremiumPresenter(
         }
     }
 
-    fun navigateToMain() {
+    fun openPrivacyPolicy() {
         router.navigateTo(Navigator.openWebInfo(PrivacyPolicyPage()))
     }
 
@@ -108,7 +108,7 @@ class UpgradeToPremiumPresenter(
         selectedProduct?.let { interactor.selectSku(it.sku) }
     }
 
-    fun navigateToSupport() {
+    fun openTermsOfUse() {
         router.navigateTo(Navigator.openWebInfo(TermsOfUsePage()))
     }
 
