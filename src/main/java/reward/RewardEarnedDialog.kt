@@ -122,17 +122,17 @@ class RewardEarnedDialog : BaseBottomSheetDialogFragment<RewardEarnedDialogBindi
     binding.descriptionText.text = spannableDescription
 
     with(binding) {
-      // dismissButton and notNowButton share one action; only watchAdButton calls onOkClicked.
+      // dismissButton and notNowButton share one action; only watchAdButton calls onWatchAdClicked.
       dismissButton.setOnClickListener {
-        presenter.onCollectClicked()
+        presenter.onCancelClicked()
       }
 
       notNowButton.setOnClickListener {
-        presenter.onCollectClicked()
+        presenter.onCancelClicked()
       }
 
       watchAdButton.setOnClickListener {
-        presenter.onOkClicked()
+        presenter.onWatchAdClicked()
       }
     }
   }

@@ -102,13 +102,13 @@ class DialogPresentersTest : PresenterTest() {
         val ads = stack.business.adEventStream().test()
 
         // Before setReward nothing is tracked or claimed: the dialog only closes.
-        presenter.onCollectClicked()
+        presenter.onCancelClicked()
         assertEquals(listOf("dismiss()"), view.taken())
         assertEquals(emptyList<String>(), stack.events())
 
         presenter.setReward(3, 5)
-        presenter.onOkClicked()
-        presenter.onCollectClicked()
+        presenter.onWatchAdClicked()
+        presenter.onCancelClicked()
         stack.await("ad events") { ads.values().size == 2 }
         assertEquals(listOf("dismiss()", "dismiss()"), view.taken())
         assertEquals(listOf("reward_flow_view_3_5", "reward_flow_continue_to_4_5", "reward_flow_cancel_3_5"), stack.events())

@@ -14,44 +14,43 @@ class VpnConnectionRewardEarnedPresenter(
     private var rewardCount: Int? = null
     private var rewardLimit: Int? = null
 
-    private fun onHubError() = Unit
+    private fun onRewardFlowCancelled() = Unit
 
-    fun setReward(percent: Int, availableMBytes: Int) {
-        rewardCount = percent
-        rewardLimit = availableMBytes
-        analyticsInteractor.trackConnectionQuality(percent, availableMBytes)
+    fun setReward(currentRewardInARow: Int, rewardsUntilBigRewardCount: Int) {
+        rewardCount = currentRewardInARow
+        rewardLimit = rewardsUntilBigRewardCount
+        analyticsInteractor.trackConnectionQuality(currentRewardInARow, rewardsUntilBigRewardCount)
     }
 
-    fun onCollectClicked() {
+    fun onCancelClicked() {
         // Local copies let the nullable fields smart-cast to Int inside the check below.
         val rewardCount = rewardCount
         val rewardLimit = rewardLimit
-        // Both stay null until setReward runs. A click before then skips analytics and the claim,
-        // but the dialog still closes.
+        // Both stay null until setReward runs. A click before then skips analytics and the cancel
+        // call, but the dialog still closes.
         if (rewardCount != null && rewardLimit != null) {
             analyticsInteractor.trackDataUsage(
                 first = rewardCount,
                 second = rewardLimit
             )
 
-            val disposable = businessInteractor.onRewardFlowCancel()
-                .subscribe(::onHubError, { Timber.e(it) })
-            // Passed to addDisposable so the claim subscription is tied to this presenter.
-            addDisposable(disposable)
+            businessInteractor.onRewardFlowCancel()
+                .subscribe(::onRewardFlowCancelled, { Timber.e(it) })
+                .addDisposable()
         }
 
         viewState.dismiss()
     }
 
-    fun onOkClicked(){
+    fun onWatchAdClicked(){
         val rewardCount = rewardCount
         val rewardLimit = rewardLimit
         if (rewardCount != null && rewardLimit != null) {
             // The reported count is one past the stored value. For example, a stored 3 is tracked
-            // as 4 spent units.
-            val newPercent = rewardCount + 1
+            // as 4.
+            val nextRewardInARow = rewardCount + 1
             analyticsInteractor.trackTimeSpent(
-                first = newPercent,
+                first = nextRewardInARow,
                 second = rewardLimit
             )
         }
