@@ -49,7 +49,7 @@ class ConnectionButton(
         }
         // Both states start as DISCONNECTED, so this applies that layout without animation. A
         // setState(DISCONNECTED, …) before any other state is a no-op.
-        updateForState(isVisible = false)
+        updateForState(animate = false)
     }
 
     // Moves the outer dots between the center and their spread positions, mirrored in RTL layouts.
@@ -298,18 +298,18 @@ class ConnectionButton(
         }
     }
 
-    // isVisible: animate the change from the previous state instead of applying it at once.
-    private fun updateForState(isVisible: Boolean) {
+    // animate: true animates the change from the previous state; false applies it at once.
+    private fun updateForState(animate: Boolean) {
         when (currentState) {
             VpnState.CONNECTED -> {
-                setBackgroundAnimated(binding.windowBackground, R.drawable.shape_connection_button_connected_background, isVisible)
-                setBackgroundAnimated(binding.statusBackgroundShadow, R.drawable.shape_connection_button_connected_shadow, isVisible)
-                setBackgroundAnimated(binding.statusBackground, R.drawable.shape_connection_button_connected, isVisible)
+                setBackgroundAnimated(binding.windowBackground, R.drawable.shape_connection_button_connected_background, animate)
+                setBackgroundAnimated(binding.statusBackgroundShadow, R.drawable.shape_connection_button_connected_shadow, animate)
+                setBackgroundAnimated(binding.statusBackground, R.drawable.shape_connection_button_connected, animate)
                 cancelRotationIfAny(binding.statusBackground)
 
                 // Only a change from CONNECTING is animated. Any other previous state, or an
-                // invisible view, gets the final layout at once.
-                if (isVisible && previousState == VpnState.CONNECTING) {
+                // unanimated change, gets the final layout at once.
+                if (animate && previousState == VpnState.CONNECTING) {
                     stopBouncingBalls {
                         slideDots(true) {
                             animateLockIcon(false)
@@ -338,14 +338,14 @@ class ConnectionButton(
             }
 
             VpnState.DISCONNECTED -> {
-                setBackgroundAnimated(binding.windowBackground, R.drawable.shape_connection_button_default_background, isVisible)
-                setBackgroundAnimated(binding.statusBackgroundShadow, R.drawable.shape_connection_button_default_shadow, isVisible)
-                setBackgroundAnimated(binding.statusBackground, R.drawable.shape_connection_button_disconnected, isVisible)
+                setBackgroundAnimated(binding.windowBackground, R.drawable.shape_connection_button_default_background, animate)
+                setBackgroundAnimated(binding.statusBackgroundShadow, R.drawable.shape_connection_button_default_shadow, animate)
+                setBackgroundAnimated(binding.statusBackground, R.drawable.shape_connection_button_disconnected, animate)
                 cancelRotationIfAny(binding.statusBackground)
 
                 // From CONNECTING the dots collapse before the check icon appears. From any other
                 // state the lock is hidden first.
-                if (isVisible) {
+                if (animate) {
                     if (previousState == VpnState.CONNECTING) {
                         stopBouncingBalls {
                             slideDots(true) {
@@ -378,12 +378,12 @@ class ConnectionButton(
             }
 
             VpnState.CONNECTING -> {
-                setBackgroundAnimated(binding.windowBackground, R.drawable.shape_connection_button_default_background, isVisible)
-                setBackgroundAnimated(binding.statusBackgroundShadow, R.drawable.shape_connection_button_default_shadow, isVisible)
-                setBackgroundAnimated(binding.statusBackground, R.drawable.shape_connection_button_loading, isVisible)
+                setBackgroundAnimated(binding.windowBackground, R.drawable.shape_connection_button_default_background, animate)
+                setBackgroundAnimated(binding.statusBackgroundShadow, R.drawable.shape_connection_button_default_shadow, animate)
+                setBackgroundAnimated(binding.statusBackground, R.drawable.shape_connection_button_loading, animate)
                 startRotation(binding.statusBackground, 1200)
 
-                if (isVisible) {
+                if (animate) {
                     // From DISCONNECTED the check icon shrinks away first; from any other state
                     // the lock is hidden first. Either way the dots then spread out and start
                     // bouncing, each step only while still CONNECTING.
@@ -424,14 +424,14 @@ class ConnectionButton(
         }
     }
 
-    fun setState(newState: VpnState, isVisible: Boolean) {
+    fun setState(newState: VpnState, animate: Boolean) {
         // Repeating the current state is ignored, so running animations are not restarted.
         // previousState is set before currentState changes because updateForState picks the
         // transition from it.
         if (currentState != newState) {
             previousState = currentState
             currentState = newState
-            updateForState(isVisible)
+            updateForState(animate)
         }
     }
 
