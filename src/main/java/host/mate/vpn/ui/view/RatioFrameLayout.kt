@@ -3,7 +3,7 @@ package host.mate.vpn.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import host.mate.vpn.R.styleable as AppStyleables
+import host.mate.vpn.R
 
 /**
  * Keeps height at a fixed fraction of width. Both ratios default to 1, which gives a square.
@@ -15,9 +15,9 @@ class RatioFrameLayout @JvmOverloads constructor(
     var heightRatio = 1
 
     init {
-        val array = context.obtainStyledAttributes(attrs, AppStyleables.RatioFrameLayout)
-        widthRatio = array.getInteger(1, widthRatio)
-        heightRatio = array.getInteger(0, heightRatio)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.RatioFrameLayout)
+        widthRatio = array.getInteger(R.styleable.RatioFrameLayout_widthRatio, widthRatio)
+        heightRatio = array.getInteger(R.styleable.RatioFrameLayout_heightRatio, heightRatio)
         array.recycle()
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.DrawerButtonBinding
-import host.mate.vpn.R.styleable as AppStyleables
+import host.mate.vpn.R
 
 class DrawerButtonView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
@@ -17,11 +17,11 @@ class DrawerButtonView @JvmOverloads constructor(
     private val binding = DrawerButtonBinding.inflate(LayoutInflater.from(context), this)
 
     init {
-        // Index 0 is the arrow drawable and index 1 is the title. If an attribute is missing, a
-        // null drawable or null text is set.
-        val array = context.obtainStyledAttributes(attrs, AppStyleables.DrawerButtonView)
-        binding.arrowIcon.setImageDrawable(array.getDrawable(0))
-        binding.titleText.setText(array.getString(1))
+        // drawerIcon is the arrow drawable and drawerTitle is the title. If an attribute is missing,
+        // a null drawable or null text is set.
+        val array = context.obtainStyledAttributes(attrs, R.styleable.DrawerButtonView)
+        binding.arrowIcon.setImageDrawable(array.getDrawable(R.styleable.DrawerButtonView_drawerIcon))
+        binding.titleText.setText(array.getString(R.styleable.DrawerButtonView_drawerTitle))
         array.recycle()
     }
     fun setTitle(text: CharSequence?) {

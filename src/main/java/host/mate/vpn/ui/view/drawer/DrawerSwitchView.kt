@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.DrawerSwitchBinding
-import host.mate.vpn.R.styleable as AppStyleables
+import host.mate.vpn.R
 
 class DrawerSwitchView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
@@ -13,9 +13,9 @@ class DrawerSwitchView @JvmOverloads constructor(
     private val binding = DrawerSwitchBinding.inflate(LayoutInflater.from(context), this)
 
     init {
-        val array = context.obtainStyledAttributes(attrs, AppStyleables.DrawerSwitchView)
-        binding.icon.setImageDrawable(array.getDrawable(0))
-        binding.titleText.setText(array.getString(1))
+        val array = context.obtainStyledAttributes(attrs, R.styleable.DrawerSwitchView)
+        binding.icon.setImageDrawable(array.getDrawable(R.styleable.DrawerSwitchView_drawerIcon))
+        binding.titleText.setText(array.getString(R.styleable.DrawerSwitchView_drawerTitle))
         array.recycle()
 
         // By the time the click fires, isChecked already holds the new state. If onCheckChanged is

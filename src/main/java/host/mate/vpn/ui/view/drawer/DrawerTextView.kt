@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.DrawerTextBinding
-import host.mate.vpn.R.styleable as AppStyleables
+import host.mate.vpn.R
 
 class DrawerTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
@@ -13,12 +13,11 @@ class DrawerTextView @JvmOverloads constructor(
     private val binding = DrawerTextBinding.inflate(LayoutInflater.from(context), this)
 
     init {
-        // The title is read from index 2 and the body from index 1, the reverse of the other
-        // drawer views.
-        val array = context.obtainStyledAttributes(attrs, AppStyleables.DrawerTextView)
-        binding.icon.setImageDrawable(array.getDrawable(0))
-        binding.titleText.setText(array.getString(2))
-        binding.bodyText.setText(array.getString(1))
+        // The title is read from drawerTitle and the body from drawerText.
+        val array = context.obtainStyledAttributes(attrs, R.styleable.DrawerTextView)
+        binding.icon.setImageDrawable(array.getDrawable(R.styleable.DrawerTextView_drawerIcon))
+        binding.titleText.setText(array.getString(R.styleable.DrawerTextView_drawerTitle))
+        binding.bodyText.setText(array.getString(R.styleable.DrawerTextView_drawerText))
         array.recycle()
     }
     /**
