@@ -205,12 +205,12 @@ class InAppBrowserFragment : BrowserView, BaseFragment<InAppBrowserBinding>(), B
             webViewClient = object : WebViewClient() {
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    presenter.onTitleChanged(url)
+                    presenter.onPageStarted(url)
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
-                    presenter.onGoBack()
+                    presenter.onPageFinished()
                 }
 
                 override fun shouldOverrideUrlLoading(

@@ -84,7 +84,7 @@ class InAppBrowserPresenter(
         Timber.e(e)
     }
 
-    fun onGoBack() {
+    fun onPageFinished() {
         viewState.showLoading()
     }
 
@@ -93,8 +93,8 @@ class InAppBrowserPresenter(
         viewState.showMessage(progress)
     }
 
-    fun onTitleChanged(title: String?) {
-        viewState.showUrlError(title)
+    fun onPageStarted(url: String?) {
+        viewState.showUrlError(url)
         viewState.hideLoading()
     }
 
