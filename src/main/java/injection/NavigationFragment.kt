@@ -100,13 +100,13 @@ class NavigationFragment : BaseFragment<NavigationBinding>(), NavigationView {
 					presenter.selectTab(position)
 					// Business state is refreshed every time the browser page (index 1) becomes
 					// selected.
-					if (position == 1) presenter.refreshBusinessState()
+					if (position == 1) presenter.onBrowserPageSelected()
 				}
 			})
 		}
 		binding.bottomNavigation.setOnNavigationItemSelectedListener { item ->
 			when (item.itemId) {
-				R.id.item_connection -> presenter.showDefaultState()
+				R.id.item_connection -> presenter.openConnectionPage()
 				R.id.item_browser -> presenter.openBrowser()
 			}
 			// Returning true lets the bottom navigation mark the tapped item as selected.

@@ -67,7 +67,7 @@ class NavigationPresenter(
         viewState.setTrialVisible(value == null)
     }
 
-    fun refreshBusinessState() {
+    fun onBrowserPageSelected() {
         analyticsInteractor.trackSwitchedToBrowser()
 
         businessInteractor.onSwitchBrowsing()
@@ -79,7 +79,7 @@ class NavigationPresenter(
         viewState.showBrowserPage()
     }
 
-    fun showDefaultState() {
+    fun openConnectionPage() {
         viewState.showConnectionPage()
     }
 
