@@ -132,13 +132,12 @@ class ServersPresenter(
     }
 
     /**
-     * Both casts are unchecked. The first element is the grouped List<ServerListItem> (group
-     * headers and servers) and the second a non-null Server, or the cast throws.
+     * The first element is the grouped List<ServerListItem> (group headers and servers) and the
+     * second the selected Server.
      */
-    private fun showServers(result: Pair<*, *>) {
-        @Suppress("UNCHECKED_CAST")
-        val servers = result.first as List<ServerListItem>
-        val selected = result.second as Server
+    private fun showServers(result: Pair<List<ServerListItem>, Server>) {
+        val servers = result.first
+        val selected = result.second
 
         viewState.showServers(servers)
         viewState.selectServer(selected.id)
