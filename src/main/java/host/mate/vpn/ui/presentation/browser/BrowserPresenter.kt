@@ -27,9 +27,9 @@ class BrowserPresenter(
     private var query = ""
 
     private fun loadPresets() {
-        val d = interactor.observePresets()
-            .subscribe(this@BrowserPresenter::onPresetsLoaded, this@BrowserPresenter::onLoadPresetsError)
-        addDisposable(d)
+        interactor.observePresets()
+            .subscribe(this::onPresetsLoaded, this::onLoadPresetsError)
+            .addDisposable()
     }
 
     private fun onPresetsLoaded(list: List<Preset>) {
@@ -41,9 +41,9 @@ class BrowserPresenter(
     }
 
     //<Pair<UrlIsOk, ExplicitContent>>
-    private fun onUrlChecked(query: String, o: Pair<Boolean, Boolean>) {
-        val isOk = o.first
-        val explicitContent = o.second
+    private fun onUrlChecked(query: String, result: Pair<Boolean, Boolean>) {
+        val isOk = result.first
+        val explicitContent = result.second
         // The pair is (url ok, explicit content). Navigation happens only when the first value is
         // true; otherwise the result is dropped.
         if (isOk) {
@@ -63,9 +63,9 @@ class BrowserPresenter(
         if (query.isNotEmpty()) {
             analyticsInteractor.trackBrowserSearchLaunched()
             val checked = query
-            val d = businessInteractor.openBrowser(query)
-                .subscribe({ onUrlChecked(checked, it) }, this@BrowserPresenter::onCheckUrlError)
-            addDisposable(d)
+            businessInteractor.openBrowser(query)
+                .subscribe({ onUrlChecked(checked, it) }, this::onCheckUrlError)
+                .addDisposable()
         }
         viewState.clearInput()
         viewState.hideKeyboard()

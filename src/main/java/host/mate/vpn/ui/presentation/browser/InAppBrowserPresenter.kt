@@ -29,9 +29,9 @@ class InAppBrowserPresenter(
     private var currentUrl = urlOrQuery
 
     private fun subscribeOnReady() {
-        val d = businessInteractor.notifyBrowserAttached()
+        businessInteractor.notifyBrowserAttached()
             .subscribe(this::onReady, this::onReadyError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun onReady() {
@@ -51,9 +51,9 @@ class InAppBrowserPresenter(
         analyticsInteractor.trackBrowserUrlLoadStarted()
         // The page loads and is tracked either way; only the business check is optional.
         if (shouldCheck) {
-            val d = businessInteractor.onBrowserUrlLoadStart()
-                .subscribe(this::onDone, this::onMaybeError)
-            addDisposable(d)
+            businessInteractor.onBrowserUrlLoadStart()
+                .subscribe(this::onDone, this::onUrlLoadStartError)
+                .addDisposable()
         }
     }
 
@@ -61,11 +61,11 @@ class InAppBrowserPresenter(
 
     }
 
-    private fun onMaybeError(e: Throwable) {
+    private fun onUrlLoadStartError(e: Throwable) {
         Timber.e(e)
     }
 
-    fun hideLoader() {
+    fun onClearInputClicked() {
         viewState.clearSearchInput()
     }
 
@@ -73,8 +73,7 @@ class InAppBrowserPresenter(
     fun dismissOnComplete() {
         // Goes back only after onBrowserClose completes. On error the screen stays and the error
         // is only logged.
-        val d = businessInteractor.onBrowserClose().subscribe(this::onDismiss, this::onDismissError)
-        addDisposable(d)
+        businessInteractor.onBrowserClose().subscribe(this::onDismiss, this::onDismissError).addDisposable()
     }
 
     private fun onDismiss() {
@@ -85,7 +84,7 @@ class InAppBrowserPresenter(
         Timber.e(e)
     }
 
-    fun onGoBack() {
+    fun onPageFinished() {
         viewState.hideLoading()
     }
 
@@ -94,8 +93,8 @@ class InAppBrowserPresenter(
         viewState.showLoadingProgress(progress)
     }
 
-    fun onTitleChanged(title: String?) {
-        viewState.setPageUrl(title)
+    fun onPageStarted(url: String?) {
+        viewState.setPageUrl(url)
         viewState.showLoading()
     }
 

@@ -26,9 +26,9 @@ class PresetPresenter(
         // Turned off before the confirm call, so the view changes even if that call fails.
         viewState.showExplicitContent(false)
         analyticsInteractor.trackBrowserExplicitConfirmed()
-        val d = businessInteractor.onExplicitContentConfirm()
+        businessInteractor.onExplicitContentConfirm()
             .subscribe(this::onConfirmDone, this::onConfirmError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun onConfirmDone() {
@@ -44,9 +44,9 @@ class PresetPresenter(
     }
 
     //<Boolean, Boolean>
-    private fun onBrowserChecked(webPage: WebPage, o: Pair<Boolean, Boolean>) {
-        val ok = o.first
-        val explicitContent = o.second
+    private fun onBrowserChecked(webPage: WebPage, result: Pair<Boolean, Boolean>) {
+        val ok = result.first
+        val explicitContent = result.second
         // Navigation happens only when the check passes. It uses the page's own url and the
         // explicit flag returned by the check.
         if (ok) {
@@ -61,9 +61,9 @@ class PresetPresenter(
 
     fun openPreset(webPage: WebPage) {
         analyticsInteractor.trackBrowserPresetLaunched(webPage)
-        val d = businessInteractor.openBrowser(webPage.url)
+        businessInteractor.openBrowser(webPage.url)
             .subscribe({ onBrowserChecked(webPage, it) }, ::onCheckError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     override fun onFirstViewAttach() {

@@ -27,7 +27,7 @@ import timber.log.Timber
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
- * Drives the main connection screen. shareLink is what onAllDone hands to the share sheet.
+ * Drives the main connection screen. shareLink is what onShareAppClicked hands to the share sheet.
  */
 class ConnectionPresenter(
     private val interactor: VpnConnectionInteractor,
@@ -46,15 +46,15 @@ class ConnectionPresenter(
             }
             .map {
                 // Reached only for an approved server. E.g. (true, false) means allowed but not
-                // now, so selectServer never sees it.
+                // now, so connectServer never sees it.
                 server
             }
     }
 
     //subscribed while vpn is connected
-    private var timeLeftSubscription: Disposable? = null
+    private var elapsedTimeSubscription: Disposable? = null
 
-    private fun selectServer(server: Server): CompletableSource =
+    private fun connectServer(server: Server): CompletableSource =
         interactor.buildConnectFlow(server = server)
 
 
@@ -74,9 +74,9 @@ class ConnectionPresenter(
         viewState.configureBottomBarButtons(task)
     }
     private fun observeSelectedServer() {
-        val d = interactor.serverStream()
+        interactor.serverStream()
             .subscribe(this::onServerSelected, this::onServerError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun onServerSelected(server: Server) {
@@ -104,9 +104,9 @@ class ConnectionPresenter(
     }
 
     private fun observeTaskFlow() {
-        val d = taskFlowInteractor.getTaskFlow()
+        taskFlowInteractor.getTaskFlow()
             .subscribe(this::onTaskFlow, this::onTaskFlowError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun onTaskFlow(task: AppPrompt) {
@@ -122,13 +122,11 @@ class ConnectionPresenter(
     }
 
     private fun rateApp() {
-        val d = businessInteractor.rewardFlow(RateApp).subscribe()
-        addDisposable(d)
+        businessInteractor.rewardFlow(RateApp).subscribe().addDisposable()
     }
 
     private fun shareApp() {
-        val d = businessInteractor.rewardFlow(ShareApp).subscribe()
-        addDisposable(d)
+        businessInteractor.rewardFlow(ShareApp).subscribe().addDisposable()
     }
 
     //=====================ConnectionInteractor============//
@@ -159,28 +157,28 @@ class ConnectionPresenter(
     }
 
 
-    private fun onTimeLeft(millis: Long) {
+    private fun onElapsedTime(millis: Long) {
         //update time showed
 
         viewState.updateConnectionTime(millis)
     }
 
     private fun observeServerChanges() {
-        val d = interactor.observeSelectedServer()
+        interactor.observeSelectedServer()
             .subscribe(this::onServerChanged)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun observeVpnState() {
-        val d = interactor.observeState()
+        interactor.observeState()
             .subscribe(this::onVpnState)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun observeTraffic() {
-        val d = interactor.observeTraffic()
+        interactor.observeTraffic()
             .subscribe(this::onTraffic)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun observeSubscriptionValue() {
@@ -190,9 +188,9 @@ class ConnectionPresenter(
     }
 
     private fun observeTaskFlowChanges() {
-        val d = taskFlowInteractor.observeTaskFlow()
+        taskFlowInteractor.observeTaskFlow()
             .subscribe(this::onTaskFlowChanged)
-        addDisposable(d)
+            .addDisposable()
     }
 
     /**
@@ -200,14 +198,14 @@ class ConnectionPresenter(
      */
     private fun startTimer() {
         //start time
-        timeLeftSubscription = interactor.observeConnectedDuration()
-            .subscribe(this::onTimeLeft)
+        elapsedTimeSubscription = interactor.observeConnectedDuration()
+            .subscribe(this::onElapsedTime)
     }
 
     private fun stopTimer() {
-        timeLeftSubscription?.dispose()
+        elapsedTimeSubscription?.dispose()
         // Cleared so that a later stopTimer does nothing extra.
-        timeLeftSubscription = null
+        elapsedTimeSubscription = null
     }
 
     private fun onEvent(e: VpnEvent) {
@@ -229,19 +227,19 @@ class ConnectionPresenter(
     }
 
     private fun observeEvents() {
-        val d = businessInteractor.vpnEventStream()
+        businessInteractor.vpnEventStream()
             .subscribe(this::onEvent)
-        addDisposable(d)
+            .addDisposable()
     }
 
     //================= public ========//
     private fun connect(skipAds: Boolean) {
         // The current server is checked by checkServerAndConnect, and only a server passed on
-        // reaches selectServer. Failures end in onConnectError.
+        // reaches connectServer. Failures end in onConnectError.
         val d =
             interactor.serverStream()
                 .flatMapMaybe { server -> checkServerAndConnect(skipAds, server) }
-                .flatMapCompletable { server -> selectServer(server) }
+                .flatMapCompletable { server -> connectServer(server) }
                 .subscribe(this::onConnectFinished, this::onConnectError)
         addDisposable(d)
     }
@@ -259,34 +257,32 @@ class ConnectionPresenter(
 
 
     fun disconnect() {
-        val d = interactor.disconnectFlow()
+        interactor.disconnectFlow()
             .subscribe(this::onDisconnectFinished, this::onDisconnectError)
-        addDisposable(d)
+            .addDisposable()
     }
 
     private fun onDisconnectFinished() {
     }
 
-    fun openPrimaryScreen() {
+    fun openUpgradeToPremium() {
         router.navigateTo(Navigator.openIb())
     }
 
-    fun onShareAppClicked() {
+    fun onRateAppClicked() {
         analyticsInteractor.trackRateUsClicked()
         viewState.openGooglePlay()
-        val d = taskFlowInteractor.setTaskFlow(AppPrompt.SHARE_APP).subscribe { rateApp() }
-        addDisposable(d)
+        taskFlowInteractor.setTaskFlow(AppPrompt.SHARE_APP).subscribe { rateApp() }.addDisposable()
     }
 
-    fun openSecondaryScreen() {
+    fun openServers() {
         router.navigateTo(Navigator.openKb())
     }
 
-    fun onAllDone() {
+    fun onShareAppClicked() {
         analyticsInteractor.trackShareNowClicked()
         viewState.openShareWith(shareLink)
-        val d = taskFlowInteractor.setTaskFlow(AppPrompt.ALL_DONE).subscribe{ shareApp()}
-        addDisposable(d)
+        taskFlowInteractor.setTaskFlow(AppPrompt.ALL_DONE).subscribe{ shareApp()}.addDisposable()
     }
 
     fun setAutoConnect(autoConnect: Boolean) {

@@ -75,7 +75,7 @@ class DrawerPresenter(
         applySubscription(subscription.value)
     }
 
-    fun onUpgradeClicked() {
+    fun onPrivacyPolicyClicked() {
         router.navigateTo(Navigator.openWebInfo(PrivacyPolicyPage()))
         router.closeAllDrawers()
     }
@@ -85,7 +85,7 @@ class DrawerPresenter(
         router.closeAllDrawers()
     }
 
-    fun onLoginClicked() {
+    fun onRestorePurchaseClicked() {
         viewState.hideProgress()
         router.closeAllDrawers()
     }
@@ -118,9 +118,9 @@ class DrawerPresenter(
     }
 
     fun onCopyUserIdClicked() {
-        val disposable = interactor.copyToClipboard(userId)
+        interactor.copyToClipboard(userId)
             .subscribe(::onUserIdCopied)
-        addDisposable(disposable)
+            .addDisposable()
     }
 
     private fun onUserIdCopied() {

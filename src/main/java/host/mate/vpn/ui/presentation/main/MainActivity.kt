@@ -76,7 +76,7 @@ class MainActivity :
 
     private val drawerListener = object : DrawerLayout.SimpleDrawerListener() {
         override fun onDrawerOpened(drawerView: View) {
-            presenter.checkConnectionState()
+            presenter.onDrawerOpened()
         }
 
         override fun onDrawerClosed(drawerView: View) {
@@ -149,18 +149,18 @@ class MainActivity :
     }
 
     override fun updateTraffic(
-        time: Long,
-        upload: Int,
-        download: Int,
-        uploadSpeed: Int,
-        downloadSpeed: Int
+        timeLeftInMillis: Long,
+        rewardInMinutes: Int,
+        largeRewardInMinutes: Int,
+        currentRewardInARow: Int,
+        rewardsUntilBigRewardCount: Int
     ) {
         RewardEarnedDialog.newInstance(
-            time,
-            upload,
-            download,
-            uploadSpeed,
-            downloadSpeed
+            timeLeftInMillis,
+            rewardInMinutes,
+            largeRewardInMinutes,
+            currentRewardInARow,
+            rewardsUntilBigRewardCount
         ).showIn(this)
     }
 
@@ -178,24 +178,24 @@ class MainActivity :
         openStorePage()
     }
 
-    override fun showRemainingTime(expireAt: Long) {
-        RemainingTimeDialog.newInstance(expireAt).showIn(this)
+    override fun showRemainingTime(timeLeftInMillis: Long) {
+        RemainingTimeDialog.newInstance(timeLeftInMillis).showIn(this)
     }
 
-    override fun showBadge(remainingHours: Int, expiredHours: Int) {
+    override fun showBadge(delayMinutes: Int, repeatMinutes: Int) {
         val constraints: Constraints = Constraints.Builder()
             .setRequiresBatteryNotLow(true)
             .build()
         val tag = getString(R.string.bait_notification_tag)
-        // Both hour counts are passed as minutes; with expiredHours = 60 the work repeats every 60
-        // minutes. WorkManager raises periods under 15 minutes to 15.
+        // Both counts are minutes; with repeatMinutes = 60 the work repeats every 60 minutes.
+        // WorkManager raises periods under 15 minutes to 15.
         val work = PeriodicWorkRequest.Builder(
             BaitNotificationWorker::class.java,
-            expiredHours.toLong(),
+            repeatMinutes.toLong(),
             TimeUnit.MINUTES
         )
             .addTag(tag)
-            .setInitialDelay(remainingHours.toLong(), TimeUnit.MINUTES)
+            .setInitialDelay(delayMinutes.toLong(), TimeUnit.MINUTES)
             .setConstraints(constraints)
             .build()
         // KEEP leaves an already scheduled job with this tag untouched, so repeated calls do not
@@ -232,15 +232,14 @@ class MainActivity :
         ApplicationLauncher.appComponent().injectMainActivity(this)
         super.onCreate(savedInstanceState)
         binding.drawer.addDrawerListener(drawerListener)
-        val fragManager = supportFragmentManager
         // Non-recursive, so only fragments added directly to supportFragmentManager are tracked.
-        fragManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
+        supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
         IronSource.setRewardedVideoListener(object : RewardedVideoAdListener() {
 
             override fun onRewardedVideoAdClicked(placement: Placement?) {
                 super.onRewardedVideoAdClicked(placement)
                 // A missing placement is reported with an empty reward name.
-                presenter.acknowledgeReward(placement?.rewardName ?: "")
+                presenter.onRewardedAdClicked(placement?.rewardName ?: "")
             }
 
             override fun onRewardedVideoAdClosed() {
@@ -252,7 +251,7 @@ class MainActivity :
                 super.onRewardedVideoAdOpened()
                 // The screen is kept on while the ad plays and released again when it closes.
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-                presenter.onRewardFlowFinished()
+                presenter.onRewardedAdShown()
             }
 
             override fun onRewardedVideoAdRewarded(placement: Placement?) {
@@ -277,11 +276,11 @@ class MainActivity :
         // mapped to a key.
         AdManager.setRewardCallback(object : AdManager.RewardCallback() {
             override fun onClicked(reward: Reward) {
-                presenter.acknowledgeReward(RewardKeyMapper.toKey(reward))
+                presenter.onRewardedAdClicked(RewardKeyMapper.toKey(reward))
             }
 
             override fun onShown() {
-                presenter.onRewardFlowFinished()
+                presenter.onRewardedAdShown()
             }
 
             override fun onRewardFailed(reward: Reward, errorMessage: String?) {
@@ -332,7 +331,7 @@ class MainActivity :
             .setMessage(R.string.rate_app_message)
             .setCancelable(false)
             .setPositiveButton(R.string.rate_app_button) { _, _ ->
-                presenter.onAdClosed()
+                presenter.onRateAppClicked()
             }
             .setNegativeButton(android.R.string.cancel) { _, _ ->
             }
@@ -344,9 +343,9 @@ class MainActivity :
         // The presenter call depends on whether the review request succeeded.
         requestInAppReview { success ->
             if (success) {
-                presenter.resetRewardFlow()
+                presenter.onInAppReviewFinished()
             } else {
-                presenter.notifyRewardClosed()
+                presenter.onInAppReviewFailed()
             }
         }
     }

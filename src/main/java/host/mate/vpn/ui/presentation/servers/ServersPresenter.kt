@@ -32,19 +32,19 @@ class ServersPresenter(
 
         // Completion has no effect, and errors are only logged.
         businessInteractor.onServersOpen()
-            .subscribe({ onMaybeComplete() }) { logConnectError(it) }
+            .subscribe({ onServersOpened() }) { logServersOpenError(it) }
             .let { addDisposable(it) }
     }
 
 
-    private fun onMaybeComplete() {
+    private fun onServersOpened() {
         // nothing to do on completion
     }
 
     /**
      * An error at any step is only logged, and the screen stays open.
      */
-    fun connect2(server: Server) {
+    fun connect(server: Server) {
         businessInteractor.connect(server)
             .flatMap { connectIfAllowed(server, it) }
             .subscribe({ openMainIfConnectable(it) }, { logCheckError(it) })
@@ -132,13 +132,12 @@ class ServersPresenter(
     }
 
     /**
-     * Both casts are unchecked. The first element is the grouped List<ServerListItem> (group
-     * headers and servers) and the second a non-null Server, or the cast throws.
+     * The first element is the grouped List<ServerListItem> (group headers and servers) and the
+     * second the selected Server.
      */
-    private fun showServers(result: Pair<*, *>) {
-        @Suppress("UNCHECKED_CAST")
-        val servers = result.first as List<ServerListItem>
-        val selected = result.second as Server
+    private fun showServers(result: Pair<List<ServerListItem>, Server>) {
+        val servers = result.first
+        val selected = result.second
 
         viewState.showServers(servers)
         viewState.selectServer(selected.id)
@@ -148,7 +147,7 @@ class ServersPresenter(
         Timber.e(error)
     }
 
-    private fun logConnectError(error: Throwable) {
+    private fun logServersOpenError(error: Throwable) {
         Timber.e(error)
     }
 
