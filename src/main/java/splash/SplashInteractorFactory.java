@@ -10,7 +10,7 @@ import app.vpn.events.VpnEventListener;
 import attribution.ConversionSource;
 import javax.inject.Provider;
 import servers.ServersRepository;
-import storage.StorageRepository2;
+import storage.StorageRepository;
 import user.UserRepository;
 
 /**
@@ -20,7 +20,7 @@ public final class SplashInteractorFactory implements Provider<AppStartupInterac
   private final SplashModule module;
   private final Provider<ConversionSource> appsFlyerRepositoryProvider;
   private final Provider<RemoteConfigSource> remoteConfigRepositoryProvider;
-  private final Provider<StorageRepository2> storageRepositoryProvider;
+  private final Provider<StorageRepository> storageRepositoryProvider;
   private final Provider<IfConfigSource> ifConfigRepositoryProvider;
   private final Provider<DeviceInfoProvider> deviceInfoRepositoryProvider;
   private final Provider<UserRepository> userRepositoryProvider;
@@ -29,7 +29,7 @@ public final class SplashInteractorFactory implements Provider<AppStartupInterac
   private final Provider<ReferrerSource> referralRepositoryProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private SplashInteractorFactory(SplashModule module, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<StorageRepository2> storageRepositoryProvider, Provider<IfConfigSource> ifConfigRepositoryProvider, Provider<DeviceInfoProvider> deviceInfoRepositoryProvider, Provider<UserRepository> userRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<ReferrerSource> referralRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  private SplashInteractorFactory(SplashModule module, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<StorageRepository> storageRepositoryProvider, Provider<IfConfigSource> ifConfigRepositoryProvider, Provider<DeviceInfoProvider> deviceInfoRepositoryProvider, Provider<UserRepository> userRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<ReferrerSource> referralRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.appsFlyerRepositoryProvider = appsFlyerRepositoryProvider;
     this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
@@ -43,7 +43,7 @@ public final class SplashInteractorFactory implements Provider<AppStartupInterac
     this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
-  public static SplashInteractorFactory create(SplashModule module, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<StorageRepository2> storageRepositoryProvider, Provider<IfConfigSource> ifConfigRepositoryProvider, Provider<DeviceInfoProvider> deviceInfoRepositoryProvider, Provider<UserRepository> userRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<ReferrerSource> referralRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  public static SplashInteractorFactory create(SplashModule module, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<StorageRepository> storageRepositoryProvider, Provider<IfConfigSource> ifConfigRepositoryProvider, Provider<DeviceInfoProvider> deviceInfoRepositoryProvider, Provider<UserRepository> userRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<ReferrerSource> referralRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     return new SplashInteractorFactory(module, appsFlyerRepositoryProvider, remoteConfigRepositoryProvider, storageRepositoryProvider, ifConfigRepositoryProvider, deviceInfoRepositoryProvider, userRepositoryProvider, serversRepositoryProvider, analyticsRepositoryProvider, referralRepositoryProvider, schedulerProviderProvider);
   }
 

@@ -14,7 +14,7 @@ import app.vpn.events.VpnEventListener
 import attribution.ConversionSource
 import host.mate.vpn.ui.presentation.splash.SplashPresenter
 import servers.ServersRepository
-import storage.StorageRepository2
+import storage.StorageRepository
 import user.UserRepository
 
 /**
@@ -25,7 +25,7 @@ class SplashModule(private val action: String?) {
     fun createInteractor(
         appsFlyerRepository: ConversionSource,
         remoteConfigRepository: RemoteConfigSource,
-        storageRepository: StorageRepository2,
+        storageRepository: StorageRepository,
         ifConfigRepository: IfConfigSource,
         deviceInfoRepository: DeviceInfoProvider,
         userRepository: UserRepository,

@@ -10,4 +10,4 @@ class StorageRepositoryImpl(
     private val firebaseStorage: FirebaseStorage,
     private val sslPreference: SslProvider,
     private val urlPrefix: String,
-) : StorageRepository2
+) : StorageRepository

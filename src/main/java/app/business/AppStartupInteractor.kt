@@ -9,7 +9,7 @@ import app.vpn.events.VpnEventListener
 import attribution.ConversionSource
 import attribution2.UtmParams
 import servers.ServersRepository
-import storage.StorageRepository2
+import storage.StorageRepository
 import host.mate.vpn.data.entities.IfConfig
 import host.mate.vpn.data.entities.ads.InitialAdSettings
 import host.mate.vpn.data.entities.firebase.AdMonetizationRemoteConfig
@@ -31,7 +31,7 @@ import user.UserRepository
 class AppStartupInteractor(
     private val appsFlyerRepository: ConversionSource,
     private val remoteConfigRepository: RemoteConfigSource,
-    private val storageRepository: StorageRepository2,
+    private val storageRepository: StorageRepository,
     private val ifConfigRepository: IfConfigSource,
     private val deviceInfoRepository: DeviceInfoProvider,
     private val userRepository: UserRepository,

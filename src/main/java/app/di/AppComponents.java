@@ -61,7 +61,7 @@ import taskflow.TaskFlowStore;
 import preferences.UserPreferences;
 import app.remoteconfig.RemoteConfigSource;
 import servers.ServersRepository;
-import storage.StorageRepository2;
+import storage.StorageRepository;
 import subscription.SubscriptionRepository;
 import app.taskflow.TaskFlowRepositoryContract;
 import user.UserRepository;
@@ -273,7 +273,7 @@ public final class AppComponents {
         private Provider<com.google.firebase.storage.FirebaseStorage> provideStorageProvider;
         private Provider<SslProvider> sslProvider;
         private Provider<String> provideStorageUrlProvider;
-        private Provider<StorageRepository2> provideStorageRepositoryProvider;
+        private Provider<StorageRepository> provideStorageRepositoryProvider;
         private Provider<Cache> provideDatabaseProvider;
         private Provider<CryptoInterceptor> provideCryptoProvider;
         private Provider<ContentTypeInterceptor> contentTypeInterceptorProvider;

@@ -46,7 +46,7 @@ import whitelist.WhitelistRepositoryImpl
 import api.ApiFactory
 import servers.ServersRepository
 import servers.LocationRepository
-import storage.StorageRepository2
+import storage.StorageRepository
 import storage.StorageRepositoryImpl
 import app.prefs.IfConfigPreference
 import app.taskflow.TaskFlowRepositoryContract
@@ -169,7 +169,7 @@ class RepositoryModule {
         firebaseStorage: FirebaseStorage,
         sslPreference: SslProvider,
         urlPrefix: String,
-    ): StorageRepository2 {
+    ): StorageRepository {
         return StorageRepositoryImpl(
             context = context,
             firebaseStorage = firebaseStorage,

@@ -7,13 +7,13 @@ import com.google.firebase.storage.FirebaseStorage;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import ssl.SslProvider;
-import storage.StorageRepository2;
+import storage.StorageRepository;
 
 /**
- * Supplies a StorageRepository2 from module.createStorageRepository. Nothing is cached between
+ * Supplies a StorageRepository from module.createStorageRepository. Nothing is cached between
  * get() calls.
  */
-public final class StorageFactory implements Provider<StorageRepository2> {
+public final class StorageFactory implements Provider<StorageRepository> {
   private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
@@ -44,13 +44,13 @@ public final class StorageFactory implements Provider<StorageRepository2> {
    * Argument order must follow createStorageRepository: Context, FirebaseStorage, SslProvider, then the bucket
    * String.
    */
-  public static StorageRepository2 provideInstance(RepositoryModule module, Context context,
+  public static StorageRepository provideInstance(RepositoryModule module, Context context,
       FirebaseStorage storage, SslProvider pathResolver, String bucket) {
     return Preconditions.checkNotNullFromProvides(module.createStorageRepository(context, storage, pathResolver, bucket));
   }
 
   @Override
-  public StorageRepository2 get() {
+  public StorageRepository get() {
     // Each provider is read once per get(), left to right.
     return provideInstance(module, contextProvider.get(), storageProvider.get(), pathResolverProvider.get(), bucketProvider.get());
   }
