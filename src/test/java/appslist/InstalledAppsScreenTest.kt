@@ -10,7 +10,7 @@ import app.business.BusinessFlowManager
 import app.device.DeviceInfoProvider
 import app.prefs.BusinessPrefs
 import app.whitelist.SharedWhitelistStorage
-import de.blinkt.openvpn.a_2
+import de.blinkt.openvpn.OpenVpnApi
 import host.mate.vpn.R
 import host.mate.vpn.data.entities.business.ShowRewardedAdToApplyWhitelist
 import host.mate.vpn.ui.presentation.main.MainActivity
@@ -96,7 +96,7 @@ class InstalledAppsScreenTest {
         BusinessPrefs(h.app).setPrivacyAccepted()
         ShadowVpnService.setPrepareResult(null)
         activity.findViewById<View>(R.id.btnConnection).performClick()
-        h.settle { a_2.lastProfile != null }
-        assertEquals(listOf("org.example.bank"), a_2.lastProfile!!.excludedPackages)
+        h.settle { OpenVpnApi.lastProfile != null }
+        assertEquals(listOf("org.example.bank"), OpenVpnApi.lastProfile!!.excludedPackages)
     }
 }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import de.blinkt.openvpn.a_2
+import de.blinkt.openvpn.OpenVpnApi
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,7 +53,7 @@ class StartRun {
     private var toasts = 0
     private var startId = 0
     private var web: String? = null
-    private var engine: a_2.Profile? = null
+    private var engine: OpenVpnApi.Profile? = null
     private val notifications get() = harness.app.getSystemService(NotificationManager::class.java)
     private val current: Activity? get() = stack.lastOrNull()?.get()
 
@@ -147,7 +147,7 @@ class StartRun {
             views.filterIsInstance<DrawerLayout>().forEach { it.computeScroll() }
             views.filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadedUrl }.lastOrNull()
                 ?.takeIf { it != web }?.let { web = it; println("== web: $it") }
-            a_2.lastProfile?.takeIf { it !== engine }?.let {
+            OpenVpnApi.lastProfile?.takeIf { it !== engine }?.let {
                 engine = it
                 println("== engine: ${it.name} ${it.remotes.first()} excluded apps ${it.excludedPackages}")
             }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.prefs.ServerPrefs
-import de.blinkt.openvpn.a_2
+import de.blinkt.openvpn.OpenVpnApi
 import host.mate.vpn.data.entities.VpnState
 import host.mate.vpn.data.entities.VpnTraffic
 import host.mate.vpn.data.entities.server.Cluster
@@ -65,7 +65,7 @@ class VpnManagerImplTest {
         manager.connect(cluster())
         idle(50)
         assertEquals(VpnState.CONNECTING, manager.state)
-        val profile = a_2.lastProfile!!
+        val profile = OpenVpnApi.lastProfile!!
         assertEquals(listOf("vpn.example.com 1194 udp"), profile.remotes)
         assertFalse(profile.config.contains("{user_"))
         assertEquals("user-1\notp-1", profile.config.substringAfter("<auth-user-pass>\n").substringBefore("\n</"))

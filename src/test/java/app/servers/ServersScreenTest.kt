@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.premium.UpgradeToPremiumFragment
 import app.prefs.ServerPrefs
-import de.blinkt.openvpn.a_2
-import de.blinkt.openvpn.core.m_2
+import de.blinkt.openvpn.OpenVpnApi
+import de.blinkt.openvpn.core.OpenVPNThread
 import host.mate.vpn.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +29,7 @@ class ServersScreenTest {
 
     @After
     fun close() {
-        m_2.d()
+        OpenVPNThread.stop()
         h.close()
     }
 
@@ -47,7 +47,7 @@ class ServersScreenTest {
         row("Paris").performClick()
         h.settle { s.current() !is ServersFragment && s.status() == "Connected" }
         assertEquals("5b0e3c1a-1f2d-4a11-9c01-000000000002", ServerPrefs(h.app).getSelectedServerId())
-        assertEquals("Paris", a_2.lastProfile!!.name)
+        assertEquals("Paris", OpenVpnApi.lastProfile!!.name)
         assertTrue(s.shown("Paris"))
 
         s.click(R.id.vgServer)
@@ -56,7 +56,7 @@ class ServersScreenTest {
         row("Tokyo").performClick()
         h.settle { s.current() is UpgradeToPremiumFragment }
         assertEquals("5b0e3c1a-1f2d-4a11-9c01-000000000002", ServerPrefs(h.app).getSelectedServerId())
-        assertEquals("Paris", a_2.lastProfile!!.name)
+        assertEquals("Paris", OpenVpnApi.lastProfile!!.name)
     }
 
     private fun rows(): List<View> = rv()?.let { rv -> (0 until rv.childCount).map(rv::getChildAt) }.orEmpty()

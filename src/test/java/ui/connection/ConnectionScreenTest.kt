@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import app.prefs.BusinessPrefs
-import de.blinkt.openvpn.a_2
-import de.blinkt.openvpn.core.m_2
+import de.blinkt.openvpn.OpenVpnApi
+import de.blinkt.openvpn.core.OpenVPNThread
 import host.mate.vpn.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +26,7 @@ class ConnectionScreenTest {
 
     @After
     fun close() {
-        m_2.d()
+        OpenVPNThread.stop()
         h.close()
     }
 
@@ -50,7 +50,7 @@ class ConnectionScreenTest {
         h.settle { s.status() == "Connected" }
         assertEquals(listOf("Connecting…", "Connected"), statuses.distinct())
         // The engine got the cluster the server stand-in handed out for Frankfurt, with the user's credentials.
-        val profile = a_2.lastProfile!!
+        val profile = OpenVpnApi.lastProfile!!
         assertEquals(listOf("127.0.0.11 1194"), profile.remotes)
         assertEquals(h.server.users().single().uuid, profile.userName)
         // Traffic replaces the status line, the button counts the connected time, the free time left shows.

@@ -1,7 +1,7 @@
 package ui.connection
 
 import app.business.BusinessFlowManager
-import de.blinkt.openvpn.core.m_2
+import de.blinkt.openvpn.core.OpenVPNThread
 import host.mate.vpn.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +18,7 @@ class FreeTimeTest {
 
     @After
     fun close() {
-        m_2.d()
+        OpenVPNThread.stop()
         h.close()
     }
 

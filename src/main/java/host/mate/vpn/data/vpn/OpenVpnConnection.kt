@@ -11,8 +11,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.logging.LogHub
-import de.blinkt.openvpn.a_2
-import de.blinkt.openvpn.core.m_2
+import de.blinkt.openvpn.OpenVpnApi
+import de.blinkt.openvpn.core.OpenVPNThread
 import host.mate.vpn.data.entities.VpnState
 import host.mate.vpn.data.entities.VpnTraffic
 import host.mate.vpn.data.entities.server.Cluster
@@ -107,7 +107,7 @@ class OpenVpnConnection(
             val rawOvpn = buildConfig(cluster)
             // The built config carries the user's credentials, so only the cluster name is logged
             LogHub.e("----- config: ${cluster.name}")
-            a_2.a(
+            OpenVpnApi.startVpn(
                 context,
                 rawOvpn,
                 cluster.name,
@@ -126,7 +126,7 @@ class OpenVpnConnection(
         // Any exception is dropped, so disconnect never throws; the state change arrives only
         // through the state broadcast.
         try {
-            m_2.d()
+            OpenVPNThread.stop()
         } catch (e: Exception) {}
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.webkit.WebView
 import app.prefs.BusinessPrefs
 import app.web.PrivacyPolicyPage
-import de.blinkt.openvpn.a_2
+import de.blinkt.openvpn.OpenVpnApi
 import host.mate.vpn.R
 import org.junit.Assert.*
 import org.junit.Test
@@ -45,7 +45,7 @@ class WebInfoScreenTest {
         accept.performClick()
         h.settle(300) { web.isFinishing }
         assertTrue(BusinessPrefs(h.app).isPrivacyAccepted())
-        h.settle(300) { a_2.lastProfile != null }
-        assertNotNull(a_2.lastProfile!!.config)
+        h.settle(300) { OpenVpnApi.lastProfile != null }
+        assertNotNull(OpenVpnApi.lastProfile!!.config)
     }
 }

@@ -1,15 +1,15 @@
 package de.blinkt.openvpn
 
 import android.content.Context
-import de.blinkt.openvpn.core.m_2
+import de.blinkt.openvpn.core.OpenVPNThread
 
 /**
- * Stand-in for `OpenVpnApi` (minified `a_2`) of the ics-openvpn wrapper fork the app ships, which
- * is not published anywhere. `a(...)` is its `startVpn`: it parses the OpenVPN config, takes the
- * user name and password, the routes kept out of the tunnel and the apps kept out of it, and hands
- * the profile to the VPN thread (`core.m_2`), which reports its progress by local broadcasts.
+ * Stand-in for `OpenVpnApi` of the ics-openvpn wrapper fork the app ships, which is not published
+ * anywhere. `startVpn` parses the OpenVPN config, takes the user name and password, the routes kept
+ * out of the tunnel and the apps kept out of it, and hands the profile to the VPN thread
+ * (`core.OpenVPNThread`), which reports its progress by local broadcasts.
  */
-object a_2 {
+object OpenVpnApi {
 
     /** What the engine was asked to run. */
     class Profile(
@@ -32,7 +32,7 @@ object a_2 {
      * placeholders still in place.
      */
     @JvmStatic
-    fun a(
+    fun startVpn(
         context: Context,
         config: String,
         name: String,
@@ -49,6 +49,6 @@ object a_2 {
         }
         val profile = Profile(name, config, userName, password, remotes, excludedRoutes.toList(), packages.toList())
         lastProfile = profile
-        m_2.start(context, profile)
+        OpenVPNThread.start(context, profile)
     }
 }

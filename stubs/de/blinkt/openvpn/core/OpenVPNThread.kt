@@ -7,15 +7,15 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import de.blinkt.openvpn.a_2
+import de.blinkt.openvpn.OpenVpnApi
 
 /**
- * Stand-in for `OpenVPNThread` (minified `m_2`) of the ics-openvpn wrapper fork (not published).
+ * Stand-in for `OpenVPNThread` of the ics-openvpn wrapper fork (not published).
  * There is no tunnel here: a run steps through the engine's states on the main looper and sends
  * them as local broadcasts (`connectionState`, String extra `state`), then, while connected, a
- * `trafficState` broadcast every second with growing counters. `d()` is its static `stop()`.
+ * `trafficState` broadcast every second with growing counters; the static `stop()` ends a run.
  */
-object m_2 {
+object OpenVPNThread {
 
     private const val STEP_MS = 100L
     private const val TRAFFIC_PERIOD_MS = 1000L
@@ -29,7 +29,7 @@ object m_2 {
     private var byteIn = 0L
     private var byteOut = 0L
 
-    internal fun start(context: Context, profile: a_2.Profile) {
+    internal fun start(context: Context, profile: OpenVpnApi.Profile) {
         handler?.removeCallbacksAndMessages(null)
         val handler = Handler(Looper.getMainLooper()).also { this.handler = it }
         this.context = context.applicationContext
@@ -45,7 +45,7 @@ object m_2 {
 
     /** Stops the running tunnel, if any; DISCONNECTED is sent only when one was running. */
     @JvmStatic
-    fun d() {
+    fun stop() {
         handler?.removeCallbacksAndMessages(null)
         if (running) {
             running = false
@@ -53,7 +53,7 @@ object m_2 {
         }
     }
 
-    private fun establish(profile: a_2.Profile) {
+    private fun establish(profile: OpenVpnApi.Profile) {
         val context = context ?: return
         val failure = when {
             profile.userName.isEmpty() || profile.password.isEmpty() -> "AUTH_FAILED"
