@@ -22,7 +22,7 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
 
     @Override
     public void showSelectedServer(Server server) {
-        showSelectedServerCommand command = new showSelectedServerCommand(server);
+        ShowSelectedServerCommand command = new ShowSelectedServerCommand(server);
         // beforeApply runs before the hasNotView check. The command is therefore recorded under
         // its strategy even when no view is attached, and returning early leaves it to be
         // delivered on attach.
@@ -39,10 +39,10 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
         viewCommands.afterApply(command);
     }
 
-    public class showSelectedServerCommand extends ViewCommand<ConnectionView> {
+    public class ShowSelectedServerCommand extends ViewCommand<ConnectionView> {
         public final Server server;
 
-        showSelectedServerCommand(Server server) {
+        ShowSelectedServerCommand(Server server) {
             // AddToEndSingleStrategy keeps only the latest command with this tag, so a reattached
             // view sees just the last selected server. Tags are matched by string, so each must
             // stay distinct.
@@ -58,7 +58,7 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
 
     @Override
     public void openGooglePlay() {
-        openGooglePlayCommand command = new openGooglePlayCommand();
+        OpenGooglePlayCommand command = new OpenGooglePlayCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -70,8 +70,8 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
         viewCommands.afterApply(command);
     }
 
-    public class openGooglePlayCommand extends ViewCommand<ConnectionView> {
-        openGooglePlayCommand() {
+    public class OpenGooglePlayCommand extends ViewCommand<ConnectionView> {
+        OpenGooglePlayCommand() {
             // OneExecutionStateStrategy delivers the command once, to the views attached now or to
             // the first view that attaches, and then removes it. A reattached view does not open
             // the store again.
@@ -86,7 +86,7 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
 
     @Override
     public void openShareWith(String message) {
-        openShareWithCommand command = new openShareWithCommand(message);
+        OpenShareWithCommand command = new OpenShareWithCommand(message);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -98,10 +98,10 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
         viewCommands.afterApply(command);
     }
 
-    public class openShareWithCommand extends ViewCommand<ConnectionView> {
+    public class OpenShareWithCommand extends ViewCommand<ConnectionView> {
         public final String text;
 
-        openShareWithCommand(String text) {
+        OpenShareWithCommand(String text) {
             // This is one-shot, so the share message is not offered a second time after the view
             // is recreated.
             super("openShareWith", OneExecutionStateStrategy.class);
@@ -116,7 +116,7 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
 
     @Override
     public void showOrHideTrial(boolean show) {
-        showOrHideTrialCommand command = new showOrHideTrialCommand(show);
+        ShowOrHideTrialCommand command = new ShowOrHideTrialCommand(show);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -128,10 +128,10 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
         viewCommands.afterApply(command);
     }
 
-    public class showOrHideTrialCommand extends ViewCommand<ConnectionView> {
+    public class ShowOrHideTrialCommand extends ViewCommand<ConnectionView> {
         public final boolean show;
 
-        showOrHideTrialCommand(boolean show) {
+        ShowOrHideTrialCommand(boolean show) {
             super("showOrHideTrial", AddToEndSingleStrategy.class);
             this.show = show;
         }
@@ -144,7 +144,7 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
 
     @Override
     public void requestVpnPermissions(Intent intent) {
-        requestVpnPermissionsCommand command = new requestVpnPermissionsCommand(intent);
+        RequestVpnPermissionsCommand command = new RequestVpnPermissionsCommand(intent);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -156,10 +156,10 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
         viewCommands.afterApply(command);
     }
 
-    public class requestVpnPermissionsCommand extends ViewCommand<ConnectionView> {
+    public class RequestVpnPermissionsCommand extends ViewCommand<ConnectionView> {
         public final Intent intent;
 
-        requestVpnPermissionsCommand(Intent intent) {
+        RequestVpnPermissionsCommand(Intent intent) {
             // This is one-shot too; otherwise a reattached view would receive the permission
             // Intent again.
             super("requestVpnPermissions", OneExecutionStateStrategy.class);
@@ -173,23 +173,23 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
     }
 
     @Override
-    public void updateConnectionTime(long lastConnectionDate) {
-        updateConnectionTimeCommand command = new updateConnectionTimeCommand(lastConnectionDate);
+    public void updateConnectionTime(long millis) {
+        UpdateConnectionTimeCommand command = new UpdateConnectionTimeCommand(millis);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
             return;
         }
         for (ConnectionView view : views) {
-            view.updateConnectionTime(lastConnectionDate);
+            view.updateConnectionTime(millis);
         }
         viewCommands.afterApply(command);
     }
 
-    public class updateConnectionTimeCommand extends ViewCommand<ConnectionView> {
+    public class UpdateConnectionTimeCommand extends ViewCommand<ConnectionView> {
         public final long millis;
 
-        updateConnectionTimeCommand(long millis) {
+        UpdateConnectionTimeCommand(long millis) {
             // This tag differs from updateConnectionTimeLeft, so each keeps its own latest value
             // instead of replacing the other's.
             super("updateConnectionTime", AddToEndSingleStrategy.class);
@@ -204,7 +204,7 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
 
     @Override
     public void configureBottomBarButtons(AppPrompt prompt) {
-        configureBottomBarButtonsCommand command = new configureBottomBarButtonsCommand(prompt);
+        ConfigureBottomBarButtonsCommand command = new ConfigureBottomBarButtonsCommand(prompt);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -216,10 +216,10 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
         viewCommands.afterApply(command);
     }
 
-    public class configureBottomBarButtonsCommand extends ViewCommand<ConnectionView> {
+    public class ConfigureBottomBarButtonsCommand extends ViewCommand<ConnectionView> {
         public final AppPrompt prompt;
 
-        configureBottomBarButtonsCommand(AppPrompt prompt) {
+        ConfigureBottomBarButtonsCommand(AppPrompt prompt) {
             super("configureBottomBarButtons", AddToEndSingleStrategy.class);
             this.prompt = prompt;
         }
@@ -231,24 +231,24 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
     }
 
     @Override
-    public void updateConnectionTimeLeft(long connectionDateLeft) {
-        updateConnectionTimeLeftCommand command =
-                new updateConnectionTimeLeftCommand(connectionDateLeft);
+    public void updateConnectionTimeLeft(long millis) {
+        UpdateConnectionTimeLeftCommand command =
+                new UpdateConnectionTimeLeftCommand(millis);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
             return;
         }
         for (ConnectionView view : views) {
-            view.updateConnectionTimeLeft(connectionDateLeft);
+            view.updateConnectionTimeLeft(millis);
         }
         viewCommands.afterApply(command);
     }
 
-    public class updateConnectionTimeLeftCommand extends ViewCommand<ConnectionView> {
+    public class UpdateConnectionTimeLeftCommand extends ViewCommand<ConnectionView> {
         public final long millis;
 
-        updateConnectionTimeLeftCommand(long millis) {
+        UpdateConnectionTimeLeftCommand(long millis) {
             // This keeps only the most recent remaining-time value for replay.
             super("updateConnectionTimeLeft", AddToEndSingleStrategy.class);
             this.millis = millis;
@@ -262,7 +262,7 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
 
     @Override
     public void showTraffic(VpnTraffic traffic) {
-        showTrafficCommand command = new showTrafficCommand(traffic);
+        ShowTrafficCommand command = new ShowTrafficCommand(traffic);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -275,10 +275,10 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
 
     }
 
-    public class showTrafficCommand extends ViewCommand<ConnectionView> {
+    public class ShowTrafficCommand extends ViewCommand<ConnectionView> {
         public final VpnTraffic traffic;
 
-        showTrafficCommand(VpnTraffic traffic) {
+        ShowTrafficCommand(VpnTraffic traffic) {
             // SkipStrategy stores nothing. With no view attached the traffic update is lost, and a
             // reattached view waits for the next one.
             super("showTraffic", SkipStrategy.class);
@@ -292,38 +292,38 @@ public class ConnectionViewState extends MvpViewState<ConnectionView> implements
     }
 
     @Override
-    public void showConnectionState(VpnState state, boolean isIpv6) {
-        showConnectionStateCommand command = new showConnectionStateCommand(state, isIpv6);
+    public void showConnectionState(VpnState state, boolean animate) {
+        ShowConnectionStateCommand command = new ShowConnectionStateCommand(state, animate);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
             return;
         }
         for (ConnectionView view : views) {
-            view.showConnectionState(state, isIpv6);
+            view.showConnectionState(state, animate);
         }
         viewCommands.afterApply(command);
     }
 
 
-    public class showConnectionStateCommand extends ViewCommand<ConnectionView> {
+    public class ShowConnectionStateCommand extends ViewCommand<ConnectionView> {
         public final VpnState state;
         /**
-         * Holds the isIpv6 argument passed to showConnectionState.
+         * Holds the animate argument passed to showConnectionState.
          */
-        public final boolean connected;
+        public final boolean animate;
 
-        showConnectionStateCommand(VpnState state, boolean connected) {
+        ShowConnectionStateCommand(VpnState state, boolean animate) {
             // This is skipped rather than stored, so a view that attaches later shows no
             // connection state until the next call.
             super("showConnectionState", SkipStrategy.class);
             this.state = state;
-            this.connected = connected;
+            this.animate = animate;
         }
 
         @Override
         public void apply(ConnectionView mvpView) {
-            mvpView.showConnectionState(state, connected);
+            mvpView.showConnectionState(state, animate);
         }
     }
 }
