@@ -179,8 +179,8 @@ class ConnectionFragment : BaseFragment<ConnectionFragmentBinding>(), Connection
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.connectionButton.onConnectOrDisconnectClick = { vpnStatePriorClick ->
-            if (vpnStatePriorClick) {
+        binding.connectionButton.onConnectOrDisconnectClick = { connect ->
+            if (connect) {
                 presenter.onConnectClicked()
             } else {
                 presenter.disconnect()

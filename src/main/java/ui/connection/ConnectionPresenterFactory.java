@@ -15,7 +15,7 @@ import app.drawer.DrawerController;
 public final class ConnectionPresenterFactory {
   /**
    * Takes already resolved values rather than providers and passes them unchanged to
-   * providePresenter. lastSelectedServer goes through as given, null included.
+   * providePresenter. shareLink goes through as given, null included.
    */
   public static ConnectionPresenter create(ConnectionModule module,
       VpnConnectionInteractor connectionInteractor,
@@ -24,7 +24,7 @@ public final class ConnectionPresenterFactory {
       TaskFlowInteractor taskFlowInteractor,
       AnalyticsTracker analyticsInteractor,
       DrawerController router,
-      String lastSelectedServer) {
+      String shareLink) {
     return Preconditions.checkNotNullFromProvides(
         module.providePresenter(
             connectionInteractor,
@@ -33,6 +33,6 @@ public final class ConnectionPresenterFactory {
             taskFlowInteractor,
             analyticsInteractor,
             router,
-            lastSelectedServer));
+            shareLink));
   }
 }
