@@ -14,7 +14,7 @@ interface VpnManager {
     val state: VpnState
     val traffic: VpnTraffic
 
-    fun connect(server: Cluster)
+    fun connect(cluster: Cluster)
     fun disconnect()
 
     fun stateFlow(): Observable<VpnState>

@@ -37,10 +37,10 @@ class VpnManagerImpl(
 	override val state: VpnState get() = activeConnection?.state ?: VpnState.DISCONNECTED
 	override val traffic: VpnTraffic get() = activeConnection?.traffic ?: VpnTraffic.NONE
 
-	override fun connect(server: Cluster) {
-		LogHub.forest.log("connect with cluster: $server")
+	override fun connect(cluster: Cluster) {
+		LogHub.forest.log("connect with cluster: $cluster")
 
-		openVpnConnection.connect(server)
+		openVpnConnection.connect(cluster)
 	}
 
 	override fun disconnect() {
@@ -81,7 +81,7 @@ class VpnManagerImpl(
 	override fun statusFlow(): Observable<String> = statusSubject
 
 	override fun trafficFlow(): Observable<VpnTraffic> = trafficSubject
-		.doOnNext { atomicLogTrafficChange(it) }
+		.doOnNext { logTrafficChange(it) }
 
 	override fun durationFlow(): Observable<Long> {
 		// elapsed time is taken once per subscription, so a flow created before the connection
@@ -94,7 +94,7 @@ class VpnManagerImpl(
 	}
 
 	private fun logStateChange(it: VpnState) = LogHub.forest.log("vpn state changed to $it")
-	private fun atomicLogTrafficChange(it: VpnTraffic) = LogHub.forest.log("vpn traffic changed to $it")
+	private fun logTrafficChange(it: VpnTraffic) = LogHub.forest.log("vpn traffic changed to $it")
 	/**
 	 * For example, 5000 ms already elapsed and tick 3 give 5000 + 3 * 1000 = 8000 ms.
 	 */
