@@ -38,16 +38,16 @@ fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean = false): Int
     val trie = options.trie
 
     var prefixIndex = -1
-    var figureTrie = 0
+    var triePos = 0
 
     navigateTrie@ while (true) {
         // Each trie node starts with a scan/select count, then the option index to return if
         // matching stops here (-1 for none).
-        var scanOrSelect = trie[figureTrie++]
-        val nextStep: Int = trie[figureTrie++]
-        if (nextStep != -1) {
+        var scanOrSelect = trie[triePos++]
+        val possiblePrefixIndex: Int = trie[triePos++]
+        if (possiblePrefixIndex != -1) {
             // Remember the last option matched so far; it is returned on a later mismatch.
-            prefixIndex = nextStep
+            prefixIndex = possiblePrefixIndex
         }
         // Input ran out; fall through with the last recorded prefix.
         if (s == null) {
@@ -57,13 +57,13 @@ fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean = false): Int
         if (scanOrSelect < 0) {
             // A negative count -n means the next n trie entries must match the input bytes in
             // order.
-            val trieLimit = figureTrie + scanOrSelect * -1
+            val trieLimit = triePos + scanOrSelect * -1
             while (true) {
                 val byte = (data[pos++].toInt() and 0xff)
-                if (byte != trie[figureTrie++]) {
+                if (byte != trie[triePos++]) {
                     return prefixIndex
                 }
-                val scanComplete = figureTrie == trieLimit
+                val scanComplete = triePos == trieLimit
 
                 // When pos reaches limit, reading continues from s.next; coming back to head means
                 // the input is exhausted.
@@ -85,23 +85,23 @@ fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean = false): Int
                 if (scanComplete) {
                     // After a complete scan, the next trie entry is either a result or a jump to
                     // the next node.
-                    scanOrSelect = trie[figureTrie]
+                    scanOrSelect = trie[triePos]
                     break
                 }
             }
         } else {
             // A count n lists n candidate bytes, each followed n entries later by its result. With
             // n = 3 at offset f, the byte at f + 1 has its result at f + 4.
-            val end = figureTrie + scanOrSelect
+            val end = triePos + scanOrSelect
             val byte = (data[pos++].toInt() and 0xff)
             var found = false
-            while (figureTrie < end) {
-                if (byte == trie[figureTrie]) {
+            while (triePos < end) {
+                if (byte == trie[triePos]) {
                     found = true
-                    scanOrSelect = trie[figureTrie + scanOrSelect]
+                    scanOrSelect = trie[triePos + scanOrSelect]
                     break
                 }
-                figureTrie++
+                triePos++
             }
             if (!found) {
                 return prefixIndex
@@ -125,7 +125,7 @@ fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean = false): Int
         }
 
         // step into the next trie node
-        figureTrie = -scanOrSelect
+        triePos = -scanOrSelect
     }
     // The input ran out before the trie reached a value.
     if (selectTruncated) {
