@@ -91,9 +91,8 @@ fun Activity.openStoreUrl(packageName: String) {
 fun Activity.shareText(link: String) {
     try {
         val type = "text/plain"
-        val shareBody = link
         val shareIntent = Intent(Intent.ACTION_SEND)
-        shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
+        shareIntent.putExtra(Intent.EXTRA_TEXT, link)
         shareIntent.type = type
         // If no app can receive the share, nothing happens and no error is shown.
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_with)))

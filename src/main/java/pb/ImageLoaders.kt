@@ -13,13 +13,13 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.ktx.storage
 import java.util.Locale
 
-private fun applyDefaultGlideOptions(c: RequestManager): RequestManager {
-    c.applyDefaultRequestOptions(
+private fun applyDefaultGlideOptions(requestManager: RequestManager): RequestManager {
+    requestManager.applyDefaultRequestOptions(
         RequestOptions()
             .placeholder(null)
             .error(null)
     )
-    return c
+    return requestManager
 }
 
 fun ImageView.loadAssetImage(name: String) {
