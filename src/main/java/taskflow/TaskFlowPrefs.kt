@@ -6,7 +6,7 @@ import app.settings.PreferenceStore
 
 class TaskFlowPrefs(context: Context) : PreferenceStore(context), TaskFlowStore {
     /**
-     * The value is stored as the string from asString. An unset key hands null to fromString.
+     * The value is stored as its label. An unset key hands null to fromLabel.
      */
     override var taskFlow: AppPrompt
         get() = AppPrompt.fromLabel(getString2(KEY_TASK_FLOW, null))
