@@ -104,7 +104,7 @@ public final class DrawerBinding implements ViewBinding {
         // run in this order, and only the first missing view is reported.
         missingId: {
             id = R.id.btnDebug;
-            Button btnDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnDebug = ViewBindings.findChildViewById(rootView, id);
             if (btnDebug == null) {
                 break missingId;
             }
@@ -114,79 +114,79 @@ public final class DrawerBinding implements ViewBinding {
             LinearLayout rootView_ = (LinearLayout) rootView;
 
             id = R.id.dbvProtocolSettings;
-            DrawerButtonView dbvProtocolSettings = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
+            DrawerButtonView dbvProtocolSettings = ViewBindings.findChildViewById(rootView, id);
             if (dbvProtocolSettings == null) {
                 break missingId;
             }
 
             id = R.id.dbvRateUs;
-            DrawerButtonView dbvRateUs = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
+            DrawerButtonView dbvRateUs = ViewBindings.findChildViewById(rootView, id);
             if (dbvRateUs == null) {
                 break missingId;
             }
 
             id = R.id.dbvReferral;
-            DrawerButtonView dbvReferral = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
+            DrawerButtonView dbvReferral = ViewBindings.findChildViewById(rootView, id);
             if (dbvReferral == null) {
                 break missingId;
             }
 
             id = R.id.dbvRestorePurchase;
-            DrawerButtonView dbvRestorePurchase = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
+            DrawerButtonView dbvRestorePurchase = ViewBindings.findChildViewById(rootView, id);
             if (dbvRestorePurchase == null) {
                 break missingId;
             }
 
             id = R.id.dbvSubscription;
-            DrawerButtonView dbvSubscription = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
+            DrawerButtonView dbvSubscription = ViewBindings.findChildViewById(rootView, id);
             if (dbvSubscription == null) {
                 break missingId;
             }
 
             id = R.id.dbvSupport;
-            DrawerButtonView dbvSupport = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
+            DrawerButtonView dbvSupport = ViewBindings.findChildViewById(rootView, id);
             if (dbvSupport == null) {
                 break missingId;
             }
 
             id = R.id.dbvTermsOfUse;
-            DrawerButtonView dbvTermsOfUse = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
+            DrawerButtonView dbvTermsOfUse = ViewBindings.findChildViewById(rootView, id);
             if (dbvTermsOfUse == null) {
                 break missingId;
             }
 
             id = R.id.dbvWhitelist;
-            DrawerButtonView dbvWhitelist = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
+            DrawerButtonView dbvWhitelist = ViewBindings.findChildViewById(rootView, id);
             if (dbvWhitelist == null) {
                 break missingId;
             }
 
             id = R.id.divUserId;
-            DrawerTextView divUserId = (DrawerTextView) ViewBindings.findChildViewById(rootView, id);
+            DrawerTextView divUserId = ViewBindings.findChildViewById(rootView, id);
             if (divUserId == null) {
                 break missingId;
             }
 
             id = R.id.divUserPackage;
-            DrawerTextView divUserPackage = (DrawerTextView) ViewBindings.findChildViewById(rootView, id);
+            DrawerTextView divUserPackage = ViewBindings.findChildViewById(rootView, id);
             if (divUserPackage == null) {
                 break missingId;
             }
 
             id = R.id.dsvKillSwitch;
-            DrawerSwitchView dsvKillSwitch = (DrawerSwitchView) ViewBindings.findChildViewById(rootView, id);
+            DrawerSwitchView dsvKillSwitch = ViewBindings.findChildViewById(rootView, id);
             if (dsvKillSwitch == null) {
                 break missingId;
             }
 
             id = R.id.dvbPrivacyPolicy;
-            DrawerButtonView dvbPrivacyPolicy = (DrawerButtonView) ViewBindings.findChildViewById(rootView, id);
+            DrawerButtonView dvbPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
             if (dvbPrivacyPolicy == null) {
                 break missingId;
             }
 
             id = R.id.tvVersion;
-            TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvVersion = ViewBindings.findChildViewById(rootView, id);
             if (tvVersion == null) {
                 break missingId;
             }

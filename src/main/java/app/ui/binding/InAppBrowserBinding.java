@@ -88,13 +88,13 @@ public final class InAppBrowserBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.appbar;
-            AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+            AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
 
             id = R.id.btnClearInput;
-            AppCompatImageView btnClearInput = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView btnClearInput = ViewBindings.findChildViewById(rootView, id);
             if (btnClearInput == null) {
                 break missingId;
             }
@@ -104,31 +104,31 @@ public final class InAppBrowserBinding implements ViewBinding {
             CoordinatorLayout rootView_ = (CoordinatorLayout) rootView;
 
             id = R.id.etSearchInput;
-            AppCompatEditText etSearchInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+            AppCompatEditText etSearchInput = ViewBindings.findChildViewById(rootView, id);
             if (etSearchInput == null) {
                 break missingId;
             }
 
             id = R.id.nonVideoLayout;
-            FrameLayout nonVideoLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout nonVideoLayout = ViewBindings.findChildViewById(rootView, id);
             if (nonVideoLayout == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+            LinearProgressIndicator progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.videoLayout;
-            FrameLayout videoLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout videoLayout = ViewBindings.findChildViewById(rootView, id);
             if (videoLayout == null) {
                 break missingId;
             }
@@ -136,7 +136,7 @@ public final class InAppBrowserBinding implements ViewBinding {
             id = R.id.webView;
             // Each cast assumes the layout declares that exact type, or a subclass, under the ID.
             // A different type throws ClassCastException instead of the missing-view error.
-            VideoEnabledWebView webView = (VideoEnabledWebView) ViewBindings.findChildViewById(rootView, id);
+            VideoEnabledWebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

@@ -79,7 +79,7 @@ public final class InstalledAppsBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.appbar;
-            AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+            AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
@@ -87,7 +87,7 @@ public final class InstalledAppsBinding implements ViewBinding {
             // btnApplyChanges is a ConstraintLayout, not a Button. The ID must name a
             // ConstraintLayout in the layout, or this cast throws.
             id = R.id.btnApplyChanges;
-            ConstraintLayout btnApplyChanges = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout btnApplyChanges = ViewBindings.findChildViewById(rootView, id);
             if (btnApplyChanges == null) {
                 break missingId;
             }
@@ -95,19 +95,19 @@ public final class InstalledAppsBinding implements ViewBinding {
             CoordinatorLayout rootView_ = (CoordinatorLayout) rootView;
 
             id = R.id.pbLoading;
-            ProgressBar pbLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
             if (pbLoading == null) {
                 break missingId;
             }
 
             id = R.id.rvApps;
-            RecyclerView rvApps = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvApps = ViewBindings.findChildViewById(rootView, id);
             if (rvApps == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
@@ -115,13 +115,13 @@ public final class InstalledAppsBinding implements ViewBinding {
             // tvApplyChanges must exist even though it is not stored. Removing it from the layout
             // makes every bind fail with its resource name.
             id = R.id.tvApplyChanges;
-            AppCompatTextView tvApplyChanges = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView tvApplyChanges = ViewBindings.findChildViewById(rootView, id);
             if (tvApplyChanges == null) {
                 break missingId;
             }
 
             id = R.id.tvApplyChangesVpnWarning;
-            AppCompatTextView tvApplyChangesVpnWarning = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView tvApplyChangesVpnWarning = ViewBindings.findChildViewById(rootView, id);
             if (tvApplyChangesVpnWarning == null) {
                 break missingId;
             }

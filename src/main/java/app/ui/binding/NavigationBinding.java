@@ -70,13 +70,13 @@ public final class NavigationBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.appbar;
-            AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+            AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
 
             id = R.id.bottomNavigation;
-            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
+            BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
             if (bottomNavigation == null) {
                 break missingId;
             }
@@ -84,7 +84,7 @@ public final class NavigationBinding implements ViewBinding {
             // container is checked before the root cast, so a missing container is reported even
             // when the root has the wrong type.
             id = R.id.container;
-            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
@@ -92,13 +92,13 @@ public final class NavigationBinding implements ViewBinding {
             CoordinatorLayout rootView_ = (CoordinatorLayout) rootView;
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.vpPages;
-            ViewPager2 vpPages = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+            ViewPager2 vpPages = ViewBindings.findChildViewById(rootView, id);
             if (vpPages == null) {
                 break missingId;
             }

@@ -55,13 +55,13 @@ public final class PresetBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.rvWebPages;
-            RecyclerView rvWebPages = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvWebPages = ViewBindings.findChildViewById(rootView, id);
             if (rvWebPages == null) {
                 break missingId;
             }
 
             id = R.id.tvExplicitContent;
-            TextView tvExplicitContent = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvExplicitContent = ViewBindings.findChildViewById(rootView, id);
             if (tvExplicitContent == null) {
                 break missingId;
             }

@@ -56,13 +56,13 @@ public final class RewardItemSmallBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.ivSelector;
-            AppCompatImageView ivSelector = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView ivSelector = ViewBindings.findChildViewById(rootView, id);
             if (ivSelector == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -70,13 +70,13 @@ public final class ServersBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.adView;
-            FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
             if (adContainer == null) {
                 break missingId;
             }
 
             id = R.id.appbar;
-            AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+            AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
@@ -86,13 +86,13 @@ public final class ServersBinding implements ViewBinding {
             CoordinatorLayout rootView_ = (CoordinatorLayout) rootView;
 
             id = R.id.rvServers;
-            RecyclerView rvServers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvServers = ViewBindings.findChildViewById(rootView, id);
             if (rvServers == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
