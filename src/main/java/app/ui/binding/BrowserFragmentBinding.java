@@ -39,7 +39,7 @@ public final class BrowserFragmentBinding implements ViewBinding {
   public final ViewPager2 presetPager;
 
   private BrowserFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView searchButton, @NonNull ConstraintLayout rootView2,
+      @NonNull AppCompatImageView searchButton, @NonNull ConstraintLayout clBrowser,
       @NonNull AppCompatEditText searchInput, @NonNull TabLayout presetTabs,
       @NonNull TextView descriptionText, @NonNull ViewPager2 presetPager) {
     this.rootView = rootView;
@@ -85,7 +85,7 @@ public final class BrowserFragmentBinding implements ViewBinding {
 
       // The root is cast after only the first lookup. A root that is not a ConstraintLayout throws
       // ClassCastException here, before the remaining children are checked.
-      ConstraintLayout rootView2 = (ConstraintLayout) rootView;
+      ConstraintLayout clBrowser = (ConstraintLayout) rootView;
 
       id = R.id.etSearchInput;
       AppCompatEditText searchInput = ViewBindings.findChildViewById(rootView, id);
@@ -113,7 +113,7 @@ public final class BrowserFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BrowserFragmentBinding(rootView2, searchButton, rootView2, searchInput, presetTabs,
+      return new BrowserFragmentBinding(clBrowser, searchButton, clBrowser, searchInput, presetTabs,
           descriptionText, presetPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
