@@ -51,13 +51,13 @@ public final class ConnectionFragmentBinding implements ViewBinding {
    * Views inside an include are reached through its nested binding, not directly from this class.
    */
   @NonNull
-  public final IconDescriptionTitleBinding goPremiumLayout;
+  public final TaskGoPremiumBinding goPremiumLayout;
 
   @NonNull
-  public final IconDescriptionTitleAltBinding rateAppLayout;
+  public final TaskRateAppBinding rateAppLayout;
 
   @NonNull
-  public final IconDescriptionTitleOtherBinding shareAppLayout;
+  public final TaskShareAppBinding shareAppLayout;
 
   @NonNull
   public final StatusBinding statusLayout;
@@ -73,9 +73,9 @@ public final class ConnectionFragmentBinding implements ViewBinding {
 
   private ConnectionFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConnectionButton connectionButton, @NonNull AppCompatImageView backgroundOverlay,
-      @NonNull AppCompatImageView serverIcon, @NonNull IconDescriptionTitleBinding goPremiumLayout,
-      @NonNull IconDescriptionTitleAltBinding rateAppLayout,
-      @NonNull IconDescriptionTitleOtherBinding shareAppLayout, @NonNull StatusBinding statusLayout,
+      @NonNull AppCompatImageView serverIcon, @NonNull TaskGoPremiumBinding goPremiumLayout,
+      @NonNull TaskRateAppBinding rateAppLayout,
+      @NonNull TaskShareAppBinding shareAppLayout, @NonNull StatusBinding statusLayout,
       @NonNull TrafficStatsBinding trafficLayout, @NonNull VpnTrialBinding trialTimerLayout,
       @NonNull FrameLayout trialBannerView, @NonNull FrameLayout trialView,
       @NonNull TextView serverNameText, @NonNull FrameLayout headerContainer,
@@ -148,30 +148,30 @@ public final class ConnectionFragmentBinding implements ViewBinding {
       // inside the include surfaces before later outer IDs are checked.
       id = R.id.layoutGoPremium;
       View layoutGoPremium = ViewBindings.findChildViewById(rootView, id);
-      IconDescriptionTitleBinding goPremiumLayout;
+      TaskGoPremiumBinding goPremiumLayout;
       // Only a missing include root leads to the break. A child missing inside the include makes
       // the nested bind throw its own exception, naming an ID from that layout, and that exception
       // never reaches the message below.
       if (layoutGoPremium != null) {
-        goPremiumLayout = IconDescriptionTitleBinding.bind(layoutGoPremium);
+        goPremiumLayout = TaskGoPremiumBinding.bind(layoutGoPremium);
       } else {
         break missingId;
       }
 
       id = R.id.layoutRateApp;
       View layoutRateApp = ViewBindings.findChildViewById(rootView, id);
-      IconDescriptionTitleAltBinding rateAppLayout;
+      TaskRateAppBinding rateAppLayout;
       if (layoutRateApp != null) {
-        rateAppLayout = IconDescriptionTitleAltBinding.bind(layoutRateApp);
+        rateAppLayout = TaskRateAppBinding.bind(layoutRateApp);
       } else {
         break missingId;
       }
 
       id = R.id.layoutShareApp;
       View layoutShareApp = ViewBindings.findChildViewById(rootView, id);
-      IconDescriptionTitleOtherBinding shareAppLayout;
+      TaskShareAppBinding shareAppLayout;
       if (layoutShareApp != null) {
-        shareAppLayout = IconDescriptionTitleOtherBinding.bind(layoutShareApp);
+        shareAppLayout = TaskShareAppBinding.bind(layoutShareApp);
       } else {
         break missingId;
       }

@@ -13,16 +13,16 @@ import host.mate.vpn.R;
 
 /**
  * Binds a ConstraintLayout root that holds ivIcon, tvDescription and tvTitle. Only the root is
- * kept, both as root and through getRoot().
+ * kept, exposed both as the root field and through getRoot().
  */
-public final class IconDescriptionTitleBinding implements ViewBinding {
+public final class TaskShareAppBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
   public final ConstraintLayout root;
 
-  private IconDescriptionTitleBinding(@NonNull ConstraintLayout rootView,
+  private TaskShareAppBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout root, @NonNull AppCompatImageView ivIcon,
       @NonNull AppCompatTextView tvDescription, @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
@@ -36,7 +36,7 @@ public final class IconDescriptionTitleBinding implements ViewBinding {
   }
 
   @NonNull
-  public static IconDescriptionTitleBinding bind(@NonNull View rootView) {
+  public static TaskShareAppBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a miss can be reported by name.
     int id;
     missingId: {
@@ -60,7 +60,7 @@ public final class IconDescriptionTitleBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IconDescriptionTitleBinding((ConstraintLayout) rootView, root, ivIcon,
+      return new TaskShareAppBinding((ConstraintLayout) rootView, root, ivIcon,
           tvDescription, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

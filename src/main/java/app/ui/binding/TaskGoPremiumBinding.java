@@ -13,16 +13,16 @@ import host.mate.vpn.R;
 
 /**
  * Binds a ConstraintLayout root that holds ivIcon, tvDescription and tvTitle. Only the root is
- * kept, exposed both as the root field and through getRoot().
+ * kept, both as root and through getRoot().
  */
-public final class IconDescriptionTitleAltBinding implements ViewBinding {
+public final class TaskGoPremiumBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
   public final ConstraintLayout root;
 
-  private IconDescriptionTitleAltBinding(@NonNull ConstraintLayout rootView,
+  private TaskGoPremiumBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout root, @NonNull AppCompatImageView ivIcon,
       @NonNull AppCompatTextView tvDescription, @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
@@ -36,7 +36,7 @@ public final class IconDescriptionTitleAltBinding implements ViewBinding {
   }
 
   @NonNull
-  public static IconDescriptionTitleAltBinding bind(@NonNull View rootView) {
+  public static TaskGoPremiumBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a miss can be reported by name.
     int id;
     missingId: {
@@ -60,7 +60,7 @@ public final class IconDescriptionTitleAltBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IconDescriptionTitleAltBinding((ConstraintLayout) rootView, root, ivIcon,
+      return new TaskGoPremiumBinding((ConstraintLayout) rootView, root, ivIcon,
           tvDescription, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

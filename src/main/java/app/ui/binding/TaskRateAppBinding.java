@@ -15,14 +15,14 @@ import host.mate.vpn.R;
  * Binds a ConstraintLayout root that holds ivIcon, tvDescription and tvTitle. Only the root is
  * kept, exposed both as the root field and through getRoot().
  */
-public final class IconDescriptionTitleOtherBinding implements ViewBinding {
+public final class TaskRateAppBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
   public final ConstraintLayout root;
 
-  private IconDescriptionTitleOtherBinding(@NonNull ConstraintLayout rootView,
+  private TaskRateAppBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout root, @NonNull AppCompatImageView ivIcon,
       @NonNull AppCompatTextView tvDescription, @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
@@ -36,7 +36,7 @@ public final class IconDescriptionTitleOtherBinding implements ViewBinding {
   }
 
   @NonNull
-  public static IconDescriptionTitleOtherBinding bind(@NonNull View rootView) {
+  public static TaskRateAppBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a miss can be reported by name.
     int id;
     missingId: {
@@ -60,7 +60,7 @@ public final class IconDescriptionTitleOtherBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IconDescriptionTitleOtherBinding((ConstraintLayout) rootView, root, ivIcon,
+      return new TaskRateAppBinding((ConstraintLayout) rootView, root, ivIcon,
           tvDescription, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
