@@ -7,5 +7,5 @@ import host.mate.vpn.R
  * given.
  */
 class PrivacyPolicyPage(val accepted: Boolean = false) :
-    WebPage2(R.string.privacy_policy_url) {
+    WebInfoPage(R.string.privacy_policy_url) {
 }

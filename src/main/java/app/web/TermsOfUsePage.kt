@@ -5,5 +5,5 @@ import host.mate.vpn.R
 /**
  * Passes the terms URL string resource as titleResId. This page has no extra state.
  */
-class TermsOfUsePage : WebPage2(R.string.terms_of_use_url) {
+class TermsOfUsePage : WebInfoPage(R.string.terms_of_use_url) {
 }

@@ -6,7 +6,7 @@ import dagger.Provides
 import host.mate.vpn.ui.presentation.web.WebInfoPresenter
 
 @Module
-class WebInfoModule(private val webPage: WebPage2) {
+class WebInfoModule(private val webPage: WebInfoPage) {
 
     @Provides
     fun createPresenter(interactor: BusinessFlowManager): WebInfoPresenter {

@@ -9,7 +9,7 @@ import app.browser.ui.InAppBrowserFragment
 import injection.NavigationFragment
 import app.premium.UpgradeToPremiumFragment
 import app.servers.ServersFragment
-import app.web.WebPage2
+import app.web.WebInfoPage
 import app.router.Screen
 import app.navigation.Destination.Companion.create as ActivityScreen
 import app.navigation.FragmentDestination.Companion.create as FragmentScreen
@@ -38,7 +38,7 @@ object Navigator {
 
     fun openUpgradeToPremium(): Screen = FragmentScreen { createUpgradeToPremiumFragment(it) }
 
-    fun openWebInfo(webPage: WebPage2): Screen =
+    fun openWebInfo(webPage: WebInfoPage): Screen =
         ActivityScreen { createWebInfoIntent(webPage, it) }
 
     /** The purchase screen. */
@@ -95,10 +95,10 @@ object Navigator {
         return UpgradeToPremiumFragment.newInstance()
     }
 
-    private fun createWebInfoIntent(webPage: WebPage2, context: Context): Intent {
+    private fun createWebInfoIntent(webPage: WebInfoPage, context: Context): Intent {
         val intent = Intent(context, WebInfoActivity::class.java)
 
-        // The key must match the one the receiving activity reads; putExtra requires WebPage2 to
+        // The key must match the one the receiving activity reads; putExtra requires WebInfoPage to
         // be Parcelable or Serializable.
         intent.putExtra("web_page", webPage)
 

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import app.ui.core.BaseActivity
 import app.web.WebInfoModule
 import app.web.WebInfoView
-import app.web.WebPage2
+import app.web.WebInfoPage
 import host.mate.vpn.ApplicationLauncher
 import app.ui.binding.ActivityWebInfoBinding
 import moxy.ktx.moxyPresenter
@@ -19,7 +19,7 @@ class WebInfoActivity : BaseActivity<ActivityWebInfoBinding>(), WebInfoView {
 
     private val presenter: WebInfoPresenter by moxyPresenter {
         // Throws if the web_page extra is missing or is not a WebPage.
-        val webPage = intent.getSerializableExtra("web_page") as WebPage2
+        val webPage = intent.getSerializableExtra("web_page") as WebInfoPage
 
         ApplicationLauncher
             .appComponent()

@@ -3,12 +3,12 @@ package host.mate.vpn.ui.presentation.web
 import app.business.BusinessFlowManager
 import app.web.PrivacyPolicyPage
 import app.web.WebInfoView
-import app.web.WebPage2
+import app.web.WebInfoPage
 import host.mate.vpn.ui.presentation.BasePresenter
 
 class WebInfoPresenter(
     private val interactor: BusinessFlowManager,
-    private val webPage: WebPage2
+    private val webPage: WebInfoPage
 ) : BasePresenter<WebInfoView>() {
 
     fun close() = viewState.finish()

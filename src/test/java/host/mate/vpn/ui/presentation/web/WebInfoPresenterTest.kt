@@ -14,7 +14,7 @@ import org.junit.Test
 class WebInfoPresenterTest : PresenterTest() {
     private val calls = mutableListOf<String>()
 
-    private fun open(page: app.web.WebPage2) =
+    private fun open(page: app.web.WebInfoPage) =
         WebInfoPresenter(stack.business, page).apply { attachView(stack.view(WebInfoView::class.java, calls)) }
 
     @Test
