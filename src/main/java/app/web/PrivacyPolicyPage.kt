@@ -3,7 +3,7 @@ package app.web
 import host.mate.vpn.R
 
 /**
- * The page's URL string resource is passed as titleResId. accepted defaults to false when not
+ * The page's URL string resource is passed as urlResId. accepted defaults to false when not
  * given.
  */
 class PrivacyPolicyPage(val accepted: Boolean = false) :

@@ -3,7 +3,7 @@ package app.web
 import host.mate.vpn.R
 
 /**
- * Passes the terms URL string resource as titleResId. This page has no extra state.
+ * Passes the terms URL string resource as urlResId. This page has no extra state.
  */
 class TermsOfUsePage : WebInfoPage(R.string.terms_of_use_url) {
 }

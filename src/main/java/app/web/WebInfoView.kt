@@ -22,5 +22,5 @@ interface WebInfoView : MvpView, LoadingView {
     fun finish()
 
     @AddToEndSingle
-    fun showTitle(titleRes: Int)
+    fun showPage(urlRes: Int)
 }

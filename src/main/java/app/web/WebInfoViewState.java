@@ -72,8 +72,8 @@ public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebIn
     }
 
     @Override
-    public void showTitle(int titleRes) {
-        ShowTitleCommand command = new ShowTitleCommand(titleRes);
+    public void showPage(int urlRes) {
+        ShowPageCommand command = new ShowPageCommand(urlRes);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -81,7 +81,7 @@ public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebIn
         }
 
         for (WebInfoView view : views) {
-            view.showTitle(titleRes);
+            view.showPage(urlRes);
         }
         viewCommands.afterApply(command);
     }
@@ -133,17 +133,17 @@ public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebIn
         }
     }
 
-    public class ShowTitleCommand extends ViewCommand<WebInfoView> {
-        public final int titleRes;
+    public class ShowPageCommand extends ViewCommand<WebInfoView> {
+        public final int urlRes;
 
-        ShowTitleCommand(int titleRes) {
-            super("showTitle", AddToEndSingleStrategy.class);
-            this.titleRes = titleRes;
+        ShowPageCommand(int urlRes) {
+            super("showPage", AddToEndSingleStrategy.class);
+            this.urlRes = urlRes;
         }
 
         @Override
         public void apply(WebInfoView view) {
-            view.showTitle(this.titleRes);
+            view.showPage(this.urlRes);
         }
     }
 }

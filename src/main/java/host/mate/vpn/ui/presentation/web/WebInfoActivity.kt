@@ -35,7 +35,7 @@ class WebInfoActivity : BaseActivity<ActivityWebInfoBinding>(), WebInfoView {
         binding.btnSubmit.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun showTitle(resId: Int) = with(binding) {
+    override fun showPage(resId: Int) = with(binding) {
         // The string resource is loaded into the web view as a URL.
         webView.loadUrl(getString(resId))
     }

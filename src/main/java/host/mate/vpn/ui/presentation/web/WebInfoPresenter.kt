@@ -25,7 +25,7 @@ class WebInfoPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        viewState.showTitle(webPage.titleResId)
+        viewState.showPage(webPage.urlResId)
         if(webPage is PrivacyPolicyPage){
             viewState.showProgress(webPage.accepted)
         }

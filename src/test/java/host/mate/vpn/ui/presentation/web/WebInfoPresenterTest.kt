@@ -21,14 +21,14 @@ class WebInfoPresenterTest : PresenterTest() {
     fun pageLoadsAndAcceptingPrivacyLetsTheConnectGoOn() {
         open(TermsOfUsePage())
         // The spinner stays up (names inverted, as the activity implements them) until the page loads.
-        assertEquals(listOf("showTitle(${R.string.terms_of_use_url})", "hideLoading()"), calls)
+        assertEquals(listOf("showPage(${R.string.terms_of_use_url})", "hideLoading()"), calls)
 
         calls.clear()
         val events = stack.business.vpnEventStream().test()
         stack.settle()
         val presenter = open(PrivacyPolicyPage(accepted = true))
         presenter.onPageLoaded()
-        assertEquals(listOf("showTitle(${R.string.privacy_policy_url})", "showProgress(true)", "hideLoading()",
+        assertEquals(listOf("showPage(${R.string.privacy_policy_url})", "showProgress(true)", "hideLoading()",
             "showLoading()"), calls)
 
         presenter.onAcceptClicked()
