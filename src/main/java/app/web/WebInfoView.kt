@@ -12,7 +12,7 @@ interface WebInfoView : MvpView, LoadingView {
      * when the view reattaches.
      */
     @AddToEndSingle
-    fun showProgress(progress: Boolean)
+    fun showSubmitButton(show: Boolean)
 
     /**
      * OneExecution delivers this once and is not replayed, so a recreated view is not finished

@@ -42,8 +42,8 @@ public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebIn
     }
 
     @Override
-    public void showProgress(boolean progress) {
-        ShowProgressCommand command = new ShowProgressCommand(progress);
+    public void showSubmitButton(boolean show) {
+        ShowSubmitButtonCommand command = new ShowSubmitButtonCommand(show);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -51,7 +51,7 @@ public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebIn
         }
 
         for (WebInfoView view : views) {
-            view.showProgress(progress);
+            view.showSubmitButton(show);
         }
         viewCommands.afterApply(command);
     }
@@ -108,17 +108,17 @@ public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebIn
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<WebInfoView> {
-        public final boolean progress;
+    public class ShowSubmitButtonCommand extends ViewCommand<WebInfoView> {
+        public final boolean show;
 
-        ShowProgressCommand(boolean progress) {
-            super("showProgress", AddToEndSingleStrategy.class);
-            this.progress = progress;
+        ShowSubmitButtonCommand(boolean show) {
+            super("showSubmitButton", AddToEndSingleStrategy.class);
+            this.show = show;
         }
 
         @Override
         public void apply(WebInfoView view) {
-            view.showProgress(this.progress);
+            view.showSubmitButton(this.show);
         }
     }
 

@@ -30,7 +30,7 @@ class WebInfoActivity : BaseActivity<ActivityWebInfoBinding>(), WebInfoView {
     override fun getBindingInflater(): (LayoutInflater) -> ActivityWebInfoBinding =
         ActivityWebInfoBinding::inflate
 
-    override fun showProgress(show: Boolean) {
+    override fun showSubmitButton(show: Boolean) {
         // Shows or hides the accept button, not a progress indicator.
         binding.btnSubmit.visibility = if (show) View.VISIBLE else View.GONE
     }

@@ -27,7 +27,7 @@ class WebInfoPresenter(
         super.onFirstViewAttach()
         viewState.showPage(webPage.urlResId)
         if(webPage is PrivacyPolicyPage){
-            viewState.showProgress(webPage.accepted)
+            viewState.showSubmitButton(webPage.askToSubmit)
         }
         // Keeps the spinner up and the button disabled until onPageLoaded.
         viewState.hideLoading()

@@ -26,9 +26,9 @@ class WebInfoPresenterTest : PresenterTest() {
         calls.clear()
         val events = stack.business.vpnEventStream().test()
         stack.settle()
-        val presenter = open(PrivacyPolicyPage(accepted = true))
+        val presenter = open(PrivacyPolicyPage(askToSubmit = true))
         presenter.onPageLoaded()
-        assertEquals(listOf("showPage(${R.string.privacy_policy_url})", "showProgress(true)", "hideLoading()",
+        assertEquals(listOf("showPage(${R.string.privacy_policy_url})", "showSubmitButton(true)", "hideLoading()",
             "showLoading()"), calls)
 
         presenter.onAcceptClicked()

@@ -30,7 +30,7 @@ class WebInfoScreenTest {
         main.findViewById<View>(R.id.btnConnection).performClick()
         h.settle(300) { shadowOf(h.app).peekNextStartedActivity() != null }
         val intent = h.nextStarted()
-        assertTrue((intent.getSerializableExtra("web_page") as PrivacyPolicyPage).accepted)
+        assertTrue((intent.getSerializableExtra("web_page") as PrivacyPolicyPage).askToSubmit)
 
         val web = Robolectric.buildActivity(WebInfoActivity::class.java, intent).setup().get()
         val view = web.findViewById<WebView>(R.id.webView)
