@@ -32,7 +32,7 @@ object Navigator {
      */
     fun openMain(action: String? = null): Screen = ActivityScreen { createMainIntent(action, it) }
 
-    fun openInfo(): Screen = FragmentScreen { createInfoFragment(it) }
+    fun openNavigation(): Screen = FragmentScreen { createNavigationFragment(it) }
 
     fun openServers(): Screen = FragmentScreen { createServersFragment(it) }
 
@@ -83,7 +83,7 @@ object Navigator {
         return intent
     }
 
-    private fun createInfoFragment(fmFactory: FragmentFactory): Fragment {
+    private fun createNavigationFragment(fmFactory: FragmentFactory): Fragment {
         return NavigationFragment.newInstance()
     }
 

@@ -228,7 +228,7 @@ class MainPresenter(
 
         observeBusinessEvents()
         observeIfConfigChanges()
-        router.replaceScreen(Navigator.openInfo())
+        router.replaceScreen(Navigator.openNavigation())
         this.startAppLoop()
     }
 
