@@ -44,20 +44,11 @@ object Navigator {
     /** The purchase screen. */
     fun openIb(): Screen = openUpgradeToPremium()
 
-    /** The server list. */
-    fun openKb(): Screen = openServers()
-
-    /** The apps excluded from the VPN. */
-    fun openFaq(): Screen = openInstalledApps()
-
     /** Onboarding scrolled to its purchase page. */
     fun openSubscription(): Screen = ActivityScreen { createOnBoardingIntent(null, true, it) }
 
     /** Onboarding opened with the launch action (free users after the splash). */
     fun openOnBoarding(action: String?): Screen = ActivityScreen { createOnBoardingIntent(action, false, it) }
-
-    /** Where onboarding goes when it is left. */
-    fun createPurchaseScreen(): Screen = openMain()
 
     private fun createOnBoardingIntent(action: String?, scrollToPurchase: Boolean, context: Context): Intent =
         Intent(context, OnBoardingActivity::class.java).setAction(action)

@@ -279,7 +279,7 @@ class ConnectionPresenter(
     }
 
     fun openSecondaryScreen() {
-        router.navigateTo(Navigator.openKb())
+        router.navigateTo(Navigator.openServers())
     }
 
     fun onAllDone() {

@@ -104,7 +104,7 @@ class DrawerPresenter(
     }
 
     fun onFaqClicked() {
-        router.navigateTo(Navigator.openFaq())
+        router.navigateTo(Navigator.openInstalledApps())
         router.closeAllDrawers()
     }
 

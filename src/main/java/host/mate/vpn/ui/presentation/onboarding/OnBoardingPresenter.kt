@@ -217,7 +217,7 @@ class OnBoardingPresenter(
 
     private fun navigateToPurchase() {
         purchaseStarted = true
-        router.replaceScreen(Navigator.createPurchaseScreen())
+        router.replaceScreen(Navigator.openMain())
     }
 
     fun skipOnboarding() {
