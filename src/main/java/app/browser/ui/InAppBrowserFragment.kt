@@ -28,7 +28,7 @@ import androidx.core.view.isVisible
 import app.logging.LogHub
 import app.ui.core.BackPressHandler
 import app.ui.core.BaseFragment
-import app.utils.JsPermissionBridge
+import app.utils.PermissionRequester
 import pb.addTextChangedCallback
 import pb.hideKeyboard
 import pb.openStoreUrl
@@ -59,7 +59,7 @@ class InAppBrowserFragment : BrowserView, BaseFragment<InAppBrowserBinding>(), B
             .createBrowserComponent(BrowserPresenterModule(q, checkOnStart))
             .getInAppBrowserPresenter()
     }
-    private val javascriptInterface = JsPermissionBridge(this)
+    private val javascriptInterface = PermissionRequester(this)
     /**
      * The chrome client gets first chance, then WebView history, then the presenter dismisses.
      * Always returns true, so the host never handles this back press itself.

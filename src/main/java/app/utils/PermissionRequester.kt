@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
  * Built while the fragment is constructed, since the permission launcher must be registered
  * before the fragment is created.
  */
-class JsPermissionBridge(private val fragment: Fragment) {
+class PermissionRequester(private val fragment: Fragment) {
 
     // The action waiting for the answer to the current request; a denied request drops it.
     private var pendingAction: (() -> Unit)? = null
