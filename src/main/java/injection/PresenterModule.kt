@@ -9,7 +9,7 @@ import network.connectivity.ConnectivityMonitor
 import dagger.Module
 import dagger.Provides
 import app.drawer.DrawerController
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import host.mate.vpn.ui.presentation.main.MainPresenter
 import host.mate.vpn.ui.presentation.main.NavigationPresenter
 import app.ifconfig.IfConfigSource
@@ -34,7 +34,7 @@ class PresenterModule(
 		connectionRepository: ConnectivityMonitor,
 		ifConfigRepository: IfConfigSource,
 		remoteConfigRepository: RemoteConfigSource,
-		analyticsRepository: VpnEventListener,
+		analyticsRepository: AnalyticsReporter,
 		schedulerProvider: SchedulerProvider
 	): VpnStatusFlow = VpnStatusFlow(
 		vpnRepository,

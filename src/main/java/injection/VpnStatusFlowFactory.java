@@ -4,7 +4,7 @@ import app.business.VpnStatusFlow;
 import app.ifconfig.IfConfigSource;
 import app.remoteconfig.RemoteConfigSource;
 import app.scheduler.SchedulerProvider;
-import app.vpn.events.VpnEventListener;
+import app.vpn.events.AnalyticsReporter;
 import javax.inject.Provider;
 import network.connectivity.ConnectivityMonitor;
 import vpn.VpnManager;
@@ -18,10 +18,10 @@ public final class VpnStatusFlowFactory implements Provider<VpnStatusFlow> {
   private final Provider<ConnectivityMonitor> connectionRepositoryProvider;
   private final Provider<IfConfigSource> ifConfigRepositoryProvider;
   private final Provider<RemoteConfigSource> remoteConfigRepositoryProvider;
-  private final Provider<VpnEventListener> analyticsRepositoryProvider;
+  private final Provider<AnalyticsReporter> analyticsRepositoryProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private VpnStatusFlowFactory(PresenterModule module, Provider<VpnManager> vpnRepositoryProvider, Provider<ConnectivityMonitor> connectionRepositoryProvider, Provider<IfConfigSource> ifConfigRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  private VpnStatusFlowFactory(PresenterModule module, Provider<VpnManager> vpnRepositoryProvider, Provider<ConnectivityMonitor> connectionRepositoryProvider, Provider<IfConfigSource> ifConfigRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.vpnRepositoryProvider = vpnRepositoryProvider;
     this.connectionRepositoryProvider = connectionRepositoryProvider;
@@ -31,7 +31,7 @@ public final class VpnStatusFlowFactory implements Provider<VpnStatusFlow> {
     this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
-  public static VpnStatusFlowFactory create(PresenterModule module, Provider<VpnManager> vpnRepositoryProvider, Provider<ConnectivityMonitor> connectionRepositoryProvider, Provider<IfConfigSource> ifConfigRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  public static VpnStatusFlowFactory create(PresenterModule module, Provider<VpnManager> vpnRepositoryProvider, Provider<ConnectivityMonitor> connectionRepositoryProvider, Provider<IfConfigSource> ifConfigRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     return new VpnStatusFlowFactory(module, vpnRepositoryProvider, connectionRepositoryProvider, ifConfigRepositoryProvider, remoteConfigRepositoryProvider, analyticsRepositoryProvider, schedulerProviderProvider);
   }
 

@@ -4,7 +4,7 @@ import app.business.OnBoardingFlow;
 import app.onboarding2.OnBoardingStore;
 import app.remoteconfig.RemoteConfigSource;
 import app.scheduler.SchedulerProvider;
-import app.vpn.events.VpnEventListener;
+import app.vpn.events.AnalyticsReporter;
 import attribution.ConversionSource;
 import javax.inject.Provider;
 
@@ -16,10 +16,10 @@ public final class OnBoardingFlowFactory implements Provider<OnBoardingFlow> {
   private final Provider<ConversionSource> appsFlyerRepositoryProvider;
   private final Provider<RemoteConfigSource> remoteConfigRepositoryProvider;
   private final Provider<OnBoardingStore> onBoardingRepositoryProvider;
-  private final Provider<VpnEventListener> analyticsRepositoryProvider;
+  private final Provider<AnalyticsReporter> analyticsRepositoryProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private OnBoardingFlowFactory(OnBoardingModule module, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<OnBoardingStore> onBoardingRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  private OnBoardingFlowFactory(OnBoardingModule module, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<OnBoardingStore> onBoardingRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.appsFlyerRepositoryProvider = appsFlyerRepositoryProvider;
     this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
@@ -28,7 +28,7 @@ public final class OnBoardingFlowFactory implements Provider<OnBoardingFlow> {
     this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
-  public static OnBoardingFlowFactory create(OnBoardingModule module, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<OnBoardingStore> onBoardingRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  public static OnBoardingFlowFactory create(OnBoardingModule module, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<OnBoardingStore> onBoardingRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     return new OnBoardingFlowFactory(module, appsFlyerRepositoryProvider, remoteConfigRepositoryProvider, onBoardingRepositoryProvider, analyticsRepositoryProvider, schedulerProviderProvider);
   }
 

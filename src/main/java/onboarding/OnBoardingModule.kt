@@ -8,7 +8,7 @@ import app.onboarding2.OnBoardingStore
 import app.remoteconfig.RemoteConfigSource
 import app.scheduler.SchedulerProvider
 import app.screen.ScreenController
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import attribution.ConversionSource
 import host.mate.vpn.ui.presentation.onboarding.OnBoardingPresenter
 
@@ -22,7 +22,7 @@ class OnBoardingModule(private val enabled: Boolean, private val source: String?
         appsFlyerRepository: ConversionSource,
         remoteConfigRepository: RemoteConfigSource,
         onBoardingRepository: OnBoardingStore,
-        analyticsRepository: VpnEventListener,
+        analyticsRepository: AnalyticsReporter,
         schedulerProvider: SchedulerProvider
     ): OnBoardingFlow {
 

@@ -6,7 +6,7 @@ import app.ifconfig.IfConfigSource;
 import app.referrer.ReferrerSource;
 import app.remoteconfig.RemoteConfigSource;
 import app.scheduler.SchedulerProvider;
-import app.vpn.events.VpnEventListener;
+import app.vpn.events.AnalyticsReporter;
 import attribution.ConversionSource;
 import javax.inject.Provider;
 import servers.ServersRepository;
@@ -25,11 +25,11 @@ public final class SplashInteractorFactory implements Provider<AppStartupInterac
   private final Provider<DeviceInfoProvider> deviceInfoRepositoryProvider;
   private final Provider<UserRepository> userRepositoryProvider;
   private final Provider<ServersRepository> serversRepositoryProvider;
-  private final Provider<VpnEventListener> analyticsRepositoryProvider;
+  private final Provider<AnalyticsReporter> analyticsRepositoryProvider;
   private final Provider<ReferrerSource> referralRepositoryProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private SplashInteractorFactory(SplashModule module, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<StorageRepository2> storageRepositoryProvider, Provider<IfConfigSource> ifConfigRepositoryProvider, Provider<DeviceInfoProvider> deviceInfoRepositoryProvider, Provider<UserRepository> userRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<ReferrerSource> referralRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  private SplashInteractorFactory(SplashModule module, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<StorageRepository2> storageRepositoryProvider, Provider<IfConfigSource> ifConfigRepositoryProvider, Provider<DeviceInfoProvider> deviceInfoRepositoryProvider, Provider<UserRepository> userRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<ReferrerSource> referralRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.appsFlyerRepositoryProvider = appsFlyerRepositoryProvider;
     this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
@@ -43,7 +43,7 @@ public final class SplashInteractorFactory implements Provider<AppStartupInterac
     this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
-  public static SplashInteractorFactory create(SplashModule module, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<StorageRepository2> storageRepositoryProvider, Provider<IfConfigSource> ifConfigRepositoryProvider, Provider<DeviceInfoProvider> deviceInfoRepositoryProvider, Provider<UserRepository> userRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<ReferrerSource> referralRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  public static SplashInteractorFactory create(SplashModule module, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<StorageRepository2> storageRepositoryProvider, Provider<IfConfigSource> ifConfigRepositoryProvider, Provider<DeviceInfoProvider> deviceInfoRepositoryProvider, Provider<UserRepository> userRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<ReferrerSource> referralRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     return new SplashInteractorFactory(module, appsFlyerRepositoryProvider, remoteConfigRepositoryProvider, storageRepositoryProvider, ifConfigRepositoryProvider, deviceInfoRepositoryProvider, userRepositoryProvider, serversRepositoryProvider, analyticsRepositoryProvider, referralRepositoryProvider, schedulerProviderProvider);
   }
 

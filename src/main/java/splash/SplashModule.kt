@@ -10,7 +10,7 @@ import app.referrer.ReferrerSource
 import app.remoteconfig.RemoteConfigSource
 import app.scheduler.SchedulerProvider
 import app.screen.ScreenController
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import attribution.ConversionSource
 import host.mate.vpn.ui.presentation.splash.SplashPresenter
 import servers.ServersRepository
@@ -30,7 +30,7 @@ class SplashModule(private val action: String?) {
         deviceInfoRepository: DeviceInfoProvider,
         userRepository: UserRepository,
         serversRepository: ServersRepository,
-        analyticsRepository: VpnEventListener,
+        analyticsRepository: AnalyticsReporter,
         referralRepository: ReferrerSource,
         schedulerProvider: SchedulerProvider,
     ) = AppStartupInteractor(

@@ -1,6 +1,6 @@
 package app.business
 
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import host.mate.vpn.data.entities.analytics.AddVpnMinutesClicked
 import host.mate.vpn.data.entities.analytics.BrowserExplicitConfirmed
 import host.mate.vpn.data.entities.analytics.BrowserExplicitRejected
@@ -19,7 +19,7 @@ import host.mate.vpn.data.entities.firebase.WebPage
  * name that reaches it. Check here before renaming either side.
  */
 class AnalyticsTracker(
-    private val analyticsRepository: VpnEventListener,
+    private val analyticsRepository: AnalyticsReporter,
 ) {
 
     fun trackVpnSessionStarted() = analyticsRepository.onPurchaseStarted()

@@ -5,7 +5,7 @@ import app.ifconfig.IfConfigSource
 import app.referrer.ReferrerSource
 import app.remoteconfig.RemoteConfigSource
 import app.scheduler.SchedulerProvider
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import attribution.ConversionSource
 import attribution2.UtmParams
 import servers.ServersRepository
@@ -36,7 +36,7 @@ class AppStartupInteractor(
     private val deviceInfoRepository: DeviceInfoProvider,
     private val userRepository: UserRepository,
     private val serversRepository: ServersRepository,
-    private val analyticsRepository: VpnEventListener,
+    private val analyticsRepository: AnalyticsReporter,
     private val referralRepository: ReferrerSource,
     private val schedulerProvider: SchedulerProvider,
 ) {

@@ -3,7 +3,7 @@ package app.business
 import app.apps.AppsListProvider
 import app.scheduler.SchedulerProvider
 import vpn.VpnManager
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import whitelist.WhitelistRepository
 import host.mate.vpn.data.entities.VpnState
 import host.mate.vpn.data.entities.appslist.App
@@ -17,7 +17,7 @@ class AppsWhitelistInteractor(
     private val installedAppsRepository: AppsListProvider,
     private val whitelistRepository: WhitelistRepository,
     private val vpnRepository: VpnManager,
-    private val analyticsRepository: VpnEventListener,
+    private val analyticsRepository: AnalyticsReporter,
     private val schedulerProvider: SchedulerProvider
 ) {
 

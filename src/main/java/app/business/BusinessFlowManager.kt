@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.remoteconfig.RemoteConfigSource
 import app.scheduler.SchedulerProvider
 import app.screen.ScreenController
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import host.mate.vpn.data.entities.VpnState
 import host.mate.vpn.data.entities.ads.AdProvider
 import host.mate.vpn.data.entities.business.AdEvent
@@ -58,7 +58,7 @@ class BusinessFlowManager(
     private val vpnRepository: VpnManager,
     private val remoteConfigRepository: RemoteConfigSource,
     private val subscriptionRepository: SubscriptionRepository,
-    private val analyticsRepository: VpnEventListener,
+    private val analyticsRepository: AnalyticsReporter,
     private val businessPreference: BusinessPreference,
     private val schedulerProvider: SchedulerProvider,
 ) {

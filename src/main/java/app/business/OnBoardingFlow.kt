@@ -3,7 +3,7 @@ package app.business
 import app.remoteconfig.RemoteConfigSource
 import app.onboarding2.OnBoardingStore
 import app.scheduler.SchedulerProvider
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import attribution.ConversionSource
 import host.mate.vpn.data.entities.AppsFlyerConversion
 import host.mate.vpn.data.entities.OnBoardingPage
@@ -16,7 +16,7 @@ class OnBoardingFlow(
     private val appsFlyerRepository: ConversionSource,
     private val remoteConfigRepository: RemoteConfigSource,
     private val onBoardingRepository: OnBoardingStore,
-    private val analyticsRepository: VpnEventListener,
+    private val analyticsRepository: AnalyticsReporter,
     private val schedulerProvider: SchedulerProvider
 ) {
     fun observeTutorial(): Single<Pair<TutorialRemoteConfig, List<OnBoardingPage>>> {

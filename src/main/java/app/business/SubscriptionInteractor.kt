@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.remoteconfig.RemoteConfigSource
 import app.scheduler.SchedulerProvider
 import app.device.DeviceInfoProvider
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import attribution.ConversionSource
 import billing.BillingDataSource
 import com.android.billingclient.api.Purchase
@@ -37,7 +37,7 @@ class SubscriptionInteractor(
     private val remoteConfigRepository: RemoteConfigSource,
     private val appsflyerRepository: ConversionSource,
     private val deviceInfoRepository: DeviceInfoProvider,
-    private val analyticsRepository: VpnEventListener,
+    private val analyticsRepository: AnalyticsReporter,
     private val schedulerProvider: SchedulerProvider,
 ) : CompositeInteractor(lifecycle) {
 

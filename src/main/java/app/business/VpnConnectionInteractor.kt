@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.logging.LogHub
 import app.remoteconfig.RemoteConfigSource
 import app.scheduler.SchedulerProvider
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import host.mate.vpn.data.entities.VpnState
 import host.mate.vpn.data.entities.server.Server
 import host.mate.vpn.domain.interactors.CompositeInteractor
@@ -26,7 +26,7 @@ class VpnConnectionInteractor(
     private val whitelistRepository: WhitelistRepository,
     private val subscriptionRepository: SubscriptionRepository,
     private val remoteConfigRepository: RemoteConfigSource,
-    private val analyticsRepository: VpnEventListener,
+    private val analyticsRepository: AnalyticsReporter,
     private val schedulerProvider: SchedulerProvider,
 ) : CompositeInteractor(lifecycle) {
 

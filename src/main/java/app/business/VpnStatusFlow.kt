@@ -3,7 +3,7 @@ package app.business
 import app.remoteconfig.RemoteConfigSource
 import app.ifconfig.IfConfigSource
 import app.scheduler.SchedulerProvider
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import vpn.VpnManager
 import host.mate.vpn.data.entities.IfConfig
 import host.mate.vpn.data.entities.VpnState
@@ -19,7 +19,7 @@ class VpnStatusFlow(
     private val connectionRepository: ConnectivityMonitor,
     private val ifConfigRepository: IfConfigSource,
     private val remoteConfigRepository: RemoteConfigSource,
-    private val analyticsRepository: VpnEventListener,
+    private val analyticsRepository: AnalyticsReporter,
     private val schedulerProvider: SchedulerProvider
 ) {
     fun observeIfConfig(): Completable {

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.business.AnalyticsTracker;
-import app.vpn.events.VpnEventListener;
+import app.vpn.events.AnalyticsReporter;
 import javax.inject.Provider;
 
 /**
@@ -9,14 +9,14 @@ import javax.inject.Provider;
  */
 public final class AnalyticsProvider implements Provider<AnalyticsTracker> {
   private final AppModule module;
-  private final Provider<VpnEventListener> analyticsRepositoryProvider;
+  private final Provider<AnalyticsReporter> analyticsRepositoryProvider;
 
-  private AnalyticsProvider(AppModule module, Provider<VpnEventListener> analyticsRepositoryProvider) {
+  private AnalyticsProvider(AppModule module, Provider<AnalyticsReporter> analyticsRepositoryProvider) {
     this.module = module;
     this.analyticsRepositoryProvider = analyticsRepositoryProvider;
   }
 
-  public static AnalyticsProvider create(AppModule module, Provider<VpnEventListener> analyticsRepositoryProvider) {
+  public static AnalyticsProvider create(AppModule module, Provider<AnalyticsReporter> analyticsRepositoryProvider) {
     return new AnalyticsProvider(module, analyticsRepositoryProvider);
   }
 

@@ -75,7 +75,7 @@ import app.screen.ScreenController;
 import app.router.NavigatorHolder;
 import app.apps.AppsListProvider;
 import app.clipboard.BackupRepositoryContract;
-import app.vpn.events.VpnEventListener;
+import app.vpn.events.AnalyticsReporter;
 import app.device.DeviceInfoProvider;
 import app.ifconfig.IfConfigSource;
 import app.referrer.ReferrerSource;
@@ -296,7 +296,7 @@ public final class AppComponents {
         private Provider<UserRepository> provideUserRepositoryProvider;
         private Provider<ServersRepository> provideServersRepositoryProvider;
         private Provider<androidx.lifecycle.Lifecycle> provideLifeCycleOwnerProvider;
-        private Provider<VpnEventListener> provideVpnEventListenerProvider;
+        private Provider<AnalyticsReporter> provideVpnEventListenerProvider;
         private Provider<ReferrerSource> provideReferrerSourceProvider;
         private Provider<Application> provideApplicationProvider;
         private Provider<ActivityProvider> provideActivityProvider;

@@ -18,7 +18,7 @@ import app.screen.ScreenController
 import app.scheduler.SchedulerProvider
 import servers.ServersRepository
 import app.vpn.VpnConnectionManager
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import attribution.ConversionSource
 import attribution2.Environment2
 import billing.BillingDataSource
@@ -53,7 +53,7 @@ class AppModule(private val application: Application) {
     }
 
     @Provides
-    fun provideInteractor(analyticsRepository: VpnEventListener): AnalyticsTracker {
+    fun provideInteractor(analyticsRepository: AnalyticsReporter): AnalyticsTracker {
         return AnalyticsTracker(analyticsRepository)
     }
 
@@ -98,7 +98,7 @@ class AppModule(private val application: Application) {
                               vpnRepository: VpnManager,
                               remoteConfigRepository: RemoteConfigSource,
                               subscriptionRepository: SubscriptionRepository,
-                              analyticsRepository: VpnEventListener,
+                              analyticsRepository: AnalyticsReporter,
                               businessPreference: BusinessPreference,
                               schedulerProvider: SchedulerProvider
     ): BusinessFlowManager {
@@ -119,7 +119,7 @@ class AppModule(private val application: Application) {
                                     whitelistRepository: WhitelistRepository,
                                     subscriptionRepository: SubscriptionRepository,
                                     remoteConfigRepository: RemoteConfigSource,
-                                    analyticsRepository: VpnEventListener,
+                                    analyticsRepository: AnalyticsReporter,
                                     schedulerProvider: SchedulerProvider
     ): VpnConnectionInteractor {
         return VpnConnectionInteractor(
@@ -182,7 +182,7 @@ class AppModule(private val application: Application) {
     fun provideInstalledAppsInteractor(installedAppsRepository: AppsListProvider,
                                        whitelistRepository: WhitelistRepository,
                                        vpnRepository: VpnManager,
-                                       analyticsRepository: VpnEventListener,
+                                       analyticsRepository: AnalyticsReporter,
                                        schedulerProvider: SchedulerProvider): AppsWhitelistInteractor {
         return AppsWhitelistInteractor(
             installedAppsRepository,
@@ -241,7 +241,7 @@ class AppModule(private val application: Application) {
                                  remoteConfigRepository: RemoteConfigSource,
                                  appsFlyerRepository: ConversionSource,
                                  deviceInfoRepository: DeviceInfoProvider,
-                                 analyticsRepository: VpnEventListener,
+                                 analyticsRepository: AnalyticsReporter,
                                  schedulerProvider: SchedulerProvider
     ): SubscriptionInteractor {
         return SubscriptionInteractor(

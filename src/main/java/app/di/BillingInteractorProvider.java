@@ -5,7 +5,7 @@ import app.business.SubscriptionInteractor;
 import app.device.DeviceInfoProvider;
 import app.remoteconfig.RemoteConfigSource;
 import app.scheduler.SchedulerProvider;
-import app.vpn.events.VpnEventListener;
+import app.vpn.events.AnalyticsReporter;
 import attribution.ConversionSource;
 import billing.BillingDataSource;
 import javax.inject.Provider;
@@ -22,10 +22,10 @@ public final class BillingInteractorProvider implements Provider<SubscriptionInt
   private final Provider<RemoteConfigSource> remoteConfigRepositoryProvider;
   private final Provider<ConversionSource> appsFlyerRepositoryProvider;
   private final Provider<DeviceInfoProvider> deviceInfoRepositoryProvider;
-  private final Provider<VpnEventListener> analyticsRepositoryProvider;
+  private final Provider<AnalyticsReporter> analyticsRepositoryProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private BillingInteractorProvider(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<BillingDataSource> billingRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<DeviceInfoProvider> deviceInfoRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  private BillingInteractorProvider(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<BillingDataSource> billingRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<DeviceInfoProvider> deviceInfoRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.lifecycleProvider = lifecycleProvider;
     this.billingRepositoryProvider = billingRepositoryProvider;
@@ -37,7 +37,7 @@ public final class BillingInteractorProvider implements Provider<SubscriptionInt
     this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
-  public static BillingInteractorProvider create(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<BillingDataSource> billingRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<DeviceInfoProvider> deviceInfoRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  public static BillingInteractorProvider create(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<BillingDataSource> billingRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<ConversionSource> appsFlyerRepositoryProvider, Provider<DeviceInfoProvider> deviceInfoRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     return new BillingInteractorProvider(module, lifecycleProvider, billingRepositoryProvider, subscriptionRepositoryProvider, remoteConfigRepositoryProvider, appsFlyerRepositoryProvider, deviceInfoRepositoryProvider, analyticsRepositoryProvider, schedulerProviderProvider);
   }
 

@@ -6,7 +6,7 @@ import app.prefs.BusinessPreference;
 import app.remoteconfig.RemoteConfigSource;
 import app.scheduler.SchedulerProvider;
 import app.screen.ScreenController;
-import app.vpn.events.VpnEventListener;
+import app.vpn.events.AnalyticsReporter;
 import javax.inject.Provider;
 import subscription.SubscriptionRepository;
 import vpn.VpnManager;
@@ -21,11 +21,11 @@ public final class BusinessFlowProvider implements Provider<BusinessFlowManager>
   private final Provider<VpnManager> vpnRepositoryProvider;
   private final Provider<RemoteConfigSource> remoteConfigRepositoryProvider;
   private final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
-  private final Provider<VpnEventListener> analyticsRepositoryProvider;
+  private final Provider<AnalyticsReporter> analyticsRepositoryProvider;
   private final Provider<BusinessPreference> businessPreferenceProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private BusinessFlowProvider(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<ScreenController> serviceHelperProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<BusinessPreference> businessPreferenceProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  private BusinessFlowProvider(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<ScreenController> serviceHelperProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<BusinessPreference> businessPreferenceProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.lifecycleProvider = lifecycleProvider;
     this.serviceHelperProvider = serviceHelperProvider;
@@ -37,7 +37,7 @@ public final class BusinessFlowProvider implements Provider<BusinessFlowManager>
     this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
-  public static BusinessFlowProvider create(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<ScreenController> serviceHelperProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<BusinessPreference> businessPreferenceProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  public static BusinessFlowProvider create(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<ScreenController> serviceHelperProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<BusinessPreference> businessPreferenceProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     return new BusinessFlowProvider(module, lifecycleProvider, serviceHelperProvider, vpnRepositoryProvider, remoteConfigRepositoryProvider, subscriptionRepositoryProvider, analyticsRepositoryProvider, businessPreferenceProvider, schedulerProviderProvider);
   }
 

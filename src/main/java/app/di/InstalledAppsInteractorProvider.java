@@ -3,7 +3,7 @@ package app.di;
 import app.apps.AppsListProvider;
 import app.business.AppsWhitelistInteractor;
 import app.scheduler.SchedulerProvider;
-import app.vpn.events.VpnEventListener;
+import app.vpn.events.AnalyticsReporter;
 import javax.inject.Provider;
 import vpn.VpnManager;
 import whitelist.WhitelistRepository;
@@ -16,10 +16,10 @@ public final class InstalledAppsInteractorProvider implements Provider<AppsWhite
   private final Provider<AppsListProvider> installedAppsRepositoryProvider;
   private final Provider<WhitelistRepository> whitelistRepositoryProvider;
   private final Provider<VpnManager> vpnRepositoryProvider;
-  private final Provider<VpnEventListener> analyticsRepositoryProvider;
+  private final Provider<AnalyticsReporter> analyticsRepositoryProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private InstalledAppsInteractorProvider(AppModule module, Provider<AppsListProvider> installedAppsRepositoryProvider, Provider<WhitelistRepository> whitelistRepositoryProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  private InstalledAppsInteractorProvider(AppModule module, Provider<AppsListProvider> installedAppsRepositoryProvider, Provider<WhitelistRepository> whitelistRepositoryProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.installedAppsRepositoryProvider = installedAppsRepositoryProvider;
     this.whitelistRepositoryProvider = whitelistRepositoryProvider;
@@ -28,7 +28,7 @@ public final class InstalledAppsInteractorProvider implements Provider<AppsWhite
     this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
-  public static InstalledAppsInteractorProvider create(AppModule module, Provider<AppsListProvider> installedAppsRepositoryProvider, Provider<WhitelistRepository> whitelistRepositoryProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  public static InstalledAppsInteractorProvider create(AppModule module, Provider<AppsListProvider> installedAppsRepositoryProvider, Provider<WhitelistRepository> whitelistRepositoryProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     return new InstalledAppsInteractorProvider(module, installedAppsRepositoryProvider, whitelistRepositoryProvider, vpnRepositoryProvider, analyticsRepositoryProvider, schedulerProviderProvider);
   }
 

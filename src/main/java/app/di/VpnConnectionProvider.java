@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import app.business.VpnConnectionInteractor;
 import app.remoteconfig.RemoteConfigSource;
 import app.scheduler.SchedulerProvider;
-import app.vpn.events.VpnEventListener;
+import app.vpn.events.AnalyticsReporter;
 import javax.inject.Provider;
 import servers.ServersRepository;
 import subscription.SubscriptionRepository;
@@ -22,10 +22,10 @@ public final class VpnConnectionProvider implements Provider<VpnConnectionIntera
   private final Provider<WhitelistRepository> whitelistRepositoryProvider;
   private final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
   private final Provider<RemoteConfigSource> remoteConfigRepositoryProvider;
-  private final Provider<VpnEventListener> analyticsRepositoryProvider;
+  private final Provider<AnalyticsReporter> analyticsRepositoryProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-  private VpnConnectionProvider(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<WhitelistRepository> whitelistRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  private VpnConnectionProvider(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<WhitelistRepository> whitelistRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
     this.lifecycleProvider = lifecycleProvider;
     this.vpnRepositoryProvider = vpnRepositoryProvider;
@@ -37,7 +37,7 @@ public final class VpnConnectionProvider implements Provider<VpnConnectionIntera
     this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
-  public static VpnConnectionProvider create(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<WhitelistRepository> whitelistRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<VpnEventListener> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+  public static VpnConnectionProvider create(AppModule module, Provider<Lifecycle> lifecycleProvider, Provider<VpnManager> vpnRepositoryProvider, Provider<ServersRepository> serversRepositoryProvider, Provider<WhitelistRepository> whitelistRepositoryProvider, Provider<SubscriptionRepository> subscriptionRepositoryProvider, Provider<RemoteConfigSource> remoteConfigRepositoryProvider, Provider<AnalyticsReporter> analyticsRepositoryProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
     return new VpnConnectionProvider(module, lifecycleProvider, vpnRepositoryProvider, serversRepositoryProvider, whitelistRepositoryProvider, subscriptionRepositoryProvider, remoteConfigRepositoryProvider, analyticsRepositoryProvider, schedulerProviderProvider);
   }
 

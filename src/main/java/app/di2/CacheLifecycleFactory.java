@@ -7,13 +7,13 @@ import androidx.lifecycle.Lifecycle;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import app.prefs.ServerPreference;
-import app.vpn.events.VpnEventListener;
+import app.vpn.events.AnalyticsReporter;
 
 /**
- * Supplies a VpnEventListener built by module.createAnalyticsRepository. It holds no instance, so
+ * Supplies a AnalyticsReporter built by module.createAnalyticsRepository. It holds no instance, so
  * every get() builds a new one.
  */
-public final class CacheLifecycleFactory implements Provider<VpnEventListener> {
+public final class CacheLifecycleFactory implements Provider<AnalyticsReporter> {
   private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
@@ -45,13 +45,13 @@ public final class CacheLifecycleFactory implements Provider<VpnEventListener> {
    * Parameter order must match createAnalyticsRepository. key is a plain String, so a swapped
    * String argument would still compile.
    */
-  public static VpnEventListener provideInstance(RepositoryModule module, Context context,
+  public static AnalyticsReporter provideInstance(RepositoryModule module, Context context,
       Lifecycle lifecycleOwner, String key, ServerPreference config) {
     return Preconditions.checkNotNullFromProvides(module.createAnalyticsRepository(context, lifecycleOwner, key, config));
   }
 
   @Override
-  public VpnEventListener get() {
+  public AnalyticsReporter get() {
     // Java evaluates these arguments left to right. If one provider throws, the providers after it
     // are never asked.
     return provideInstance(module, contextProvider.get(), lifecycleOwnerProvider.get(), keyProvider.get(), configProvider.get());

@@ -17,7 +17,7 @@ import app.referrer.ReferrerSource
 import app.remoteconfig.RemoteConfigRepository
 import app.remoteconfig.RemoteConfigSource
 import app.scheduler.SchedulerProvider
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import app.whitelist.WhitelistStorage
 import app.prefs.ApiPreference
 import attribution.AppsFlyerConversionSource
@@ -64,7 +64,7 @@ import com.google.firebase.storage.FirebaseStorage
 class RepositoryModule {
 
     /**
-     * Callers reach the analytics repository only through the VpnEventListener interface, so its
+     * Callers reach the analytics repository only through the AnalyticsReporter interface, so its
      * other members are not visible from this return type.
      */
     fun createAnalyticsRepository(
@@ -72,7 +72,7 @@ class RepositoryModule {
         lifecycle: Lifecycle,
         versionName: String,
         serverPreference: ServerPreference,
-    ): VpnEventListener {
+    ): AnalyticsReporter {
         return AnalyticsRepository(
             context = context,
             lifecycle = lifecycle,

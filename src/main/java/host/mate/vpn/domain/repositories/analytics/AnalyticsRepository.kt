@@ -12,7 +12,7 @@ import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import app.logging.LogHub
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import app.prefs.ServerPreference
 
 import host.mate.vpn.data.entities.IfConfig
@@ -91,7 +91,7 @@ class AnalyticsRepository(
     lifecycle: Lifecycle,
     private val versionName: String,
     private val serverPreference: ServerPreference,
-) : VpnEventListener {
+) : AnalyticsReporter {
     /**
      * Last value pushed per attribute key. It lives only in memory, so a new instance pushes every
      * attribute again on first use.

@@ -10,7 +10,7 @@ import host.mate.vpn.data.entities.server.Server
  * No method has a default body, so every implementer must override all of them. Adding a method
  * breaks every existing implementation.
  */
-interface VpnEventListener {
+interface AnalyticsReporter {
 
     fun onSetupStarted()
 
