@@ -22,16 +22,16 @@ class AnalyticsTracker(
     private val analyticsRepository: AnalyticsReporter,
 ) {
 
-    fun trackVpnSessionStarted() = analyticsRepository.onPurchaseStarted()
-    fun trackVpnSessionEnded() = analyticsRepository.onSettings()
+    fun trackVpnSessionStarted() = analyticsRepository.logPromotionalSkipped()
+    fun trackVpnSessionEnded() = analyticsRepository.logReviewFlowLaunched()
 
     /**
      * Both Int values are passed through unchanged and in the same order; no range checks are made
      * here.
      */
-    fun trackDataUsage(first: Int, second: Int) = analyticsRepository.onRangeChanged(first, second)
-    fun trackTimeSpent(first: Int, second: Int) = analyticsRepository.onPageChanged(first, second)
-    fun trackConnectionQuality(first: Int, second: Int) = analyticsRepository.onCountChanged(first, second)
+    fun trackDataUsage(first: Int, second: Int) = analyticsRepository.logRewardFlowCancel(first, second)
+    fun trackTimeSpent(first: Int, second: Int) = analyticsRepository.logRewardFlowContinueTo(first, second)
+    fun trackConnectionQuality(first: Int, second: Int) = analyticsRepository.logRewardFlowView(first, second)
 
     /**
      * Events with a payload object go through onAnalyticEvent; the rest use dedicated listener
@@ -43,32 +43,32 @@ class AnalyticsTracker(
 
     fun trackShareNowClicked() = analyticsRepository.onAnalyticEvent(TaskShareNowClicked)
 
-    fun trackTaskCompleted() = analyticsRepository.onBackPressed()
+    fun trackTaskCompleted() = analyticsRepository.logTutorialContinueWithBasicClicked()
 
-    fun trackTaskReviewed() = analyticsRepository.onLoginClicked()
+    fun trackTaskReviewed() = analyticsRepository.logTutorialScreenShown()
 
-    fun trackTaskDismissed() = analyticsRepository.onReset()
+    fun trackTaskDismissed() = analyticsRepository.logTutorialTryItClicked()
 
-    fun trackAppOpened() = analyticsRepository.onSetupFinished()
+    fun trackAppOpened() = analyticsRepository.logInterstitialAdClick()
     /**
      * rewardName is forwarded as given, empty string included.
      */
-    fun trackRewardClaimed(rewardName: String) = analyticsRepository.onLinkOpened(rewardName)
-    fun trackRewardViewed(rewardName: String) = analyticsRepository.onError(rewardName)
+    fun trackRewardClaimed(rewardName: String) = analyticsRepository.logRewardedAdClick(rewardName)
+    fun trackRewardViewed(rewardName: String) = analyticsRepository.logAdRewarded(rewardName)
 
-    fun trackPaywallShown() = analyticsRepository.onStart()
+    fun trackPaywallShown() = analyticsRepository.logAppOpenAdView()
 
-    fun trackRewardEarned() = analyticsRepository.onRefresh()
+    fun trackRewardEarned() = analyticsRepository.logInterstitialAdView()
 
-    fun trackRewardCancelled() = analyticsRepository.onLogoutClicked()
+    fun trackRewardCancelled() = analyticsRepository.logRewardedAdView()
 
     fun trackAddVpnMinutesClicked() {
         analyticsRepository.onAnalyticEvent(AddVpnMinutesClicked)
     }
 
-    fun trackSubscribeTapped() = analyticsRepository.onSkipped()
+    fun trackSubscribeTapped() = analyticsRepository.logBillingRetryFixClicked()
 
-    fun trackPurchaseDismissed() = analyticsRepository.onDialogDismissed()
+    fun trackPurchaseDismissed() = analyticsRepository.logBillingRetryShown()
 
     // --- Browser explicit mode ---
     fun trackBrowserExplicitConfirmed() = analyticsRepository.onAnalyticEvent(BrowserExplicitConfirmed)
@@ -82,21 +82,21 @@ class AnalyticsTracker(
     fun trackBrowserSearchLaunched() = analyticsRepository.onAnalyticEvent(BrowserSearchLaunched)
     fun trackBrowserUrlLoadStarted() = analyticsRepository.onAnalyticEvent(BrowserUrlLoadStarted)
 
-    fun trackAdWatched() = analyticsRepository.onAdWatched()
-    fun trackInterstitialShown() = analyticsRepository.onFinish()
-    fun trackBannerShown() = analyticsRepository.onPause()
+    fun trackAdWatched() = analyticsRepository.logChurnOfferAccepted()
+    fun trackInterstitialShown() = analyticsRepository.logChurnNotificationOpened()
+    fun trackBannerShown() = analyticsRepository.logChurnNotificationSent()
 
-    fun trackOfferDismissed() = analyticsRepository.onSetupStarted()
-    fun trackReviewRequested() = analyticsRepository.onClose()
-    fun trackNotificationOpened() = analyticsRepository.onAbout()
-    fun trackFeatureUnlocked() = analyticsRepository.onCancel()
+    fun trackOfferDismissed() = analyticsRepository.logExpirationContinueForFreeClicked()
+    fun trackReviewRequested() = analyticsRepository.logExpirationPremiumClicked()
+    fun trackNotificationOpened() = analyticsRepository.logExpirationShown()
+    fun trackFeatureUnlocked() = analyticsRepository.logExpirationSkipped()
 
     /**
      * The app object is forwarded unchanged to onAppToggled.
      */
-    fun trackAppOpenedFromList(app: App) = analyticsRepository.onAppToggled(app)
-    fun trackSettingsOpened() = analyticsRepository.onReady()
-    fun trackSupportOpened() = analyticsRepository.onHelp()
-    fun trackTutorialStarted() = analyticsRepository.onDialogShown()
-    fun trackSurveyCompleted() = analyticsRepository.onConnecting()
+    fun trackAppOpenedFromList(app: App) = analyticsRepository.logPromotionalAppLaunched(app)
+    fun trackSettingsOpened() = analyticsRepository.logPromotionalDisabled()
+    fun trackSupportOpened() = analyticsRepository.logPromotionalExplicitConfirmed()
+    fun trackTutorialStarted() = analyticsRepository.logPromotionalExplicitRejected()
+    fun trackSurveyCompleted() = analyticsRepository.logPromotionalGoToBrowser()
 }

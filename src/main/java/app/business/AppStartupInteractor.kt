@@ -191,18 +191,18 @@ class AppStartupInteractor(
         referralCode: String?,
         userId: String,
     ) {
-        analyticsRepository.onMessage(userId)
-        // Without a utm_source, no query event is sent.
-        referrerInfo.source?.let { analyticsRepository.onQueryChanged(it) }
-        // A null or empty referral code sends no purchase event, so a share link with an empty
+        analyticsRepository.setUserId(userId)
+        // Without a utm_source, no UTM source event is sent.
+        referrerInfo.source?.let { analyticsRepository.logUtmSourceInitialized(it) }
+        // A null or empty referral code sends no referral event, so a share link with an empty
         // utm_content is skipped.
         if (!referralCode.isNullOrEmpty()) {
-            analyticsRepository.onPurchaseDone()
+            analyticsRepository.logReferralCodeInitiated()
         }
     }
 
     private fun onUserIdLoaded(userId: String) {
-        analyticsRepository.onMessage(userId)
+        analyticsRepository.setUserId(userId)
     }
 
     private fun updateDeviceInfo(

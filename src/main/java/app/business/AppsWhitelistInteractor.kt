@@ -23,7 +23,7 @@ class AppsWhitelistInteractor(
 
     fun updateWhitelist(whitelistQuery: Map<String, Boolean>): Completable {
         return whitelistRepository.updateWhitelist(whitelistQuery)
-            .doOnComplete { analyticsRepository.onRetry() }
+            .doOnComplete { analyticsRepository.logWhitelistChanged() }
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
     }

@@ -140,7 +140,7 @@ class BusinessFlowManager(
                     if(!subscribed) startConnectionTimer()
                     val vpnConnectionNum = businessPreference.getVpnConnectionNumber() + 1
                     businessPreference.setVpnConnectionNumber(vpnConnectionNum)
-                    analyticsRepository.onTabSelected(vpnConnectionNum)
+                    analyticsRepository.logActiveVpn(vpnConnectionNum)
                 }
 
                 VpnState.DISCONNECTED -> {
@@ -260,7 +260,7 @@ class BusinessFlowManager(
         Timber.d("browser attached")
         val browserSessionNum = businessPreference.getBrowserSessionNumber() + 1
         businessPreference.setBrowserSessionNumber(browserSessionNum)
-        analyticsRepository.onCodeEntered(browserSessionNum)
+        analyticsRepository.logActiveBrowsing(browserSessionNum)
         if (shouldShowInterstitialOnBrowserOpen()) {
             adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
         }
@@ -440,11 +440,11 @@ class BusinessFlowManager(
         val bootSessionNum = businessPreference.getBootSessionNumber() + 1
         businessPreference.setBootSessionNumber(bootSessionNum)
         Timber.d("boot session number: $bootSessionNum")
-        analyticsRepository.onLevelChanged(bootSessionNum)
+        analyticsRepository.logActiveSession(bootSessionNum)
         if (action == "vpn_notification_click") {
-            analyticsRepository.onAccept()
+            analyticsRepository.logVpnNotificationClicked()
         } else if (action == "bait_notification_click") {
-            analyticsRepository.onResume()
+            analyticsRepository.logBaitNotificationOpened()
         }
         // At most one prompt on boot, in priority order: rate us, purchase, interstitial, app
         // open.

@@ -75,7 +75,7 @@ class OnBoardingFlow(
         val pageLabels = onBoardingPages.joinToString(",") {
             it.name
         }
-        analyticsRepository.onAccountDetails(
+        analyticsRepository.logTutorialConcierge(
             status,
             campaign,
             source,

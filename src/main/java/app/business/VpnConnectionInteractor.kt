@@ -63,10 +63,10 @@ class VpnConnectionInteractor(
         LogHub.debug("vpn state changed to $vpnState")
         setState(vpnState)
         when (state) {
-            VpnState.CONNECTED -> selectedServer?.let { analyticsRepository.onServerFavorited(it) }
+            VpnState.CONNECTED -> selectedServer?.let { analyticsRepository.logServerConnected(it) }
             VpnState.DISCONNECTED -> selectedServer?.let {
                 // Reported in whole seconds, truncated: 61999 ms becomes 61.
-                analyticsRepository.onServerPinged(it, (connectedMillis / 1000).toInt())
+                analyticsRepository.logServerDisconnected(it, (connectedMillis / 1000).toInt())
             }
             else -> {
                 // do nothing
@@ -85,7 +85,7 @@ class VpnConnectionInteractor(
     }
 
     private fun onConnectionError(error: String) {
-        selectedServer?.let { analyticsRepository.onServerAction(it, error) }
+        selectedServer?.let { analyticsRepository.logServerFailedConnection(it, error) }
     }
 
     /**
@@ -158,7 +158,7 @@ class VpnConnectionInteractor(
      */
     fun onVpnPermissionsReceived(granted: Boolean) {
         LogHub.debug("onVpnPermissionsReceived: $granted")
-        if (granted) analyticsRepository.onStop() else setState(VpnState.DISCONNECTED)
+        if (granted) analyticsRepository.setVpnConfigured() else setState(VpnState.DISCONNECTED)
     }
 
     fun observeSelectedServer(): Observable<Server> {

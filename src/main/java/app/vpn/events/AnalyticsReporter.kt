@@ -12,27 +12,27 @@ import host.mate.vpn.data.entities.server.Server
  */
 interface AnalyticsReporter {
 
-    fun onSetupStarted()
+    fun logExpirationContinueForFreeClicked()
 
-    fun onSetupFinished()
+    fun logInterstitialAdClick()
 
-    fun onToggleChanged(value: Boolean)
+    fun onToggleChanged(isPremium: Boolean)
 
     fun onDisconnected()
 
-    fun onConnecting()
+    fun logPromotionalGoToBrowser()
 
-    fun onRegionSelected(region: String)
+    fun onRegionSelected(status: String)
 
-    fun onPurchaseStarted()
+    fun logPromotionalSkipped()
 
-    fun onPurchaseDone()
+    fun logReferralCodeInitiated()
 
     fun onServerSelected(server: Server)
 
-    fun onPurchaseRequested(sku: SkuDetails, source: String)
+    fun onPurchaseRequested(sku: SkuDetails, error: String)
 
-    fun onProgressChanged(progress: Int, max: Int)
+    fun onProgressChanged(currentIndex: Int, rewardIndex: Int)
 
     fun onSkuSelected(sku: SkuDetails)
 
@@ -40,37 +40,37 @@ interface AnalyticsReporter {
      * This has the same (Int, Int) signature as onProgressChanged, so the compiler cannot catch a
      * call to the wrong one.
      */
-    fun onRangeChanged(progress: Int, max: Int)
+    fun logRewardFlowCancel(currentIndex: Int, rewardIndex: Int)
 
-    fun onRefresh()
+    fun logInterstitialAdView()
 
-    fun onDialogShown()
+    fun logPromotionalExplicitRejected()
 
-    fun onDialogDismissed()
+    fun logBillingRetryShown()
 
-    fun onServerFavorited(server: Server)
+    fun logServerConnected(server: Server)
 
-    fun onServerAction(server: Server, action: String)
+    fun logServerFailedConnection(server: Server, error: String)
 
-    fun onPageChanged(item: Int, itemsCount: Int)
+    fun logRewardFlowContinueTo(currentIndex: Int, rewardIndex: Int)
 
-    fun onBackPressed()
+    fun logTutorialContinueWithBasicClicked()
 
-    fun onTabSelected(tab: Int)
+    fun logActiveVpn(connectionCount: Int)
 
-    fun onQueryChanged(query: String)
+    fun logUtmSourceInitialized(utmSource: String)
 
-    fun onLoginClicked()
+    fun logTutorialScreenShown()
 
-    fun onLogoutClicked()
+    fun logRewardedAdView()
 
-    fun onRetry()
+    fun logWhitelistChanged()
 
-    fun onClose()
+    fun logExpirationPremiumClicked()
 
-    fun onMessage(type: String)
+    fun setUserId(userId: String)
 
-    fun onResume()
+    fun logBaitNotificationOpened()
 
     fun onIpInfoLoaded(config: IfConfig)
 
@@ -78,54 +78,54 @@ interface AnalyticsReporter {
      * All five parameters are Strings, so arguments passed in the wrong order still compile. Named
      * arguments keep them aligned.
      */
-    fun onAccountDetails(username: String, email: String, phone: String, avatar: String, company: String)
+    fun logTutorialConcierge(afStatus: String, afName: String, afMediaSource: String, conciergeType: String, conciergeItems: String)
 
-    fun onCancel()
+    fun logExpirationSkipped()
 
     fun onPurchaseConfirmed(sku: SkuDetails)
 
-    fun onStart()
+    fun logAppOpenAdView()
 
-    fun onStop()
+    fun setVpnConfigured()
 
     fun onAnalyticEvent(event: AnalyticEvent)
 
-    fun onPause()
+    fun logChurnNotificationSent()
 
-    fun onReady()
+    fun logPromotionalDisabled()
 
-    fun onReset()
+    fun logTutorialTryItClicked()
 
-    fun onLevelChanged(level: Int)
+    fun logActiveSession(sessionCount: Int)
 
-    fun onCountChanged(current: Int, total: Int)
+    fun logRewardFlowView(currentIndex: Int, rewardIndex: Int)
 
-    fun onError(error: String)
+    fun logAdRewarded(rewardName: String)
 
-    fun onFinish()
+    fun logChurnNotificationOpened()
 
-    fun onLinkOpened(url: String)
+    fun logRewardedAdClick(rewardName: String)
 
-    fun onServerPinged(server: Server, delay: Int)
+    fun logServerDisconnected(server: Server, connectionSeconds: Int)
 
-    fun onCodeEntered(code: Int)
+    fun logActiveBrowsing(sessionCount: Int)
 
-    fun onSkipped()
+    fun logBillingRetryFixClicked()
 
-    fun onAccept()
+    fun logVpnNotificationClicked()
 
     fun onServerConnected(server: Server)
 
-    fun onNameChanged(name: String)
+    fun onNameChanged(reason: String)
 
-    fun onAppToggled(app: App)
+    fun logPromotionalAppLaunched(app: App)
 
-    fun onHelp()
+    fun logPromotionalExplicitConfirmed()
 
-    fun onSettings()
+    fun logReviewFlowLaunched()
 
-    fun onAbout()
+    fun logExpirationShown()
 
-    fun onAdWatched()
+    fun logChurnOfferAccepted()
 
 }

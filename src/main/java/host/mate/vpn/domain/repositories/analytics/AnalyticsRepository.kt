@@ -114,29 +114,29 @@ class AnalyticsRepository(
         })
     }
 
-    override fun onFinish() { onAnalyticEvent(ChurnNotificationOpened) }
-    override fun onClose() { onAnalyticEvent(ExpirationPremiumClicked) }
-    override fun onCancel() { onAnalyticEvent(ExpirationSkipped) }
-    override fun onServerAction(server: Server, error: String) { onAnalyticEvent(ServerFailedConnection(server, error)) }
-    override fun onRetry() { onAnalyticEvent(WhitelistChanged) }
-    override fun onStart() {
+    override fun logChurnNotificationOpened() { onAnalyticEvent(ChurnNotificationOpened) }
+    override fun logExpirationPremiumClicked() { onAnalyticEvent(ExpirationPremiumClicked) }
+    override fun logExpirationSkipped() { onAnalyticEvent(ExpirationSkipped) }
+    override fun logServerFailedConnection(server: Server, error: String) { onAnalyticEvent(ServerFailedConnection(server, error)) }
+    override fun logWhitelistChanged() { onAnalyticEvent(WhitelistChanged) }
+    override fun logAppOpenAdView() {
         onAnalyticEvent(AdView())
         onAnalyticEvent(AdViewAppOpen())
     }
-    override fun onStop() {
+    override fun setVpnConfigured() {
         // The in-memory attribute is updated and the flag is stored, so the next onCreate reads
         // true from the preference.
         applyAttribute(VpnConfigured(true))
         serverPreference.saveVpnConfigured()
     }
-    override fun onPause() { onAnalyticEvent(ChurnNotificationSent) }
-    override fun onResume() { onAnalyticEvent(BaitNotificationOpened) }
+    override fun logChurnNotificationSent() { onAnalyticEvent(ChurnNotificationSent) }
+    override fun logBaitNotificationOpened() { onAnalyticEvent(BaitNotificationOpened) }
 
     /**
      * The same id is set in AppsFlyer, in Firebase and as a user property so the three can be
      * matched.
      */
-    override fun onMessage(userId: String) {
+    override fun setUserId(userId: String) {
         appsFlyer.setCustomerUserId(userId)
         firebaseAnalytics.setUserId(userId)
         applyAttribute(ApiUserId(userId))
@@ -155,20 +155,20 @@ class AnalyticsRepository(
         appsFlyer.logEvent(context, event.name, event.attributes, AttributionRequestListener())
     }
 
-    override fun onCodeEntered(movesLeft: Int) {
+    override fun logActiveBrowsing(movesLeft: Int) {
         // Only milestone values log an event: 20 logs ActiveBrowsing(20), 21 logs nothing.
         if (movesLeft in BROWSING_MILESTONES) onAnalyticEvent(ActiveBrowsing(movesLeft))
     }
 
-    override fun onDialogShown() { onAnalyticEvent(PromotionalExplicitRejected) }
-    override fun onDialogDismissed() { onAnalyticEvent(BillingRetryShown) }
-    override fun onSkipped() { onAnalyticEvent(BillingRetryFixClicked) }
+    override fun logPromotionalExplicitRejected() { onAnalyticEvent(PromotionalExplicitRejected) }
+    override fun logBillingRetryShown() { onAnalyticEvent(BillingRetryShown) }
+    override fun logBillingRetryFixClicked() { onAnalyticEvent(BillingRetryFixClicked) }
 
-    override fun onServerPinged(server: Server, latency: Int) {
+    override fun logServerDisconnected(server: Server, latency: Int) {
         onAnalyticEvent(ServerDisconnected(server, latency))
     }
 
-    override fun onServerFavorited(server: Server) {
+    override fun logServerConnected(server: Server) {
         onAnalyticEvent(ServerConnected(server))
     }
 
@@ -188,29 +188,29 @@ class AnalyticsRepository(
     override fun onDisconnected() { onAnalyticEvent(ChurnOfferAccepted) }
 
     // The churn gift was claimed.
-    override fun onAdWatched() { onAnalyticEvent(ChurnOfferAccepted) }
+    override fun logChurnOfferAccepted() { onAnalyticEvent(ChurnOfferAccepted) }
 
-    override fun onConnecting() { onAnalyticEvent(PromotionalGoToBrowser) }
+    override fun logPromotionalGoToBrowser() { onAnalyticEvent(PromotionalGoToBrowser) }
 
-    override fun onCountChanged(currentPosition: Int, pagesCount: Int) {
+    override fun logRewardFlowView(currentPosition: Int, pagesCount: Int) {
         onAnalyticEvent(RewardFlowView(currentPosition, pagesCount))
     }
 
-    override fun onRefresh() {
+    override fun logInterstitialAdView() {
         onAnalyticEvent(AdView())
         onAnalyticEvent(AdViewInterstitial())
     }
 
-    override fun onRangeChanged(startAngle: Int, sweepAngle: Int) {
+    override fun logRewardFlowCancel(startAngle: Int, sweepAngle: Int) {
         onAnalyticEvent(RewardFlowCancel(startAngle, sweepAngle))
     }
 
-    override fun onLogoutClicked() {
+    override fun logRewardedAdView() {
         onAnalyticEvent(AdView())
         onAnalyticEvent(AdViewRewarded())
     }
 
-    override fun onLoginClicked() { onAnalyticEvent(TutorialScreenShown) }
+    override fun logTutorialScreenShown() { onAnalyticEvent(TutorialScreenShown) }
 
     @Throws(IOException::class)
     override fun onPurchaseRequested(product: SkuDetails, error: String) {
@@ -226,21 +226,21 @@ class AnalyticsRepository(
         applyAttribute(UserType(opened))
     }
 
-    override fun onSetupStarted() { onAnalyticEvent(ExpirationContinueForFreeClicked) }
+    override fun logExpirationContinueForFreeClicked() { onAnalyticEvent(ExpirationContinueForFreeClicked) }
 
     override fun onServerConnected(server: Server) {
         onAnalyticEvent(AttemptedToConnectPremium(server))
     }
 
-    override fun onError(rewardName: String) { onAnalyticEvent(AdRewarded(rewardName)) }
+    override fun logAdRewarded(rewardName: String) { onAnalyticEvent(AdRewarded(rewardName)) }
 
-    override fun onLevelChanged(movesLeft: Int) {
-        // Same milestone rule as onCodeEntered, with SESSION_MILESTONES: 2, 20 and 100 log; other
+    override fun logActiveSession(movesLeft: Int) {
+        // Same milestone rule as logActiveBrowsing, with SESSION_MILESTONES: 2, 20 and 100 log; other
         // values do not.
         if (movesLeft in SESSION_MILESTONES) onAnalyticEvent(ActiveSession(movesLeft))
     }
 
-    override fun onSetupFinished() {
+    override fun logInterstitialAdClick() {
         onAnalyticEvent(AdClick())
         onAnalyticEvent(AdClickInterstitial())
     }
@@ -252,9 +252,9 @@ class AnalyticsRepository(
         applyAttribute(AsnOrg(ifConfig.asnOrg ?: ""))
     }
 
-    override fun onReset() { onAnalyticEvent(TutorialTryItClicked) }
+    override fun logTutorialTryItClicked() { onAnalyticEvent(TutorialTryItClicked) }
 
-    override fun onAccountDetails(afStatus: String, afName: String, afMediaSource: String, conciergeType: String, conciergeItems: String) {
+    override fun logTutorialConcierge(afStatus: String, afName: String, afMediaSource: String, conciergeType: String, conciergeItems: String) {
         onAnalyticEvent(TutorialConcierge(
             afStatus = afStatus,
             afName = afName,
@@ -264,31 +264,31 @@ class AnalyticsRepository(
         ))
     }
 
-    override fun onBackPressed() { onAnalyticEvent(TutorialContinueWithBasicClicked) }
-    override fun onLinkOpened(rewardName: String) {
+    override fun logTutorialContinueWithBasicClicked() { onAnalyticEvent(TutorialContinueWithBasicClicked) }
+    override fun logRewardedAdClick(rewardName: String) {
         onAnalyticEvent(AdClick())
         onAnalyticEvent(AdClickRewarded(rewardName))
     }
 
     override fun onNameChanged(reason: String) { onAnalyticEvent(ConnectionExpired(reason)) }
     override fun onServerSelected(server: Server) { applyAttribute(CurrentSelectedServer(server)) }
-    override fun onPurchaseStarted() { onAnalyticEvent(PromotionalSkipped) }
-    override fun onReady() { onAnalyticEvent(PromotionalDisabled) }
-    override fun onPurchaseDone() { onAnalyticEvent(ReferralCodeInitiated) }
-    override fun onPageChanged(currentPage: Int, pagesNumber: Int) {
+    override fun logPromotionalSkipped() { onAnalyticEvent(PromotionalSkipped) }
+    override fun logPromotionalDisabled() { onAnalyticEvent(PromotionalDisabled) }
+    override fun logReferralCodeInitiated() { onAnalyticEvent(ReferralCodeInitiated) }
+    override fun logRewardFlowContinueTo(currentPage: Int, pagesNumber: Int) {
         onAnalyticEvent(RewardFlowContinueTo(currentPage, pagesNumber))
     }
 
-    override fun onAbout() { onAnalyticEvent(ExpirationShown) }
-    override fun onSettings() { onAnalyticEvent(ReviewFlowLaunched) }
-    override fun onHelp() { onAnalyticEvent(PromotionalExplicitConfirmed) }
-    override fun onAppToggled(app: App) { onAnalyticEvent(PromotionalAppLaunched(app)) }
-    override fun onAccept() { onAnalyticEvent(VpnNotificationClicked) }
-    override fun onTabSelected(position: Int) {
+    override fun logExpirationShown() { onAnalyticEvent(ExpirationShown) }
+    override fun logReviewFlowLaunched() { onAnalyticEvent(ReviewFlowLaunched) }
+    override fun logPromotionalExplicitConfirmed() { onAnalyticEvent(PromotionalExplicitConfirmed) }
+    override fun logPromotionalAppLaunched(app: App) { onAnalyticEvent(PromotionalAppLaunched(app)) }
+    override fun logVpnNotificationClicked() { onAnalyticEvent(VpnNotificationClicked) }
+    override fun logActiveVpn(position: Int) {
         // Only positions 1, 5 and 10 log ActiveVpn.
         if (position in VPN_MILESTONES) onAnalyticEvent(ActiveVpn(position))
     }
-    override fun onQueryChanged(utmSource: String) {
+    override fun logUtmSourceInitialized(utmSource: String) {
         onAnalyticEvent(UtmSourceInitialized(utmSource))
     }
 

@@ -105,11 +105,11 @@ class AnalyticsRepositoryTest {
         assertTrue(startup[2].startsWith("setAttribute: lastSeen -> "))
         assertEquals("setAttribute: vpnConfigured -> false", startup[3])
 
-        repository.onServerAction(server, "timeout")
-        repository.onAdWatched()
+        repository.logServerFailedConnection(server, "timeout")
+        repository.logChurnOfferAccepted()
         repository.onNameChanged("vpnConnectionTimeExpire")
         repository.onProgressChanged(2, 3)
-        repository.onStart()
+        repository.logAppOpenAdView()
         // A store price with a decimal comma and a grouping dot
         repository.onSkuSelected(SkuDetails("""{"productId":"premium_yearly","price":"1.234,56 €","price_currency_code":"EUR","type":"subs"}"""))
         assertEquals(listOf(
@@ -123,9 +123,9 @@ class AnalyticsRepositoryTest {
         ), taken())
 
         // Only milestone counts log: browsing 1/20/50, sessions 2/20/100, VPN connections 1/5/10.
-        listOf(20, 21).forEach(repository::onCodeEntered)
-        listOf(1, 2).forEach(repository::onLevelChanged)
-        listOf(4, 5).forEach(repository::onTabSelected)
+        listOf(20, 21).forEach(repository::logActiveBrowsing)
+        listOf(1, 2).forEach(repository::logActiveSession)
+        listOf(4, 5).forEach(repository::logActiveVpn)
         assertEquals(listOf("logEvent: active_browsing20", "logEvent: active_session2", "logEvent: active_vpn5"), taken())
     }
 
@@ -144,13 +144,13 @@ class AnalyticsRepositoryTest {
         repository.onToggleChanged(true)
         repository.onServerSelected(server)
         repository.onServerSelected(server)
-        repository.onStop()
-        repository.onStop()
+        repository.setVpnConfigured()
+        repository.setVpnConfigured()
         assertEquals(listOf("setAttribute: userType -> premium", "setAttribute: currentSelectedServer -> s1",
             "setAttribute: vpnConfigured -> true"), taken())
         assertTrue(prefs.isVpnConfigured())
 
-        // The next start (a new instance) pushes every property again, with the flag onStop stored.
+        // The next start (a new instance) pushes every property again, with the flag setVpnConfigured stored.
         val next = owner()
         AnalyticsRepository(context, next.lifecycle, "2.12.2", prefs)
         next.lifecycle.currentState = Lifecycle.State.CREATED
