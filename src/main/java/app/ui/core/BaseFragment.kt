@@ -32,9 +32,8 @@ abstract class BaseFragment<VB : ViewBinding> : MvpAppCompatFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val bindingInflater = getBindingInflater()
         // The fragment manager adds the returned root itself, so it is not attached here.
-        _binding = bindingInflater.invoke(inflater, container, false)
+        _binding = getBindingInflater().invoke(inflater, container, false)
         return requireNotNull(_binding).root
     }
 
