@@ -5,7 +5,7 @@ import app.ifconfig.IfConfigSource
 import app.referrer.ReferrerSource
 import app.remoteconfig.RemoteConfigSource
 import app.scheduler.SchedulerProvider
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import attribution.ConversionSource
 import attribution2.UtmParams
 import servers.ServersRepository
@@ -36,7 +36,7 @@ class AppStartupInteractor(
     private val deviceInfoRepository: DeviceInfoProvider,
     private val userRepository: UserRepository,
     private val serversRepository: ServersRepository,
-    private val analyticsRepository: VpnEventListener,
+    private val analyticsRepository: AnalyticsReporter,
     private val referralRepository: ReferrerSource,
     private val schedulerProvider: SchedulerProvider,
 ) {
@@ -191,18 +191,18 @@ class AppStartupInteractor(
         referralCode: String?,
         userId: String,
     ) {
-        analyticsRepository.onMessage(userId)
-        // Without a utm_source, no query event is sent.
-        referrerInfo.source?.let { analyticsRepository.onQueryChanged(it) }
-        // A null or empty referral code sends no purchase event, so a share link with an empty
+        analyticsRepository.setUserId(userId)
+        // Without a utm_source, no UTM source event is sent.
+        referrerInfo.source?.let { analyticsRepository.logUtmSourceInitialized(it) }
+        // A null or empty referral code sends no referral event, so a share link with an empty
         // utm_content is skipped.
         if (!referralCode.isNullOrEmpty()) {
-            analyticsRepository.onPurchaseDone()
+            analyticsRepository.logReferralCodeInitiated()
         }
     }
 
     private fun onUserIdLoaded(userId: String) {
-        analyticsRepository.onMessage(userId)
+        analyticsRepository.setUserId(userId)
     }
 
     private fun updateDeviceInfo(

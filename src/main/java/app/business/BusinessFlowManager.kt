@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.remoteconfig.RemoteConfigSource
 import app.scheduler.SchedulerProvider
 import app.screen.ScreenController
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import host.mate.vpn.data.entities.VpnState
 import host.mate.vpn.data.entities.ads.AdProvider
 import host.mate.vpn.data.entities.business.AdEvent
@@ -58,7 +58,7 @@ class BusinessFlowManager(
     private val vpnRepository: VpnManager,
     private val remoteConfigRepository: RemoteConfigSource,
     private val subscriptionRepository: SubscriptionRepository,
-    private val analyticsRepository: VpnEventListener,
+    private val analyticsRepository: AnalyticsReporter,
     private val businessPreference: BusinessPreference,
     private val schedulerProvider: SchedulerProvider,
 ) {
@@ -140,7 +140,7 @@ class BusinessFlowManager(
                     if(!subscribed) startConnectionTimer()
                     val vpnConnectionNum = businessPreference.getVpnConnectionNumber() + 1
                     businessPreference.setVpnConnectionNumber(vpnConnectionNum)
-                    analyticsRepository.onTabSelected(vpnConnectionNum)
+                    analyticsRepository.logActiveVpn(vpnConnectionNum)
                 }
 
                 VpnState.DISCONNECTED -> {
@@ -260,7 +260,7 @@ class BusinessFlowManager(
         Timber.d("browser attached")
         val browserSessionNum = businessPreference.getBrowserSessionNumber() + 1
         businessPreference.setBrowserSessionNumber(browserSessionNum)
-        analyticsRepository.onCodeEntered(browserSessionNum)
+        analyticsRepository.logActiveBrowsing(browserSessionNum)
         if (shouldShowInterstitialOnBrowserOpen()) {
             adEvents.onNext(ShowInterstitialAd(interstitialAdProvider))
         }
@@ -440,11 +440,11 @@ class BusinessFlowManager(
         val bootSessionNum = businessPreference.getBootSessionNumber() + 1
         businessPreference.setBootSessionNumber(bootSessionNum)
         Timber.d("boot session number: $bootSessionNum")
-        analyticsRepository.onLevelChanged(bootSessionNum)
+        analyticsRepository.logActiveSession(bootSessionNum)
         if (action == "vpn_notification_click") {
-            analyticsRepository.onAccept()
+            analyticsRepository.logVpnNotificationClicked()
         } else if (action == "bait_notification_click") {
-            analyticsRepository.onResume()
+            analyticsRepository.logBaitNotificationOpened()
         }
         // At most one prompt on boot, in priority order: rate us, purchase, interstitial, app
         // open.

@@ -75,7 +75,7 @@ import app.screen.ScreenController;
 import app.router.NavigatorHolder;
 import app.apps.AppsListProvider;
 import app.clipboard.ClipboardRepositoryContract;
-import app.vpn.events.VpnEventListener;
+import app.vpn.events.AnalyticsReporter;
 import app.device.DeviceInfoProvider;
 import app.ifconfig.IfConfigSource;
 import app.referrer.ReferrerSource;
@@ -164,7 +164,7 @@ import di.factories.RepositoryFactory;
 import di.factories.ServiceFactory;
 import di.factories.SettingsFactory;
 import app.di2.RepositoryModule;
-import app.di2.VpnEventListenerFactory;
+import app.di2.AnalyticsReporterFactory;
 import app.di2.AppsFlyerServiceFactory;
 import app.di2.SessionFactory;
 import app.di2.ClipboardRepositoryFactory;
@@ -296,7 +296,7 @@ public final class AppComponents {
         private Provider<UserRepository> provideUserRepositoryProvider;
         private Provider<ServersRepository> provideServersRepositoryProvider;
         private Provider<androidx.lifecycle.Lifecycle> provideLifeCycleOwnerProvider;
-        private Provider<VpnEventListener> provideVpnEventListenerProvider;
+        private Provider<AnalyticsReporter> provideAnalyticsReporterProvider;
         private Provider<ReferrerSource> provideReferrerSourceProvider;
         private Provider<Application> provideApplicationProvider;
         private Provider<ActivityProvider> provideActivityProvider;
@@ -404,7 +404,7 @@ public final class AppComponents {
             this.provideUserRepositoryProvider = DoubleCheck.provider(UserRepositoryFactory.create(repositoryModule, provideApiFactoryProvider, provideUserPreferencesProvider, provideApiPreferenceProvider));
             this.provideServersRepositoryProvider = DoubleCheck.provider(ServersRepositoryFactory.create(repositoryModule, provideApiFactoryProvider, serverPreferenceProvider, provideLocaleProvider));
             this.provideLifeCycleOwnerProvider = LifecycleProvider.create(appModule);
-            this.provideVpnEventListenerProvider = DoubleCheck.provider(VpnEventListenerFactory.create(repositoryModule, provideContextProvider, provideLifeCycleOwnerProvider, this::getAppVersion, serverPreferenceProvider));
+            this.provideAnalyticsReporterProvider = DoubleCheck.provider(AnalyticsReporterFactory.create(repositoryModule, provideContextProvider, provideLifeCycleOwnerProvider, this::getAppVersion, serverPreferenceProvider));
             this.provideReferrerSourceProvider = DoubleCheck.provider(ReferrerSourceFactory.create(repositoryModule, provideContextProvider, provideUserPreferencesProvider));
             this.provideApplicationProvider = DoubleCheck.provider(ApplicationProvider.create(appModule));
             // The activity provider is rebuilt on each get(), but the Application it is built from
@@ -416,7 +416,7 @@ public final class AppComponents {
             // billing data source, subscription repository, remote config, conversion source,
             // device info, VPN event listener and scheduler. All of these must be set before this
             // line.
-            this.provideBillingInteractorProvider = DoubleCheck.provider(BillingInteractorProvider.create(appModule, provideLifeCycleOwnerProvider, provideBillingDataSourceProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideConversionSourceProvider, provideDeviceInfoProvider, provideVpnEventListenerProvider, provideSchedulerProvider));
+            this.provideBillingInteractorProvider = DoubleCheck.provider(BillingInteractorProvider.create(appModule, provideLifeCycleOwnerProvider, provideBillingDataSourceProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideConversionSourceProvider, provideDeviceInfoProvider, provideAnalyticsReporterProvider, provideSchedulerProvider));
             this.provideScreenControllerProvider = DoubleCheck.provider(ScreenControllerProvider.create(appModule, provideContextProvider));
             this.provideOpenVpnConnectionProvider = DoubleCheck.provider(OpenVpnConnectionProvider.create(vpnConnectionFactory, provideLifeCycleOwnerProvider, provideContextProvider));
             this.provideNoopVpnConnectionProvider = DoubleCheck.provider(NoopVpnConnectionProvider.create(vpnConnectionFactory, provideLifeCycleOwnerProvider, provideContextProvider));
@@ -428,20 +428,20 @@ public final class AppComponents {
             // The business flow depends on the VPN manager, remote config, subscriptions, the
             // event listener and business preferences. All of them must already be assigned above
             // this line. Most presenters below read this single shared instance.
-            this.provideBusinessFlowProvider = DoubleCheck.provider(BusinessFlowProvider.create(appModule, provideLifeCycleOwnerProvider, provideScreenControllerProvider, provideVpnManagerProvider, provideRemoteConfigSourceProvider, provideSubscriptionRepositoryProvider, provideVpnEventListenerProvider, businessPreferenceProvider, provideSchedulerProvider));
+            this.provideBusinessFlowProvider = DoubleCheck.provider(BusinessFlowProvider.create(appModule, provideLifeCycleOwnerProvider, provideScreenControllerProvider, provideVpnManagerProvider, provideRemoteConfigSourceProvider, provideSubscriptionRepositoryProvider, provideAnalyticsReporterProvider, businessPreferenceProvider, provideSchedulerProvider));
             this.provideDrawerControllerProvider = DoubleCheck.provider(DrawerControllerProvider.create(ciceroneHolder));
             this.provideChurnGiftStateProvider = DoubleCheck.provider(ChurnGiftStateFactory.create(featureFactory, provideContextProvider));
             // The onboarding store is built from the churn gift state, so the churn state line has
             // to come first.
             this.provideOnBoardingStoreProvider = DoubleCheck.provider(OnBoardingStoreFactory.create(repositoryModule, provideChurnGiftStateProvider));
-            this.provideAnalyticsProvider = DoubleCheck.provider(AnalyticsProvider.create(appModule, provideVpnEventListenerProvider));
+            this.provideAnalyticsProvider = DoubleCheck.provider(AnalyticsProvider.create(appModule, provideAnalyticsReporterProvider));
             this.provideConnectivityMonitorProvider = DoubleCheck.provider(ConnectivityMonitorFactory.create(repositoryModule, provideContextProvider));
             this.whitelistStorageProvider = DoubleCheck.provider(WhitelistStorageFactory.create(featureFactory, provideContextProvider));
             this.provideWhitelistRepositoryProvider = DoubleCheck.provider(WhitelistRepositoryFactory.create(repositoryModule, whitelistStorageProvider));
             // Needs the VPN manager, servers repository, whitelist repository and subscription
             // repository, which are assigned above. The connection presenter and the
             // connection-expired dialog both read this one cached instance.
-            this.provideVpnConnectionInteractorProvider = DoubleCheck.provider(VpnConnectionInteractorProvider.create(appModule, provideLifeCycleOwnerProvider, provideVpnManagerProvider, provideServersRepositoryProvider, provideWhitelistRepositoryProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideVpnEventListenerProvider, provideSchedulerProvider));
+            this.provideVpnConnectionInteractorProvider = DoubleCheck.provider(VpnConnectionInteractorProvider.create(appModule, provideLifeCycleOwnerProvider, provideVpnManagerProvider, provideServersRepositoryProvider, provideWhitelistRepositoryProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideAnalyticsReporterProvider, provideSchedulerProvider));
             this.taskFlowStoreProvider = DoubleCheck.provider(TaskFlowStoreFactory.create(featureFactory, provideContextProvider));
             this.provideTaskFlowRepositoryProvider = DoubleCheck.provider(TaskFlowRepositoryFactory.create(repositoryModule, provideLifeCycleOwnerProvider, taskFlowStoreProvider));
             this.provideClipboardRepositoryProvider = DoubleCheck.provider(ClipboardRepositoryFactory.create(repositoryModule, provideContextProvider));
@@ -449,7 +449,7 @@ public final class AppComponents {
             // Built from the apps list, whitelist repository, VPN manager and event listener
             // providers. The whitelist repository is the same cached one that the VPN connection
             // interactor receives.
-            this.provideInstalledAppsInteractorProvider = DoubleCheck.provider(InstalledAppsInteractorProvider.create(appModule, provideAppsListProvider, provideWhitelistRepositoryProvider, provideVpnManagerProvider, provideVpnEventListenerProvider, provideSchedulerProvider));
+            this.provideInstalledAppsInteractorProvider = DoubleCheck.provider(InstalledAppsInteractorProvider.create(appModule, provideAppsListProvider, provideWhitelistRepositoryProvider, provideVpnManagerProvider, provideAnalyticsReporterProvider, provideSchedulerProvider));
         }
 
         /**
@@ -680,7 +680,7 @@ public final class AppComponents {
              * so its factory is asked again on first use here.
              */
             private void initialize(PresenterModule presenterModule) {
-                this.provideVpnStatusFlowProvider = DoubleCheck.provider(VpnStatusFlowFactory.create(presenterModule, appComponentImpl.provideVpnManagerProvider, appComponentImpl.provideConnectivityMonitorProvider, appComponentImpl.provideIfConfigSourceProvider, appComponentImpl.provideRemoteConfigSourceProvider, appComponentImpl.provideVpnEventListenerProvider, appComponentImpl.provideSchedulerProvider));
+                this.provideVpnStatusFlowProvider = DoubleCheck.provider(VpnStatusFlowFactory.create(presenterModule, appComponentImpl.provideVpnManagerProvider, appComponentImpl.provideConnectivityMonitorProvider, appComponentImpl.provideIfConfigSourceProvider, appComponentImpl.provideRemoteConfigSourceProvider, appComponentImpl.provideAnalyticsReporterProvider, appComponentImpl.provideSchedulerProvider));
             }
 
             @Override
@@ -828,7 +828,7 @@ public final class AppComponents {
              * state with the rest of the app.
              */
             private void initialize(SplashModule module) {
-                this.provideStartupInteractorProvider = DoubleCheck.provider(SplashInteractorFactory.create(module, appComponentImpl.provideConversionSourceProvider, appComponentImpl.provideRemoteConfigSourceProvider, appComponentImpl.provideStorageRepositoryProvider, appComponentImpl.provideIfConfigSourceProvider, appComponentImpl.provideDeviceInfoProvider, appComponentImpl.provideUserRepositoryProvider, appComponentImpl.provideServersRepositoryProvider, appComponentImpl.provideVpnEventListenerProvider, appComponentImpl.provideReferrerSourceProvider, appComponentImpl.provideSchedulerProvider));
+                this.provideStartupInteractorProvider = DoubleCheck.provider(SplashInteractorFactory.create(module, appComponentImpl.provideConversionSourceProvider, appComponentImpl.provideRemoteConfigSourceProvider, appComponentImpl.provideStorageRepositoryProvider, appComponentImpl.provideIfConfigSourceProvider, appComponentImpl.provideDeviceInfoProvider, appComponentImpl.provideUserRepositoryProvider, appComponentImpl.provideServersRepositoryProvider, appComponentImpl.provideAnalyticsReporterProvider, appComponentImpl.provideReferrerSourceProvider, appComponentImpl.provideSchedulerProvider));
             }
 
             @Override
@@ -853,7 +853,7 @@ public final class AppComponents {
             }
 
             private void initialize(OnBoardingModule module) {
-                this.provideOnBoardingFlowProvider = DoubleCheck.provider(OnBoardingFlowFactory.create(module, appComponentImpl.provideConversionSourceProvider, appComponentImpl.provideRemoteConfigSourceProvider, appComponentImpl.provideOnBoardingStoreProvider, appComponentImpl.provideVpnEventListenerProvider, appComponentImpl.provideSchedulerProvider));
+                this.provideOnBoardingFlowProvider = DoubleCheck.provider(OnBoardingFlowFactory.create(module, appComponentImpl.provideConversionSourceProvider, appComponentImpl.provideRemoteConfigSourceProvider, appComponentImpl.provideOnBoardingStoreProvider, appComponentImpl.provideAnalyticsReporterProvider, appComponentImpl.provideSchedulerProvider));
             }
 
             @Override

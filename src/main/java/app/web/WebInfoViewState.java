@@ -42,8 +42,8 @@ public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebIn
     }
 
     @Override
-    public void showProgress(boolean progress) {
-        ShowProgressCommand command = new ShowProgressCommand(progress);
+    public void showSubmitButton(boolean show) {
+        ShowSubmitButtonCommand command = new ShowSubmitButtonCommand(show);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -51,7 +51,7 @@ public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebIn
         }
 
         for (WebInfoView view : views) {
-            view.showProgress(progress);
+            view.showSubmitButton(show);
         }
         viewCommands.afterApply(command);
     }
@@ -72,8 +72,8 @@ public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebIn
     }
 
     @Override
-    public void showTitle(int titleRes) {
-        ShowTitleCommand command = new ShowTitleCommand(titleRes);
+    public void showPage(int urlRes) {
+        ShowPageCommand command = new ShowPageCommand(urlRes);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -81,7 +81,7 @@ public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebIn
         }
 
         for (WebInfoView view : views) {
-            view.showTitle(titleRes);
+            view.showPage(urlRes);
         }
         viewCommands.afterApply(command);
     }
@@ -108,17 +108,17 @@ public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebIn
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<WebInfoView> {
-        public final boolean progress;
+    public class ShowSubmitButtonCommand extends ViewCommand<WebInfoView> {
+        public final boolean show;
 
-        ShowProgressCommand(boolean progress) {
-            super("showProgress", AddToEndSingleStrategy.class);
-            this.progress = progress;
+        ShowSubmitButtonCommand(boolean show) {
+            super("showSubmitButton", AddToEndSingleStrategy.class);
+            this.show = show;
         }
 
         @Override
         public void apply(WebInfoView view) {
-            view.showProgress(this.progress);
+            view.showSubmitButton(this.show);
         }
     }
 
@@ -133,17 +133,17 @@ public class WebInfoViewState extends MvpViewState<WebInfoView> implements WebIn
         }
     }
 
-    public class ShowTitleCommand extends ViewCommand<WebInfoView> {
-        public final int titleRes;
+    public class ShowPageCommand extends ViewCommand<WebInfoView> {
+        public final int urlRes;
 
-        ShowTitleCommand(int titleRes) {
-            super("showTitle", AddToEndSingleStrategy.class);
-            this.titleRes = titleRes;
+        ShowPageCommand(int urlRes) {
+            super("showPage", AddToEndSingleStrategy.class);
+            this.urlRes = urlRes;
         }
 
         @Override
         public void apply(WebInfoView view) {
-            view.showTitle(this.titleRes);
+            view.showPage(this.urlRes);
         }
     }
 }

@@ -9,7 +9,7 @@ import app.browser.ui.InAppBrowserFragment
 import injection.NavigationFragment
 import app.premium.UpgradeToPremiumFragment
 import app.servers.ServersFragment
-import app.web.WebPage2
+import app.web.WebInfoPage
 import app.router.Screen
 import app.navigation.Destination.Companion.create as ActivityScreen
 import app.navigation.FragmentDestination.Companion.create as FragmentScreen
@@ -32,32 +32,23 @@ object Navigator {
      */
     fun openMain(action: String? = null): Screen = ActivityScreen { createMainIntent(action, it) }
 
-    fun openInfo(): Screen = FragmentScreen { createInfoFragment(it) }
+    fun openNavigation(): Screen = FragmentScreen { createNavigationFragment(it) }
 
     fun openServers(): Screen = FragmentScreen { createServersFragment(it) }
 
     fun openUpgradeToPremium(): Screen = FragmentScreen { createUpgradeToPremiumFragment(it) }
 
-    fun openWebInfo(webPage: WebPage2): Screen =
+    fun openWebInfo(webPage: WebInfoPage): Screen =
         ActivityScreen { createWebInfoIntent(webPage, it) }
 
     /** The purchase screen. */
     fun openIb(): Screen = openUpgradeToPremium()
-
-    /** The server list. */
-    fun openKb(): Screen = openServers()
-
-    /** The apps excluded from the VPN. */
-    fun openFaq(): Screen = openInstalledApps()
 
     /** Onboarding scrolled to its purchase page. */
     fun openSubscription(): Screen = ActivityScreen { createOnBoardingIntent(null, true, it) }
 
     /** Onboarding opened with the launch action (free users after the splash). */
     fun openOnBoarding(action: String?): Screen = ActivityScreen { createOnBoardingIntent(action, false, it) }
-
-    /** Where onboarding goes when it is left. */
-    fun createPurchaseScreen(): Screen = openMain()
 
     private fun createOnBoardingIntent(action: String?, scrollToPurchase: Boolean, context: Context): Intent =
         Intent(context, OnBoardingActivity::class.java).setAction(action)
@@ -83,7 +74,7 @@ object Navigator {
         return intent
     }
 
-    private fun createInfoFragment(fmFactory: FragmentFactory): Fragment {
+    private fun createNavigationFragment(fmFactory: FragmentFactory): Fragment {
         return NavigationFragment.newInstance()
     }
 
@@ -95,10 +86,10 @@ object Navigator {
         return UpgradeToPremiumFragment.newInstance()
     }
 
-    private fun createWebInfoIntent(webPage: WebPage2, context: Context): Intent {
+    private fun createWebInfoIntent(webPage: WebInfoPage, context: Context): Intent {
         val intent = Intent(context, WebInfoActivity::class.java)
 
-        // The key must match the one the receiving activity reads; putExtra requires WebPage2 to
+        // The key must match the one the receiving activity reads; putExtra requires WebInfoPage to
         // be Parcelable or Serializable.
         intent.putExtra("web_page", webPage)
 

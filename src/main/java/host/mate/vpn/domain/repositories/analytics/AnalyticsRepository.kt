@@ -12,7 +12,7 @@ import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import app.logging.LogHub
-import app.vpn.events.VpnEventListener
+import app.vpn.events.AnalyticsReporter
 import app.prefs.ServerPreference
 
 import host.mate.vpn.data.entities.IfConfig
@@ -91,7 +91,7 @@ class AnalyticsRepository(
     lifecycle: Lifecycle,
     private val versionName: String,
     private val serverPreference: ServerPreference,
-) : VpnEventListener {
+) : AnalyticsReporter {
     /**
      * Last value pushed per attribute key. It lives only in memory, so a new instance pushes every
      * attribute again on first use.
@@ -114,29 +114,29 @@ class AnalyticsRepository(
         })
     }
 
-    override fun onFinish() { onAnalyticEvent(ChurnNotificationOpened) }
-    override fun onClose() { onAnalyticEvent(ExpirationPremiumClicked) }
-    override fun onCancel() { onAnalyticEvent(ExpirationSkipped) }
-    override fun onServerAction(server: Server, error: String) { onAnalyticEvent(ServerFailedConnection(server, error)) }
-    override fun onRetry() { onAnalyticEvent(WhitelistChanged) }
-    override fun onStart() {
+    override fun logChurnNotificationOpened() { onAnalyticEvent(ChurnNotificationOpened) }
+    override fun logExpirationPremiumClicked() { onAnalyticEvent(ExpirationPremiumClicked) }
+    override fun logExpirationSkipped() { onAnalyticEvent(ExpirationSkipped) }
+    override fun logServerFailedConnection(server: Server, error: String) { onAnalyticEvent(ServerFailedConnection(server, error)) }
+    override fun logWhitelistChanged() { onAnalyticEvent(WhitelistChanged) }
+    override fun logAppOpenAdView() {
         onAnalyticEvent(AdView())
         onAnalyticEvent(AdViewAppOpen())
     }
-    override fun onStop() {
+    override fun setVpnConfigured() {
         // The in-memory attribute is updated and the flag is stored, so the next onCreate reads
         // true from the preference.
         applyAttribute(VpnConfigured(true))
         serverPreference.saveVpnConfigured()
     }
-    override fun onPause() { onAnalyticEvent(ChurnNotificationSent) }
-    override fun onResume() { onAnalyticEvent(BaitNotificationOpened) }
+    override fun logChurnNotificationSent() { onAnalyticEvent(ChurnNotificationSent) }
+    override fun logBaitNotificationOpened() { onAnalyticEvent(BaitNotificationOpened) }
 
     /**
      * The same id is set in AppsFlyer, in Firebase and as a user property so the three can be
      * matched.
      */
-    override fun onMessage(userId: String) {
+    override fun setUserId(userId: String) {
         appsFlyer.setCustomerUserId(userId)
         firebaseAnalytics.setUserId(userId)
         applyAttribute(ApiUserId(userId))
@@ -155,20 +155,20 @@ class AnalyticsRepository(
         appsFlyer.logEvent(context, event.name, event.attributes, AttributionRequestListener())
     }
 
-    override fun onCodeEntered(sessionNumber: Int) {
+    override fun logActiveBrowsing(sessionCount: Int) {
         // Only milestone values log an event: 20 logs ActiveBrowsing(20), 21 logs nothing.
-        if (sessionNumber in BROWSING_MILESTONES) onAnalyticEvent(ActiveBrowsing(sessionNumber))
+        if (sessionCount in BROWSING_MILESTONES) onAnalyticEvent(ActiveBrowsing(sessionCount))
     }
 
-    override fun onDialogShown() { onAnalyticEvent(PromotionalExplicitRejected) }
-    override fun onDialogDismissed() { onAnalyticEvent(BillingRetryShown) }
-    override fun onSkipped() { onAnalyticEvent(BillingRetryFixClicked) }
+    override fun logPromotionalExplicitRejected() { onAnalyticEvent(PromotionalExplicitRejected) }
+    override fun logBillingRetryShown() { onAnalyticEvent(BillingRetryShown) }
+    override fun logBillingRetryFixClicked() { onAnalyticEvent(BillingRetryFixClicked) }
 
-    override fun onServerPinged(server: Server, connectionPeriodInSeconds: Int) {
-        onAnalyticEvent(ServerDisconnected(server, connectionPeriodInSeconds))
+    override fun logServerDisconnected(server: Server, connectionSeconds: Int) {
+        onAnalyticEvent(ServerDisconnected(server, connectionSeconds))
     }
 
-    override fun onServerFavorited(server: Server) {
+    override fun logServerConnected(server: Server) {
         onAnalyticEvent(ServerConnected(server))
     }
 
@@ -188,29 +188,29 @@ class AnalyticsRepository(
     override fun onDisconnected() { onAnalyticEvent(ChurnOfferAccepted) }
 
     // The churn gift was claimed.
-    override fun onAdWatched() { onAnalyticEvent(ChurnOfferAccepted) }
+    override fun logChurnOfferAccepted() { onAnalyticEvent(ChurnOfferAccepted) }
 
-    override fun onConnecting() { onAnalyticEvent(PromotionalGoToBrowser) }
+    override fun logPromotionalGoToBrowser() { onAnalyticEvent(PromotionalGoToBrowser) }
 
-    override fun onCountChanged(currentIndex: Int, rewardIndex: Int) {
+    override fun logRewardFlowView(currentIndex: Int, rewardIndex: Int) {
         onAnalyticEvent(RewardFlowView(currentIndex, rewardIndex))
     }
 
-    override fun onRefresh() {
+    override fun logInterstitialAdView() {
         onAnalyticEvent(AdView())
         onAnalyticEvent(AdViewInterstitial())
     }
 
-    override fun onRangeChanged(currentIndex: Int, rewardIndex: Int) {
+    override fun logRewardFlowCancel(currentIndex: Int, rewardIndex: Int) {
         onAnalyticEvent(RewardFlowCancel(currentIndex, rewardIndex))
     }
 
-    override fun onLogoutClicked() {
+    override fun logRewardedAdView() {
         onAnalyticEvent(AdView())
         onAnalyticEvent(AdViewRewarded())
     }
 
-    override fun onLoginClicked() { onAnalyticEvent(TutorialScreenShown) }
+    override fun logTutorialScreenShown() { onAnalyticEvent(TutorialScreenShown) }
 
     @Throws(IOException::class)
     override fun onPurchaseRequested(product: SkuDetails, error: String) {
@@ -226,21 +226,21 @@ class AnalyticsRepository(
         applyAttribute(UserType(isPremium))
     }
 
-    override fun onSetupStarted() { onAnalyticEvent(ExpirationContinueForFreeClicked) }
+    override fun logExpirationContinueForFreeClicked() { onAnalyticEvent(ExpirationContinueForFreeClicked) }
 
     override fun onServerConnected(server: Server) {
         onAnalyticEvent(AttemptedToConnectPremium(server))
     }
 
-    override fun onError(rewardName: String) { onAnalyticEvent(AdRewarded(rewardName)) }
+    override fun logAdRewarded(rewardName: String) { onAnalyticEvent(AdRewarded(rewardName)) }
 
-    override fun onLevelChanged(sessionNumber: Int) {
-        // Same milestone rule as onCodeEntered, with SESSION_MILESTONES: 2, 20 and 100 log; other
+    override fun logActiveSession(sessionCount: Int) {
+        // Same milestone rule as logActiveBrowsing, with SESSION_MILESTONES: 2, 20 and 100 log; other
         // values do not.
-        if (sessionNumber in SESSION_MILESTONES) onAnalyticEvent(ActiveSession(sessionNumber))
+        if (sessionCount in SESSION_MILESTONES) onAnalyticEvent(ActiveSession(sessionCount))
     }
 
-    override fun onSetupFinished() {
+    override fun logInterstitialAdClick() {
         onAnalyticEvent(AdClick())
         onAnalyticEvent(AdClickInterstitial())
     }
@@ -252,9 +252,9 @@ class AnalyticsRepository(
         applyAttribute(AsnOrg(ifConfig.asnOrg ?: ""))
     }
 
-    override fun onReset() { onAnalyticEvent(TutorialTryItClicked) }
+    override fun logTutorialTryItClicked() { onAnalyticEvent(TutorialTryItClicked) }
 
-    override fun onAccountDetails(afStatus: String, afName: String, afMediaSource: String, conciergeType: String, conciergeItems: String) {
+    override fun logTutorialConcierge(afStatus: String, afName: String, afMediaSource: String, conciergeType: String, conciergeItems: String) {
         onAnalyticEvent(TutorialConcierge(
             afStatus = afStatus,
             afName = afName,
@@ -264,31 +264,31 @@ class AnalyticsRepository(
         ))
     }
 
-    override fun onBackPressed() { onAnalyticEvent(TutorialContinueWithBasicClicked) }
-    override fun onLinkOpened(rewardName: String) {
+    override fun logTutorialContinueWithBasicClicked() { onAnalyticEvent(TutorialContinueWithBasicClicked) }
+    override fun logRewardedAdClick(rewardName: String) {
         onAnalyticEvent(AdClick())
         onAnalyticEvent(AdClickRewarded(rewardName))
     }
 
     override fun onNameChanged(reason: String) { onAnalyticEvent(ConnectionExpired(reason)) }
     override fun onServerSelected(server: Server) { applyAttribute(CurrentSelectedServer(server)) }
-    override fun onPurchaseStarted() { onAnalyticEvent(PromotionalSkipped) }
-    override fun onReady() { onAnalyticEvent(PromotionalDisabled) }
-    override fun onPurchaseDone() { onAnalyticEvent(ReferralCodeInitiated) }
-    override fun onPageChanged(currentIndex: Int, rewardIndex: Int) {
+    override fun logPromotionalSkipped() { onAnalyticEvent(PromotionalSkipped) }
+    override fun logPromotionalDisabled() { onAnalyticEvent(PromotionalDisabled) }
+    override fun logReferralCodeInitiated() { onAnalyticEvent(ReferralCodeInitiated) }
+    override fun logRewardFlowContinueTo(currentIndex: Int, rewardIndex: Int) {
         onAnalyticEvent(RewardFlowContinueTo(currentIndex, rewardIndex))
     }
 
-    override fun onAbout() { onAnalyticEvent(ExpirationShown) }
-    override fun onSettings() { onAnalyticEvent(ReviewFlowLaunched) }
-    override fun onHelp() { onAnalyticEvent(PromotionalExplicitConfirmed) }
-    override fun onAppToggled(app: App) { onAnalyticEvent(PromotionalAppLaunched(app)) }
-    override fun onAccept() { onAnalyticEvent(VpnNotificationClicked) }
-    override fun onTabSelected(connectionNumber: Int) {
+    override fun logExpirationShown() { onAnalyticEvent(ExpirationShown) }
+    override fun logReviewFlowLaunched() { onAnalyticEvent(ReviewFlowLaunched) }
+    override fun logPromotionalExplicitConfirmed() { onAnalyticEvent(PromotionalExplicitConfirmed) }
+    override fun logPromotionalAppLaunched(app: App) { onAnalyticEvent(PromotionalAppLaunched(app)) }
+    override fun logVpnNotificationClicked() { onAnalyticEvent(VpnNotificationClicked) }
+    override fun logActiveVpn(connectionCount: Int) {
         // Only connection numbers 1, 5 and 10 log ActiveVpn.
-        if (connectionNumber in VPN_MILESTONES) onAnalyticEvent(ActiveVpn(connectionNumber))
+        if (connectionCount in VPN_MILESTONES) onAnalyticEvent(ActiveVpn(connectionCount))
     }
-    override fun onQueryChanged(utmSource: String) {
+    override fun logUtmSourceInitialized(utmSource: String) {
         onAnalyticEvent(UtmSourceInitialized(utmSource))
     }
 

@@ -276,7 +276,7 @@ class ConnectionPresenter(
     }
 
     fun openServers() {
-        router.navigateTo(Navigator.openKb())
+        router.navigateTo(Navigator.openServers())
     }
 
     fun onShareAppClicked() {

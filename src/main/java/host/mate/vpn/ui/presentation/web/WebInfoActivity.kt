@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import app.ui.core.BaseActivity
 import app.web.WebInfoModule
 import app.web.WebInfoView
-import app.web.WebPage2
+import app.web.WebInfoPage
 import host.mate.vpn.ApplicationLauncher
 import app.ui.binding.ActivityWebInfoBinding
 import moxy.ktx.moxyPresenter
@@ -19,7 +19,7 @@ class WebInfoActivity : BaseActivity<ActivityWebInfoBinding>(), WebInfoView {
 
     private val presenter: WebInfoPresenter by moxyPresenter {
         // Throws if the web_page extra is missing or is not a WebPage.
-        val webPage = intent.getSerializableExtra("web_page") as WebPage2
+        val webPage = intent.getSerializableExtra("web_page") as WebInfoPage
 
         ApplicationLauncher
             .appComponent()
@@ -30,12 +30,12 @@ class WebInfoActivity : BaseActivity<ActivityWebInfoBinding>(), WebInfoView {
     override fun getBindingInflater(): (LayoutInflater) -> ActivityWebInfoBinding =
         ActivityWebInfoBinding::inflate
 
-    override fun showProgress(show: Boolean) {
+    override fun showSubmitButton(show: Boolean) {
         // Shows or hides the accept button, not a progress indicator.
         binding.btnSubmit.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun showTitle(resId: Int) = with(binding) {
+    override fun showPage(resId: Int) = with(binding) {
         // The string resource is loaded into the web view as a URL.
         webView.loadUrl(getString(resId))
     }

@@ -3,12 +3,12 @@ package host.mate.vpn.ui.presentation.web
 import app.business.BusinessFlowManager
 import app.web.PrivacyPolicyPage
 import app.web.WebInfoView
-import app.web.WebPage2
+import app.web.WebInfoPage
 import host.mate.vpn.ui.presentation.BasePresenter
 
 class WebInfoPresenter(
     private val interactor: BusinessFlowManager,
-    private val webPage: WebPage2
+    private val webPage: WebInfoPage
 ) : BasePresenter<WebInfoView>() {
 
     fun close() = viewState.finish()
@@ -25,9 +25,9 @@ class WebInfoPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        viewState.showTitle(webPage.titleResId)
+        viewState.showPage(webPage.urlResId)
         if(webPage is PrivacyPolicyPage){
-            viewState.showProgress(webPage.accepted)
+            viewState.showSubmitButton(webPage.askToSubmit)
         }
         // Keeps the spinner up and the button disabled until onPageLoaded.
         viewState.hideLoading()

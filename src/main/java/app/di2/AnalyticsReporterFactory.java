@@ -7,13 +7,13 @@ import androidx.lifecycle.Lifecycle;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import app.prefs.ServerPreference;
-import app.vpn.events.VpnEventListener;
+import app.vpn.events.AnalyticsReporter;
 
 /**
- * Supplies a VpnEventListener built by module.createAnalyticsRepository. It holds no instance, so
+ * Supplies an AnalyticsReporter built by module.createAnalyticsRepository. It holds no instance, so
  * every get() builds a new one.
  */
-public final class VpnEventListenerFactory implements Provider<VpnEventListener> {
+public final class AnalyticsReporterFactory implements Provider<AnalyticsReporter> {
   private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
@@ -24,7 +24,7 @@ public final class VpnEventListenerFactory implements Provider<VpnEventListener>
 
   private final Provider<ServerPreference> serverPreferenceProvider;
 
-  public VpnEventListenerFactory(RepositoryModule module, Provider<Context> contextProvider,
+  public AnalyticsReporterFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<Lifecycle> lifecycleProvider, Provider<String> versionNameProvider,
       Provider<ServerPreference> serverPreferenceProvider) {
     this.module = module;
@@ -34,10 +34,10 @@ public final class VpnEventListenerFactory implements Provider<VpnEventListener>
     this.serverPreferenceProvider = serverPreferenceProvider;
   }
 
-  public static VpnEventListenerFactory create(RepositoryModule module,
+  public static AnalyticsReporterFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<Lifecycle> lifecycleProvider,
       Provider<String> versionNameProvider, Provider<ServerPreference> serverPreferenceProvider) {
-    return new VpnEventListenerFactory(module, contextProvider, lifecycleProvider, versionNameProvider,
+    return new AnalyticsReporterFactory(module, contextProvider, lifecycleProvider, versionNameProvider,
         serverPreferenceProvider);
   }
 
@@ -45,13 +45,13 @@ public final class VpnEventListenerFactory implements Provider<VpnEventListener>
    * Parameter order must match createAnalyticsRepository. versionName is a plain String, so a swapped
    * String argument would still compile.
    */
-  public static VpnEventListener provideInstance(RepositoryModule module, Context context,
+  public static AnalyticsReporter provideInstance(RepositoryModule module, Context context,
       Lifecycle lifecycle, String versionName, ServerPreference serverPreference) {
     return Preconditions.checkNotNullFromProvides(module.createAnalyticsRepository(context, lifecycle, versionName, serverPreference));
   }
 
   @Override
-  public VpnEventListener get() {
+  public AnalyticsReporter get() {
     // Java evaluates these arguments left to right. If one provider throws, the providers after it
     // are never asked.
     return provideInstance(module, contextProvider.get(), lifecycleProvider.get(), versionNameProvider.get(), serverPreferenceProvider.get());
