@@ -9,7 +9,7 @@ import host.mate.vpn.data.entities.AppsFlyerConversion
 
 import app.logging.LogHub
 
-import attribution2.Environment2 as Environment
+import attribution2.Environment
 
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter

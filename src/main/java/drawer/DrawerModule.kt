@@ -6,7 +6,7 @@ import app.business.SubscriptionInteractor
 import app.clipboard.BackupRepositoryContract
 import app.drawer.DrawerController
 import app.scheduler.SchedulerProvider
-import attribution2.Environment2
+import attribution2.Environment
 import host.mate.vpn.ui.presentation.drawer.DrawerPresenter
 import user.UserRepository
 
@@ -33,7 +33,7 @@ class DrawerModule {
         analyticsInteractor: AnalyticsTracker,
         router: DrawerController,
         versionName: String,
-        env: Environment2,
+        env: Environment,
         shareLink: String
     ): DrawerPresenter = DrawerPresenter(
         interactor = interactor,

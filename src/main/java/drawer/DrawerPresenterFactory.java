@@ -4,7 +4,7 @@ import app.business.AnalyticsTracker;
 import app.business.ClipboardInteractor;
 import app.business.SubscriptionInteractor;
 import app.drawer.DrawerController;
-import attribution2.Environment2;
+import attribution2.Environment;
 import host.mate.vpn.ui.presentation.drawer.DrawerPresenter;
 
 /**
@@ -17,7 +17,7 @@ public final class DrawerPresenterFactory {
 
   public static DrawerPresenter create(DrawerModule module, ClipboardInteractor interactor,
       SubscriptionInteractor subscriptionInteractor, AnalyticsTracker analyticsInteractor,
-      DrawerController router, String inviteLink, Environment2 env, String appVersion) {
+      DrawerController router, String inviteLink, Environment env, String appVersion) {
     return module.provideDrawerPresenter(interactor, subscriptionInteractor, analyticsInteractor,
         router, appVersion, env, inviteLink);
   }

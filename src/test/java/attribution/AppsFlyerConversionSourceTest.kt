@@ -1,7 +1,7 @@
 package attribution
 
 import android.app.Application
-import attribution2.Environment2
+import attribution2.Environment
 import com.appsflyer.AppsFlyerLib
 import com.google.gson.Gson
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -24,7 +24,7 @@ class AppsFlyerConversionSourceTest {
     @Test
     fun conversionDataMapsToTheEntity() {
         val context: Application = RuntimeEnvironment.getApplication()
-        val source = AppsFlyerConversionSource(context, AppsFlyerLib.getInstance(), Environment2.DEV)
+        val source = AppsFlyerConversionSource(context, AppsFlyerLib.getInstance(), Environment.DEV)
         // The wait polls on the subscribing thread, so it runs on io here.
         val pending = source.getConversion().subscribeOn(Schedulers.io()).test()
         source.onConversionDataSuccess(mapOf(
@@ -50,7 +50,7 @@ class AppsFlyerConversionSourceTest {
 
     @Test
     fun aWaitEndsWithAnErrorWhenTheDataFails() {
-        val source = AppsFlyerConversionSource(RuntimeEnvironment.getApplication(), AppsFlyerLib.getInstance(), Environment2.DEV)
+        val source = AppsFlyerConversionSource(RuntimeEnvironment.getApplication(), AppsFlyerLib.getInstance(), Environment.DEV)
         val pending = source.getConversion().subscribeOn(Schedulers.io()).test()
         source.onConversionDataFail("no network")
         pending.await(2, TimeUnit.SECONDS)

@@ -14,7 +14,7 @@ import app.interceptor.ContentTypeInterceptor
 import app.interceptor.CryptoInterceptor
 import app.interceptor.TimestampSignInterceptor
 import app.prefs.ApiPreference
-import attribution2.Environment2
+import attribution2.Environment
 import com.google.gson.GsonBuilder
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -41,7 +41,7 @@ class ApiClient(
     private val userPreference: UserPreferences,
     sslProvider: SslProvider,
     private val fallbackApiUrl: String,
-    env: Environment2
+    env: Environment
 ) : ApiFactory {
 
     private val okHttpClient: OkHttpClient = OkHttpClient.Builder()

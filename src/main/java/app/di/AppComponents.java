@@ -149,7 +149,7 @@ import splash.SplashModule;
 import splash.SplashPresenterFactory;
 import api.ApiFactory;
 import attribution.ConversionSource;
-import attribution2.Environment2;
+import attribution2.Environment;
 import billing.BillingDataSource;
 import network.connectivity.ConnectivityMonitor;
 import okhttp3.Cache;
@@ -265,7 +265,7 @@ public final class AppComponents {
         private Provider<NavigatorHolder> provideNavigatorHolderProvider;
         private Provider<Context> provideContextProvider;
         private Provider<AppsFlyerLib> providerAppsFlyerLibProvider;
-        private Provider<Environment2> provideEnvironmentProvider;
+        private Provider<Environment> provideEnvironmentProvider;
         private Provider<ConversionSource> provideConversionSourceProvider;
         private Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> provideRemoteConfigProvider;
         private Provider<ApiPreference> provideApiPreferenceProvider;

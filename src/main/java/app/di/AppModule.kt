@@ -20,7 +20,7 @@ import servers.ServersRepository
 import app.vpn.VpnConnectionManager
 import app.vpn.events.VpnEventListener
 import attribution.ConversionSource
-import attribution2.Environment2
+import attribution2.Environment
 import billing.BillingDataSource
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -141,14 +141,14 @@ class AppModule(private val application: Application) {
     }
 
     @Provides
-    fun provideBuildType(): Environment2 {
+    fun provideBuildType(): Environment {
         // Both comparisons are between constant strings. The first is false and the second is
         // true, so this always returns PROD.
         return if ("prod" == "dev") {
-            return Environment2.DEV
+            return Environment.DEV
         } else return if ("prod" == "prod") {
-            return Environment2.PROD
-        } else Environment2.UNDEFINED
+            return Environment.PROD
+        } else Environment.UNDEFINED
     }
 
     @Provides

@@ -1,12 +1,12 @@
 package app.di;
 
-import attribution2.Environment2;
+import attribution2.Environment;
 import javax.inject.Provider;
 
 /**
  * Supplies the build environment.
  */
-public final class Environment2Provider implements Provider<Environment2> {
+public final class Environment2Provider implements Provider<Environment> {
   private final AppModule module;
 
   private Environment2Provider(AppModule module) {
@@ -18,7 +18,7 @@ public final class Environment2Provider implements Provider<Environment2> {
   }
 
   @Override
-  public Environment2 get() {
+  public Environment get() {
     return module.provideBuildType();
   }
 }

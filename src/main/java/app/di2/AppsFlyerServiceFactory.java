@@ -5,7 +5,7 @@ import android.content.Context;
 import com.appsflyer.AppsFlyerLib;
 
 import attribution.ConversionSource;
-import attribution2.Environment2;
+import attribution2.Environment;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
@@ -20,10 +20,10 @@ public final class AppsFlyerServiceFactory implements Provider<ConversionSource>
 
   private final Provider<AppsFlyerLib> appsFlyerLibProvider;
 
-  private final Provider<Environment2> trackerProvider;
+  private final Provider<Environment> trackerProvider;
 
   public AppsFlyerServiceFactory(RepositoryModule module, Provider<Context> contextProvider,
-      Provider<AppsFlyerLib> appsFlyerLibProvider, Provider<Environment2> trackerProvider) {
+      Provider<AppsFlyerLib> appsFlyerLibProvider, Provider<Environment> trackerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.appsFlyerLibProvider = appsFlyerLibProvider;
@@ -32,16 +32,16 @@ public final class AppsFlyerServiceFactory implements Provider<ConversionSource>
 
   public static AppsFlyerServiceFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<AppsFlyerLib> appsFlyerLibProvider,
-      Provider<Environment2> trackerProvider) {
+      Provider<Environment> trackerProvider) {
     return new AppsFlyerServiceFactory(module, contextProvider, appsFlyerLibProvider, trackerProvider);
   }
 
   /**
-   * Lets a caller that already holds the Context, AppsFlyerLib and Environment2 build the source
+   * Lets a caller that already holds the Context, AppsFlyerLib and Environment build the source
    * without going through providers.
    */
   public static ConversionSource provideInstance(RepositoryModule module, Context context,
-      AppsFlyerLib appsFlyerLib, Environment2 tracker) {
+      AppsFlyerLib appsFlyerLib, Environment tracker) {
     return Preconditions.checkNotNullFromProvides(module.createAppsFlyerRepository(context, appsFlyerLib, tracker));
   }
 

@@ -6,7 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.prefs.ApiPreference;
 import app.remoteconfig.RemoteConfigSource;
-import attribution2.Environment2;
+import attribution2.Environment;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
@@ -23,11 +23,11 @@ public final class RemoteConfigFactory implements Provider<RemoteConfigSource> {
 
   private final Provider<ApiPreference> defaultsProvider;
 
-  private final Provider<Environment2> trackerProvider;
+  private final Provider<Environment> trackerProvider;
 
   public RemoteConfigFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<FirebaseRemoteConfig> remoteConfigProvider,
-      Provider<ApiPreference> defaultsProvider, Provider<Environment2> trackerProvider) {
+      Provider<ApiPreference> defaultsProvider, Provider<Environment> trackerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.remoteConfigProvider = remoteConfigProvider;
@@ -37,17 +37,17 @@ public final class RemoteConfigFactory implements Provider<RemoteConfigSource> {
 
   public static RemoteConfigFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<FirebaseRemoteConfig> remoteConfigProvider,
-      Provider<ApiPreference> defaultsProvider, Provider<Environment2> trackerProvider) {
+      Provider<ApiPreference> defaultsProvider, Provider<Environment> trackerProvider) {
     return new RemoteConfigFactory(module, contextProvider, remoteConfigProvider, defaultsProvider, trackerProvider);
   }
 
   /**
-   * Builds directly from a FirebaseRemoteConfig, ApiPreference and Environment2 already in hand, for callers that
+   * Builds directly from a FirebaseRemoteConfig, ApiPreference and Environment already in hand, for callers that
    * have no providers.
    */
   public static RemoteConfigSource provideInstance(RepositoryModule module, Context context,
       FirebaseRemoteConfig remoteConfig, ApiPreference defaults,
-      Environment2 tracker) {
+      Environment tracker) {
     return Preconditions.checkNotNullFromProvides(module.createRemoteConfigRepository(context, remoteConfig, defaults, tracker));
   }
 

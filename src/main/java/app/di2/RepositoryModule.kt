@@ -22,7 +22,7 @@ import app.whitelist.WhitelistStorage
 import app.prefs.ApiPreference
 import attribution.AppsFlyerConversionSource
 import attribution.ConversionSource
-import attribution2.Environment2
+import attribution2.Environment
 import billing.BillingDataSource
 import churn.ChurnGiftState
 import app.prefs.ServerPreference
@@ -84,7 +84,7 @@ class RepositoryModule {
     fun createAppsFlyerRepository(
         context: Context,
         appsFlyerLib: AppsFlyerLib,
-        env: Environment2,
+        env: Environment,
     ): ConversionSource {
         return AppsFlyerConversionSource(
             context = context,
@@ -151,7 +151,7 @@ class RepositoryModule {
         context: Context,
         firebaseRemoteConfig: FirebaseRemoteConfig,
         apiPreference: ApiPreference,
-        env: Environment2,
+        env: Environment,
     ): RemoteConfigSource {
         return RemoteConfigRepository(
             context = context,

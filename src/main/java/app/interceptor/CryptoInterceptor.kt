@@ -1,7 +1,7 @@
 package app.interceptor
 
 import android.util.Base64
-import attribution2.Environment2 as Environment
+import attribution2.Environment
 import app.keys.AesCipher
 import app.keys.HexConverter
 import java.io.IOException

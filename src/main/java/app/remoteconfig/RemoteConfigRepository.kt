@@ -3,7 +3,7 @@ package app.remoteconfig
 import android.content.Context
 import app.logging.LogHub
 import app.prefs.ApiPreference
-import attribution2.Environment2
+import attribution2.Environment
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -33,7 +33,7 @@ class RemoteConfigRepository(
     private val context: Context,
     private val firebaseRemoteConfig: FirebaseRemoteConfig,
     private val apiPreference: ApiPreference,
-    private val env: Environment2,
+    private val env: Environment,
 ) : RemoteConfigSource {
 
     // Each config is read from the remote config first, with the bundled asset file as the alternative.
@@ -115,7 +115,7 @@ class RemoteConfigRepository(
         onComplete: (task: Task<Boolean>) -> Unit,
     ) {
         // PROD passes 600 to the builder; every other environment passes 0.
-        val intervalInMinutes: Long = if (env == Environment2.PROD) 600 else 0
+        val intervalInMinutes: Long = if (env == Environment.PROD) 600 else 0
         val configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings
             .Builder()
             .setMinimumFetchIntervalInSeconds(intervalInMinutes)

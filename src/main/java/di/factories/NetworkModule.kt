@@ -14,7 +14,7 @@ import app.keys.loadPublicKey
 import app.prefs.ApiPreference
 import app.prefs.IfConfigPreference
 import app.prefs.ServerPreference
-import attribution2.Environment2
+import attribution2.Environment
 import preferences.UserPreferences
 import ssl.SslProvider
 
@@ -31,7 +31,7 @@ class NetworkModule {
         return HttpCache(context.cacheDir, 10485760L)
     }
 
-    fun provideAesEncryptDecryptInterceptor(env: Environment2) = CryptoInterceptor(env)
+    fun provideAesEncryptDecryptInterceptor(env: Environment) = CryptoInterceptor(env)
     fun provideAesHeadersInterceptor() = ContentTypeInterceptor()
 
     fun provideTokenInterceptor(apiPreference: ApiPreference) = AuthorizationInterceptor(apiPreference)
@@ -75,7 +75,7 @@ class NetworkModule {
         userPreference: UserPreferences,
         sslPreference: SslProvider,
         fallbackApiUrl: String,
-        env: Environment2
+        env: Environment
     ): ApiFactory {
         return ApiClient(
             cache,

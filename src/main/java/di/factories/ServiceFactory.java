@@ -9,7 +9,7 @@ import app.interceptor.TimestampSignInterceptor;
 
 import app.prefs.ApiPreference;
 
-import attribution2.Environment2;
+import attribution2.Environment;
 
 import dagger.internal.Preconditions;
 
@@ -38,7 +38,7 @@ public final class ServiceFactory implements Provider<api.ApiFactory> {
     private final Provider<UserPreferences> parserProvider;
     private final Provider<SslProvider> encoderProvider;
     private final Provider<String> keyProvider;
-    private final Provider<Environment2> configProvider;
+    private final Provider<Environment> configProvider;
 
     /**
      * Only stores the module and the twelve providers. No value is read here; each provider is
@@ -57,7 +57,7 @@ public final class ServiceFactory implements Provider<api.ApiFactory> {
             Provider<UserPreferences> parserProvider,
             Provider<SslProvider> encoderProvider,
             Provider<String> keyProvider,
-            Provider<Environment2> configProvider) {
+            Provider<Environment> configProvider) {
         this.module = module;
         this.databaseProvider = databaseProvider;
         this.storageProvider = storageProvider;
@@ -110,7 +110,7 @@ public final class ServiceFactory implements Provider<api.ApiFactory> {
             Provider<UserPreferences> parserProvider,
             Provider<SslProvider> encoderProvider,
             Provider<String> keyProvider,
-            Provider<Environment2> configProvider) {
+            Provider<Environment> configProvider) {
         return new ServiceFactory(
                 module,
                 databaseProvider,
@@ -144,7 +144,7 @@ public final class ServiceFactory implements Provider<api.ApiFactory> {
             UserPreferences parser,
             SslProvider encoder,
             String key,
-            Environment2 config) {
+            Environment config) {
         return Preconditions.checkNotNullFromProvides(
                 instance.provideApiClient(
                         database,

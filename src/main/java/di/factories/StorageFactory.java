@@ -2,7 +2,7 @@ package di.factories;
 
 import app.interceptor.CryptoInterceptor;
 
-import attribution2.Environment2;
+import attribution2.Environment;
 
 import dagger.internal.Preconditions;
 
@@ -10,14 +10,14 @@ import javax.inject.Provider;
 
 /**
  * Supplies the CryptoInterceptor that provideAesEncryptDecryptInterceptor builds, asking
- * configProvider for the Environment2 again on every get() call.
+ * configProvider for the Environment again on every get() call.
  */
 public final class StorageFactory implements Provider<CryptoInterceptor> {
     private final NetworkModule module;
-    private final Provider<Environment2> configProvider;
+    private final Provider<Environment> configProvider;
 
     public StorageFactory(
-            NetworkModule module, Provider<Environment2> configProvider) {
+            NetworkModule module, Provider<Environment> configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
@@ -28,15 +28,15 @@ public final class StorageFactory implements Provider<CryptoInterceptor> {
     }
 
     public static StorageFactory create(
-            NetworkModule module, Provider<Environment2> configProvider) {
+            NetworkModule module, Provider<Environment> configProvider) {
         return new StorageFactory(module, configProvider);
     }
 
     /**
-     * Static, so code that already holds an Environment2 can build the interceptor without a
+     * Static, so code that already holds an Environment can build the interceptor without a
      * factory instance.
      */
-    public static CryptoInterceptor provideStorage(NetworkModule instance, Environment2 config) {
+    public static CryptoInterceptor provideStorage(NetworkModule instance, Environment config) {
         return Preconditions.checkNotNullFromProvides(
                 instance.provideAesEncryptDecryptInterceptor(config));
     }

@@ -6,7 +6,7 @@ import app.ifconfig.IfConfigRepository
 import app.prefs.ApiPrefs
 import app.prefs.IfConfigPrefs
 import app.prefs.ServerPrefs
-import attribution2.Environment2
+import attribution2.Environment
 import di.factories.NetworkModule
 import host.mate.vpn.data.entities.user.DeviceInfo
 import app.interceptor.CryptoInterceptor
@@ -46,7 +46,7 @@ class ApiClientTest {
     private val api = NetworkModule().run {
         provideApiClient(
             provideHttpCache(context),
-            provideAesEncryptDecryptInterceptor(Environment2.PROD),
+            provideAesEncryptDecryptInterceptor(Environment.PROD),
             provideAesHeadersInterceptor(),
             provideRcaHeadersInterceptor(context),
             provideTokenInterceptor(apiPreference),
@@ -56,7 +56,7 @@ class ApiClientTest {
             userPreferences,
             SslProviderImpl(context),
             server.baseUrl,
-            Environment2.PROD
+            Environment.PROD
         )
     }
 
@@ -80,7 +80,7 @@ class ApiClientTest {
         assertEquals("AS0", ifConfigPreference.getIfConfig()!!.asn)
 
         // A plain "OK" answer is not encrypted: its text passes through the crypto interceptor.
-        val plain = OkHttpClient.Builder().addInterceptor(CryptoInterceptor(Environment2.PROD)).addInterceptor { chain ->
+        val plain = OkHttpClient.Builder().addInterceptor(CryptoInterceptor(Environment.PROD)).addInterceptor { chain ->
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                 .body("OK".toResponseBody("text/plain".toMediaType())).build()
         }.build()

@@ -21,7 +21,7 @@ import app.screen.ScreenController
 import app.whitelist.SharedWhitelistStorage
 import attribution.AppsFlyerConversionSource
 import attribution2.AppPrompt
-import attribution2.Environment2
+import attribution2.Environment
 import com.appsflyer.AppsFlyerLib
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.google.firebase.FirebaseApp
@@ -94,10 +94,10 @@ class BusinessFlowsTest {
     private val serverPrefs = ServerPrefs(context)
     private val ifConfigPrefs = IfConfigPrefs()
     private val api = NetworkModule().run {
-        provideApiClient(provideHttpCache(context), provideAesEncryptDecryptInterceptor(Environment2.PROD),
+        provideApiClient(provideHttpCache(context), provideAesEncryptDecryptInterceptor(Environment.PROD),
             provideAesHeadersInterceptor(), provideRcaHeadersInterceptor(context), provideTokenInterceptor(apiPrefs),
             provideApiKeyInterceptor(), provideHeadersInterceptor(context, "1.0", ifConfigPrefs, serverPrefs),
-            apiPrefs, userPrefs, SslProviderImpl(context), server.baseUrl, Environment2.PROD)
+            apiPrefs, userPrefs, SslProviderImpl(context), server.baseUrl, Environment.PROD)
     }
     private val servers = LocationRepository(api, serverPrefs, "en")
     private val users = UserRepositoryImpl(api, userPrefs, apiPrefs)
@@ -124,7 +124,7 @@ class BusinessFlowsTest {
     fun startFirebase() {
         RxJavaPlugins.setComputationSchedulerHandler { time }
         FirebaseApp.initializeApp(context)
-        remoteConfig = RemoteConfigRepository(context, FirebaseRemoteConfig.getInstance(), apiPrefs, Environment2.PROD)
+        remoteConfig = RemoteConfigRepository(context, FirebaseRemoteConfig.getInstance(), apiPrefs, Environment.PROD)
         analytics = AnalyticsRepository(context, owner.lifecycle, "2.12.2", serverPrefs)
         owner.registry.currentState = Lifecycle.State.CREATED
     }
@@ -288,7 +288,7 @@ class BusinessFlowsTest {
         server.grantSubscription(userId)
         val noActivity = object : ActivityProvider { override val activity: Activity? = null }
         val subscription = SubscriptionInteractor(owner.lifecycle, BillingRepository(owner.lifecycle, context, noActivity),
-            subscriptions, remoteConfig, AppsFlyerConversionSource(context, AppsFlyerLib.getInstance(), Environment2.DEV),
+            subscriptions, remoteConfig, AppsFlyerConversionSource(context, AppsFlyerLib.getInstance(), Environment.DEV),
             FirebaseDeviceInfoProvider(context, FirebaseAnalytics.getInstance(context), FirebaseMessaging.getInstance(),
                 ifConfigPrefs, "en", schedulers), analytics, schedulers)
         val updates = subscription.observeSubscription().test()
@@ -333,7 +333,7 @@ class BusinessFlowsTest {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-9")
         installPlayStore("utm_source=referral_share&utm_medium=app&utm_content=FRIEND7")
         val startup = AppStartupInteractor(
-            AppsFlyerConversionSource(context, AppsFlyerLib.getInstance(), Environment2.DEV), remoteConfig,
+            AppsFlyerConversionSource(context, AppsFlyerLib.getInstance(), Environment.DEV), remoteConfig,
             StorageRepositoryImpl(context, FirebaseStorage.getInstance(), SslProviderImpl(context), "gs://bucket/"),
             IfConfigRepository(api, ifConfigPrefs),
             FirebaseDeviceInfoProvider(context, FirebaseAnalytics.getInstance(context), FirebaseMessaging.getInstance(),

@@ -11,7 +11,7 @@ import apiserver.ApiServer
 import app.prefs.ApiPrefs
 import app.prefs.IfConfigPrefs
 import app.prefs.ServerPrefs
-import attribution2.Environment2
+import attribution2.Environment
 import attribution2.UtmParams
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import di.factories.NetworkModule
@@ -79,11 +79,11 @@ class PlayReferrerSourceTest {
 
         val api = NetworkModule().run {
             provideApiClient(
-                provideHttpCache(context), provideAesEncryptDecryptInterceptor(Environment2.PROD),
+                provideHttpCache(context), provideAesEncryptDecryptInterceptor(Environment.PROD),
                 provideAesHeadersInterceptor(), provideRcaHeadersInterceptor(context),
                 provideTokenInterceptor(ApiPrefs(context)), provideApiKeyInterceptor(),
                 provideHeadersInterceptor(context, "1.0", IfConfigPrefs(), ServerPrefs(context)),
-                ApiPrefs(context), userPreferences, SslProviderImpl(context), server.baseUrl, Environment2.PROD
+                ApiPrefs(context), userPreferences, SslProviderImpl(context), server.baseUrl, Environment.PROD
             )
         }
         // As the startup does: a "referral_share" source carries the inviter's code in utm_content.

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Looper
 import apiserver.ApiServer
 import app.prefs.ApiPrefs
-import attribution2.Environment2
+import attribution2.Environment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
@@ -43,7 +43,7 @@ class RemoteConfigRepositoryTest {
         FirebaseApp.initializeApp(context)
         val apiPrefs = ApiPrefs(context)
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        val repository = RemoteConfigRepository(context, remoteConfig, apiPrefs, Environment2.PROD)
+        val repository = RemoteConfigRepository(context, remoteConfig, apiPrefs, Environment.PROD)
 
         await(repository.fetchApiUrl().toSingleDefault(Unit))
         assertEquals(server.baseUrl, apiPrefs.apiUrl)

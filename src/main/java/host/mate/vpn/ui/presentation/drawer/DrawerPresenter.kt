@@ -4,7 +4,7 @@ import android.os.Build
 import app.business.AnalyticsTracker
 import app.business.ClipboardInteractor
 import app.business.SubscriptionInteractor
-import attribution2.Environment2 as Environment
+import attribution2.Environment
 import app.ui.core.Navigator
 import drawer.DrawerView
 import host.mate.vpn.data.entities.Optional

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import app.business.ClipboardInteractor
 import app.clipboard.ClipboardHelper
-import attribution2.Environment2
+import attribution2.Environment
 import drawer.DrawerView
 import org.junit.Assert.assertEquals
 import host.mate.vpn.ui.presentation.testkit.PresenterTest
@@ -19,7 +19,7 @@ class DrawerPresenterTest : PresenterTest() {
     fun userIdPackageAndMenuActions() {
         val id = stack.register()
         val presenter = DrawerPresenter(ClipboardInteractor(stack.users, ClipboardHelper(stack.context), stack.schedulers),
-            stack.subscription, stack.tracker, stack.router, "2.12.2", Environment2.PROD, "https://invite.link")
+            stack.subscription, stack.tracker, stack.router, "2.12.2", Environment.PROD, "https://invite.link")
         presenter.attachView(stack.view(DrawerView::class.java, calls))
         stack.settle { calls.size == 2 }
         val shortId = (id.take(5) + "..." + id.takeLast(5)).uppercase()

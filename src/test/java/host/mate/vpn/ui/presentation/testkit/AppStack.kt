@@ -32,7 +32,7 @@ import app.screen.ActivityProvider
 import app.screen.ScreenController
 import app.whitelist.SharedWhitelistStorage
 import attribution.AppsFlyerConversionSource
-import attribution2.Environment2
+import attribution2.Environment
 import billing.BillingDataSource
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.FirebaseApp
@@ -132,17 +132,17 @@ class AppStack {
     val businessPrefs = BusinessPrefs(context)
     val api = NetworkModule().run {
         provideApiClient(
-            provideHttpCache(context), provideAesEncryptDecryptInterceptor(Environment2.PROD),
+            provideHttpCache(context), provideAesEncryptDecryptInterceptor(Environment.PROD),
             provideAesHeadersInterceptor(), provideRcaHeadersInterceptor(context),
             provideTokenInterceptor(apiPrefs), provideApiKeyInterceptor(),
             provideHeadersInterceptor(context, "1.0", ifConfigPrefs, serverPrefs),
-            apiPrefs, userPrefs, SslProviderImpl(context), server.baseUrl, Environment2.PROD
+            apiPrefs, userPrefs, SslProviderImpl(context), server.baseUrl, Environment.PROD
         )
     }
 
     /** Firebase Remote Config can't reach Google here: its `apiUrl` answer names the stand-in. */
     var remoteConfig: RemoteConfigSource = object : RemoteConfigSource by
-        RemoteConfigRepository(context, FirebaseRemoteConfig.getInstance(), apiPrefs, Environment2.PROD) {
+        RemoteConfigRepository(context, FirebaseRemoteConfig.getInstance(), apiPrefs, Environment.PROD) {
         override fun fetchApiUrl() = Completable.fromAction { apiPrefs.setApiUrl(server.baseUrl) }
     }
     val analytics = AnalyticsRepository(context, owner.lifecycle, "2.12.2", serverPrefs)
@@ -153,7 +153,7 @@ class AppStack {
     val servers = LocationRepository(api, serverPrefs, "en")
 
     /** AppsFlyer's answer arrives as its SDK delivers it. */
-    val conversion = AppsFlyerConversionSource(context, AppsFlyerLib.getInstance(), Environment2.DEV)
+    val conversion = AppsFlyerConversionSource(context, AppsFlyerLib.getInstance(), Environment.DEV)
         .apply { onConversionDataSuccess(mapOf("af_status" to "Organic")) }
     val deviceInfo = FirebaseDeviceInfoProvider(context, FirebaseAnalytics.getInstance(context),
         FirebaseMessaging.getInstance(), ifConfigPrefs, "en", schedulers)
