@@ -157,12 +157,12 @@ import vpn2.VpnConnection;
 import vpn2.VpnConnectionFactory;
 import vpn2.OpenVpnConnectionProvider;
 import vpn2.NoopVpnConnectionProvider;
-import di.factories.ClientFactory;
-import di.factories.DatabaseFactory;
+import di.factories.AuthorizationInterceptorFactory;
+import di.factories.HttpCacheFactory;
 import di.factories.NetworkModule;
-import di.factories.RepositoryFactory;
+import di.factories.ApiKeyInterceptorFactory;
 import di.factories.ServiceFactory;
-import di.factories.SettingsFactory;
+import di.factories.AppInfoInterceptorFactory;
 import app.di2.RepositoryModule;
 import app.di2.CacheLifecycleFactory;
 import app.di2.AppsFlyerServiceFactory;
@@ -369,18 +369,18 @@ public final class AppComponents {
             // The storage repository combines the storage instance, SSL provider and storage URL.
             // sslProvider is assigned two lines earlier and is also reused by the API factory.
             this.provideStorageRepositoryProvider = DoubleCheck.provider(StorageFactory.create(repositoryModule, provideContextProvider, provideStorageProvider, sslProvider, provideStorageUrlProvider));
-            this.provideDatabaseProvider = DoubleCheck.provider(DatabaseFactory.create(networkModule, provideContextProvider));
-            this.provideCryptoProvider = DoubleCheck.provider(di.factories.StorageFactory.create(networkModule, provideEnvironmentProvider));
-            this.contentTypeInterceptorProvider = DoubleCheck.provider(di.factories.ApiFactory.create(networkModule));
-            this.timestampSignInterceptorProvider = DoubleCheck.provider(di.factories.PreferencesFactory.create(networkModule, provideContextProvider));
-            this.authorizationInterceptorProvider = DoubleCheck.provider(ClientFactory.create(networkModule, provideApiPreferenceProvider));
-            this.rapidApiKeyInterceptorProvider = DoubleCheck.provider(RepositoryFactory.create(networkModule));
+            this.provideDatabaseProvider = DoubleCheck.provider(HttpCacheFactory.create(networkModule, provideContextProvider));
+            this.provideCryptoProvider = DoubleCheck.provider(di.factories.CryptoInterceptorFactory.create(networkModule, provideEnvironmentProvider));
+            this.contentTypeInterceptorProvider = DoubleCheck.provider(di.factories.ContentTypeInterceptorFactory.create(networkModule));
+            this.timestampSignInterceptorProvider = DoubleCheck.provider(di.factories.TimestampSignInterceptorFactory.create(networkModule, provideContextProvider));
+            this.authorizationInterceptorProvider = DoubleCheck.provider(AuthorizationInterceptorFactory.create(networkModule, provideApiPreferenceProvider));
+            this.rapidApiKeyInterceptorProvider = DoubleCheck.provider(ApiKeyInterceptorFactory.create(networkModule));
             this.provideInviteLinkProvider = DoubleCheck.provider(InviteLinkProvider.create(appModule));
             this.ifConfigPreferenceProvider = DoubleCheck.provider(IfConfigPreferenceFactory.create(featureFactory));
             this.serverPreferenceProvider = DoubleCheck.provider(ServerPreferenceFactory.create(featureFactory, provideContextProvider));
             // The app-info interceptor reads the version name, ifconfig preference and server
             // preference. All three must be assigned before this line.
-            this.appInfoInterceptorProvider = DoubleCheck.provider(SettingsFactory.create(networkModule, provideContextProvider, this::getAppVersion, ifConfigPreferenceProvider, serverPreferenceProvider));
+            this.appInfoInterceptorProvider = DoubleCheck.provider(AppInfoInterceptorFactory.create(networkModule, provideContextProvider, this::getAppVersion, ifConfigPreferenceProvider, serverPreferenceProvider));
             this.provideUserPreferencesProvider = DoubleCheck.provider(UserPreferencesFactory.create(featureFactory, provideContextProvider));
             this.provideApiUrlProvider = ApiUrlProvider.create(appModule, provideContextProvider);
             // The API factory pulls together the HTTP cache, every interceptor, the API and user

@@ -22,23 +22,22 @@ import javax.inject.Provider;
 import api.ApiFactory;
 
 /**
- * The type produced is api.ApiFactory, not the ApiFactory class in this package. The single-type
- * import shadows the same-package name, so a bare ApiFactory in this file means api.ApiFactory.
+ * Supplies the api.ApiFactory that provideApiClient builds.
  */
-public final class ServiceFactory implements Provider<api.ApiFactory> {
+public final class ServiceFactory implements Provider<ApiFactory> {
     private final NetworkModule module;
-    private final Provider<okhttp3.Cache> databaseProvider;
-    private final Provider<CryptoInterceptor> storageProvider;
-    private final Provider<ContentTypeInterceptor> apiProvider;
-    private final Provider<TimestampSignInterceptor> settingsProvider;
-    private final Provider<AuthorizationInterceptor> preferencesProvider;
-    private final Provider<ApiKeyInterceptor> clientProvider;
-    private final Provider<AppInfoInterceptor> repositoryProvider;
-    private final Provider<ApiPreference> cacheProvider;
-    private final Provider<UserPreferences> parserProvider;
-    private final Provider<SslProvider> encoderProvider;
-    private final Provider<String> keyProvider;
-    private final Provider<Environment> configProvider;
+    private final Provider<okhttp3.Cache> cacheProvider;
+    private final Provider<CryptoInterceptor> aesEncryptDecryptInterceptorProvider;
+    private final Provider<ContentTypeInterceptor> aesHeadersInterceptorProvider;
+    private final Provider<TimestampSignInterceptor> rcaHeadersInterceptorProvider;
+    private final Provider<AuthorizationInterceptor> tokenInterceptorProvider;
+    private final Provider<ApiKeyInterceptor> apiKeyInterceptorProvider;
+    private final Provider<AppInfoInterceptor> headersInterceptorProvider;
+    private final Provider<ApiPreference> apiPreferenceProvider;
+    private final Provider<UserPreferences> userPreferenceProvider;
+    private final Provider<SslProvider> sslPreferenceProvider;
+    private final Provider<String> fallbackApiUrlProvider;
+    private final Provider<Environment> envProvider;
 
     /**
      * Only stores the module and the twelve providers. No value is read here; each provider is
@@ -46,51 +45,51 @@ public final class ServiceFactory implements Provider<api.ApiFactory> {
      */
     public ServiceFactory(
             NetworkModule module,
-            Provider<okhttp3.Cache> databaseProvider,
-            Provider<CryptoInterceptor> storageProvider,
-            Provider<ContentTypeInterceptor> apiProvider,
-            Provider<TimestampSignInterceptor> settingsProvider,
-            Provider<AuthorizationInterceptor> preferencesProvider,
-            Provider<ApiKeyInterceptor> clientProvider,
-            Provider<AppInfoInterceptor> repositoryProvider,
-            Provider<ApiPreference> cacheProvider,
-            Provider<UserPreferences> parserProvider,
-            Provider<SslProvider> encoderProvider,
-            Provider<String> keyProvider,
-            Provider<Environment> configProvider) {
+            Provider<okhttp3.Cache> cacheProvider,
+            Provider<CryptoInterceptor> aesEncryptDecryptInterceptorProvider,
+            Provider<ContentTypeInterceptor> aesHeadersInterceptorProvider,
+            Provider<TimestampSignInterceptor> rcaHeadersInterceptorProvider,
+            Provider<AuthorizationInterceptor> tokenInterceptorProvider,
+            Provider<ApiKeyInterceptor> apiKeyInterceptorProvider,
+            Provider<AppInfoInterceptor> headersInterceptorProvider,
+            Provider<ApiPreference> apiPreferenceProvider,
+            Provider<UserPreferences> userPreferenceProvider,
+            Provider<SslProvider> sslPreferenceProvider,
+            Provider<String> fallbackApiUrlProvider,
+            Provider<Environment> envProvider) {
         this.module = module;
-        this.databaseProvider = databaseProvider;
-        this.storageProvider = storageProvider;
-        this.apiProvider = apiProvider;
-        this.settingsProvider = settingsProvider;
-        this.preferencesProvider = preferencesProvider;
-        this.clientProvider = clientProvider;
-        this.repositoryProvider = repositoryProvider;
         this.cacheProvider = cacheProvider;
-        this.parserProvider = parserProvider;
-        this.encoderProvider = encoderProvider;
-        this.keyProvider = keyProvider;
-        this.configProvider = configProvider;
+        this.aesEncryptDecryptInterceptorProvider = aesEncryptDecryptInterceptorProvider;
+        this.aesHeadersInterceptorProvider = aesHeadersInterceptorProvider;
+        this.rcaHeadersInterceptorProvider = rcaHeadersInterceptorProvider;
+        this.tokenInterceptorProvider = tokenInterceptorProvider;
+        this.apiKeyInterceptorProvider = apiKeyInterceptorProvider;
+        this.headersInterceptorProvider = headersInterceptorProvider;
+        this.apiPreferenceProvider = apiPreferenceProvider;
+        this.userPreferenceProvider = userPreferenceProvider;
+        this.sslPreferenceProvider = sslPreferenceProvider;
+        this.fallbackApiUrlProvider = fallbackApiUrlProvider;
+        this.envProvider = envProvider;
     }
 
     @Override
-    public api.ApiFactory get() {
+    public ApiFactory get() {
         // Every call asks all twelve providers again. Whether the interceptors and preferences are
         // shared or rebuilt depends on the providers passed in.
-        return provideService(
+        return provideApiClient(
                 module,
-                databaseProvider.get(),
-                storageProvider.get(),
-                apiProvider.get(),
-                settingsProvider.get(),
-                preferencesProvider.get(),
-                clientProvider.get(),
-                repositoryProvider.get(),
                 cacheProvider.get(),
-                parserProvider.get(),
-                encoderProvider.get(),
-                keyProvider.get(),
-                configProvider.get());
+                aesEncryptDecryptInterceptorProvider.get(),
+                aesHeadersInterceptorProvider.get(),
+                rcaHeadersInterceptorProvider.get(),
+                tokenInterceptorProvider.get(),
+                apiKeyInterceptorProvider.get(),
+                headersInterceptorProvider.get(),
+                apiPreferenceProvider.get(),
+                userPreferenceProvider.get(),
+                sslPreferenceProvider.get(),
+                fallbackApiUrlProvider.get(),
+                envProvider.get());
     }
 
     /**
@@ -99,65 +98,65 @@ public final class ServiceFactory implements Provider<api.ApiFactory> {
      */
     public static ServiceFactory create(
             NetworkModule module,
-            Provider<okhttp3.Cache> databaseProvider,
-            Provider<CryptoInterceptor> storageProvider,
-            Provider<ContentTypeInterceptor> apiProvider,
-            Provider<TimestampSignInterceptor> settingsProvider,
-            Provider<AuthorizationInterceptor> preferencesProvider,
-            Provider<ApiKeyInterceptor> clientProvider,
-            Provider<AppInfoInterceptor> repositoryProvider,
-            Provider<ApiPreference> cacheProvider,
-            Provider<UserPreferences> parserProvider,
-            Provider<SslProvider> encoderProvider,
-            Provider<String> keyProvider,
-            Provider<Environment> configProvider) {
+            Provider<okhttp3.Cache> cacheProvider,
+            Provider<CryptoInterceptor> aesEncryptDecryptInterceptorProvider,
+            Provider<ContentTypeInterceptor> aesHeadersInterceptorProvider,
+            Provider<TimestampSignInterceptor> rcaHeadersInterceptorProvider,
+            Provider<AuthorizationInterceptor> tokenInterceptorProvider,
+            Provider<ApiKeyInterceptor> apiKeyInterceptorProvider,
+            Provider<AppInfoInterceptor> headersInterceptorProvider,
+            Provider<ApiPreference> apiPreferenceProvider,
+            Provider<UserPreferences> userPreferenceProvider,
+            Provider<SslProvider> sslPreferenceProvider,
+            Provider<String> fallbackApiUrlProvider,
+            Provider<Environment> envProvider) {
         return new ServiceFactory(
                 module,
-                databaseProvider,
-                storageProvider,
-                apiProvider,
-                settingsProvider,
-                preferencesProvider,
-                clientProvider,
-                repositoryProvider,
                 cacheProvider,
-                parserProvider,
-                encoderProvider,
-                keyProvider,
-                configProvider);
+                aesEncryptDecryptInterceptorProvider,
+                aesHeadersInterceptorProvider,
+                rcaHeadersInterceptorProvider,
+                tokenInterceptorProvider,
+                apiKeyInterceptorProvider,
+                headersInterceptorProvider,
+                apiPreferenceProvider,
+                userPreferenceProvider,
+                sslPreferenceProvider,
+                fallbackApiUrlProvider,
+                envProvider);
     }
 
     /**
-     * The return type resolves to api.ApiFactory through the import. Arguments go positionally to
-     * provideApiClient in the order declared here, so reordering one list means reordering both.
+     * Arguments go positionally to provideApiClient in the order declared here, so reordering one
+     * list means reordering both.
      */
-    public static ApiFactory provideService(
+    public static ApiFactory provideApiClient(
             NetworkModule instance,
-            okhttp3.Cache database,
-            CryptoInterceptor storage,
-            ContentTypeInterceptor api,
-            TimestampSignInterceptor settings,
-            AuthorizationInterceptor preferences,
-            ApiKeyInterceptor client,
-            AppInfoInterceptor repository,
-            ApiPreference cache,
-            UserPreferences parser,
-            SslProvider encoder,
-            String key,
-            Environment config) {
+            okhttp3.Cache cache,
+            CryptoInterceptor aesEncryptDecryptInterceptor,
+            ContentTypeInterceptor aesHeadersInterceptor,
+            TimestampSignInterceptor rcaHeadersInterceptor,
+            AuthorizationInterceptor tokenInterceptor,
+            ApiKeyInterceptor apiKeyInterceptor,
+            AppInfoInterceptor headersInterceptor,
+            ApiPreference apiPreference,
+            UserPreferences userPreference,
+            SslProvider sslPreference,
+            String fallbackApiUrl,
+            Environment env) {
         return Preconditions.checkNotNullFromProvides(
                 instance.provideApiClient(
-                        database,
-                        storage,
-                        api,
-                        settings,
-                        preferences,
-                        client,
-                        repository,
                         cache,
-                        parser,
-                        encoder,
-                        key,
-                        config));
+                        aesEncryptDecryptInterceptor,
+                        aesHeadersInterceptor,
+                        rcaHeadersInterceptor,
+                        tokenInterceptor,
+                        apiKeyInterceptor,
+                        headersInterceptor,
+                        apiPreference,
+                        userPreference,
+                        sslPreference,
+                        fallbackApiUrl,
+                        env));
     }
 }

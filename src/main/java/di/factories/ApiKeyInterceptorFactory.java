@@ -10,23 +10,23 @@ import javax.inject.Provider;
  * Supplies the ApiKeyInterceptor from provideApiKeyInterceptor. It has no dependency besides the
  * module, so get() reads no provider.
  */
-public final class RepositoryFactory implements Provider<ApiKeyInterceptor> {
+public final class ApiKeyInterceptorFactory implements Provider<ApiKeyInterceptor> {
     private final NetworkModule module;
 
-    public RepositoryFactory(NetworkModule module) {
+    public ApiKeyInterceptorFactory(NetworkModule module) {
         this.module = module;
     }
 
     @Override
     public ApiKeyInterceptor get() {
-        return provideRepository(module);
+        return provideApiKeyInterceptor(module);
     }
 
-    public static RepositoryFactory create(NetworkModule module) {
-        return new RepositoryFactory(module);
+    public static ApiKeyInterceptorFactory create(NetworkModule module) {
+        return new ApiKeyInterceptorFactory(module);
     }
 
-    public static ApiKeyInterceptor provideRepository(NetworkModule instance) {
+    public static ApiKeyInterceptor provideApiKeyInterceptor(NetworkModule instance) {
         return Preconditions.checkNotNullFromProvides(
                 instance.provideApiKeyInterceptor());
     }

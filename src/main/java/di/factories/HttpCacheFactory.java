@@ -10,25 +10,25 @@ import javax.inject.Provider;
  * Supplies the okhttp3.Cache value that provideHttpCache builds from a Context. The Context is read from
  * contextProvider on every get() call.
  */
-public final class DatabaseFactory implements Provider<okhttp3.Cache> {
+public final class HttpCacheFactory implements Provider<okhttp3.Cache> {
     private final NetworkModule module;
     private final Provider<Context> contextProvider;
 
-    public DatabaseFactory(NetworkModule module, Provider<Context> contextProvider) {
+    public HttpCacheFactory(NetworkModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     @Override
     public okhttp3.Cache get() {
-        return provideDatabase(module, contextProvider.get());
+        return provideHttpCache(module, contextProvider.get());
     }
 
-    public static DatabaseFactory create(NetworkModule module, Provider<Context> contextProvider) {
-        return new DatabaseFactory(module, contextProvider);
+    public static HttpCacheFactory create(NetworkModule module, Provider<Context> contextProvider) {
+        return new HttpCacheFactory(module, contextProvider);
     }
 
-    public static okhttp3.Cache provideDatabase(NetworkModule instance, Context context) {
+    public static okhttp3.Cache provideHttpCache(NetworkModule instance, Context context) {
         return Preconditions.checkNotNullFromProvides(
                 instance.provideHttpCache(context));
     }

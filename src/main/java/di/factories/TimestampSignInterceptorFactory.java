@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Supplies the TimestampSignInterceptor from provideRcaHeadersInterceptor, which needs only a
  * Context.
  */
-public final class PreferencesFactory implements Provider<TimestampSignInterceptor> {
+public final class TimestampSignInterceptorFactory implements Provider<TimestampSignInterceptor> {
     private final NetworkModule module;
     private final Provider<Context> contextProvider;
 
-    public PreferencesFactory(NetworkModule module, Provider<Context> contextProvider) {
+    public TimestampSignInterceptorFactory(NetworkModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -25,15 +25,15 @@ public final class PreferencesFactory implements Provider<TimestampSignIntercept
     public TimestampSignInterceptor get() {
         // The Context is fetched on each call rather than captured when the factory is
         // constructed.
-        return providePreferences(module, contextProvider.get());
+        return provideRcaHeadersInterceptor(module, contextProvider.get());
     }
 
-    public static PreferencesFactory create(NetworkModule module,
+    public static TimestampSignInterceptorFactory create(NetworkModule module,
             Provider<Context> contextProvider) {
-        return new PreferencesFactory(module, contextProvider);
+        return new TimestampSignInterceptorFactory(module, contextProvider);
     }
 
-    public static TimestampSignInterceptor providePreferences(NetworkModule instance,
+    public static TimestampSignInterceptor provideRcaHeadersInterceptor(NetworkModule instance,
             Context context) {
         return Preconditions.checkNotNullFromProvides(
                 instance.provideRcaHeadersInterceptor(context));

@@ -10,23 +10,23 @@ import javax.inject.Provider;
  * Supplies the ContentTypeInterceptor from provideAesHeadersInterceptor. It needs nothing beyond
  * the module, so it holds no provider.
  */
-public final class ApiFactory implements Provider<ContentTypeInterceptor> {
+public final class ContentTypeInterceptorFactory implements Provider<ContentTypeInterceptor> {
     private final NetworkModule module;
 
-    public ApiFactory(NetworkModule module) {
+    public ContentTypeInterceptorFactory(NetworkModule module) {
         this.module = module;
     }
 
     @Override
     public ContentTypeInterceptor get() {
-        return provideApi(module);
+        return provideAesHeadersInterceptor(module);
     }
 
-    public static ApiFactory create(NetworkModule module) {
-        return new ApiFactory(module);
+    public static ContentTypeInterceptorFactory create(NetworkModule module) {
+        return new ContentTypeInterceptorFactory(module);
     }
 
-    public static ContentTypeInterceptor provideApi(NetworkModule instance) {
+    public static ContentTypeInterceptor provideAesHeadersInterceptor(NetworkModule instance) {
         return Preconditions.checkNotNullFromProvides(
                 instance.provideAesHeadersInterceptor());
     }
