@@ -3,7 +3,7 @@ package di.factories
 import android.content.Context
 import app.api.ApiClient
 import api.ApiFactory
-import okhttp3.Cache as HttpCache
+import okhttp3.Cache
 import app.interceptor.AppInfoInterceptor
 import app.interceptor.ApiKeyInterceptor
 import app.interceptor.AuthorizationInterceptor
@@ -26,9 +26,9 @@ class NetworkModule {
     /**
      * 10485760 = 10 × 1024 × 1024 bytes, kept under the app cache directory.
      */
-    fun provideHttpCache(context: Context): HttpCache {
+    fun provideHttpCache(context: Context): Cache {
         // 10 MiB
-        return HttpCache(context.cacheDir, 10485760L)
+        return Cache(context.cacheDir, 10485760L)
     }
 
     fun provideAesEncryptDecryptInterceptor(env: Environment) = CryptoInterceptor(env)
@@ -64,7 +64,7 @@ class NetworkModule {
      * result is exposed only as ApiFactory.
      */
     fun provideApiClient(
-        cache: HttpCache,
+        cache: Cache,
         aesEncryptDecryptInterceptor: CryptoInterceptor,
         aesHeadersInterceptor: ContentTypeInterceptor,
         rcaHeadersInterceptor: TimestampSignInterceptor,
