@@ -10,5 +10,5 @@ import app.ui.core.Navigator
 object Screens {
     fun getMainScreen(): Screen = Navigator.openMain()
 
-    fun getMainScreen(action: String?): Screen = Navigator.openOnBoarding(action)
+    fun getOnBoardingScreen(action: String?): Screen = Navigator.openOnBoarding(action)
 }

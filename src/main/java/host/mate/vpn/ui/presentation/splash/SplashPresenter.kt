@@ -128,7 +128,7 @@ class SplashPresenter(
     private fun fetchServerImages(servers: List<Server>) =
         serviceHelper.fetchImages(servers.mapNotNull { it.iconStorageName?.takeIf(String::isNotEmpty) })
 
-    private fun createActionScreen(): Single<Screen> = Single.just(Screens.getMainScreen(action))
+    private fun createActionScreen(): Single<Screen> = Single.just(Screens.getOnBoardingScreen(action))
 
     private fun createMainScreen(): Single<Screen> = Single.just(Screens.getMainScreen())
 

@@ -47,7 +47,7 @@ class OnBoardingScreenTest {
     fun close() = harness.close()
 
     /** Opens onboarding as [screen] names it, once its pages are in. */
-    private fun open(screen: Destination = Screens.getMainScreen(null) as Destination) =
+    private fun open(screen: Destination = Screens.getOnBoardingScreen(null) as Destination) =
         Robolectric.buildActivity(OnBoardingActivity::class.java, screen.createIntent(harness.app)).setup().also {
             current = it.get()
             harness.settle { current.findViewById<ViewPager2>(R.id.viewPager).adapter?.itemCount == 2 }
@@ -113,8 +113,8 @@ class OnBoardingScreenTest {
         val opened = shadowOf(notification.contentIntent).savedIntent
         assertEquals(SplashActivity::class.java.name to "churn_gift", opened.component?.className to opened.action)
 
-        // The splash sends free users on with the launch action (Screens.getMainScreen(action)).
-        val giftScreen = Screens.getMainScreen(opened.action) as Destination
+        // The splash sends free users on with the launch action (Screens.getOnBoardingScreen(action)).
+        val giftScreen = Screens.getOnBoardingScreen(opened.action) as Destination
         open(giftScreen)
         val gift = shown<ChurnGiftDialog>()
         gift.claim()
