@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.view.isVisible
 import app.ui.core.BaseFragment
-import dialog.LoadingDialog
+import dialog.RestorePurchaseDialog
 import drawer.DrawerModule
 import drawer.DrawerView
 import host.mate.vpn.ApplicationLauncher
@@ -62,7 +62,7 @@ class DrawerFragment : BaseFragment<DrawerBinding>(), DrawerView {
 
     override fun hideProgress() {
         // requireActivity throws if the fragment is no longer attached.
-        LoadingDialog.newInstance().showIn(requireActivity())
+        RestorePurchaseDialog.newInstance().showIn(requireActivity())
     }
 
     override fun showError(link: String) {

@@ -14,7 +14,7 @@ import app.ui.billingretry.BillingRetryDialogFragment
 import app.web.PrivacyPolicyPage
 import app.web.TermsOfUsePage
 import core.Screens
-import dialog.LoadingDialog
+import dialog.RestorePurchaseDialog
 import host.mate.vpn.R
 import host.mate.vpn.services.ChurnNotificationService
 import host.mate.vpn.ui.presentation.main.MainActivity
@@ -139,16 +139,16 @@ class OnBoardingScreenTest {
     fun restoreOffersThePlanOrHasTheServerVerifyThePlayPurchase() {
         harness.register()
         open()
-        LoadingDialog.newInstance().showIn(current)
-        val restore = shown<LoadingDialog>()
+        RestorePurchaseDialog.newInstance().showIn(current)
+        val restore = shown<RestorePurchaseDialog>()
         restore.claim()
         harness.settle { !restore.isShowing && store.asked.isNotEmpty() }
         assertEquals(listOf("premium_weekly"), store.asked)
         assertNull(harness.server.users().single().subscription)
 
         store.owned = PlayStore.purchase("premium_yearly") // paid by test code alone
-        LoadingDialog.newInstance().showIn(current)
-        val again = shown<LoadingDialog>()
+        RestorePurchaseDialog.newInstance().showIn(current)
+        val again = shown<RestorePurchaseDialog>()
         again.claim()
         harness.settle { !again.isShowing }
         assertEquals("premium_yearly", harness.server.users().single().subscription?.productId)

@@ -18,7 +18,7 @@ import restorepurchase.RestorePurchaseDialogView
  * The restore-purchase dialog opened from the drawer: restores an existing Play subscription, or
  * starts the purchase of the default product when there is none.
  */
-class LoadingDialog : BaseBottomSheetDialogFragment<BottomInfoDialogBinding>(),
+class RestorePurchaseDialog : BaseBottomSheetDialogFragment<BottomInfoDialogBinding>(),
     RestorePurchaseDialogView {
 
     private val presenter: RestorePurchaseDialogPresenter by moxyPresenter {
@@ -62,6 +62,6 @@ class LoadingDialog : BaseBottomSheetDialogFragment<BottomInfoDialogBinding>(),
     }
 
     companion object {
-        fun newInstance(): LoadingDialog = LoadingDialog()
+        fun newInstance(): RestorePurchaseDialog = RestorePurchaseDialog()
     }
 }
