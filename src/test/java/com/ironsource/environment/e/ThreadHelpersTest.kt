@@ -19,15 +19,15 @@ class ThreadHelpersTest {
 
     @Test
     fun handlerThreadRunsPostedTaskOnlyAfterItsHandlerIsSet() {
-        val thread = b_2("worker")
+        val thread = BackgroundHandlerThread("worker")
         thread.start()
         val dropped = CountDownLatch(1)
-        thread.a(Runnable { dropped.countDown() }, 0)
+        thread.postTask(Runnable { dropped.countDown() }, 0)
 
-        thread.a()
+        thread.createHandler()
         val ran = CountDownLatch(1)
         var runOn: String? = null
-        thread.a(Runnable { runOn = Thread.currentThread().name; ran.countDown() }, 0)
+        thread.postTask(Runnable { runOn = Thread.currentThread().name; ran.countDown() }, 0)
         assertTrue(ran.await(5, TimeUnit.SECONDS))
         assertEquals("worker", runOn)
         assertFalse(dropped.await(100, TimeUnit.MILLISECONDS))
@@ -38,22 +38,22 @@ class ThreadHelpersTest {
     fun postsToBackgroundAndMainAndBuildsPools() {
         val background = CountDownLatch(1)
         var runOn: String? = null
-        c_2.c(Runnable { runOn = Thread.currentThread().name; background.countDown() })
+        ThreadManager.postBackgroundTask(Runnable { runOn = Thread.currentThread().name; background.countDown() })
         assertTrue(background.await(5, TimeUnit.SECONDS))
         assertEquals("background", runOn)
 
         var mainRuns = 0
         val kept = Runnable { mainRuns++ }
         val cancelled = Runnable { mainRuns += 100 }
-        c_2.b(kept)
-        c_2.a(cancelled, 1000)
-        c_2.a(cancelled)
+        ThreadManager.postMainThreadTask(kept)
+        ThreadManager.postMainThreadTask(cancelled, 1000)
+        ThreadManager.removeMainThreadTask(cancelled)
         assertEquals(0, mainRuns)
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
         assertEquals(1, mainRuns)
 
-        val pool = c_2.a()
-        val other = c_2.a()
+        val pool = ThreadManager.createThreadPool()
+        val other = ThreadManager.createThreadPool()
         assertEquals(Runtime.getRuntime().availableProcessors(), pool.corePoolSize)
         assertNotSame(pool, other)
         pool.shutdown()

@@ -19,8 +19,8 @@ class TokenTest {
 
     @Test
     fun tokenCarriesItsKeysWithTheMetadataEncoded() {
-        val token = b_2().a()
-        for (key in a_2.a()) assertTrue(key, token.has(key))
+        val token = TokenBuilder().build()
+        for (key in TokenKeys.all()) assertTrue(key, token.has(key))
         assertEquals(Build.VERSION.SDK_INT, token.getInt("api"))
         val md = token.getJSONObject("md")
         assertEquals(Build.MODEL, decode(md.getString("model")))
@@ -29,12 +29,12 @@ class TokenTest {
 
     @Test
     fun mdIsReplacedOnlyWhenItIsAnObject() {
-        val encoded = b_2.a(JSONObject().put("md", JSONObject().put("n", 5).put("s", "é")))
+        val encoded = TokenBuilder.encodeMetadata(JSONObject().put("md", JSONObject().put("n", 5).put("s", "é")))
         assertEquals("5", decode(encoded.getJSONObject("md").getString("n")))
         assertEquals("é", decode(encoded.getJSONObject("md").getString("s")))
 
         // not an object: the encoder gets null and the value stays as it was
-        assertEquals("raw", b_2.a(JSONObject().put("md", "raw")).getString("md"))
-        assertFalse(b_2.a(JSONObject().put("ts", 1)).has("md"))
+        assertEquals("raw", TokenBuilder.encodeMetadata(JSONObject().put("md", "raw")).getString("md"))
+        assertFalse(TokenBuilder.encodeMetadata(JSONObject().put("ts", 1)).has("md"))
     }
 }

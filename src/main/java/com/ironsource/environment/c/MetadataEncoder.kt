@@ -5,14 +5,14 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /** The "md" (metadata) encoder. */
-object b_2 {
+object MetadataEncoder {
     /**
      * Returns a copy of [metadata] with every value replaced by the Base64 (no wrap) of its UTF-8
      * text, so the values travel as plain tokens; null when there is no metadata object.
      */
     @JvmStatic
     @Throws(JSONException::class)
-    fun a(metadata: JSONObject?): JSONObject? {
+    fun encode(metadata: JSONObject?): JSONObject? {
         metadata ?: return null
         val encoded = JSONObject()
         val keys = metadata.keys()

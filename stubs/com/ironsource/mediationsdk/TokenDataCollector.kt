@@ -1,7 +1,7 @@
-// Stand-in for com.ironsource.mediationsdk.r_2, a minified internal class of the IronSource
-// mediation SDK (not available to this build; LevelPlay 8.10.0's com.ironsource.mediationsdk.r is
-// an unrelated class). It covers only what the project calls: the no-argument constructor and the
-// static a(keys), which builds the token JSON holding this device's values for the given keys.
+// Stand-in for a minified internal class of the IronSource mediation SDK (not available to this
+// build; LevelPlay 8.10.0's com.ironsource.mediationsdk.r is an unrelated class). It covers only
+// what the project calls: the no-argument constructor and the static collect(keys), which builds
+// the token JSON holding this device's values for the given keys.
 package com.ironsource.mediationsdk
 
 import android.os.Build
@@ -9,11 +9,11 @@ import org.json.JSONObject
 import java.util.Locale
 import java.util.TimeZone
 
-class r_2 {
+class TokenDataCollector {
     companion object {
         /** One entry per known key; keys it does not know are left out of the token. */
         @JvmStatic
-        fun a(keys: Array<String>): JSONObject {
+        fun collect(keys: Array<String>): JSONObject {
             val token = JSONObject()
             for (key in keys) {
                 val value: Any = when (key) {

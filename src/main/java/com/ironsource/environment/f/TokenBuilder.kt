@@ -1,30 +1,31 @@
 package com.ironsource.environment.f
 
-import com.ironsource.mediationsdk.r_2
+import com.ironsource.environment.c.MetadataEncoder
+import com.ironsource.mediationsdk.TokenDataCollector
 import org.json.JSONException
 import org.json.JSONObject
 
-class b_2 {
+class TokenBuilder {
     @JvmField
-    val a: Array<String> = a_2.a()
+    val keys: Array<String> = TokenKeys.all()
 
     init {
-        r_2()
+        TokenDataCollector()
     }
 
     @Throws(JSONException::class)
-    fun a(): JSONObject {
-        val tokenData = r_2.a(a)
-        return a(tokenData)
+    fun build(): JSONObject {
+        val tokenData = TokenDataCollector.collect(keys)
+        return encodeMetadata(tokenData)
     }
 
     companion object {
         @JvmStatic
         @Throws(JSONException::class)
-        fun a(tokenData: JSONObject): JSONObject {
+        fun encodeMetadata(tokenData: JSONObject): JSONObject {
             // Replaces "md" only when the result is non-null; otherwise the original value is left
             // in place.
-            val tokenMetadata = com.ironsource.environment.c.b_2.a(tokenData.optJSONObject("md"))
+            val tokenMetadata = MetadataEncoder.encode(tokenData.optJSONObject("md"))
             if (tokenMetadata != null) {
                 tokenData.put("md", tokenMetadata)
             }
