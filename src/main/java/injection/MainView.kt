@@ -23,19 +23,19 @@ interface MainView : InterstitialAdView, LoadingView, MessageView {
 	@OneExecution
 	fun showAd(provider: AdProvider, placement: String, time: Long)
 	@OneExecution
-	fun updateTraffic(speedUpload: Long, speedDownload: Int, totalUpload: Int, total: Int, progress: Int)
+	fun showRewardEarned(timeLeftInMillis: Long, rewardInMinutes: Int, largeRewardInMinutes: Int, currentRewardInARow: Int, rewardsUntilBigRewardCount: Int)
 	@OneExecution
-	fun showProgress()
+	fun showStorePage()
 	@OneExecution
-	fun showEmptyState()
+	fun showRateAppDialog()
 	@OneExecution
-	fun showErrorDialog()
+	fun showInAppReview()
 	@OneExecution
-	fun showUpdateDialog()
+	fun cancelBaitNotification()
 	@OneExecution
 	fun showRemainingTime(time: Long)
 	@OneExecution
-	fun showBadge(position: Int, number: Int)
+	fun scheduleBaitNotification(afterMinutes: Int, loopMinutes: Int)
 	@OneExecution
-	fun showAdFailed(provider: AdProvider, error: String)
+	fun showRewardedAdNow(provider: AdProvider, placement: String)
 }

@@ -136,8 +136,8 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
     }
 
     @Override
-    public void updateTraffic(long speedUpload, int speedDownload, int totalUpload, int total, int progress) {
-        UpdateTrafficCommand command = new UpdateTrafficCommand(speedUpload, speedDownload, totalUpload, total, progress);
+    public void showRewardEarned(long timeLeftInMillis, int rewardInMinutes, int largeRewardInMinutes, int currentRewardInARow, int rewardsUntilBigRewardCount) {
+        ShowRewardEarnedCommand command = new ShowRewardEarnedCommand(timeLeftInMillis, rewardInMinutes, largeRewardInMinutes, currentRewardInARow, rewardsUntilBigRewardCount);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -145,14 +145,14 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
         }
 
         for (MainView view : views) {
-            view.updateTraffic(speedUpload, speedDownload, totalUpload, total, progress);
+            view.showRewardEarned(timeLeftInMillis, rewardInMinutes, largeRewardInMinutes, currentRewardInARow, rewardsUntilBigRewardCount);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showProgress() {
-        ShowProgressCommand command = new ShowProgressCommand();
+    public void showStorePage() {
+        ShowStorePageCommand command = new ShowStorePageCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -160,14 +160,14 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
         }
 
         for (MainView view : views) {
-            view.showProgress();
+            view.showStorePage();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showEmptyState() {
-        ShowEmptyStateCommand command = new ShowEmptyStateCommand();
+    public void showRateAppDialog() {
+        ShowRateAppDialogCommand command = new ShowRateAppDialogCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -175,14 +175,14 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
         }
 
         for (MainView view : views) {
-            view.showEmptyState();
+            view.showRateAppDialog();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showErrorDialog() {
-        ShowErrorDialogCommand command = new ShowErrorDialogCommand();
+    public void showInAppReview() {
+        ShowInAppReviewCommand command = new ShowInAppReviewCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -190,14 +190,14 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
         }
 
         for (MainView view : views) {
-            view.showErrorDialog();
+            view.showInAppReview();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showUpdateDialog() {
-        ShowUpdateDialogCommand command = new ShowUpdateDialogCommand();
+    public void cancelBaitNotification() {
+        CancelBaitNotificationCommand command = new CancelBaitNotificationCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -205,7 +205,7 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
         }
 
         for (MainView view : views) {
-            view.showUpdateDialog();
+            view.cancelBaitNotification();
         }
         viewCommands.afterApply(command);
     }
@@ -226,8 +226,8 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
     }
 
     @Override
-    public void showBadge(int position, int number) {
-        ShowBadgeCommand command = new ShowBadgeCommand(position, number);
+    public void scheduleBaitNotification(int afterMinutes, int loopMinutes) {
+        ScheduleBaitNotificationCommand command = new ScheduleBaitNotificationCommand(afterMinutes, loopMinutes);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -235,14 +235,14 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
         }
 
         for (MainView view : views) {
-            view.showBadge(position, number);
+            view.scheduleBaitNotification(afterMinutes, loopMinutes);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showAdFailed(AdProvider provider, String error) {
-        ShowAdFailedCommand command = new ShowAdFailedCommand(provider, error);
+    public void showRewardedAdNow(AdProvider provider, String placement) {
+        ShowRewardedAdNowCommand command = new ShowRewardedAdNowCommand(provider, placement);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -250,7 +250,7 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
         }
 
         for (MainView view : views) {
-            view.showAdFailed(provider, error);
+            view.showRewardedAdNow(provider, placement);
         }
         viewCommands.afterApply(command);
     }
@@ -359,69 +359,69 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
         }
     }
 
-    public class UpdateTrafficCommand extends ViewCommand<MainView> {
-        public final long speedUpload;
-        public final int speedDownload;
-        public final int totalUpload;
-        public final int total;
-        public final int progress;
+    public class ShowRewardEarnedCommand extends ViewCommand<MainView> {
+        public final long timeLeftInMillis;
+        public final int rewardInMinutes;
+        public final int largeRewardInMinutes;
+        public final int currentRewardInARow;
+        public final int rewardsUntilBigRewardCount;
 
-        UpdateTrafficCommand(long speedUpload, int speedDownload, int totalUpload, int total, int progress) {
-            super("updateTraffic", OneExecutionStateStrategy.class);
-            this.speedUpload = speedUpload;
-            this.speedDownload = speedDownload;
-            this.totalUpload = totalUpload;
-            this.total = total;
-            this.progress = progress;
+        ShowRewardEarnedCommand(long timeLeftInMillis, int rewardInMinutes, int largeRewardInMinutes, int currentRewardInARow, int rewardsUntilBigRewardCount) {
+            super("showRewardEarned", OneExecutionStateStrategy.class);
+            this.timeLeftInMillis = timeLeftInMillis;
+            this.rewardInMinutes = rewardInMinutes;
+            this.largeRewardInMinutes = largeRewardInMinutes;
+            this.currentRewardInARow = currentRewardInARow;
+            this.rewardsUntilBigRewardCount = rewardsUntilBigRewardCount;
         }
 
         @Override
         public void apply(MainView view) {
-            view.updateTraffic(this.speedUpload, this.speedDownload, this.totalUpload, this.total, this.progress);
+            view.showRewardEarned(this.timeLeftInMillis, this.rewardInMinutes, this.largeRewardInMinutes, this.currentRewardInARow, this.rewardsUntilBigRewardCount);
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<MainView> {
-        ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+    public class ShowStorePageCommand extends ViewCommand<MainView> {
+        ShowStorePageCommand() {
+            super("showStorePage", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MainView view) {
-            view.showProgress();
+            view.showStorePage();
         }
     }
 
-    public class ShowEmptyStateCommand extends ViewCommand<MainView> {
-        ShowEmptyStateCommand() {
-            super("showEmptyState", OneExecutionStateStrategy.class);
+    public class ShowRateAppDialogCommand extends ViewCommand<MainView> {
+        ShowRateAppDialogCommand() {
+            super("showRateAppDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MainView view) {
-            view.showEmptyState();
+            view.showRateAppDialog();
         }
     }
 
-    public class ShowErrorDialogCommand extends ViewCommand<MainView> {
-        ShowErrorDialogCommand() {
-            super("showErrorDialog", OneExecutionStateStrategy.class);
+    public class ShowInAppReviewCommand extends ViewCommand<MainView> {
+        ShowInAppReviewCommand() {
+            super("showInAppReview", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MainView view) {
-            view.showErrorDialog();
+            view.showInAppReview();
         }
     }
 
-    public class ShowUpdateDialogCommand extends ViewCommand<MainView> {
-        ShowUpdateDialogCommand() {
-            super("showUpdateDialog", OneExecutionStateStrategy.class);
+    public class CancelBaitNotificationCommand extends ViewCommand<MainView> {
+        CancelBaitNotificationCommand() {
+            super("cancelBaitNotification", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MainView view) {
-            view.showUpdateDialog();
+            view.cancelBaitNotification();
         }
     }
 
@@ -439,35 +439,35 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
         }
     }
 
-    public class ShowBadgeCommand extends ViewCommand<MainView> {
-        public final int position;
-        public final int number;
+    public class ScheduleBaitNotificationCommand extends ViewCommand<MainView> {
+        public final int afterMinutes;
+        public final int loopMinutes;
 
-        ShowBadgeCommand(int position, int number) {
-            super("showBadge", OneExecutionStateStrategy.class);
-            this.position = position;
-            this.number = number;
+        ScheduleBaitNotificationCommand(int afterMinutes, int loopMinutes) {
+            super("scheduleBaitNotification", OneExecutionStateStrategy.class);
+            this.afterMinutes = afterMinutes;
+            this.loopMinutes = loopMinutes;
         }
 
         @Override
         public void apply(MainView view) {
-            view.showBadge(this.position, this.number);
+            view.scheduleBaitNotification(this.afterMinutes, this.loopMinutes);
         }
     }
 
-    public class ShowAdFailedCommand extends ViewCommand<MainView> {
+    public class ShowRewardedAdNowCommand extends ViewCommand<MainView> {
         public final AdProvider provider;
-        public final String error;
+        public final String placement;
 
-        ShowAdFailedCommand(AdProvider provider, String error) {
-            super("showAdFailed", OneExecutionStateStrategy.class);
+        ShowRewardedAdNowCommand(AdProvider provider, String placement) {
+            super("showRewardedAdNow", OneExecutionStateStrategy.class);
             this.provider = provider;
-            this.error = error;
+            this.placement = placement;
         }
 
         @Override
         public void apply(MainView view) {
-            view.showAdFailed(this.provider, this.error);
+            view.showRewardedAdNow(this.provider, this.placement);
         }
     }
 }

@@ -148,7 +148,7 @@ class MainActivity :
         Toast.makeText(this@MainActivity, message, Toast.LENGTH_LONG).show()
     }
 
-    override fun updateTraffic(
+    override fun showRewardEarned(
         time: Long,
         upload: Int,
         download: Int,
@@ -174,7 +174,7 @@ class MainActivity :
         binding.loader.isVisible = true
     }
 
-    override fun showProgress() {
+    override fun showStorePage() {
         openStorePage()
     }
 
@@ -182,7 +182,7 @@ class MainActivity :
         RemainingTimeDialog.newInstance(expireAt).showIn(this)
     }
 
-    override fun showBadge(remainingHours: Int, expiredHours: Int) {
+    override fun scheduleBaitNotification(remainingHours: Int, expiredHours: Int) {
         val constraints: Constraints = Constraints.Builder()
             .setRequiresBatteryNotLow(true)
             .build()
@@ -207,7 +207,7 @@ class MainActivity :
         )
     }
 
-    override fun showAdFailed(adProvider: AdProvider, placement: String) {
+    override fun showRewardedAdNow(adProvider: AdProvider, placement: String) {
         LogHub.log("showRewardedAdNow: $adProvider, $placement")
         when {
             // Shows without a readiness check, unlike showAd.
@@ -325,7 +325,7 @@ class MainActivity :
         )
     }
 
-    override fun showEmptyState() {
+    override fun showRateAppDialog() {
         // Not cancelable, so only a button closes it, and cancel does nothing else.
         AlertDialog.Builder(this)
             .setTitle(R.string.rate_app_title)
@@ -340,7 +340,7 @@ class MainActivity :
             .show()
     }
 
-    override fun showErrorDialog() {
+    override fun showInAppReview() {
         // The presenter call depends on whether the review request succeeded.
         requestInAppReview { success ->
             if (success) {
@@ -351,9 +351,9 @@ class MainActivity :
         }
     }
 
-    override fun showUpdateDialog() {
+    override fun cancelBaitNotification() {
         val tag = getString(R.string.bait_notification_tag)
-        // Uses the same tag as the periodic work enqueued in showBadge.
+        // Uses the same tag as the periodic work enqueued in scheduleBaitNotification.
         WorkManager.getInstance(this).cancelAllWorkByTag(tag)
     }
 }

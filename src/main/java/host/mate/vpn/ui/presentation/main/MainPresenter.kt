@@ -48,7 +48,7 @@ class MainPresenter(
     private var currentPlacement: String? = null
 
     private fun showPremiumState() {
-        viewState.showUpdateDialog()
+        viewState.cancelBaitNotification()
     }
 
     private fun loadIfConfig() {
@@ -77,7 +77,7 @@ class MainPresenter(
         rewardLoadSubscription = null
         viewState.showLoading()
 
-        viewState.showAdFailed(adProvider, currentPlacement!!)
+        viewState.showRewardedAdNow(adProvider, currentPlacement!!)
     }
 
     fun acknowledgeReward(rewardName: String) {
@@ -167,11 +167,11 @@ class MainPresenter(
     private var rewardLoadSubscription: Disposable? = null
 
     fun notifyRewardClosed() {
-        viewState.showEmptyState()
+        viewState.showRateAppDialog()
     }
 
     fun onAdClosed() {
-        viewState.showProgress()
+        viewState.showStorePage()
     }
 
     fun resetRewardFlow() {
@@ -257,7 +257,7 @@ class MainPresenter(
                 is ShowPrivacy -> router.navigateTo(Navigator.openWebInfo(
                     PrivacyPolicyPage(it.askToSubmit)
                 ))
-                is ShowRateUs -> viewState.showErrorDialog()
+                is ShowRateUs -> viewState.showInAppReview()
                 is ShowConnectionExpired -> viewState.hideLoading2()
 
                 is ShowVpnConnectionTimeEarned -> {
@@ -265,7 +265,7 @@ class MainPresenter(
                 }
 
                 is ShowVpnConnectionRewardEarned -> {
-                    viewState.updateTraffic(
+                    viewState.showRewardEarned(
                         it.availableMillis,
                         it.rewardMinutes,
                         it.largeRewardMinutes,
@@ -288,7 +288,7 @@ class MainPresenter(
     private fun observeBusinessFlowConfig() {
         interactor.fetchRemoteConfig().subscribe(
             {
-                viewState.showBadge(
+                viewState.scheduleBaitNotification(
                     it.showFreeUsersBaitNotificationAfterMinutes,
                     it.showFreeUsersBaitNotificationLoopMinutes
                 )

@@ -22,7 +22,7 @@ class MainPresenterTest : PresenterTest() {
             stack.screen, stack.router, null)
         main.attachView(stack.view(MainView::class.java, calls))
         // Free user: the bait notification is scheduled from the business-flow config; the info screen opens.
-        stack.settle { "showBadge(60, 1440)" in calls && stack.navigation.size == 2 }
+        stack.settle { "scheduleBaitNotification(60, 1440)" in calls && stack.navigation.size == 2 }
         assertEquals(listOf("BackTo", "ReplaceCommand"), stack.commands())
 
         calls.clear()
@@ -36,7 +36,7 @@ class MainPresenterTest : PresenterTest() {
         main.loadRewardAd("Connect_To_Server", 8_000)
         main.onRewardAdAvailable(AdProvider.IronSource)
         stack.advance(8_000)
-        assertEquals(listOf("hideLoading()", "showLoading()", "showAdFailed(IronSource, Connect_To_Server)"), calls)
+        assertEquals(listOf("hideLoading()", "showLoading()", "showRewardedAdNow(IronSource, Connect_To_Server)"), calls)
 
         // Times out: "Add_Connection_Minutes" has no fallback; "Connect_To_Server" still adds time.
         calls.clear()
