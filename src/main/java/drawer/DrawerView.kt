@@ -10,26 +10,26 @@ interface DrawerView : MvpView {
      * AddToEndSingle keeps only the latest call and replays it when the view reattaches.
      */
     @AddToEndSingle
-    fun setLoading(isLoading: Boolean)
+    fun setLoading(isPremium: Boolean)
 
     /**
      * OneExecution commands run once and are not replayed after reattach.
      */
     @OneExecution
-    fun showError(message: String)
+    fun shareLink(link: String)
 
     @AddToEndSingle
-    fun showLink(link: String)
+    fun showUserId(userId: String)
 
     @OneExecution
-    fun showMessage(message: CharSequence)
+    fun showUserIdCopied(userId: CharSequence)
 
     @OneExecution
-    fun close()
+    fun showStorePage()
 
     @OneExecution
-    fun hideProgress()
+    fun showRestorePurchase()
 
     @OneExecution
-    fun showShare(referralCode: String, username: String, subject: String)
+    fun sendSupportEmail(manufacturer: String, os: String, versionName: String)
 }

@@ -11,8 +11,8 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public class DrawerViewState extends MvpViewState<DrawerView> implements DrawerView {
     @Override
-    public void setLoading(boolean isLoading) {
-        SetLoadingCommand command = new SetLoadingCommand(isLoading);
+    public void setLoading(boolean isPremium) {
+        SetLoadingCommand command = new SetLoadingCommand(isPremium);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -20,14 +20,14 @@ public class DrawerViewState extends MvpViewState<DrawerView> implements DrawerV
         }
 
         for (DrawerView view : views) {
-            view.setLoading(isLoading);
+            view.setLoading(isPremium);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showError(String message) {
-        ShowErrorCommand command = new ShowErrorCommand(message);
+    public void shareLink(String link) {
+        ShareLinkCommand command = new ShareLinkCommand(link);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -35,14 +35,14 @@ public class DrawerViewState extends MvpViewState<DrawerView> implements DrawerV
         }
 
         for (DrawerView view : views) {
-            view.showError(message);
+            view.shareLink(link);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showLink(String link) {
-        ShowLinkCommand command = new ShowLinkCommand(link);
+    public void showUserId(String userId) {
+        ShowUserIdCommand command = new ShowUserIdCommand(userId);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -50,14 +50,14 @@ public class DrawerViewState extends MvpViewState<DrawerView> implements DrawerV
         }
 
         for (DrawerView view : views) {
-            view.showLink(link);
+            view.showUserId(userId);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showMessage(CharSequence message) {
-        ShowMessageCommand command = new ShowMessageCommand(message);
+    public void showUserIdCopied(CharSequence userId) {
+        ShowUserIdCopiedCommand command = new ShowUserIdCopiedCommand(userId);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -65,14 +65,14 @@ public class DrawerViewState extends MvpViewState<DrawerView> implements DrawerV
         }
 
         for (DrawerView view : views) {
-            view.showMessage(message);
+            view.showUserIdCopied(userId);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void close() {
-        CloseCommand command = new CloseCommand();
+    public void showStorePage() {
+        ShowStorePageCommand command = new ShowStorePageCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -80,14 +80,14 @@ public class DrawerViewState extends MvpViewState<DrawerView> implements DrawerV
         }
 
         for (DrawerView view : views) {
-            view.close();
+            view.showStorePage();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void hideProgress() {
-        HideProgressCommand command = new HideProgressCommand();
+    public void showRestorePurchase() {
+        ShowRestorePurchaseCommand command = new ShowRestorePurchaseCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -95,14 +95,14 @@ public class DrawerViewState extends MvpViewState<DrawerView> implements DrawerV
         }
 
         for (DrawerView view : views) {
-            view.hideProgress();
+            view.showRestorePurchase();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showShare(String referralCode, String username, String subject) {
-        ShowShareCommand command = new ShowShareCommand(referralCode, username, subject);
+    public void sendSupportEmail(String manufacturer, String os, String versionName) {
+        SendSupportEmailCommand command = new SendSupportEmailCommand(manufacturer, os, versionName);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -110,104 +110,104 @@ public class DrawerViewState extends MvpViewState<DrawerView> implements DrawerV
         }
 
         for (DrawerView view : views) {
-            view.showShare(referralCode, username, subject);
+            view.sendSupportEmail(manufacturer, os, versionName);
         }
         viewCommands.afterApply(command);
     }
 
     public class SetLoadingCommand extends ViewCommand<DrawerView> {
-        public final boolean isLoading;
+        public final boolean isPremium;
 
-        SetLoadingCommand(boolean isLoading) {
+        SetLoadingCommand(boolean isPremium) {
             super("setLoading", AddToEndSingleStrategy.class);
-            this.isLoading = isLoading;
+            this.isPremium = isPremium;
         }
 
         @Override
         public void apply(DrawerView view) {
-            view.setLoading(this.isLoading);
+            view.setLoading(this.isPremium);
         }
     }
 
-    public class ShowErrorCommand extends ViewCommand<DrawerView> {
-        public final String message;
-
-        ShowErrorCommand(String message) {
-            super("showError", OneExecutionStateStrategy.class);
-            this.message = message;
-        }
-
-        @Override
-        public void apply(DrawerView view) {
-            view.showError(this.message);
-        }
-    }
-
-    public class ShowLinkCommand extends ViewCommand<DrawerView> {
+    public class ShareLinkCommand extends ViewCommand<DrawerView> {
         public final String link;
 
-        ShowLinkCommand(String link) {
-            super("showLink", AddToEndSingleStrategy.class);
+        ShareLinkCommand(String link) {
+            super("shareLink", OneExecutionStateStrategy.class);
             this.link = link;
         }
 
         @Override
         public void apply(DrawerView view) {
-            view.showLink(this.link);
+            view.shareLink(this.link);
         }
     }
 
-    public class ShowMessageCommand extends ViewCommand<DrawerView> {
-        public final CharSequence message;
+    public class ShowUserIdCommand extends ViewCommand<DrawerView> {
+        public final String userId;
 
-        ShowMessageCommand(CharSequence message) {
-            super("showMessage", OneExecutionStateStrategy.class);
-            this.message = message;
+        ShowUserIdCommand(String userId) {
+            super("showUserId", AddToEndSingleStrategy.class);
+            this.userId = userId;
         }
 
         @Override
         public void apply(DrawerView view) {
-            view.showMessage(this.message);
+            view.showUserId(this.userId);
         }
     }
 
-    public class CloseCommand extends ViewCommand<DrawerView> {
-        CloseCommand() {
-            super("close", OneExecutionStateStrategy.class);
+    public class ShowUserIdCopiedCommand extends ViewCommand<DrawerView> {
+        public final CharSequence userId;
+
+        ShowUserIdCopiedCommand(CharSequence userId) {
+            super("showUserIdCopied", OneExecutionStateStrategy.class);
+            this.userId = userId;
         }
 
         @Override
         public void apply(DrawerView view) {
-            view.close();
+            view.showUserIdCopied(this.userId);
         }
     }
 
-    public class HideProgressCommand extends ViewCommand<DrawerView> {
-        HideProgressCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+    public class ShowStorePageCommand extends ViewCommand<DrawerView> {
+        ShowStorePageCommand() {
+            super("showStorePage", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DrawerView view) {
-            view.hideProgress();
+            view.showStorePage();
         }
     }
 
-    public class ShowShareCommand extends ViewCommand<DrawerView> {
-        public final String referralCode;
-        public final String username;
-        public final String subject;
-
-        ShowShareCommand(String referralCode, String username, String subject) {
-            super("showShare", OneExecutionStateStrategy.class);
-            this.referralCode = referralCode;
-            this.username = username;
-            this.subject = subject;
+    public class ShowRestorePurchaseCommand extends ViewCommand<DrawerView> {
+        ShowRestorePurchaseCommand() {
+            super("showRestorePurchase", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(DrawerView view) {
-            view.showShare(this.referralCode, this.username, this.subject);
+            view.showRestorePurchase();
+        }
+    }
+
+    public class SendSupportEmailCommand extends ViewCommand<DrawerView> {
+        public final String manufacturer;
+        public final String os;
+        public final String versionName;
+
+        SendSupportEmailCommand(String manufacturer, String os, String versionName) {
+            super("sendSupportEmail", OneExecutionStateStrategy.class);
+            this.manufacturer = manufacturer;
+            this.os = os;
+            this.versionName = versionName;
+        }
+
+        @Override
+        public void apply(DrawerView view) {
+            view.sendSupportEmail(this.manufacturer, this.os, this.versionName);
         }
     }
 }

@@ -29,7 +29,7 @@ class DrawerFragment : BaseFragment<DrawerBinding>(), DrawerView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The listener is attached now, but the text stays unclickable until showLink fills in the
+        // The listener is attached now, but the text stays unclickable until showUserId fills in the
         // id, so a tap before loading does nothing.
         binding.divUserId.setOnClickListener(::onUserIdClicked)
         binding.divUserId.isClickable = false
@@ -55,31 +55,31 @@ class DrawerFragment : BaseFragment<DrawerBinding>(), DrawerView {
         binding.dbvReferral.setOnClickListener(::onShareClicked)
     }
 
-    override fun close() {
+    override fun showStorePage() {
         // Once the fragment is detached, activity is null and no store page opens.
         activity?.openStorePage()
     }
 
-    override fun hideProgress() {
+    override fun showRestorePurchase() {
         // requireActivity throws if the fragment is no longer attached.
         RestorePurchaseDialog.newInstance().showIn(requireActivity())
     }
 
-    override fun showError(link: String) {
+    override fun shareLink(link: String) {
         requireActivity().shareText(link)
     }
 
-    override fun showMessage(userId: CharSequence) {
+    override fun showUserIdCopied(userId: CharSequence) {
         val copyMessage = getString(R.string.drawer_id_copied_to_clipboard, userId)
         Toast.makeText(requireContext(), copyMessage, Toast.LENGTH_LONG).show()
     }
 
-    override fun showLink(userId: String) {
+    override fun showUserId(userId: String) {
         binding.divUserId.text = userId
         binding.divUserId.isClickable = true
     }
 
-    override fun showShare(
+    override fun sendSupportEmail(
         manufacturer: String,
         os: String,
         versionName: String

@@ -54,7 +54,7 @@ class DrawerPresenter(
         // Shortened form: first and last five characters of the id
         val shortId = id.take(5) + "..." + id.takeLast(5)
         // A fixed locale keeps uppercasing independent of the device language.
-        viewState.showLink(shortId.uppercase(Locale.ENGLISH))
+        viewState.showUserId(shortId.uppercase(Locale.ENGLISH))
         applySubscription(subscription.value)
     }
 
@@ -81,12 +81,12 @@ class DrawerPresenter(
     }
 
     fun onRateClicked() {
-        viewState.close()
+        viewState.showStorePage()
         router.closeAllDrawers()
     }
 
     fun onLoginClicked() {
-        viewState.hideProgress()
+        viewState.showRestorePurchase()
         router.closeAllDrawers()
     }
 
@@ -99,7 +99,7 @@ class DrawerPresenter(
         // Built as "maker (model)" and "release (SDK level)", for example "14 (34)".
         val manufacturer = Build.MANUFACTURER + " (" + Build.MODEL + ")"
         val os = Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")"
-        viewState.showShare(manufacturer, os, versionName)
+        viewState.sendSupportEmail(manufacturer, os, versionName)
         router.closeAllDrawers()
     }
 
@@ -114,7 +114,7 @@ class DrawerPresenter(
     }
 
     fun onShareClicked() {
-        viewState.showError(shareLink)
+        viewState.shareLink(shareLink)
     }
 
     fun onCopyUserIdClicked() {
@@ -125,7 +125,7 @@ class DrawerPresenter(
 
     private fun onUserIdCopied() {
         // Shows the full id, then closes the drawer.
-        viewState.showMessage(userId)
+        viewState.showUserIdCopied(userId)
         router.closeAllDrawers()
     }
 }

@@ -24,7 +24,7 @@ class DrawerPresenterTest : PresenterTest() {
         stack.settle { calls.size == 2 }
         val shortId = (id.take(5) + "..." + id.takeLast(5)).uppercase()
         // Free: the restore and subscription rows stay (setLoading carries "is premium").
-        assertEquals(listOf("showLink($shortId)", "setLoading(false)"), calls)
+        assertEquals(listOf("showUserId($shortId)", "setLoading(false)"), calls)
         stack.server.grantSubscription(id)
         stack.subscription.restoreSubscriptions().subscribe()
         stack.settle { calls.last() == "setLoading(true)" }
@@ -39,9 +39,9 @@ class DrawerPresenterTest : PresenterTest() {
         presenter.onRateClicked()
         presenter.onTermsClicked()
         stack.settle { calls.size == 5 }
-        assertEquals(listOf("showMessage($id)", "showError(https://invite.link)",
-            "showShare(${Build.MANUFACTURER} (${Build.MODEL}), ${Build.VERSION.RELEASE} (${Build.VERSION.SDK_INT}), 2.12.2)",
-            "hideProgress()", "close()"), calls)
+        assertEquals(listOf("showUserIdCopied($id)", "shareLink(https://invite.link)",
+            "sendSupportEmail(${Build.MANUFACTURER} (${Build.MODEL}), ${Build.VERSION.RELEASE} (${Build.VERSION.SDK_INT}), 2.12.2)",
+            "showRestorePurchase()", "showStorePage()"), calls)
         val clipboard = stack.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text)
         // Every action but share closes the drawer; terms opens its page first.
