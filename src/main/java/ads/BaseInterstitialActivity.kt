@@ -24,7 +24,7 @@ abstract class BaseInterstitialActivity<VB : ViewBinding> : BaseActivity<VB>(), 
   protected abstract val presenter: FullscreenAdPresenter<*>
 
   /**
-   * Subclasses return true to suppress both interstitial and exit ads.
+   * Subclasses return true to suppress both interstitial and app-open ads.
    */
   open val isAdsDisabled: Boolean
     get() = false
@@ -43,7 +43,7 @@ abstract class BaseInterstitialActivity<VB : ViewBinding> : BaseActivity<VB>(), 
     }
   }
 
-  override fun showExitAd() {
+  override fun showAppOpenAd() {
     if (isAdsDisabled) return
     AdManager.showAppOpen(this)
   }

@@ -13,5 +13,5 @@ interface InterstitialAdView : MvpView {
   fun showInterstitialAd(adProvider: AdProvider)
 
   @OneExecution
-  fun showExitAd()
+  fun showAppOpenAd()
 }

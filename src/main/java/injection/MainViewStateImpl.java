@@ -31,8 +31,8 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
     }
 
     @Override
-    public void showExitAd() {
-        ShowExitAdCommand command = new ShowExitAdCommand();
+    public void showAppOpenAd() {
+        ShowAppOpenAdCommand command = new ShowAppOpenAdCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -40,7 +40,7 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
         }
 
         for (MainView view : views) {
-            view.showExitAd();
+            view.showAppOpenAd();
         }
         viewCommands.afterApply(command);
     }
@@ -269,14 +269,14 @@ public class MainViewStateImpl extends MvpViewState<MainView> implements MainVie
         }
     }
 
-    public class ShowExitAdCommand extends ViewCommand<MainView> {
-        ShowExitAdCommand() {
-            super("showExitAd", OneExecutionStateStrategy.class);
+    public class ShowAppOpenAdCommand extends ViewCommand<MainView> {
+        ShowAppOpenAdCommand() {
+            super("showAppOpenAd", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MainView view) {
-            view.showExitAd();
+            view.showAppOpenAd();
         }
     }
 

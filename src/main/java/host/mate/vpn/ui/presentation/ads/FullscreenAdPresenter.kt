@@ -55,7 +55,7 @@ abstract class FullscreenAdPresenter<V : InterstitialAdView>(
                     }
 
                     is ShowAppOpenAd -> {
-                        viewState.showExitAd()
+                        viewState.showAppOpenAd()
                     }
 
                     is ShowRewardedAdToConnectVpn -> {

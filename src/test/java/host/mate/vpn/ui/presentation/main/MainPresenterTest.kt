@@ -29,7 +29,7 @@ class MainPresenterTest : PresenterTest() {
         stack.business.requestRewardedConnect(false)
         stack.advance(200)
         // The app-open ad the config asks for on boot, then the requested rewarded ad.
-        assertEquals(listOf("showExitAd()", "showAd(Admob, Add_Connection_Minutes, 16000)"), calls)
+        assertEquals(listOf("showAppOpenAd()", "showAd(Admob, Add_Connection_Minutes, 16000)"), calls)
 
         // Arrives in time: shown, and the timeout no longer applies.
         calls.clear()
