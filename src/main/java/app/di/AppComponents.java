@@ -149,7 +149,7 @@ import splash.SplashModule;
 import splash.SplashPresenterFactory;
 import api.ApiFactory;
 import attribution.ConversionSource;
-import attribution2.Environment2;
+import attribution2.Environment;
 import billing.BillingDataSource;
 import network.connectivity.ConnectivityMonitor;
 import okhttp3.Cache;
@@ -157,12 +157,12 @@ import vpn2.VpnConnection;
 import vpn2.VpnConnectionFactory;
 import vpn2.OpenVpnConnectionProvider;
 import vpn2.NoopVpnConnectionProvider;
-import di.factories.ClientFactory;
-import di.factories.DatabaseFactory;
+import di.factories.AuthorizationInterceptorFactory;
+import di.factories.HttpCacheFactory;
 import di.factories.NetworkModule;
-import di.factories.RepositoryFactory;
+import di.factories.ApiKeyInterceptorFactory;
 import di.factories.ServiceFactory;
-import di.factories.SettingsFactory;
+import di.factories.AppInfoInterceptorFactory;
 import app.di2.RepositoryModule;
 import app.di2.AnalyticsReporterFactory;
 import app.di2.AppsFlyerServiceFactory;
@@ -265,7 +265,7 @@ public final class AppComponents {
         private Provider<NavigatorHolder> provideNavigatorHolderProvider;
         private Provider<Context> provideContextProvider;
         private Provider<AppsFlyerLib> provideAppsFlyerLibProvider;
-        private Provider<Environment2> provideEnvironmentProvider;
+        private Provider<Environment> provideEnvironmentProvider;
         private Provider<ConversionSource> provideConversionSourceProvider;
         private Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> provideRemoteConfigProvider;
         private Provider<ApiPreference> provideApiPreferenceProvider;
@@ -353,7 +353,7 @@ public final class AppComponents {
             // API URL, ifconfig source, analytics, messaging, locale, scheduler, lifecycle owner
             // and activity providers.
             this.provideAppsFlyerLibProvider = AppsFlyerProvider.create(appModule);
-            this.provideEnvironmentProvider = DoubleCheck.provider(Environment2Provider.create(appModule));
+            this.provideEnvironmentProvider = DoubleCheck.provider(EnvironmentProvider.create(appModule));
             // The conversion source uses the context, the AppsFlyer library and the environment.
             // Because the AppsFlyer provider is not cached, this line is what fixes the library
             // instance this cached source keeps.
@@ -369,18 +369,18 @@ public final class AppComponents {
             // The storage repository combines the storage instance, SSL provider and storage URL.
             // sslProvider is assigned two lines earlier and is also reused by the API factory.
             this.provideStorageRepositoryProvider = DoubleCheck.provider(StorageFactory.create(repositoryModule, provideContextProvider, provideStorageProvider, sslProvider, provideStorageUrlProvider));
-            this.provideCacheProvider = DoubleCheck.provider(DatabaseFactory.create(networkModule, provideContextProvider));
-            this.provideCryptoProvider = DoubleCheck.provider(di.factories.StorageFactory.create(networkModule, provideEnvironmentProvider));
-            this.contentTypeInterceptorProvider = DoubleCheck.provider(di.factories.ApiFactory.create(networkModule));
-            this.timestampSignInterceptorProvider = DoubleCheck.provider(di.factories.PreferencesFactory.create(networkModule, provideContextProvider));
-            this.authorizationInterceptorProvider = DoubleCheck.provider(ClientFactory.create(networkModule, provideApiPreferenceProvider));
-            this.rapidApiKeyInterceptorProvider = DoubleCheck.provider(RepositoryFactory.create(networkModule));
+            this.provideCacheProvider = DoubleCheck.provider(HttpCacheFactory.create(networkModule, provideContextProvider));
+            this.provideCryptoProvider = DoubleCheck.provider(di.factories.CryptoInterceptorFactory.create(networkModule, provideEnvironmentProvider));
+            this.contentTypeInterceptorProvider = DoubleCheck.provider(di.factories.ContentTypeInterceptorFactory.create(networkModule));
+            this.timestampSignInterceptorProvider = DoubleCheck.provider(di.factories.TimestampSignInterceptorFactory.create(networkModule, provideContextProvider));
+            this.authorizationInterceptorProvider = DoubleCheck.provider(AuthorizationInterceptorFactory.create(networkModule, provideApiPreferenceProvider));
+            this.rapidApiKeyInterceptorProvider = DoubleCheck.provider(ApiKeyInterceptorFactory.create(networkModule));
             this.provideInviteLinkProvider = DoubleCheck.provider(InviteLinkProvider.create(appModule));
             this.ifConfigPreferenceProvider = DoubleCheck.provider(IfConfigPreferenceFactory.create(featureFactory));
             this.serverPreferenceProvider = DoubleCheck.provider(ServerPreferenceFactory.create(featureFactory, provideContextProvider));
             // The app-info interceptor reads the version name, ifconfig preference and server
             // preference. All three must be assigned before this line.
-            this.appInfoInterceptorProvider = DoubleCheck.provider(SettingsFactory.create(networkModule, provideContextProvider, this::getAppVersion, ifConfigPreferenceProvider, serverPreferenceProvider));
+            this.appInfoInterceptorProvider = DoubleCheck.provider(AppInfoInterceptorFactory.create(networkModule, provideContextProvider, this::getAppVersion, ifConfigPreferenceProvider, serverPreferenceProvider));
             this.provideUserPreferencesProvider = DoubleCheck.provider(UserPreferencesFactory.create(featureFactory, provideContextProvider));
             this.provideApiUrlProvider = ApiUrlProvider.create(appModule, provideContextProvider);
             // The API factory pulls together the HTTP cache, every interceptor, the API and user

@@ -6,7 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.prefs.ApiPreference;
 import app.remoteconfig.RemoteConfigSource;
-import attribution2.Environment2;
+import attribution2.Environment;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
@@ -23,11 +23,11 @@ public final class RemoteConfigFactory implements Provider<RemoteConfigSource> {
 
   private final Provider<ApiPreference> apiPreferenceProvider;
 
-  private final Provider<Environment2> environmentProvider;
+  private final Provider<Environment> environmentProvider;
 
   public RemoteConfigFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<FirebaseRemoteConfig> remoteConfigProvider,
-      Provider<ApiPreference> apiPreferenceProvider, Provider<Environment2> environmentProvider) {
+      Provider<ApiPreference> apiPreferenceProvider, Provider<Environment> environmentProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.remoteConfigProvider = remoteConfigProvider;
@@ -37,17 +37,17 @@ public final class RemoteConfigFactory implements Provider<RemoteConfigSource> {
 
   public static RemoteConfigFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<FirebaseRemoteConfig> remoteConfigProvider,
-      Provider<ApiPreference> apiPreferenceProvider, Provider<Environment2> environmentProvider) {
+      Provider<ApiPreference> apiPreferenceProvider, Provider<Environment> environmentProvider) {
     return new RemoteConfigFactory(module, contextProvider, remoteConfigProvider, apiPreferenceProvider, environmentProvider);
   }
 
   /**
-   * Builds directly from a FirebaseRemoteConfig, ApiPreference and Environment2 already in hand, for callers that
+   * Builds directly from a FirebaseRemoteConfig, ApiPreference and Environment already in hand, for callers that
    * have no providers.
    */
   public static RemoteConfigSource provideInstance(RepositoryModule module, Context context,
       FirebaseRemoteConfig remoteConfig, ApiPreference apiPreference,
-      Environment2 environment) {
+      Environment environment) {
     return Preconditions.checkNotNullFromProvides(module.createRemoteConfigRepository(context, remoteConfig, apiPreference, environment));
   }
 

@@ -3,7 +3,7 @@ package di.factories
 import android.content.Context
 import app.api.ApiClient
 import api.ApiFactory
-import okhttp3.Cache as HttpCache
+import okhttp3.Cache
 import app.interceptor.AppInfoInterceptor
 import app.interceptor.ApiKeyInterceptor
 import app.interceptor.AuthorizationInterceptor
@@ -14,7 +14,7 @@ import app.keys.loadPublicKey
 import app.prefs.ApiPreference
 import app.prefs.IfConfigPreference
 import app.prefs.ServerPreference
-import attribution2.Environment2
+import attribution2.Environment
 import preferences.UserPreferences
 import ssl.SslProvider
 
@@ -26,12 +26,12 @@ class NetworkModule {
     /**
      * 10485760 = 10 × 1024 × 1024 bytes, kept under the app cache directory.
      */
-    fun provideHttpCache(context: Context): HttpCache {
+    fun provideHttpCache(context: Context): Cache {
         // 10 MiB
-        return HttpCache(context.cacheDir, 10485760L)
+        return Cache(context.cacheDir, 10485760L)
     }
 
-    fun provideAesEncryptDecryptInterceptor(env: Environment2) = CryptoInterceptor(env)
+    fun provideAesEncryptDecryptInterceptor(env: Environment) = CryptoInterceptor(env)
     fun provideAesHeadersInterceptor() = ContentTypeInterceptor()
 
     fun provideTokenInterceptor(apiPreference: ApiPreference) = AuthorizationInterceptor(apiPreference)
@@ -64,7 +64,7 @@ class NetworkModule {
      * result is exposed only as ApiFactory.
      */
     fun provideApiClient(
-        cache: HttpCache,
+        cache: Cache,
         aesEncryptDecryptInterceptor: CryptoInterceptor,
         aesHeadersInterceptor: ContentTypeInterceptor,
         rcaHeadersInterceptor: TimestampSignInterceptor,
@@ -75,7 +75,7 @@ class NetworkModule {
         userPreference: UserPreferences,
         sslPreference: SslProvider,
         fallbackApiUrl: String,
-        env: Environment2
+        env: Environment
     ): ApiFactory {
         return ApiClient(
             cache,

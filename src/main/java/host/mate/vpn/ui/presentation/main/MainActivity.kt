@@ -148,7 +148,7 @@ class MainActivity :
         Toast.makeText(this@MainActivity, message, Toast.LENGTH_LONG).show()
     }
 
-    override fun updateTraffic(
+    override fun showRewardEarned(
         timeLeftInMillis: Long,
         rewardInMinutes: Int,
         largeRewardInMinutes: Int,
@@ -174,7 +174,7 @@ class MainActivity :
         binding.loader.isVisible = true
     }
 
-    override fun showProgress() {
+    override fun showStorePage() {
         openStorePage()
     }
 
@@ -182,20 +182,20 @@ class MainActivity :
         RemainingTimeDialog.newInstance(timeLeftInMillis).showIn(this)
     }
 
-    override fun showBadge(delayMinutes: Int, repeatMinutes: Int) {
+    override fun scheduleBaitNotification(afterMinutes: Int, loopMinutes: Int) {
         val constraints: Constraints = Constraints.Builder()
             .setRequiresBatteryNotLow(true)
             .build()
         val tag = getString(R.string.bait_notification_tag)
-        // Both counts are minutes; with repeatMinutes = 60 the work repeats every 60 minutes.
+        // Both counts are minutes; with loopMinutes = 60 the work repeats every 60 minutes.
         // WorkManager raises periods under 15 minutes to 15.
         val work = PeriodicWorkRequest.Builder(
             BaitNotificationWorker::class.java,
-            repeatMinutes.toLong(),
+            loopMinutes.toLong(),
             TimeUnit.MINUTES
         )
             .addTag(tag)
-            .setInitialDelay(delayMinutes.toLong(), TimeUnit.MINUTES)
+            .setInitialDelay(afterMinutes.toLong(), TimeUnit.MINUTES)
             .setConstraints(constraints)
             .build()
         // KEEP leaves an already scheduled job with this tag untouched, so repeated calls do not
@@ -207,7 +207,7 @@ class MainActivity :
         )
     }
 
-    override fun showAdFailed(adProvider: AdProvider, placement: String) {
+    override fun showRewardedAdNow(adProvider: AdProvider, placement: String) {
         LogHub.log("showRewardedAdNow: $adProvider, $placement")
         when {
             // Shows without a readiness check, unlike showAd.
@@ -324,7 +324,7 @@ class MainActivity :
         )
     }
 
-    override fun showEmptyState() {
+    override fun showRateAppDialog() {
         // Not cancelable, so only a button closes it, and cancel does nothing else.
         AlertDialog.Builder(this)
             .setTitle(R.string.rate_app_title)
@@ -339,7 +339,7 @@ class MainActivity :
             .show()
     }
 
-    override fun showErrorDialog() {
+    override fun showInAppReview() {
         // The presenter call depends on whether the review request succeeded.
         requestInAppReview { success ->
             if (success) {
@@ -350,9 +350,9 @@ class MainActivity :
         }
     }
 
-    override fun showUpdateDialog() {
+    override fun cancelBaitNotification() {
         val tag = getString(R.string.bait_notification_tag)
-        // Uses the same tag as the periodic work enqueued in showBadge.
+        // Uses the same tag as the periodic work enqueued in scheduleBaitNotification.
         WorkManager.getInstance(this).cancelAllWorkByTag(tag)
     }
 }

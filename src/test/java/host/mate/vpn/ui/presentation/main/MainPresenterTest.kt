@@ -22,21 +22,21 @@ class MainPresenterTest : PresenterTest() {
             stack.screen, stack.router, null)
         main.attachView(stack.view(MainView::class.java, calls))
         // Free user: the bait notification is scheduled from the business-flow config; the info screen opens.
-        stack.settle { "showBadge(60, 1440)" in calls && stack.navigation.size == 2 }
+        stack.settle { "scheduleBaitNotification(60, 1440)" in calls && stack.navigation.size == 2 }
         assertEquals(listOf("BackTo", "ReplaceCommand"), stack.commands())
 
         calls.clear()
         stack.business.requestRewardedConnect(false)
         stack.advance(200)
         // The app-open ad the config asks for on boot, then the requested rewarded ad.
-        assertEquals(listOf("showExitAd()", "showAd(Admob, Add_Connection_Minutes, 16000)"), calls)
+        assertEquals(listOf("showAppOpenAd()", "showAd(Admob, Add_Connection_Minutes, 16000)"), calls)
 
         // Arrives in time: shown, and the timeout no longer applies.
         calls.clear()
         main.loadRewardAd("Connect_To_Server", 8_000)
         main.onRewardAdAvailable(AdProvider.IronSource)
         stack.advance(8_000)
-        assertEquals(listOf("hideLoading()", "showLoading()", "showAdFailed(IronSource, Connect_To_Server)"), calls)
+        assertEquals(listOf("hideLoading()", "showLoading()", "showRewardedAdNow(IronSource, Connect_To_Server)"), calls)
 
         // Times out: "Add_Connection_Minutes" has no fallback; "Connect_To_Server" still adds time.
         calls.clear()

@@ -14,7 +14,7 @@ import app.ui.billingretry.BillingRetryDialogFragment
 import app.web.PrivacyPolicyPage
 import app.web.TermsOfUsePage
 import core.Screens
-import dialog.LoadingDialog
+import dialog.RestorePurchaseDialog
 import host.mate.vpn.R
 import host.mate.vpn.services.ChurnNotificationService
 import host.mate.vpn.ui.presentation.main.MainActivity
@@ -47,7 +47,7 @@ class OnBoardingScreenTest {
     fun close() = harness.close()
 
     /** Opens onboarding as [screen] names it, once its pages are in. */
-    private fun open(screen: Destination = Screens.getMainScreen(null) as Destination) =
+    private fun open(screen: Destination = Screens.getOnBoardingScreen(null) as Destination) =
         Robolectric.buildActivity(OnBoardingActivity::class.java, screen.createIntent(harness.app)).setup().also {
             current = it.get()
             harness.settle { current.findViewById<ViewPager2>(R.id.viewPager).adapter?.itemCount == 2 }
@@ -113,8 +113,8 @@ class OnBoardingScreenTest {
         val opened = shadowOf(notification.contentIntent).savedIntent
         assertEquals(SplashActivity::class.java.name to "churn_gift", opened.component?.className to opened.action)
 
-        // The splash sends free users on with the launch action (Screens.getMainScreen(action)).
-        val giftScreen = Screens.getMainScreen(opened.action) as Destination
+        // The splash sends free users on with the launch action (Screens.getOnBoardingScreen(action)).
+        val giftScreen = Screens.getOnBoardingScreen(opened.action) as Destination
         open(giftScreen)
         val gift = shown<ChurnGiftDialog>()
         gift.claim()
@@ -139,16 +139,16 @@ class OnBoardingScreenTest {
     fun restoreOffersThePlanOrHasTheServerVerifyThePlayPurchase() {
         harness.register()
         open()
-        LoadingDialog.newInstance().showIn(current)
-        val restore = shown<LoadingDialog>()
+        RestorePurchaseDialog.newInstance().showIn(current)
+        val restore = shown<RestorePurchaseDialog>()
         restore.claim()
         harness.settle { !restore.isShowing && store.asked.isNotEmpty() }
         assertEquals(listOf("premium_weekly"), store.asked)
         assertNull(harness.server.users().single().subscription)
 
         store.owned = PlayStore.purchase("premium_yearly") // paid by test code alone
-        LoadingDialog.newInstance().showIn(current)
-        val again = shown<LoadingDialog>()
+        RestorePurchaseDialog.newInstance().showIn(current)
+        val again = shown<RestorePurchaseDialog>()
         again.claim()
         harness.settle { !again.isShowing }
         assertEquals("premium_yearly", harness.server.users().single().subscription?.productId)
