@@ -164,13 +164,13 @@ class MainActivity :
         ).showIn(this)
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {
         runOnUiThread {
             binding.loader.isGone = true
         }
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         binding.loader.isVisible = true
     }
 

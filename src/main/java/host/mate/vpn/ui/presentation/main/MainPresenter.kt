@@ -75,7 +75,7 @@ class MainPresenter(
         // Cancelling the timer stops the timeout fallback from also granting the reward.
         rewardLoadSubscription?.dispose()
         rewardLoadSubscription = null
-        viewState.showLoading()
+        viewState.hideLoading()
 
         viewState.showRewardedAdNow(adProvider, currentPlacement!!)
     }
@@ -85,7 +85,7 @@ class MainPresenter(
     }
 
     fun showRewardError(message: String) {
-        viewState.showLoading()
+        viewState.hideLoading()
         viewState.showMessage(message)
     }
 
@@ -125,7 +125,7 @@ class MainPresenter(
      * If nothing cancels it within waitMs, the fallback below runs.
      */
     fun loadRewardAd(placement: String, waitMs: Long) {
-        viewState.hideLoading()
+        viewState.showLoading()
         currentPlacement = placement
 
         rewardLoadSubscription?.dispose()
@@ -151,7 +151,7 @@ class MainPresenter(
                         else -> viewState.showMessage("Failed to load reward")
                     }
 
-                    viewState.showLoading()
+                    viewState.hideLoading()
                 }
     }
 

@@ -36,13 +36,13 @@ class MainPresenterTest : PresenterTest() {
         main.loadRewardAd("Connect_To_Server", 8_000)
         main.onRewardAdAvailable(AdProvider.IronSource)
         stack.advance(8_000)
-        assertEquals(listOf("hideLoading()", "showLoading()", "showRewardedAdNow(IronSource, Connect_To_Server)"), calls)
+        assertEquals(listOf("showLoading()", "hideLoading()", "showRewardedAdNow(IronSource, Connect_To_Server)"), calls)
 
         // Times out: "Add_Connection_Minutes" has no fallback; "Connect_To_Server" still adds time.
         calls.clear()
         main.loadRewardAd("Add_Connection_Minutes", 8_000)
         stack.advance(8_000)
-        assertEquals(listOf("hideLoading()", "showMessage(Failed to load reward)", "showLoading()"), calls)
+        assertEquals(listOf("showLoading()", "showMessage(Failed to load reward)", "hideLoading()"), calls)
         val expiry = stack.businessPrefs.getVpnTimeExpiry()
         main.loadRewardAd("Connect_To_Server", 8_000)
         stack.advance(8_000)
