@@ -295,7 +295,7 @@ public final class AppComponents {
         private Provider<DeviceInfoProvider> provideDeviceInfoProvider;
         private Provider<UserRepository> provideUserRepositoryProvider;
         private Provider<ServersRepository> provideServersRepositoryProvider;
-        private Provider<androidx.lifecycle.Lifecycle> provideLifeCycleOwnerProvider;
+        private Provider<androidx.lifecycle.Lifecycle> provideLifecycleProvider;
         private Provider<AnalyticsReporter> provideAnalyticsReporterProvider;
         private Provider<ReferrerSource> provideReferrerSourceProvider;
         private Provider<Application> provideApplicationProvider;
@@ -403,23 +403,23 @@ public final class AppComponents {
             this.provideDeviceInfoProvider = DoubleCheck.provider(DeviceInfoProviderFactory.create(repositoryModule, provideContextProvider, provideFirebaseAnalyticsProvider, provideFirebaseMessagingProvider, ifConfigPreferenceProvider, provideLocaleProvider, provideSchedulerProvider));
             this.provideUserRepositoryProvider = DoubleCheck.provider(UserRepositoryFactory.create(repositoryModule, provideApiFactoryProvider, provideUserPreferencesProvider, provideApiPreferenceProvider));
             this.provideServersRepositoryProvider = DoubleCheck.provider(ServersRepositoryFactory.create(repositoryModule, provideApiFactoryProvider, serverPreferenceProvider, provideLocaleProvider));
-            this.provideLifeCycleOwnerProvider = LifecycleProvider.create(appModule);
-            this.provideAnalyticsReporterProvider = DoubleCheck.provider(AnalyticsReporterFactory.create(repositoryModule, provideContextProvider, provideLifeCycleOwnerProvider, this::getAppVersion, serverPreferenceProvider));
+            this.provideLifecycleProvider = LifecycleProvider.create(appModule);
+            this.provideAnalyticsReporterProvider = DoubleCheck.provider(AnalyticsReporterFactory.create(repositoryModule, provideContextProvider, provideLifecycleProvider, this::getAppVersion, serverPreferenceProvider));
             this.provideReferrerSourceProvider = DoubleCheck.provider(ReferrerSourceFactory.create(repositoryModule, provideContextProvider, provideUserPreferencesProvider));
             this.provideApplicationProvider = DoubleCheck.provider(ApplicationProvider.create(appModule));
             // The activity provider is rebuilt on each get(), but the Application it is built from
             // comes from a cached provider.
             this.provideActivityProvider = ActivityProviderProvider.create(appModule, provideApplicationProvider);
-            this.provideBillingDataSourceProvider = DoubleCheck.provider(SessionFactory.create(repositoryModule, provideLifeCycleOwnerProvider, provideContextProvider, provideActivityProvider));
+            this.provideBillingDataSourceProvider = DoubleCheck.provider(SessionFactory.create(repositoryModule, provideLifecycleProvider, provideContextProvider, provideActivityProvider));
             this.provideSubscriptionRepositoryProvider = DoubleCheck.provider(SubscriptionRepositoryFactory.create(repositoryModule, provideApiFactoryProvider));
             // The billing interactor is one of the widest nodes. It needs the lifecycle owner,
             // billing data source, subscription repository, remote config, conversion source,
             // device info, VPN event listener and scheduler. All of these must be set before this
             // line.
-            this.provideBillingInteractorProvider = DoubleCheck.provider(BillingInteractorProvider.create(appModule, provideLifeCycleOwnerProvider, provideBillingDataSourceProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideConversionSourceProvider, provideDeviceInfoProvider, provideAnalyticsReporterProvider, provideSchedulerProvider));
+            this.provideBillingInteractorProvider = DoubleCheck.provider(BillingInteractorProvider.create(appModule, provideLifecycleProvider, provideBillingDataSourceProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideConversionSourceProvider, provideDeviceInfoProvider, provideAnalyticsReporterProvider, provideSchedulerProvider));
             this.provideScreenControllerProvider = DoubleCheck.provider(ScreenControllerProvider.create(appModule, provideContextProvider));
-            this.provideOpenVpnConnectionProvider = DoubleCheck.provider(OpenVpnConnectionProvider.create(vpnConnectionFactory, provideLifeCycleOwnerProvider, provideContextProvider));
-            this.provideNoopVpnConnectionProvider = DoubleCheck.provider(NoopVpnConnectionProvider.create(vpnConnectionFactory, provideLifeCycleOwnerProvider, provideContextProvider));
+            this.provideOpenVpnConnectionProvider = DoubleCheck.provider(OpenVpnConnectionProvider.create(vpnConnectionFactory, provideLifecycleProvider, provideContextProvider));
+            this.provideNoopVpnConnectionProvider = DoubleCheck.provider(NoopVpnConnectionProvider.create(vpnConnectionFactory, provideLifecycleProvider, provideContextProvider));
             // The VPN manager receives providers for both the OpenVPN and the no-op connection,
             // not instances. Each is cached separately and is only built when get() is called on
             // it.
@@ -428,7 +428,7 @@ public final class AppComponents {
             // The business flow depends on the VPN manager, remote config, subscriptions, the
             // event listener and business preferences. All of them must already be assigned above
             // this line. Most presenters below read this single shared instance.
-            this.provideBusinessFlowProvider = DoubleCheck.provider(BusinessFlowProvider.create(appModule, provideLifeCycleOwnerProvider, provideScreenControllerProvider, provideVpnManagerProvider, provideRemoteConfigSourceProvider, provideSubscriptionRepositoryProvider, provideAnalyticsReporterProvider, businessPreferenceProvider, provideSchedulerProvider));
+            this.provideBusinessFlowProvider = DoubleCheck.provider(BusinessFlowProvider.create(appModule, provideLifecycleProvider, provideScreenControllerProvider, provideVpnManagerProvider, provideRemoteConfigSourceProvider, provideSubscriptionRepositoryProvider, provideAnalyticsReporterProvider, businessPreferenceProvider, provideSchedulerProvider));
             this.provideDrawerControllerProvider = DoubleCheck.provider(DrawerControllerProvider.create(ciceroneHolder));
             this.provideChurnGiftStateProvider = DoubleCheck.provider(ChurnGiftStateFactory.create(featureFactory, provideContextProvider));
             // The onboarding store is built from the churn gift state, so the churn state line has
@@ -441,9 +441,9 @@ public final class AppComponents {
             // Needs the VPN manager, servers repository, whitelist repository and subscription
             // repository, which are assigned above. The connection presenter and the
             // connection-expired dialog both read this one cached instance.
-            this.provideVpnConnectionInteractorProvider = DoubleCheck.provider(VpnConnectionInteractorProvider.create(appModule, provideLifeCycleOwnerProvider, provideVpnManagerProvider, provideServersRepositoryProvider, provideWhitelistRepositoryProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideAnalyticsReporterProvider, provideSchedulerProvider));
+            this.provideVpnConnectionInteractorProvider = DoubleCheck.provider(VpnConnectionInteractorProvider.create(appModule, provideLifecycleProvider, provideVpnManagerProvider, provideServersRepositoryProvider, provideWhitelistRepositoryProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideAnalyticsReporterProvider, provideSchedulerProvider));
             this.taskFlowStoreProvider = DoubleCheck.provider(TaskFlowStoreFactory.create(featureFactory, provideContextProvider));
-            this.provideTaskFlowRepositoryProvider = DoubleCheck.provider(TaskFlowRepositoryFactory.create(repositoryModule, provideLifeCycleOwnerProvider, taskFlowStoreProvider));
+            this.provideTaskFlowRepositoryProvider = DoubleCheck.provider(TaskFlowRepositoryFactory.create(repositoryModule, provideLifecycleProvider, taskFlowStoreProvider));
             this.provideClipboardRepositoryProvider = DoubleCheck.provider(ClipboardRepositoryFactory.create(repositoryModule, provideContextProvider));
             this.provideAppsListProvider = DoubleCheck.provider(AppsListProviderFactory.create(repositoryModule, provideContextProvider));
             // Built from the apps list, whitelist repository, VPN manager and event listener
