@@ -14,24 +14,24 @@ import host.mate.vpn.data.entities.firebase.App
 import host.mate.vpn.data.entities.firebase.WebPage
 
 /**
- * Each track* method makes exactly one call on the listener and returns that call's result. The
- * pairing is set only by this table, since a listener method's name does not follow the track*
- * name that reaches it. Check here before renaming either side.
+ * Each track* method makes exactly one call on the listener and returns that call's result. A
+ * track* method is named after the event it logs, so its listener call has the matching log*
+ * name or passes that event to onAnalyticEvent.
  */
 class AnalyticsTracker(
     private val analyticsRepository: AnalyticsReporter,
 ) {
 
-    fun trackVpnSessionStarted() = analyticsRepository.logPromotionalSkipped()
-    fun trackVpnSessionEnded() = analyticsRepository.logReviewFlowLaunched()
+    fun trackPromotionalSkipped() = analyticsRepository.logPromotionalSkipped()
+    fun trackReviewFlowLaunched() = analyticsRepository.logReviewFlowLaunched()
 
     /**
      * Both Int values are passed through unchanged and in the same order; no range checks are made
      * here.
      */
-    fun trackDataUsage(first: Int, second: Int) = analyticsRepository.logRewardFlowCancel(first, second)
-    fun trackTimeSpent(first: Int, second: Int) = analyticsRepository.logRewardFlowContinueTo(first, second)
-    fun trackConnectionQuality(first: Int, second: Int) = analyticsRepository.logRewardFlowView(first, second)
+    fun trackRewardFlowCancel(currentIndex: Int, rewardIndex: Int) = analyticsRepository.logRewardFlowCancel(currentIndex, rewardIndex)
+    fun trackRewardFlowContinueTo(currentIndex: Int, rewardIndex: Int) = analyticsRepository.logRewardFlowContinueTo(currentIndex, rewardIndex)
+    fun trackRewardFlowView(currentIndex: Int, rewardIndex: Int) = analyticsRepository.logRewardFlowView(currentIndex, rewardIndex)
 
     /**
      * Events with a payload object go through onAnalyticEvent; the rest use dedicated listener
@@ -43,32 +43,32 @@ class AnalyticsTracker(
 
     fun trackShareNowClicked() = analyticsRepository.onAnalyticEvent(TaskShareNowClicked)
 
-    fun trackTaskCompleted() = analyticsRepository.logTutorialContinueWithBasicClicked()
+    fun trackTutorialContinueWithBasicClicked() = analyticsRepository.logTutorialContinueWithBasicClicked()
 
-    fun trackTaskReviewed() = analyticsRepository.logTutorialScreenShown()
+    fun trackTutorialScreenShown() = analyticsRepository.logTutorialScreenShown()
 
-    fun trackTaskDismissed() = analyticsRepository.logTutorialTryItClicked()
+    fun trackTutorialTryItClicked() = analyticsRepository.logTutorialTryItClicked()
 
-    fun trackAppOpened() = analyticsRepository.logInterstitialAdClick()
+    fun trackInterstitialAdClick() = analyticsRepository.logInterstitialAdClick()
     /**
      * rewardName is forwarded as given, empty string included.
      */
-    fun trackRewardClaimed(rewardName: String) = analyticsRepository.logRewardedAdClick(rewardName)
-    fun trackRewardViewed(rewardName: String) = analyticsRepository.logAdRewarded(rewardName)
+    fun trackRewardedAdClick(rewardName: String) = analyticsRepository.logRewardedAdClick(rewardName)
+    fun trackAdRewarded(rewardName: String) = analyticsRepository.logAdRewarded(rewardName)
 
-    fun trackPaywallShown() = analyticsRepository.logAppOpenAdView()
+    fun trackAppOpenAdView() = analyticsRepository.logAppOpenAdView()
 
-    fun trackRewardEarned() = analyticsRepository.logInterstitialAdView()
+    fun trackInterstitialAdView() = analyticsRepository.logInterstitialAdView()
 
-    fun trackRewardCancelled() = analyticsRepository.logRewardedAdView()
+    fun trackRewardedAdView() = analyticsRepository.logRewardedAdView()
 
     fun trackAddVpnMinutesClicked() {
         analyticsRepository.onAnalyticEvent(AddVpnMinutesClicked)
     }
 
-    fun trackSubscribeTapped() = analyticsRepository.logBillingRetryFixClicked()
+    fun trackBillingRetryFixClicked() = analyticsRepository.logBillingRetryFixClicked()
 
-    fun trackPurchaseDismissed() = analyticsRepository.logBillingRetryShown()
+    fun trackBillingRetryShown() = analyticsRepository.logBillingRetryShown()
 
     // --- Browser explicit mode ---
     fun trackBrowserExplicitConfirmed() = analyticsRepository.onAnalyticEvent(BrowserExplicitConfirmed)
@@ -82,21 +82,21 @@ class AnalyticsTracker(
     fun trackBrowserSearchLaunched() = analyticsRepository.onAnalyticEvent(BrowserSearchLaunched)
     fun trackBrowserUrlLoadStarted() = analyticsRepository.onAnalyticEvent(BrowserUrlLoadStarted)
 
-    fun trackAdWatched() = analyticsRepository.logChurnOfferAccepted()
-    fun trackInterstitialShown() = analyticsRepository.logChurnNotificationOpened()
-    fun trackBannerShown() = analyticsRepository.logChurnNotificationSent()
+    fun trackChurnOfferAccepted() = analyticsRepository.logChurnOfferAccepted()
+    fun trackChurnNotificationOpened() = analyticsRepository.logChurnNotificationOpened()
+    fun trackChurnNotificationSent() = analyticsRepository.logChurnNotificationSent()
 
-    fun trackOfferDismissed() = analyticsRepository.logExpirationContinueForFreeClicked()
-    fun trackReviewRequested() = analyticsRepository.logExpirationPremiumClicked()
-    fun trackNotificationOpened() = analyticsRepository.logExpirationShown()
-    fun trackFeatureUnlocked() = analyticsRepository.logExpirationSkipped()
+    fun trackExpirationContinueForFreeClicked() = analyticsRepository.logExpirationContinueForFreeClicked()
+    fun trackExpirationPremiumClicked() = analyticsRepository.logExpirationPremiumClicked()
+    fun trackExpirationShown() = analyticsRepository.logExpirationShown()
+    fun trackExpirationSkipped() = analyticsRepository.logExpirationSkipped()
 
     /**
-     * The app object is forwarded unchanged to onAppToggled.
+     * The app object is forwarded unchanged to logPromotionalAppLaunched.
      */
-    fun trackAppOpenedFromList(app: App) = analyticsRepository.logPromotionalAppLaunched(app)
-    fun trackSettingsOpened() = analyticsRepository.logPromotionalDisabled()
-    fun trackSupportOpened() = analyticsRepository.logPromotionalExplicitConfirmed()
-    fun trackTutorialStarted() = analyticsRepository.logPromotionalExplicitRejected()
-    fun trackSurveyCompleted() = analyticsRepository.logPromotionalGoToBrowser()
+    fun trackPromotionalAppLaunched(app: App) = analyticsRepository.logPromotionalAppLaunched(app)
+    fun trackPromotionalDisabled() = analyticsRepository.logPromotionalDisabled()
+    fun trackPromotionalExplicitConfirmed() = analyticsRepository.logPromotionalExplicitConfirmed()
+    fun trackPromotionalExplicitRejected() = analyticsRepository.logPromotionalExplicitRejected()
+    fun trackPromotionalGoToBrowser() = analyticsRepository.logPromotionalGoToBrowser()
 }

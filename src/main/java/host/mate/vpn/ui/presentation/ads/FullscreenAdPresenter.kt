@@ -122,15 +122,15 @@ abstract class FullscreenAdPresenter<V : InterstitialAdView>(
     }
 
     fun trackInterstitialClick() {
-        analyticsInteractor.trackAppOpened()
+        analyticsInteractor.trackInterstitialAdClick()
     }
 
     fun trackAppOpenView() {
-        analyticsInteractor.trackPaywallShown()
+        analyticsInteractor.trackAppOpenAdView()
     }
 
     fun trackInterstitialView() {
-        analyticsInteractor.trackRewardEarned()
+        analyticsInteractor.trackInterstitialAdView()
     }
 
     /**

@@ -81,7 +81,7 @@ class MainPresenter(
     }
 
     fun onRewardedAdClicked(rewardName: String) {
-        analyticsInteractor.trackRewardClaimed(rewardName)
+        analyticsInteractor.trackRewardedAdClick(rewardName)
     }
 
     fun showRewardError(message: String) {
@@ -90,7 +90,7 @@ class MainPresenter(
     }
 
     fun onRewardedAdShown() {
-        analyticsInteractor.trackRewardCancelled()
+        analyticsInteractor.trackRewardedAdView()
     }
 
     /**
@@ -116,7 +116,7 @@ class MainPresenter(
         }
 
         if (!loadFailed) {
-            analyticsInteractor.trackRewardViewed(rewardName)
+            analyticsInteractor.trackAdRewarded(rewardName)
         }
     }
 
@@ -175,7 +175,7 @@ class MainPresenter(
     }
 
     fun onInAppReviewFinished() {
-        analyticsInteractor.trackVpnSessionEnded()
+        analyticsInteractor.trackReviewFlowLaunched()
     }
 
     private var browserUrl: String = ""

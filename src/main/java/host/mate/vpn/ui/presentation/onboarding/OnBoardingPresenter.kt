@@ -57,7 +57,7 @@ class OnBoardingPresenter(
         observeSubscription()
         observeBillingErrors()
         loadOnBoardingPages()
-        analyticsInteractor.trackTaskReviewed()
+        analyticsInteractor.trackTutorialScreenShown()
     }
 
     private fun observeBillingErrors() {
@@ -209,7 +209,7 @@ class OnBoardingPresenter(
         // Sent only when the user leaves without starting a purchase or opening a web page.
         if (churnNotificationEnabled) {
             if (!purchaseStarted) {
-                analyticsInteractor.trackBannerShown()
+                analyticsInteractor.trackChurnNotificationSent()
                 serviceHelper.release()
             }
         }
@@ -221,7 +221,7 @@ class OnBoardingPresenter(
     }
 
     fun skipOnboarding() {
-        analyticsInteractor.trackTaskCompleted()
+        analyticsInteractor.trackTutorialContinueWithBasicClicked()
         navigateToPurchase()
     }
 
@@ -230,7 +230,7 @@ class OnBoardingPresenter(
             startPurchase()
             // Tracked after the SKU is selected, only for the button press. Swipes go through
             // onLastPageSwiped without it.
-            analyticsInteractor.trackTaskDismissed()
+            analyticsInteractor.trackTutorialTryItClicked()
         } else {
             viewState.setPageSelected(currentPage + 1, true)
         }

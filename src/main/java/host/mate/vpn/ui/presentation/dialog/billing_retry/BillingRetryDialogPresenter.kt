@@ -12,11 +12,11 @@ class BillingRetryDialogPresenter constructor(
         super.onFirstViewAttach()
         // Moxy calls this once per presenter, not on every reattach, so a rotation does not track
         // the event again.
-        interactor.trackPurchaseDismissed()
+        interactor.trackBillingRetryShown()
     }
 
     fun retryBilling(){
-        interactor.trackSubscribeTapped()
+        interactor.trackBillingRetryFixClicked()
         viewState.openPaymentMethods()
         viewState.dismiss()
     }

@@ -13,7 +13,7 @@ class ChurnGiftDialogPresenter constructor(
 ) : BasePresenter<ChurnGiftView>() {
 
     private fun onGiftClaimed(){
-        interactor.trackAdWatched()
+        interactor.trackChurnOfferAccepted()
         viewState.dismiss()
     }
 
@@ -41,6 +41,6 @@ class ChurnGiftDialogPresenter constructor(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        interactor.trackInterstitialShown()
+        interactor.trackChurnNotificationOpened()
     }
 }

@@ -25,18 +25,18 @@ class ConnectedDialogPresenter constructor(
         else{
             if (app.explicitContent) router.navigateTo(Navigator.openSearch(app.appLinkFallbackUrl, true))
             else viewState.openUri(Uri.parse(app.appLinkFallbackUrl))
-            interactor.trackAppOpenedFromList(app)
+            interactor.trackPromotionalAppLaunched(app)
             viewState.dismiss()
         }
     }
 
     fun onSkip(){
-        interactor.trackVpnSessionStarted()
+        interactor.trackPromotionalSkipped()
         viewState.dismiss()
     }
 
     fun onUpgradeClick(){
-        interactor.trackSettingsOpened()
+        interactor.trackPromotionalDisabled()
         businessInteractor.clearBusinessPreference()
         viewState.dismiss()
     }
@@ -46,15 +46,15 @@ class ConnectedDialogPresenter constructor(
      */
     fun onRatingSelected(rating: Int){
         viewState.setRating(rating)
-        interactor.trackSupportOpened()
+        interactor.trackPromotionalExplicitConfirmed()
     }
 
     fun onFeedbackClick(){
-        interactor.trackTutorialStarted()
+        interactor.trackPromotionalExplicitRejected()
     }
 
     fun onDismissClick(){
-        interactor.trackSurveyCompleted()
+        interactor.trackPromotionalGoToBrowser()
         businessInteractor.showBrowser()
         viewState.dismiss()
     }

@@ -28,7 +28,7 @@ class ConnectionExpiredDialogPresenter constructor(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        interactor.trackNotificationOpened()
+        interactor.trackExpirationShown()
     }
 
     /**
@@ -53,7 +53,7 @@ class ConnectionExpiredDialogPresenter constructor(
     }
 
     fun onContinueForFreeClick(){
-        interactor.trackOfferDismissed()
+        interactor.trackExpirationContinueForFreeClicked()
         // onConnected runs only after the server stream and every connect flow started from it
         // have completed.
         connectionInteractor.serverStream()
@@ -66,12 +66,12 @@ class ConnectionExpiredDialogPresenter constructor(
     }
 
     fun onCancelClick(){
-        interactor.trackFeatureUnlocked()
+        interactor.trackExpirationSkipped()
         viewState.dismiss()
     }
 
     fun onOpenPlans(){
-        interactor.trackReviewRequested()
+        interactor.trackExpirationPremiumClicked()
         router.navigateTo(Navigator.openIb())
         viewState.dismiss()
     }

@@ -19,7 +19,7 @@ class VpnConnectionRewardEarnedPresenter(
     fun setReward(currentRewardInARow: Int, rewardsUntilBigRewardCount: Int) {
         rewardCount = currentRewardInARow
         rewardLimit = rewardsUntilBigRewardCount
-        analyticsInteractor.trackConnectionQuality(currentRewardInARow, rewardsUntilBigRewardCount)
+        analyticsInteractor.trackRewardFlowView(currentRewardInARow, rewardsUntilBigRewardCount)
     }
 
     fun onCancelClicked() {
@@ -29,9 +29,9 @@ class VpnConnectionRewardEarnedPresenter(
         // Both stay null until setReward runs. A click before then skips analytics and the cancel
         // call, but the dialog still closes.
         if (rewardCount != null && rewardLimit != null) {
-            analyticsInteractor.trackDataUsage(
-                first = rewardCount,
-                second = rewardLimit
+            analyticsInteractor.trackRewardFlowCancel(
+                currentIndex = rewardCount,
+                rewardIndex = rewardLimit
             )
 
             businessInteractor.onRewardFlowCancel()
@@ -49,9 +49,9 @@ class VpnConnectionRewardEarnedPresenter(
             // The reported count is one past the stored value. For example, a stored 3 is tracked
             // as 4.
             val nextRewardInARow = rewardCount + 1
-            analyticsInteractor.trackTimeSpent(
-                first = nextRewardInARow,
-                second = rewardLimit
+            analyticsInteractor.trackRewardFlowContinueTo(
+                currentIndex = nextRewardInARow,
+                rewardIndex = rewardLimit
             )
         }
 
