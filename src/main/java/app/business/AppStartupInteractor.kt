@@ -112,7 +112,7 @@ class AppStartupInteractor(
         serversRepository.setServerListType(config.serverListType)
     }
     private fun logIfConfig(config: IfConfig) {
-        analyticsRepository.onIpInfoLoaded(config)
+        analyticsRepository.setIfConfig(config)
     }
     private fun buildInitialAdSettings(
         adProviderRemoteConfig: AdProviderRemoteConfig,

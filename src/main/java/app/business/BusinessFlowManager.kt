@@ -287,7 +287,7 @@ class BusinessFlowManager(
                 else {
 
                     if (!subscribed) {
-                        analyticsRepository.onServerConnected(server)
+                        analyticsRepository.logAttemptedToConnectPremium(server)
                         businessEvents.onNext(ShowPurchase)
                     }
                     // A paid server goes ahead only for subscribers. Free users get the purchase
@@ -557,7 +557,7 @@ class BusinessFlowManager(
                 if (reward.connectAfter)
                     vpnEvents.onNext(ConnectToVpn(true))
 
-                analyticsRepository.onProgressChanged(
+                analyticsRepository.logRewardFlowComplete(
                     rewardedVpnCount,
                     adRewardsRemoteConfig.rewardsUntilLargeRewardCount
                 )
@@ -638,7 +638,7 @@ class BusinessFlowManager(
 
                         vpnRepository.disconnect()
 
-                        analyticsRepository.onNameChanged("vpnConnectionTimeExpire")
+                        analyticsRepository.logConnectionExpired("vpnConnectionTimeExpire")
 
                         businessEvents.onNext(ShowConnectionExpired)
                     }

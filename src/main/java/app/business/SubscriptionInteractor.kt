@@ -72,9 +72,9 @@ class SubscriptionInteractor(
      */
     fun observeSubscription(): Observable<Optional<Subscription>> {
         return subscriptionRepository.subscriptionUpdates().doAfterNext {
-            analyticsRepository.onToggleChanged(it.value != null)
+            analyticsRepository.setUserType(it.value != null)
             // Without a subscription the status is reported as an empty string.
-            analyticsRepository.onRegionSelected(it.value?.status.orEmpty())
+            analyticsRepository.setPurchaseStatus(it.value?.status.orEmpty())
         }
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
@@ -88,8 +88,8 @@ class SubscriptionInteractor(
         return subscriptionRepository.loadCachedSubscription()
             .doAfterSuccess { Timber.d("subscription: ${it.value}") }
             .doAfterSuccess {
-                analyticsRepository.onToggleChanged(it.value != null)
-                analyticsRepository.onRegionSelected(it.value?.status.orEmpty())
+                analyticsRepository.setUserType(it.value != null)
+                analyticsRepository.setPurchaseStatus(it.value?.status.orEmpty())
             }
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
@@ -202,12 +202,12 @@ class SubscriptionInteractor(
                 // Cancellations and purchase errors go to analytics, but only BillingError values
                 // are passed on to the caller, so a cancellation never reaches the UI as an error.
                 when (status) {
-                    is CancelledByUser -> analyticsRepository.onPurchaseRequested(
+                    is CancelledByUser -> analyticsRepository.logPurchaseCancelled(
                         selectedSkuDetails,
                         "cancelled by user"
                     )
                     is BillingError -> if (status.isPurchase)
-                        analyticsRepository.onPurchaseRequested(
+                        analyticsRepository.logPurchaseCancelled(
                             selectedSkuDetails,
                             status.message
                         )
@@ -244,7 +244,7 @@ class SubscriptionInteractor(
                     .toObservable()
                     .doAfterNext { skuDetails ->
                         this.selectedSkuDetails = skuDetails
-                        analyticsRepository.onSkuSelected(skuDetails)
+                        analyticsRepository.logPurchaseIntended(skuDetails)
                     }
             }
             .ignoreElements()
@@ -288,7 +288,7 @@ class SubscriptionInteractor(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .subscribe({
-                analyticsRepository.onPurchaseConfirmed(it)
+                analyticsRepository.logPurchased(it)
             }) { /* ignore */ }
             .let(::addTask)
     }

@@ -140,7 +140,7 @@ class VpnConnectionInteractor(
 
     fun serverStream(): Single<Server> = serversRepository.getSelectedServer()
         .doAfterSuccess { selectedServer ->
-            analyticsRepository.onServerSelected(selectedServer)
+            analyticsRepository.setCurrentSelectedServer(selectedServer)
         }
         .subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.mainThread())
@@ -166,7 +166,7 @@ class VpnConnectionInteractor(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .doAfterNext { (server) ->
-                analyticsRepository.onServerSelected(server)
+                analyticsRepository.setCurrentSelectedServer(server)
             }
             .doAfterNext { (server, isSubscribed) ->
                 when (state) {

@@ -58,6 +58,6 @@ class VpnStatusFlow(
     }
 
     private fun logIfConfig(ipInfo: IfConfig) {
-        analyticsRepository.onIpInfoLoaded(ipInfo)
+        analyticsRepository.setIfConfig(ipInfo)
     }
 }

@@ -16,28 +16,28 @@ interface AnalyticsReporter {
 
     fun logInterstitialAdClick()
 
-    fun onToggleChanged(isPremium: Boolean)
+    fun setUserType(isPremium: Boolean)
 
     fun onDisconnected()
 
     fun logPromotionalGoToBrowser()
 
-    fun onRegionSelected(status: String)
+    fun setPurchaseStatus(status: String)
 
     fun logPromotionalSkipped()
 
     fun logReferralCodeInitiated()
 
-    fun onServerSelected(server: Server)
+    fun setCurrentSelectedServer(server: Server)
 
-    fun onPurchaseRequested(sku: SkuDetails, error: String)
+    fun logPurchaseCancelled(sku: SkuDetails, error: String)
 
-    fun onProgressChanged(currentIndex: Int, rewardIndex: Int)
+    fun logRewardFlowComplete(currentIndex: Int, rewardIndex: Int)
 
-    fun onSkuSelected(sku: SkuDetails)
+    fun logPurchaseIntended(sku: SkuDetails)
 
     /**
-     * This has the same (Int, Int) signature as onProgressChanged, so the compiler cannot catch a
+     * This has the same (Int, Int) signature as logRewardFlowComplete, so the compiler cannot catch a
      * call to the wrong one.
      */
     fun logRewardFlowCancel(currentIndex: Int, rewardIndex: Int)
@@ -72,7 +72,7 @@ interface AnalyticsReporter {
 
     fun logBaitNotificationOpened()
 
-    fun onIpInfoLoaded(config: IfConfig)
+    fun setIfConfig(config: IfConfig)
 
     /**
      * All five parameters are Strings, so arguments passed in the wrong order still compile. Named
@@ -82,7 +82,7 @@ interface AnalyticsReporter {
 
     fun logExpirationSkipped()
 
-    fun onPurchaseConfirmed(sku: SkuDetails)
+    fun logPurchased(sku: SkuDetails)
 
     fun logAppOpenAdView()
 
@@ -114,9 +114,9 @@ interface AnalyticsReporter {
 
     fun logVpnNotificationClicked()
 
-    fun onServerConnected(server: Server)
+    fun logAttemptedToConnectPremium(server: Server)
 
-    fun onNameChanged(reason: String)
+    fun logConnectionExpired(reason: String)
 
     fun logPromotionalAppLaunched(app: App)
 

@@ -172,16 +172,16 @@ class AnalyticsRepository(
         onAnalyticEvent(ServerConnected(server))
     }
 
-    override fun onRegionSelected(value: String) {
+    override fun setPurchaseStatus(value: String) {
         applyAttribute(PurchaseStatus(value))
     }
 
-    override fun onProgressChanged(currentIndex: Int, rewardIndex: Int) {
+    override fun logRewardFlowComplete(currentIndex: Int, rewardIndex: Int) {
         onAnalyticEvent(RewardFlowComplete(currentIndex, rewardIndex))
     }
 
     @Throws(IOException::class)
-    override fun onSkuSelected(product: SkuDetails) {
+    override fun logPurchaseIntended(product: SkuDetails) {
         onAnalyticEvent(PurchaseIntended(product))
     }
 
@@ -213,22 +213,22 @@ class AnalyticsRepository(
     override fun logTutorialScreenShown() { onAnalyticEvent(TutorialScreenShown) }
 
     @Throws(IOException::class)
-    override fun onPurchaseRequested(product: SkuDetails, error: String) {
+    override fun logPurchaseCancelled(product: SkuDetails, error: String) {
         onAnalyticEvent(PurchaseCancelled(product, error))
     }
 
     @Throws(IOException::class)
-    override fun onPurchaseConfirmed(product: SkuDetails) {
+    override fun logPurchased(product: SkuDetails) {
         onAnalyticEvent(Purchased(product))
     }
 
-    override fun onToggleChanged(isPremium: Boolean) {
+    override fun setUserType(isPremium: Boolean) {
         applyAttribute(UserType(isPremium))
     }
 
     override fun logExpirationContinueForFreeClicked() { onAnalyticEvent(ExpirationContinueForFreeClicked) }
 
-    override fun onServerConnected(server: Server) {
+    override fun logAttemptedToConnectPremium(server: Server) {
         onAnalyticEvent(AttemptedToConnectPremium(server))
     }
 
@@ -245,7 +245,7 @@ class AnalyticsRepository(
         onAnalyticEvent(AdClickInterstitial())
     }
 
-    override fun onIpInfoLoaded(ifConfig: IfConfig) {
+    override fun setIfConfig(ifConfig: IfConfig) {
         // Null fields become empty strings, so a missing value still replaces one pushed earlier.
         applyAttribute(RegionCode(ifConfig.regionCode ?: ""))
         applyAttribute(GeoCountry(ifConfig.countryIso ?: ""))
@@ -270,8 +270,8 @@ class AnalyticsRepository(
         onAnalyticEvent(AdClickRewarded(rewardName))
     }
 
-    override fun onNameChanged(reason: String) { onAnalyticEvent(ConnectionExpired(reason)) }
-    override fun onServerSelected(server: Server) { applyAttribute(CurrentSelectedServer(server)) }
+    override fun logConnectionExpired(reason: String) { onAnalyticEvent(ConnectionExpired(reason)) }
+    override fun setCurrentSelectedServer(server: Server) { applyAttribute(CurrentSelectedServer(server)) }
     override fun logPromotionalSkipped() { onAnalyticEvent(PromotionalSkipped) }
     override fun logPromotionalDisabled() { onAnalyticEvent(PromotionalDisabled) }
     override fun logReferralCodeInitiated() { onAnalyticEvent(ReferralCodeInitiated) }

@@ -107,11 +107,11 @@ class AnalyticsRepositoryTest {
 
         repository.logServerFailedConnection(server, "timeout")
         repository.logChurnOfferAccepted()
-        repository.onNameChanged("vpnConnectionTimeExpire")
-        repository.onProgressChanged(2, 3)
+        repository.logConnectionExpired("vpnConnectionTimeExpire")
+        repository.logRewardFlowComplete(2, 3)
         repository.logAppOpenAdView()
         // A store price with a decimal comma and a grouping dot
-        repository.onSkuSelected(SkuDetails("""{"productId":"premium_yearly","price":"1.234,56 €","price_currency_code":"EUR","type":"subs"}"""))
+        repository.logPurchaseIntended(SkuDetails("""{"productId":"premium_yearly","price":"1.234,56 €","price_currency_code":"EUR","type":"subs"}"""))
         assertEquals(listOf(
             "logEvent: serverFailedConnection, attrs: {server=s1, vpn_protocol=openvpn, proxy_protocol=no_proxy, error=timeout}",
             "logEvent: churnOfferAccepted",
@@ -134,16 +134,16 @@ class AnalyticsRepositoryTest {
         val prefs = ServerPrefs(context)
         val repository = AnalyticsRepository(context, owner().lifecycle, "2.12.2", prefs)
 
-        repository.onIpInfoLoaded(IfConfig("DE", "BE", "AS1", null))
+        repository.setIfConfig(IfConfig("DE", "BE", "AS1", null))
         assertEquals(listOf("setAttribute: regionCode -> BE", "setAttribute: geoCountry -> DE", "setAttribute: asnOrg -> "), taken())
-        repository.onIpInfoLoaded(IfConfig("DE", "BE", "AS1", null))
-        repository.onIpInfoLoaded(IfConfig("FR", "BE", "AS1", null))
+        repository.setIfConfig(IfConfig("DE", "BE", "AS1", null))
+        repository.setIfConfig(IfConfig("FR", "BE", "AS1", null))
         assertEquals(listOf("setAttribute: geoCountry -> FR"), taken())
 
-        repository.onToggleChanged(true)
-        repository.onToggleChanged(true)
-        repository.onServerSelected(server)
-        repository.onServerSelected(server)
+        repository.setUserType(true)
+        repository.setUserType(true)
+        repository.setCurrentSelectedServer(server)
+        repository.setCurrentSelectedServer(server)
         repository.setVpnConfigured()
         repository.setVpnConfigured()
         assertEquals(listOf("setAttribute: userType -> premium", "setAttribute: currentSelectedServer -> s1",
