@@ -40,13 +40,13 @@ class WebInfoActivity : BaseActivity<ActivityWebInfoBinding>(), WebInfoView {
         webView.loadUrl(getString(resId))
     }
 
-    override fun showLoading() = with(binding) {
+    override fun hideLoading() = with(binding) {
         // Called once the page finishes. It hides the spinner and enables the button.
         loading.visibility = View.GONE
         btnSubmit.isEnabled = true
     }
 
-    override fun hideLoading(){
+    override fun showLoading(){
         // Shows the spinner and disables the button until the page finishes.
         binding.loading.visibility = View.VISIBLE
         binding.btnSubmit.isEnabled = false

@@ -14,7 +14,7 @@ class WebInfoPresenter(
     fun close() = viewState.finish()
 
     fun onPageLoaded(){
-        viewState.showLoading()
+        viewState.hideLoading()
     }
 
     fun onAcceptClicked() {
@@ -30,6 +30,6 @@ class WebInfoPresenter(
             viewState.showSubmitButton(webPage.askToSubmit)
         }
         // Keeps the spinner up and the button disabled until onPageLoaded.
-        viewState.hideLoading()
+        viewState.showLoading()
     }
 }

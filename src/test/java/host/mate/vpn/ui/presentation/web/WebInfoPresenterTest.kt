@@ -20,16 +20,16 @@ class WebInfoPresenterTest : PresenterTest() {
     @Test
     fun pageLoadsAndAcceptingPrivacyLetsTheConnectGoOn() {
         open(TermsOfUsePage())
-        // The spinner stays up (names inverted, as the activity implements them) until the page loads.
-        assertEquals(listOf("showPage(${R.string.terms_of_use_url})", "hideLoading()"), calls)
+        // The spinner stays up until the page loads.
+        assertEquals(listOf("showPage(${R.string.terms_of_use_url})", "showLoading()"), calls)
 
         calls.clear()
         val events = stack.business.vpnEventStream().test()
         stack.settle()
         val presenter = open(PrivacyPolicyPage(askToSubmit = true))
         presenter.onPageLoaded()
-        assertEquals(listOf("showPage(${R.string.privacy_policy_url})", "showSubmitButton(true)", "hideLoading()",
-            "showLoading()"), calls)
+        assertEquals(listOf("showPage(${R.string.privacy_policy_url})", "showSubmitButton(true)", "showLoading()",
+            "hideLoading()"), calls)
 
         presenter.onAcceptClicked()
         assertEquals("finish()", calls.last())
