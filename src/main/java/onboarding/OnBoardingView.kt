@@ -13,39 +13,39 @@ import moxy.viewstate.strategy.alias.OneExecution
 interface OnBoardingView : MvpView, LoadingView, MessageView {
 
     @AddToEndSingle
-    fun showNotice(purchase: Boolean, text: CharSequence?)
+    fun setNextButtonText(purchase: Boolean, text: CharSequence?)
 
     /**
-     * Both screen calls share the tag "mode", so showing one replaces the other in the saved state
+     * Both calls share the tag "mode", so showing one replaces the other in the saved state
      * and only the latest is replayed on reattach.
      */
     @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "mode")
-    fun showPurchaseScreen()
+    fun hidePriceAndTerms()
 
     @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "mode")
-    fun showMainScreen()
+    fun showPriceAndTerms()
 
     /**
-     * Not replayed when the view reattaches, so finishing runs once.
+     * Not replayed when the view reattaches, so the gift dialog is shown once.
      */
     @OneExecution
-    fun finishOnboarding()
+    fun showChurnGift()
 
     @AddToEndSingle
     fun showPages(pages: List<OnBoardingPage>)
 
     @AddToEndSingle
-    fun showPeriodPrices(price1: Pair<Int, Period>, price2: Pair<Int, Period>, cause: String)
+    fun showPeriodPrices(trialPeriod: Pair<Int, Period>, subscriptionPeriod: Pair<Int, Period>, price: String)
 
     @AddToEndSingle
-    fun setPageSelected(page: Int, fromButton: Boolean)
+    fun setPageSelected(page: Int, animate: Boolean)
 
     @OneExecution
-    fun showProgress()
+    fun showBillingRetry()
 
     @AddToEndSingle
-    fun setPurchaseAvailable(availableProducts: Boolean)
+    fun showDismissButton(show: Boolean)
 
     @AddToEndSingle
-    fun setLoading(isLoading: Boolean)
+    fun showContinueWithBasicButton(show: Boolean)
 }

@@ -62,8 +62,8 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
     }
 
     @Override
-    public void showNotice(boolean purchase, CharSequence text) {
-        ShowNoticeCommand command = new ShowNoticeCommand(purchase, text);
+    public void setNextButtonText(boolean purchase, CharSequence text) {
+        SetNextButtonTextCommand command = new SetNextButtonTextCommand(purchase, text);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -71,14 +71,14 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
         }
 
         for (OnBoardingView view : views) {
-            view.showNotice(purchase, text);
+            view.setNextButtonText(purchase, text);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showPurchaseScreen() {
-        ShowPurchaseScreenCommand command = new ShowPurchaseScreenCommand();
+    public void hidePriceAndTerms() {
+        HidePriceAndTermsCommand command = new HidePriceAndTermsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -86,14 +86,14 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
         }
 
         for (OnBoardingView view : views) {
-            view.showPurchaseScreen();
+            view.hidePriceAndTerms();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showMainScreen() {
-        ShowMainScreenCommand command = new ShowMainScreenCommand();
+    public void showPriceAndTerms() {
+        ShowPriceAndTermsCommand command = new ShowPriceAndTermsCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -101,14 +101,14 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
         }
 
         for (OnBoardingView view : views) {
-            view.showMainScreen();
+            view.showPriceAndTerms();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void finishOnboarding() {
-        FinishOnboardingCommand command = new FinishOnboardingCommand();
+    public void showChurnGift() {
+        ShowChurnGiftCommand command = new ShowChurnGiftCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -116,7 +116,7 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
         }
 
         for (OnBoardingView view : views) {
-            view.finishOnboarding();
+            view.showChurnGift();
         }
         viewCommands.afterApply(command);
     }
@@ -137,8 +137,8 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
     }
 
     @Override
-    public void showPeriodPrices(Pair<Integer, ? extends Period> price1, Pair<Integer, ? extends Period> price2, String cause) {
-        ShowPeriodPricesCommand command = new ShowPeriodPricesCommand(price1, price2, cause);
+    public void showPeriodPrices(Pair<Integer, ? extends Period> trialPeriod, Pair<Integer, ? extends Period> subscriptionPeriod, String price) {
+        ShowPeriodPricesCommand command = new ShowPeriodPricesCommand(trialPeriod, subscriptionPeriod, price);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -146,14 +146,14 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
         }
 
         for (OnBoardingView view : views) {
-            view.showPeriodPrices(price1, price2, cause);
+            view.showPeriodPrices(trialPeriod, subscriptionPeriod, price);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setPageSelected(int page, boolean fromButton) {
-        SetPageSelectedCommand command = new SetPageSelectedCommand(page, fromButton);
+    public void setPageSelected(int page, boolean animate) {
+        SetPageSelectedCommand command = new SetPageSelectedCommand(page, animate);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -161,14 +161,14 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
         }
 
         for (OnBoardingView view : views) {
-            view.setPageSelected(page, fromButton);
+            view.setPageSelected(page, animate);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showProgress() {
-        ShowProgressCommand command = new ShowProgressCommand();
+    public void showBillingRetry() {
+        ShowBillingRetryCommand command = new ShowBillingRetryCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -176,14 +176,14 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
         }
 
         for (OnBoardingView view : views) {
-            view.showProgress();
+            view.showBillingRetry();
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setPurchaseAvailable(boolean availableProducts) {
-        SetPurchaseAvailableCommand command = new SetPurchaseAvailableCommand(availableProducts);
+    public void showDismissButton(boolean show) {
+        ShowDismissButtonCommand command = new ShowDismissButtonCommand(show);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -191,14 +191,14 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
         }
 
         for (OnBoardingView view : views) {
-            view.setPurchaseAvailable(availableProducts);
+            view.showDismissButton(show);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        SetLoadingCommand command = new SetLoadingCommand(isLoading);
+    public void showContinueWithBasicButton(boolean show) {
+        ShowContinueWithBasicButtonCommand command = new ShowContinueWithBasicButtonCommand(show);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -206,7 +206,7 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
         }
 
         for (OnBoardingView view : views) {
-            view.setLoading(isLoading);
+            view.showContinueWithBasicButton(show);
         }
         viewCommands.afterApply(command);
     }
@@ -247,52 +247,52 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
         }
     }
 
-    public class ShowNoticeCommand extends ViewCommand<OnBoardingView> {
+    public class SetNextButtonTextCommand extends ViewCommand<OnBoardingView> {
         public final boolean purchase;
         public final CharSequence text;
 
-        ShowNoticeCommand(boolean purchase, CharSequence text) {
-            super("showNotice", AddToEndSingleStrategy.class);
+        SetNextButtonTextCommand(boolean purchase, CharSequence text) {
+            super("setNextButtonText", AddToEndSingleStrategy.class);
             this.purchase = purchase;
             this.text = text;
         }
 
         @Override
         public void apply(OnBoardingView view) {
-            view.showNotice(this.purchase, this.text);
+            view.setNextButtonText(this.purchase, this.text);
         }
     }
 
-    public class ShowPurchaseScreenCommand extends ViewCommand<OnBoardingView> {
-        ShowPurchaseScreenCommand() {
+    public class HidePriceAndTermsCommand extends ViewCommand<OnBoardingView> {
+        HidePriceAndTermsCommand() {
             super("mode", AddToEndSingleTagStrategy.class);
         }
 
         @Override
         public void apply(OnBoardingView view) {
-            view.showPurchaseScreen();
+            view.hidePriceAndTerms();
         }
     }
 
-    public class ShowMainScreenCommand extends ViewCommand<OnBoardingView> {
-        ShowMainScreenCommand() {
+    public class ShowPriceAndTermsCommand extends ViewCommand<OnBoardingView> {
+        ShowPriceAndTermsCommand() {
             super("mode", AddToEndSingleTagStrategy.class);
         }
 
         @Override
         public void apply(OnBoardingView view) {
-            view.showMainScreen();
+            view.showPriceAndTerms();
         }
     }
 
-    public class FinishOnboardingCommand extends ViewCommand<OnBoardingView> {
-        FinishOnboardingCommand() {
-            super("finishOnboarding", OneExecutionStateStrategy.class);
+    public class ShowChurnGiftCommand extends ViewCommand<OnBoardingView> {
+        ShowChurnGiftCommand() {
+            super("showChurnGift", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(OnBoardingView view) {
-            view.finishOnboarding();
+            view.showChurnGift();
         }
     }
 
@@ -311,75 +311,75 @@ public class OnBoardingViewState extends MvpViewState<OnBoardingView> implements
     }
 
     public class ShowPeriodPricesCommand extends ViewCommand<OnBoardingView> {
-        public final Pair<Integer, ? extends Period> price1;
-        public final Pair<Integer, ? extends Period> price2;
-        public final String cause;
+        public final Pair<Integer, ? extends Period> trialPeriod;
+        public final Pair<Integer, ? extends Period> subscriptionPeriod;
+        public final String price;
 
-        ShowPeriodPricesCommand(Pair<Integer, ? extends Period> price1, Pair<Integer, ? extends Period> price2, String cause) {
+        ShowPeriodPricesCommand(Pair<Integer, ? extends Period> trialPeriod, Pair<Integer, ? extends Period> subscriptionPeriod, String price) {
             super("showPeriodPrices", AddToEndSingleStrategy.class);
-            this.price1 = price1;
-            this.price2 = price2;
-            this.cause = cause;
+            this.trialPeriod = trialPeriod;
+            this.subscriptionPeriod = subscriptionPeriod;
+            this.price = price;
         }
 
         @Override
         public void apply(OnBoardingView view) {
-            view.showPeriodPrices(this.price1, this.price2, this.cause);
+            view.showPeriodPrices(this.trialPeriod, this.subscriptionPeriod, this.price);
         }
     }
 
     public class SetPageSelectedCommand extends ViewCommand<OnBoardingView> {
         public final int page;
-        public final boolean fromButton;
+        public final boolean animate;
 
-        SetPageSelectedCommand(int page, boolean fromButton) {
+        SetPageSelectedCommand(int page, boolean animate) {
             super("setPageSelected", AddToEndSingleStrategy.class);
             this.page = page;
-            this.fromButton = fromButton;
+            this.animate = animate;
         }
 
         @Override
         public void apply(OnBoardingView view) {
-            view.setPageSelected(this.page, this.fromButton);
+            view.setPageSelected(this.page, this.animate);
         }
     }
 
-    public class ShowProgressCommand extends ViewCommand<OnBoardingView> {
-        ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+    public class ShowBillingRetryCommand extends ViewCommand<OnBoardingView> {
+        ShowBillingRetryCommand() {
+            super("showBillingRetry", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(OnBoardingView view) {
-            view.showProgress();
+            view.showBillingRetry();
         }
     }
 
-    public class SetPurchaseAvailableCommand extends ViewCommand<OnBoardingView> {
-        public final boolean availableProducts;
+    public class ShowDismissButtonCommand extends ViewCommand<OnBoardingView> {
+        public final boolean show;
 
-        SetPurchaseAvailableCommand(boolean availableProducts) {
-            super("setPurchaseAvailable", AddToEndSingleStrategy.class);
-            this.availableProducts = availableProducts;
+        ShowDismissButtonCommand(boolean show) {
+            super("showDismissButton", AddToEndSingleStrategy.class);
+            this.show = show;
         }
 
         @Override
         public void apply(OnBoardingView view) {
-            view.setPurchaseAvailable(this.availableProducts);
+            view.showDismissButton(this.show);
         }
     }
 
-    public class SetLoadingCommand extends ViewCommand<OnBoardingView> {
-        public final boolean isLoading;
+    public class ShowContinueWithBasicButtonCommand extends ViewCommand<OnBoardingView> {
+        public final boolean show;
 
-        SetLoadingCommand(boolean isLoading) {
-            super("setLoading", AddToEndSingleStrategy.class);
-            this.isLoading = isLoading;
+        ShowContinueWithBasicButtonCommand(boolean show) {
+            super("showContinueWithBasicButton", AddToEndSingleStrategy.class);
+            this.show = show;
         }
 
         @Override
         public void apply(OnBoardingView view) {
-            view.setLoading(this.isLoading);
+            view.showContinueWithBasicButton(this.show);
         }
     }
 }

@@ -43,7 +43,7 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
 
     private val adapter by lazy { OnBoardingAdapter(this) }
 
-    override fun showNotice(purchase: Boolean, text: CharSequence?) {
+    override fun setNextButtonText(purchase: Boolean, text: CharSequence?) {
         with(binding.next) {
             // On the last page a null text falls back to subscribe_now. On other pages it falls
             // back to next.
@@ -51,17 +51,17 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
         }
     }
 
-    override fun showPurchaseScreen() {
+    override fun hidePriceAndTerms() {
         binding.priceAndPeriods.visibility = View.INVISIBLE
         binding.termsAndPolicy.visibility = View.INVISIBLE
     }
 
-    override fun showMainScreen() {
+    override fun showPriceAndTerms() {
         binding.priceAndPeriods.visibility = View.VISIBLE
         binding.termsAndPolicy.visibility = View.VISIBLE
     }
 
-    override fun finishOnboarding() {
+    override fun showChurnGift() {
         ChurnGiftDialog.newInstance().showIn(this)
     }
 
@@ -156,18 +156,18 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(), OnBoarding
         binding.viewPager.setCurrentItem(page, animate)
     }
 
-    override fun showProgress() {
+    override fun showBillingRetry() {
         BillingRetryDialogFragment.newInstance().showIn(this)
     }
 
-    override fun setPurchaseAvailable(available: Boolean) {
+    override fun showDismissButton(show: Boolean) {
         // GONE frees the button's layout space, unlike the INVISIBLE used for the price and terms
         // views.
-        binding.btnDismiss.visibility = if (available) View.VISIBLE else View.GONE
+        binding.btnDismiss.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun setLoading(loading: Boolean) {
-        binding.btnContinueWithBasic.visibility = if (loading) View.VISIBLE else View.GONE
+    override fun showContinueWithBasicButton(show: Boolean) {
+        binding.btnContinueWithBasic.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     companion object {

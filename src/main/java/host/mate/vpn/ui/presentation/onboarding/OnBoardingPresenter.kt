@@ -79,7 +79,7 @@ class OnBoardingPresenter(
                         // BILLING_RETRY shows the retry dialog instead of the purchase screen. A
                         // null value does nothing.
                         if (s.value?.status == "BILLING_RETRY") {
-                            viewState.showProgress()
+                            viewState.showBillingRetry()
                         } else {
                             navigateToPurchase()
                         }
@@ -106,7 +106,7 @@ class OnBoardingPresenter(
                     // The button is shown only if the user is still on the last page. Otherwise
                     // onPageChanged shows it on the next return.
                     if (isLastPage(currentPage)) {
-                        viewState.setPurchaseAvailable(true)
+                        viewState.showDismissButton(true)
                     }
                 }
         }
@@ -121,7 +121,7 @@ class OnBoardingPresenter(
                     LogHub.forest.log("enable continue with basic after ${System.currentTimeMillis() - startTime} ms")
                     continueWithBasicEnabled = true
                     if (isLastPage(currentPage)) {
-                        viewState.setLoading(true)
+                        viewState.showContinueWithBasicButton(true)
                     }
                 }
         }
@@ -164,7 +164,7 @@ class OnBoardingPresenter(
                         // opened from the churn gift notification: show the gift dialog
                         if (churnGiftNotificationClicked) {
                             // The gift dialog is shown, and then onboarding is marked done.
-                            viewState.finishOnboarding()
+                            viewState.showChurnGift()
                             interactor.markOnBoardingDone()
                         }
                     },
@@ -180,22 +180,22 @@ class OnBoardingPresenter(
         currentPage = page
         val isLastPage = isLastPage(page)
         if (isLastPage) {
-            viewState.showMainScreen()
-            viewState.showNotice(
+            viewState.showPriceAndTerms()
+            viewState.setNextButtonText(
                 purchase = true,
                 text = defaultProduct.purchaseButtonTitle?.let { text -> text.getLocalizedName(lang) }
             )
             startDismissTimer()
             // This stays false until the timer fires.
-            viewState.setPurchaseAvailable(dismissButtonEnabled)
+            viewState.showDismissButton(dismissButtonEnabled)
             startContinueWithBasicTimer()
-            viewState.setLoading(continueWithBasicEnabled)
+            viewState.showContinueWithBasicButton(continueWithBasicEnabled)
         } else {
-            viewState.showPurchaseScreen()
-            viewState.showNotice(false, null)
-            viewState.setPurchaseAvailable(false)
+            viewState.hidePriceAndTerms()
+            viewState.setNextButtonText(false, null)
+            viewState.showDismissButton(false)
             // Off the last page both extra buttons are hidden regardless of their timers.
-            viewState.setLoading(false)
+            viewState.showContinueWithBasicButton(false)
         }
     }
 

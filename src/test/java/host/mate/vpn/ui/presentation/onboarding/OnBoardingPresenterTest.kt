@@ -33,21 +33,21 @@ class OnBoardingPresenterTest : PresenterTest() {
 
         calls.clear()
         presenter.onPageChanged(1)
-        assertEquals(listOf("showMainScreen()", "showNotice(true, Start 3-day free trial)",
-            "setPurchaseAvailable(false)", "setLoading(false)"), calls)
+        assertEquals(listOf("showPriceAndTerms()", "setNextButtonText(true, Start 3-day free trial)",
+            "showDismissButton(false)", "showContinueWithBasicButton(false)"), calls)
         calls.clear()
         stack.advance(2_999)
         assertTrue(calls.isEmpty())
         stack.advance(1)
-        assertEquals(listOf("setPurchaseAvailable(true)", "setLoading(true)"), calls)
+        assertEquals(listOf("showDismissButton(true)", "showContinueWithBasicButton(true)"), calls)
 
         // Off the last page both hide; back on it both show at once (the timers do not restart).
         calls.clear()
         presenter.onPageChanged(0)
         presenter.onPageChanged(1)
-        assertEquals(listOf("showPurchaseScreen()", "showNotice(false, null)", "setPurchaseAvailable(false)",
-            "setLoading(false)", "showMainScreen()", "showNotice(true, Start 3-day free trial)",
-            "setPurchaseAvailable(true)", "setLoading(true)"), calls)
+        assertEquals(listOf("hidePriceAndTerms()", "setNextButtonText(false, null)", "showDismissButton(false)",
+            "showContinueWithBasicButton(false)", "showPriceAndTerms()", "setNextButtonText(true, Start 3-day free trial)",
+            "showDismissButton(true)", "showContinueWithBasicButton(true)"), calls)
 
         // Continue with basic leaves onboarding; that is no churn.
         presenter.skipOnboarding()
@@ -61,7 +61,7 @@ class OnBoardingPresenterTest : PresenterTest() {
     fun churnGiftActionScrollsToPurchaseAndShowsTheGiftLeavingUnpaidStartsTheChurnNotice() {
         stack.billing = PlayStore(stack.billing)
         val presenter = start("churn_gift")
-        stack.settle { "finishOnboarding()" in calls }
+        stack.settle { "showChurnGift()" in calls }
         assertTrue("setPageSelected(1, true)" in calls)
         presenter.onDestroy()
         assertEquals(listOf("release"), stack.screen.calls)
