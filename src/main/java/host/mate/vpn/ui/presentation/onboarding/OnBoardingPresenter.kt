@@ -42,7 +42,7 @@ class OnBoardingPresenter(
     /**
      * Set on any navigation away from this screen, so onDestroy skips churn analytics.
      */
-    private var purchaseStarted: Boolean = false
+    private var navigatedAway: Boolean = false
     private var currentPage: Int = 0
     private var pageCount: Int = 0
 
@@ -76,12 +76,12 @@ class OnBoardingPresenter(
             subscriptionInteractor.observeSubscription()
                 .subscribe { s ->
                     if (s.value != null) {
-                        // BILLING_RETRY shows the retry dialog instead of the purchase screen. A
+                        // BILLING_RETRY shows the retry dialog instead of opening Main. A
                         // null value does nothing.
                         if (s.value?.status == "BILLING_RETRY") {
                             viewState.showBillingRetry()
                         } else {
-                            navigateToPurchase()
+                            openMain()
                         }
                     }
                 }
@@ -206,23 +206,23 @@ class OnBoardingPresenter(
     }
 
     private fun sendChurnAnalytics() {
-        // Sent only when the user leaves without starting a purchase or opening a web page.
+        // Sent only when the user leaves without going on to Main or a web page.
         if (churnNotificationEnabled) {
-            if (!purchaseStarted) {
+            if (!navigatedAway) {
                 analyticsInteractor.trackBannerShown()
                 serviceHelper.release()
             }
         }
     }
 
-    private fun navigateToPurchase() {
-        purchaseStarted = true
+    private fun openMain() {
+        navigatedAway = true
         router.replaceScreen(Navigator.openMain())
     }
 
     fun skipOnboarding() {
         analyticsInteractor.trackTaskCompleted()
-        navigateToPurchase()
+        openMain()
     }
 
     fun onNextPage() {
@@ -248,13 +248,13 @@ class OnBoardingPresenter(
     }
 
     fun openPrivacyPolicy() {
-        purchaseStarted = true
-        // Marks purchaseStarted so leaving for the web page is not counted as churn in onDestroy.
+        navigatedAway = true
+        // Marks navigatedAway so leaving for the web page is not counted as churn in onDestroy.
         router.navigateTo(Navigator.openWebInfo(PrivacyPolicyPage()))
     }
 
     fun openTermsOfUse() {
-        purchaseStarted = true
+        navigatedAway = true
         router.navigateTo(Navigator.openWebInfo(TermsOfUsePage()))
     }
 }
