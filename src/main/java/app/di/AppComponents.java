@@ -67,9 +67,9 @@ import app.taskflow.TaskFlowRepositoryContract;
 import user.UserRepository;
 import vpn.VpnManager;
 import whitelist.WhitelistRepository;
-import app.scheduler.SchedulerModule;
-import app.scheduler.SchedulerProvider;
 import app.scheduler.SchedulerProviderFactory;
+import app.scheduler.SchedulerProvider;
+import app.scheduler.SchedulerModule;
 import app.screen.ActivityProvider;
 import app.screen.ScreenController;
 import app.router.NavigatorHolder;
@@ -199,7 +199,7 @@ public final class AppComponents {
         private AppModule appModule;
         private CiceroneHolder ciceroneHolder;
         private RepositoryModule repositoryModule;
-        private SchedulerProviderFactory schedulerProviderFactory;
+        private SchedulerModule schedulerModule;
         private NetworkModule networkModule;
         private VpnConnectionFactory vpnConnectionFactory;
         private FeatureFactory featureFactory;
@@ -231,8 +231,8 @@ public final class AppComponents {
             if (repositoryModule == null) {
                 this.repositoryModule = new RepositoryModule();
             }
-            if (schedulerProviderFactory == null) {
-                this.schedulerProviderFactory = new SchedulerProviderFactory();
+            if (schedulerModule == null) {
+                this.schedulerModule = new SchedulerModule();
             }
             if (networkModule == null) {
                 this.networkModule = new NetworkModule();
@@ -244,9 +244,9 @@ public final class AppComponents {
                 this.featureFactory = new FeatureFactory();
             }
             // Hands every module to the component. From here on only appModule and
-            // schedulerProviderFactory are kept as fields. The others live on only inside the
+            // schedulerModule are kept as fields. The others live on only inside the
             // providers created from them.
-            return new AppComponentImpl(appModule, ciceroneHolder, repositoryModule, schedulerProviderFactory, networkModule, vpnConnectionFactory, featureFactory);
+            return new AppComponentImpl(appModule, ciceroneHolder, repositoryModule, schedulerModule, networkModule, vpnConnectionFactory, featureFactory);
         }
     }
 
@@ -255,7 +255,7 @@ public final class AppComponents {
      */
     private static final class AppComponentImpl implements AppComponent {
         private final AppModule appModule;
-        private final SchedulerProviderFactory schedulerProviderFactory;
+        private final SchedulerModule schedulerModule;
         /**
          * Every subcomponent receives this reference and reads the parent's provider fields
          * directly. Objects cached at this level are therefore shared by all screens, while
@@ -324,15 +324,15 @@ public final class AppComponents {
         private Provider<AppsWhitelistInteractor> provideInstalledAppsInteractorProvider;
 
         /**
-         * Keeps appModule and schedulerProviderFactory because the helper methods below call their
+         * Keeps appModule and schedulerModule because the helper methods below call their
          * static providers directly on every request.
          */
-        private AppComponentImpl(AppModule appModule, CiceroneHolder ciceroneHolder, RepositoryModule repositoryModule, SchedulerProviderFactory schedulerProviderFactory, NetworkModule networkModule, VpnConnectionFactory vpnConnectionFactory, FeatureFactory featureFactory) {
+        private AppComponentImpl(AppModule appModule, CiceroneHolder ciceroneHolder, RepositoryModule repositoryModule, SchedulerModule schedulerModule, NetworkModule networkModule, VpnConnectionFactory vpnConnectionFactory, FeatureFactory featureFactory) {
             this.appModule = appModule;
-            this.schedulerProviderFactory = schedulerProviderFactory;
+            this.schedulerModule = schedulerModule;
             // Must run in the constructor, before any inject or create method, because those
             // methods read provider fields that initialize assigns.
-            initialize(appModule, ciceroneHolder, repositoryModule, schedulerProviderFactory, networkModule, vpnConnectionFactory, featureFactory);
+            initialize(appModule, ciceroneHolder, repositoryModule, schedulerModule, networkModule, vpnConnectionFactory, featureFactory);
         }
 
         /**
@@ -341,7 +341,7 @@ public final class AppComponents {
          * line passes it on. Moving a line above one of its inputs would hand a null provider to
          * that factory, and the failure would show only at the first get().
          */
-        private void initialize(AppModule appModule, CiceroneHolder ciceroneHolder, RepositoryModule repositoryModule, SchedulerProviderFactory schedulerProviderFactory, NetworkModule networkModule, VpnConnectionFactory vpnConnectionFactory, FeatureFactory featureFactory) {
+        private void initialize(AppModule appModule, CiceroneHolder ciceroneHolder, RepositoryModule repositoryModule, SchedulerModule schedulerModule, NetworkModule networkModule, VpnConnectionFactory vpnConnectionFactory, FeatureFactory featureFactory) {
             // DoubleCheck.provider wraps a factory so that the first get() creates the value and
             // every later get() returns that same instance, with thread-safe lazy creation. Fields
             // wrapped this way act as single instances for the life of this component. Nothing is
@@ -395,8 +395,8 @@ public final class AppComponents {
             this.provideFirebaseMessagingProvider = FirebaseMessagingProvider.create(appModule);
             this.provideLocaleProvider = LocaleProvider.create(appModule, provideContextProvider);
             // The scheduler provider is left unwrapped. getTaskFlowInteractor does not use this
-            // field and calls SchedulerModule.provideScheduler itself.
-            this.provideSchedulerProvider = SchedulerModule.create(schedulerProviderFactory);
+            // field and calls SchedulerProviderFactory.provideScheduler itself.
+            this.provideSchedulerProvider = SchedulerProviderFactory.create(schedulerModule);
             // Device info mixes cached and uncached inputs. Analytics, messaging, locale and
             // scheduler are fetched from their factories, while the ifconfig preference is the
             // shared instance.
@@ -591,10 +591,10 @@ public final class AppComponents {
         /**
          * Builds a new task flow interactor on each call. The task flow repository inside it is
          * the shared cached one, and the scheduler is obtained straight from
-         * schedulerProviderFactory.
+         * schedulerModule.
          */
         private TaskFlowInteractor getTaskFlowInteractor() {
-            return TaskFlowProvider.create(appModule, provideTaskFlowRepositoryProvider.get(), SchedulerModule.provideScheduler(schedulerProviderFactory));
+            return TaskFlowProvider.create(appModule, provideTaskFlowRepositoryProvider.get(), SchedulerProviderFactory.provideScheduler(schedulerModule));
         }
 
         /**

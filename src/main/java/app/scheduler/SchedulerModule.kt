@@ -1,6 +1,6 @@
 package app.scheduler
 
-class SchedulerProviderFactory {
+class SchedulerModule {
     /**
      * Returns a new provider on every call.
      */
