@@ -10,17 +10,17 @@ import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.module.GlideModule
 import com.google.firebase.storage.StorageReference
 import java.io.InputStream
-import svg.SvgDecoder
+import svg.SvgDrawableTranscoder
 
 // No annotation processing here, so no generated module finds this class: the manifest names it
 // (meta-data value "GlideModule") and Glide's manifest parser loads it, which needs GlideModule.
 class MyAppGlideModule : AppGlideModule(), GlideModule {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        // SvgDecoder turns SVG into PictureDrawable, SvgStreamDecoder turns InputStream
+        // SvgDrawableTranscoder turns SVG into PictureDrawable, SvgStreamDecoder turns InputStream
         // into SVG, and StorageReference models load as InputStream.
         registry
-            .register(SVG::class.java, PictureDrawable::class.java, SvgDecoder())
+            .register(SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
             .append(InputStream::class.java, SVG::class.java, SvgStreamDecoder())
             .append(StorageReference::class.java, InputStream::class.java, FirebaseImageLoader.Factory())
     }
