@@ -59,7 +59,7 @@ class InAppBrowserFragment : BrowserView, BaseFragment<InAppBrowserBinding>(), B
             .createBrowserComponent(BrowserPresenterModule(urlOrQuery, checkOnStart))
             .getInAppBrowserPresenter()
     }
-    private val javascriptInterface = PermissionRequester(this)
+    private val permissionRequester = PermissionRequester(this)
     /**
      * The chrome client gets first chance, then WebView history, then the presenter dismisses.
      * Always returns true, so the host never handles this back press itself.
@@ -132,7 +132,7 @@ class InAppBrowserFragment : BrowserView, BaseFragment<InAppBrowserBinding>(), B
             .setMessage(R.string.download_file_request_message)
             .setCancelable(false)
             .setPositiveButton(android.R.string.ok) { dialog, _ ->
-                javascriptInterface.runWithPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+                permissionRequester.runWithPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                     enqueueDownload(url, fileName)
                 }
                 // The dialog closes right away, whatever the permission outcome.
