@@ -5,18 +5,18 @@ import app.ui.billingretry.BillingRetryView
 import host.mate.vpn.ui.presentation.BasePresenter
 
 class BillingRetryDialogPresenter constructor(
-        private val interactor: AnalyticsTracker
+        private val analyticsInteractor: AnalyticsTracker
 ) : BasePresenter<BillingRetryView>() {
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // Moxy calls this once per presenter, not on every reattach, so a rotation does not track
         // the event again.
-        interactor.trackPurchaseDismissed()
+        analyticsInteractor.trackPurchaseDismissed()
     }
 
     fun retryBilling(){
-        interactor.trackSubscribeTapped()
+        analyticsInteractor.trackSubscribeTapped()
         viewState.openPaymentMethods()
         viewState.dismiss()
     }

@@ -8,12 +8,12 @@ import pb.doOnStartAndStop
 import host.mate.vpn.ui.presentation.BasePresenter
 
 class ChurnGiftDialogPresenter constructor(
-        private val interactor: AnalyticsTracker,
+        private val analyticsInteractor: AnalyticsTracker,
         private val subscriptionInteractor: SubscriptionInteractor
 ) : BasePresenter<ChurnGiftView>() {
 
     private fun onGiftClaimed(){
-        interactor.trackAdWatched()
+        analyticsInteractor.trackAdWatched()
         viewState.dismiss()
     }
 
@@ -41,6 +41,6 @@ class ChurnGiftDialogPresenter constructor(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        interactor.trackInterstitialShown()
+        analyticsInteractor.trackInterstitialShown()
     }
 }

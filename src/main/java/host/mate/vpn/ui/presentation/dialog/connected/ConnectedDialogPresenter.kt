@@ -10,7 +10,7 @@ import host.mate.vpn.data.entities.firebase.App
 import host.mate.vpn.ui.presentation.BasePresenter
 
 class ConnectedDialogPresenter constructor(
-        private val interactor: AnalyticsTracker,
+        private val analyticsInteractor: AnalyticsTracker,
         private val businessInteractor: BusinessFlowManager,
         private val router: DrawerController
 ) : BasePresenter<ConnectedDialogView>() {
@@ -25,18 +25,18 @@ class ConnectedDialogPresenter constructor(
         else{
             if (app.explicitContent) router.navigateTo(Navigator.openSearch(app.appLinkFallbackUrl, true))
             else viewState.openUri(Uri.parse(app.appLinkFallbackUrl))
-            interactor.trackAppOpenedFromList(app)
+            analyticsInteractor.trackAppOpenedFromList(app)
             viewState.dismiss()
         }
     }
 
     fun onSkip(){
-        interactor.trackVpnSessionStarted()
+        analyticsInteractor.trackVpnSessionStarted()
         viewState.dismiss()
     }
 
     fun onUpgradeClick(){
-        interactor.trackSettingsOpened()
+        analyticsInteractor.trackSettingsOpened()
         businessInteractor.clearBusinessPreference()
         viewState.dismiss()
     }
@@ -46,15 +46,15 @@ class ConnectedDialogPresenter constructor(
      */
     fun onRatingSelected(rating: Int){
         viewState.setRating(rating)
-        interactor.trackSupportOpened()
+        analyticsInteractor.trackSupportOpened()
     }
 
     fun onFeedbackClick(){
-        interactor.trackTutorialStarted()
+        analyticsInteractor.trackTutorialStarted()
     }
 
     fun onDismissClick(){
-        interactor.trackSurveyCompleted()
+        analyticsInteractor.trackSurveyCompleted()
         businessInteractor.showBrowser()
         viewState.dismiss()
     }
