@@ -42,7 +42,7 @@ class OnBoardingPresenter(
     /**
      * Set on any navigation away from this screen, so onDestroy skips churn analytics.
      */
-    private var purchaseStarted: Boolean = false
+    private var navigatedAway: Boolean = false
     private var currentPage: Int = 0
     private var pageCount: Int = 0
 
@@ -76,12 +76,12 @@ class OnBoardingPresenter(
             subscriptionInteractor.observeSubscription()
                 .subscribe { s ->
                     if (s.value != null) {
-                        // BILLING_RETRY shows the retry dialog instead of the purchase screen. A
+                        // BILLING_RETRY shows the retry dialog instead of opening Main. A
                         // null value does nothing.
                         if (s.value?.status == "BILLING_RETRY") {
-                            viewState.showProgress()
+                            viewState.showBillingRetry()
                         } else {
-                            navigateToPurchase()
+                            openMain()
                         }
                     }
                 }
@@ -106,7 +106,7 @@ class OnBoardingPresenter(
                     // The button is shown only if the user is still on the last page. Otherwise
                     // onPageChanged shows it on the next return.
                     if (isLastPage(currentPage)) {
-                        viewState.setPurchaseAvailable(true)
+                        viewState.showDismissButton(true)
                     }
                 }
         }
@@ -121,7 +121,7 @@ class OnBoardingPresenter(
                     LogHub.forest.log("enable continue with basic after ${System.currentTimeMillis() - startTime} ms")
                     continueWithBasicEnabled = true
                     if (isLastPage(currentPage)) {
-                        viewState.setLoading(true)
+                        viewState.showContinueWithBasicButton(true)
                     }
                 }
         }
@@ -164,7 +164,7 @@ class OnBoardingPresenter(
                         // opened from the churn gift notification: show the gift dialog
                         if (churnGiftNotificationClicked) {
                             // The gift dialog is shown, and then onboarding is marked done.
-                            viewState.finishOnboarding()
+                            viewState.showChurnGift()
                             interactor.markOnBoardingDone()
                         }
                     },
@@ -180,22 +180,22 @@ class OnBoardingPresenter(
         currentPage = page
         val isLastPage = isLastPage(page)
         if (isLastPage) {
-            viewState.showMainScreen()
-            viewState.showNotice(
+            viewState.showPriceAndTerms()
+            viewState.setNextButtonText(
                 purchase = true,
                 text = defaultProduct.purchaseButtonTitle?.let { text -> text.getLocalizedName(lang) }
             )
             startDismissTimer()
             // This stays false until the timer fires.
-            viewState.setPurchaseAvailable(dismissButtonEnabled)
+            viewState.showDismissButton(dismissButtonEnabled)
             startContinueWithBasicTimer()
-            viewState.setLoading(continueWithBasicEnabled)
+            viewState.showContinueWithBasicButton(continueWithBasicEnabled)
         } else {
-            viewState.showPurchaseScreen()
-            viewState.showNotice(false, null)
-            viewState.setPurchaseAvailable(false)
+            viewState.hidePriceAndTerms()
+            viewState.setNextButtonText(false, null)
+            viewState.showDismissButton(false)
             // Off the last page both extra buttons are hidden regardless of their timers.
-            viewState.setLoading(false)
+            viewState.showContinueWithBasicButton(false)
         }
     }
 
@@ -206,23 +206,23 @@ class OnBoardingPresenter(
     }
 
     private fun sendChurnAnalytics() {
-        // Sent only when the user leaves without starting a purchase or opening a web page.
+        // Sent only when the user leaves without going on to Main or a web page.
         if (churnNotificationEnabled) {
-            if (!purchaseStarted) {
+            if (!navigatedAway) {
                 analyticsInteractor.trackChurnNotificationSent()
                 serviceHelper.release()
             }
         }
     }
 
-    private fun navigateToPurchase() {
-        purchaseStarted = true
+    private fun openMain() {
+        navigatedAway = true
         router.replaceScreen(Navigator.openMain())
     }
 
     fun skipOnboarding() {
         analyticsInteractor.trackTutorialContinueWithBasicClicked()
-        navigateToPurchase()
+        openMain()
     }
 
     fun onNextPage() {
@@ -248,13 +248,13 @@ class OnBoardingPresenter(
     }
 
     fun openPrivacyPolicy() {
-        purchaseStarted = true
-        // Marks purchaseStarted so leaving for the web page is not counted as churn in onDestroy.
+        navigatedAway = true
+        // Marks navigatedAway so leaving for the web page is not counted as churn in onDestroy.
         router.navigateTo(Navigator.openWebInfo(PrivacyPolicyPage()))
     }
 
     fun openTermsOfUse() {
-        purchaseStarted = true
+        navigatedAway = true
         router.navigateTo(Navigator.openWebInfo(TermsOfUsePage()))
     }
 }

@@ -10,7 +10,7 @@ import host.mate.vpn.data.entities.firebase.App
 import host.mate.vpn.ui.presentation.BasePresenter
 
 class ConnectedDialogPresenter constructor(
-        private val interactor: AnalyticsTracker,
+        private val analyticsInteractor: AnalyticsTracker,
         private val businessInteractor: BusinessFlowManager,
         private val router: DrawerController
 ) : BasePresenter<ConnectedDialogView>() {
@@ -25,18 +25,18 @@ class ConnectedDialogPresenter constructor(
         else{
             if (app.explicitContent) router.navigateTo(Navigator.openSearch(app.appLinkFallbackUrl, true))
             else viewState.openUri(Uri.parse(app.appLinkFallbackUrl))
-            interactor.trackPromotionalAppLaunched(app)
+            analyticsInteractor.trackPromotionalAppLaunched(app)
             viewState.dismiss()
         }
     }
 
     fun onSkip(){
-        interactor.trackPromotionalSkipped()
+        analyticsInteractor.trackPromotionalSkipped()
         viewState.dismiss()
     }
 
     fun onUpgradeClick(){
-        interactor.trackPromotionalDisabled()
+        analyticsInteractor.trackPromotionalDisabled()
         businessInteractor.clearBusinessPreference()
         viewState.dismiss()
     }
@@ -46,15 +46,15 @@ class ConnectedDialogPresenter constructor(
      */
     fun onRatingSelected(rating: Int){
         viewState.setRating(rating)
-        interactor.trackPromotionalExplicitConfirmed()
+        analyticsInteractor.trackPromotionalExplicitConfirmed()
     }
 
     fun onFeedbackClick(){
-        interactor.trackPromotionalExplicitRejected()
+        analyticsInteractor.trackPromotionalExplicitRejected()
     }
 
     fun onDismissClick(){
-        interactor.trackPromotionalGoToBrowser()
+        analyticsInteractor.trackPromotionalGoToBrowser()
         businessInteractor.showBrowser()
         viewState.dismiss()
     }
