@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.taskflow.TaskFlowRepositoryContract
 import taskflow.TaskFlowStore
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import attribution2.AppPrompt as TaskFlow
+import attribution2.AppPrompt
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -23,9 +23,9 @@ class TaskFlowRepository constructor(
     // Read and written under the pending list's lock: the debounced filter runs on a timer thread.
     private var active: Boolean = true
 
-    private val pendingTaskFlows = mutableListOf<TaskFlow>()
+    private val pendingTaskFlows = mutableListOf<AppPrompt>()
 
-    private val taskFlowSubject = BehaviorSubject.create<TaskFlow>()
+    private val taskFlowSubject = BehaviorSubject.create<AppPrompt>()
 
     init {
         lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -51,7 +51,7 @@ class TaskFlowRepository constructor(
         pendingTaskFlows.clear()
     }
 
-    override fun getTaskFlow(): Single<TaskFlow> {
+    override fun getTaskFlow(): Single<AppPrompt> {
         return Single.just(taskFlowPreference.taskFlow)
     }
 
@@ -59,7 +59,7 @@ class TaskFlowRepository constructor(
      * Nothing happens until subscribed. The store is written before emitting, so getTaskFlow
      * already returns the new value when observers hear of it.
      */
-    override fun updateTaskFlow(taskFlow: TaskFlow): Completable {
+    override fun updateTaskFlow(taskFlow: AppPrompt): Completable {
         return Completable.fromAction {
             taskFlowPreference.taskFlow = taskFlow
             taskFlowSubject.onNext(taskFlow)
@@ -70,7 +70,7 @@ class TaskFlowRepository constructor(
      * Only the last update in any 1000 ms quiet window passes. One that arrives while stopped is
      * parked and re-sent on the next onStart.
      */
-    override fun observeTaskFlowUpdates(): Observable<TaskFlow> {
+    override fun observeTaskFlowUpdates(): Observable<AppPrompt> {
         return taskFlowSubject
             .debounce(1000, TimeUnit.MILLISECONDS)
             .filter {
