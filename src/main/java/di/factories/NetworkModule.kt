@@ -52,7 +52,7 @@ class NetworkModule {
     }
 
 
-    fun provideRcaHeadersInterceptor(context: Context): TimestampSignInterceptor {
+    fun provideRsaHeadersInterceptor(context: Context): TimestampSignInterceptor {
         // The key named "id_pub" is loaded once per call here and then held by the interceptor.
         val key = context.loadPublicKey("id_pub")
         return TimestampSignInterceptor(key)
@@ -67,7 +67,7 @@ class NetworkModule {
         cache: Cache,
         aesEncryptDecryptInterceptor: CryptoInterceptor,
         aesHeadersInterceptor: ContentTypeInterceptor,
-        rcaHeadersInterceptor: TimestampSignInterceptor,
+        rsaHeadersInterceptor: TimestampSignInterceptor,
         tokenInterceptor: AuthorizationInterceptor,
         apiKeyInterceptor: ApiKeyInterceptor,
         headersInterceptor: AppInfoInterceptor,
@@ -81,7 +81,7 @@ class NetworkModule {
             cache,
             aesEncryptDecryptInterceptor,
             aesHeadersInterceptor,
-            rcaHeadersInterceptor,
+            rsaHeadersInterceptor,
             headersInterceptor,
             tokenInterceptor,
             apiKeyInterceptor,

@@ -29,7 +29,7 @@ public final class ServiceFactory implements Provider<ApiFactory> {
     private final Provider<okhttp3.Cache> cacheProvider;
     private final Provider<CryptoInterceptor> aesEncryptDecryptInterceptorProvider;
     private final Provider<ContentTypeInterceptor> aesHeadersInterceptorProvider;
-    private final Provider<TimestampSignInterceptor> rcaHeadersInterceptorProvider;
+    private final Provider<TimestampSignInterceptor> rsaHeadersInterceptorProvider;
     private final Provider<AuthorizationInterceptor> tokenInterceptorProvider;
     private final Provider<ApiKeyInterceptor> apiKeyInterceptorProvider;
     private final Provider<AppInfoInterceptor> headersInterceptorProvider;
@@ -48,7 +48,7 @@ public final class ServiceFactory implements Provider<ApiFactory> {
             Provider<okhttp3.Cache> cacheProvider,
             Provider<CryptoInterceptor> aesEncryptDecryptInterceptorProvider,
             Provider<ContentTypeInterceptor> aesHeadersInterceptorProvider,
-            Provider<TimestampSignInterceptor> rcaHeadersInterceptorProvider,
+            Provider<TimestampSignInterceptor> rsaHeadersInterceptorProvider,
             Provider<AuthorizationInterceptor> tokenInterceptorProvider,
             Provider<ApiKeyInterceptor> apiKeyInterceptorProvider,
             Provider<AppInfoInterceptor> headersInterceptorProvider,
@@ -61,7 +61,7 @@ public final class ServiceFactory implements Provider<ApiFactory> {
         this.cacheProvider = cacheProvider;
         this.aesEncryptDecryptInterceptorProvider = aesEncryptDecryptInterceptorProvider;
         this.aesHeadersInterceptorProvider = aesHeadersInterceptorProvider;
-        this.rcaHeadersInterceptorProvider = rcaHeadersInterceptorProvider;
+        this.rsaHeadersInterceptorProvider = rsaHeadersInterceptorProvider;
         this.tokenInterceptorProvider = tokenInterceptorProvider;
         this.apiKeyInterceptorProvider = apiKeyInterceptorProvider;
         this.headersInterceptorProvider = headersInterceptorProvider;
@@ -81,7 +81,7 @@ public final class ServiceFactory implements Provider<ApiFactory> {
                 cacheProvider.get(),
                 aesEncryptDecryptInterceptorProvider.get(),
                 aesHeadersInterceptorProvider.get(),
-                rcaHeadersInterceptorProvider.get(),
+                rsaHeadersInterceptorProvider.get(),
                 tokenInterceptorProvider.get(),
                 apiKeyInterceptorProvider.get(),
                 headersInterceptorProvider.get(),
@@ -101,7 +101,7 @@ public final class ServiceFactory implements Provider<ApiFactory> {
             Provider<okhttp3.Cache> cacheProvider,
             Provider<CryptoInterceptor> aesEncryptDecryptInterceptorProvider,
             Provider<ContentTypeInterceptor> aesHeadersInterceptorProvider,
-            Provider<TimestampSignInterceptor> rcaHeadersInterceptorProvider,
+            Provider<TimestampSignInterceptor> rsaHeadersInterceptorProvider,
             Provider<AuthorizationInterceptor> tokenInterceptorProvider,
             Provider<ApiKeyInterceptor> apiKeyInterceptorProvider,
             Provider<AppInfoInterceptor> headersInterceptorProvider,
@@ -115,7 +115,7 @@ public final class ServiceFactory implements Provider<ApiFactory> {
                 cacheProvider,
                 aesEncryptDecryptInterceptorProvider,
                 aesHeadersInterceptorProvider,
-                rcaHeadersInterceptorProvider,
+                rsaHeadersInterceptorProvider,
                 tokenInterceptorProvider,
                 apiKeyInterceptorProvider,
                 headersInterceptorProvider,
@@ -135,7 +135,7 @@ public final class ServiceFactory implements Provider<ApiFactory> {
             okhttp3.Cache cache,
             CryptoInterceptor aesEncryptDecryptInterceptor,
             ContentTypeInterceptor aesHeadersInterceptor,
-            TimestampSignInterceptor rcaHeadersInterceptor,
+            TimestampSignInterceptor rsaHeadersInterceptor,
             AuthorizationInterceptor tokenInterceptor,
             ApiKeyInterceptor apiKeyInterceptor,
             AppInfoInterceptor headersInterceptor,
@@ -149,7 +149,7 @@ public final class ServiceFactory implements Provider<ApiFactory> {
                         cache,
                         aesEncryptDecryptInterceptor,
                         aesHeadersInterceptor,
-                        rcaHeadersInterceptor,
+                        rsaHeadersInterceptor,
                         tokenInterceptor,
                         apiKeyInterceptor,
                         headersInterceptor,

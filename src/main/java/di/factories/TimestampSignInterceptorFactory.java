@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the TimestampSignInterceptor from provideRcaHeadersInterceptor, which needs only a
+ * Supplies the TimestampSignInterceptor from provideRsaHeadersInterceptor, which needs only a
  * Context.
  */
 public final class TimestampSignInterceptorFactory implements Provider<TimestampSignInterceptor> {
@@ -25,7 +25,7 @@ public final class TimestampSignInterceptorFactory implements Provider<Timestamp
     public TimestampSignInterceptor get() {
         // The Context is fetched on each call rather than captured when the factory is
         // constructed.
-        return provideRcaHeadersInterceptor(module, contextProvider.get());
+        return provideRsaHeadersInterceptor(module, contextProvider.get());
     }
 
     public static TimestampSignInterceptorFactory create(NetworkModule module,
@@ -33,9 +33,9 @@ public final class TimestampSignInterceptorFactory implements Provider<Timestamp
         return new TimestampSignInterceptorFactory(module, contextProvider);
     }
 
-    public static TimestampSignInterceptor provideRcaHeadersInterceptor(NetworkModule instance,
+    public static TimestampSignInterceptor provideRsaHeadersInterceptor(NetworkModule instance,
             Context context) {
         return Preconditions.checkNotNullFromProvides(
-                instance.provideRcaHeadersInterceptor(context));
+                instance.provideRsaHeadersInterceptor(context));
     }
 }

@@ -48,7 +48,7 @@ class ApiClientTest {
             provideHttpCache(context),
             provideAesEncryptDecryptInterceptor(Environment.PROD),
             provideAesHeadersInterceptor(),
-            provideRcaHeadersInterceptor(context),
+            provideRsaHeadersInterceptor(context),
             provideTokenInterceptor(apiPreference),
             provideApiKeyInterceptor(),
             provideHeadersInterceptor(context, "1.0", ifConfigPreference, serverPreference),

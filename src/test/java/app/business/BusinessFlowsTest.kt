@@ -95,7 +95,7 @@ class BusinessFlowsTest {
     private val ifConfigPrefs = IfConfigPrefs()
     private val api = NetworkModule().run {
         provideApiClient(provideHttpCache(context), provideAesEncryptDecryptInterceptor(Environment.PROD),
-            provideAesHeadersInterceptor(), provideRcaHeadersInterceptor(context), provideTokenInterceptor(apiPrefs),
+            provideAesHeadersInterceptor(), provideRsaHeadersInterceptor(context), provideTokenInterceptor(apiPrefs),
             provideApiKeyInterceptor(), provideHeadersInterceptor(context, "1.0", ifConfigPrefs, serverPrefs),
             apiPrefs, userPrefs, SslProviderImpl(context), server.baseUrl, Environment.PROD)
     }

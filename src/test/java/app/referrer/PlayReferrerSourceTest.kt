@@ -80,7 +80,7 @@ class PlayReferrerSourceTest {
         val api = NetworkModule().run {
             provideApiClient(
                 provideHttpCache(context), provideAesEncryptDecryptInterceptor(Environment.PROD),
-                provideAesHeadersInterceptor(), provideRcaHeadersInterceptor(context),
+                provideAesHeadersInterceptor(), provideRsaHeadersInterceptor(context),
                 provideTokenInterceptor(ApiPrefs(context)), provideApiKeyInterceptor(),
                 provideHeadersInterceptor(context, "1.0", IfConfigPrefs(), ServerPrefs(context)),
                 ApiPrefs(context), userPreferences, SslProviderImpl(context), server.baseUrl, Environment.PROD

@@ -133,7 +133,7 @@ class AppStack {
     val api = NetworkModule().run {
         provideApiClient(
             provideHttpCache(context), provideAesEncryptDecryptInterceptor(Environment.PROD),
-            provideAesHeadersInterceptor(), provideRcaHeadersInterceptor(context),
+            provideAesHeadersInterceptor(), provideRsaHeadersInterceptor(context),
             provideTokenInterceptor(apiPrefs), provideApiKeyInterceptor(),
             provideHeadersInterceptor(context, "1.0", ifConfigPrefs, serverPrefs),
             apiPrefs, userPrefs, SslProviderImpl(context), server.baseUrl, Environment.PROD
