@@ -16,18 +16,18 @@ public final class ReferrerSourceFactory implements Provider<ReferrerSource> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<UserPreferences> settingsProvider;
+  private final Provider<UserPreferences> userPreferencesProvider;
 
   public ReferrerSourceFactory(RepositoryModule module, Provider<Context> contextProvider,
-      Provider<UserPreferences> settingsProvider) {
+      Provider<UserPreferences> userPreferencesProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.settingsProvider = settingsProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
   }
 
   public static ReferrerSourceFactory create(RepositoryModule module, Provider<Context> contextProvider,
-      Provider<UserPreferences> settingsProvider) {
-    return new ReferrerSourceFactory(module, contextProvider, settingsProvider);
+      Provider<UserPreferences> userPreferencesProvider) {
+    return new ReferrerSourceFactory(module, contextProvider, userPreferencesProvider);
   }
 
   public static ReferrerSource provideInstance(RepositoryModule module, Context context,
@@ -37,7 +37,7 @@ public final class ReferrerSourceFactory implements Provider<ReferrerSource> {
 
   @Override
   public ReferrerSource get() {
-    // contextProvider is asked before settingsProvider. If it throws, settings are never read.
-    return provideInstance(module, contextProvider.get(), settingsProvider.get());
+    // contextProvider is asked before userPreferencesProvider. If it throws, the user preferences are never read.
+    return provideInstance(module, contextProvider.get(), userPreferencesProvider.get());
   }
 }

@@ -269,7 +269,7 @@ class RepositoryModule {
      * Both connections have the same type, so swapped arguments at a call site still compile. The
      * first is handed on as openVpnConnection and the second as strongswanConnection.
      */
-    fun createConnectionRepository(
+    fun createVpnManager(
         context: Context,
         openVpnConnection: VpnConnection,
         strongswanConnection: VpnConnection,

@@ -9,7 +9,7 @@ import vpn.VpnManager;
 import vpn2.VpnConnection;
 
 /**
- * Supplies a VpnManager from module.createConnectionRepository. Each get() builds a new one.
+ * Supplies a VpnManager from module.createVpnManager. Each get() builds a new one.
  */
 public final class VpnManagerFactory implements Provider<VpnManager> {
   private final RepositoryModule module;
@@ -42,11 +42,11 @@ public final class VpnManagerFactory implements Provider<VpnManager> {
 
   /**
    * openVpnConnection and strongswanConnection share the type VpnConnection, so swapping them compiles
-   * silently. Keep their order exactly as createConnectionRepository expects.
+   * silently. Keep their order exactly as createVpnManager expects.
    */
   public static VpnManager provideInstance(RepositoryModule module, Context context,
       VpnConnection openVpnConnection, VpnConnection strongswanConnection, ServerPreference serverPreference) {
-    return Preconditions.checkNotNullFromProvides(module.createConnectionRepository(context, openVpnConnection, strongswanConnection, serverPreference));
+    return Preconditions.checkNotNullFromProvides(module.createVpnManager(context, openVpnConnection, strongswanConnection, serverPreference));
   }
 
   @Override
