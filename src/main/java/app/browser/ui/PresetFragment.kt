@@ -67,7 +67,7 @@ class PresetFragment : BaseFragment<PresetBinding>(), WebPagesView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.rvWebPages.adapter = adapter
-        binding.tvExplicitContent.setOnClickListener { presenter.reset() }
+        binding.tvExplicitContent.setOnClickListener { presenter.onExplicitContentClicked() }
     }
 
     override fun onDestroyView() {

@@ -18,7 +18,7 @@ class PresetPresenter(
     private val preset: Preset
 ) : BasePresenter<WebPagesView>() {
 
-    fun reset() {
+    fun onExplicitContentClicked() {
         viewState.showCensoredWarningDialog()
     }
 

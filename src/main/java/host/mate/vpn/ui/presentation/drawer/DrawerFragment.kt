@@ -36,7 +36,7 @@ class DrawerFragment : BaseFragment<DrawerBinding>(), DrawerView {
 
         binding.dbvRestorePurchase.setOnClickListener(::onRestorePurchaseClicked)
         binding.dbvSubscription.setOnClickListener(::onSubscriptionClicked)
-        binding.dbvWhitelist.setOnClickListener(::onFaqClicked)
+        binding.dbvWhitelist.setOnClickListener(::onWhitelistClicked)
         binding.dbvSupport.setOnClickListener(::onContactSupportClicked)
         binding.dvbPrivacyPolicy.setOnClickListener(::onPrivacyClicked)
         binding.dbvTermsOfUse.setOnClickListener(::onTermsClicked)
@@ -124,8 +124,8 @@ class DrawerFragment : BaseFragment<DrawerBinding>(), DrawerView {
         presenter.onManageSubscriptionClicked()
     }
 
-    private fun onFaqClicked(view: View) {
-        presenter.onFaqClicked()
+    private fun onWhitelistClicked(view: View) {
+        presenter.onWhitelistClicked()
     }
 
     private fun onContactSupportClicked(view: View) {

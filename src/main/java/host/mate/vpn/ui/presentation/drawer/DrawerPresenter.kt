@@ -103,7 +103,7 @@ class DrawerPresenter(
         router.closeAllDrawers()
     }
 
-    fun onFaqClicked() {
+    fun onWhitelistClicked() {
         router.navigateTo(Navigator.openInstalledApps())
         router.closeAllDrawers()
     }
