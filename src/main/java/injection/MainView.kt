@@ -33,7 +33,7 @@ interface MainView : InterstitialAdView, LoadingView, MessageView {
 	@OneExecution
 	fun cancelBaitNotification()
 	@OneExecution
-	fun showRemainingTime(time: Long)
+	fun showRemainingTime(timeLeftInMillis: Long)
 	@OneExecution
 	fun scheduleBaitNotification(afterMinutes: Int, loopMinutes: Int)
 	@OneExecution

@@ -172,8 +172,8 @@ class AnalyticsRepository(
         onAnalyticEvent(ServerConnected(server))
     }
 
-    override fun setPurchaseStatus(value: String) {
-        applyAttribute(PurchaseStatus(value))
+    override fun setPurchaseStatus(status: String) {
+        applyAttribute(PurchaseStatus(status))
     }
 
     override fun logRewardFlowComplete(currentIndex: Int, rewardIndex: Int) {

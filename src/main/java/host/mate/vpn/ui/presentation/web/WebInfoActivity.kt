@@ -18,7 +18,7 @@ import moxy.ktx.moxyPresenter
 class WebInfoActivity : BaseActivity<ActivityWebInfoBinding>(), WebInfoView {
 
     private val presenter: WebInfoPresenter by moxyPresenter {
-        // Throws if the web_page extra is missing or is not a WebPage.
+        // Throws if the web_page extra is missing or is not a WebInfoPage.
         val webPage = intent.getSerializableExtra("web_page") as WebInfoPage
 
         ApplicationLauncher
@@ -35,9 +35,9 @@ class WebInfoActivity : BaseActivity<ActivityWebInfoBinding>(), WebInfoView {
         binding.btnSubmit.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun showPage(resId: Int) = with(binding) {
+    override fun showPage(urlRes: Int) = with(binding) {
         // The string resource is loaded into the web view as a URL.
-        webView.loadUrl(getString(resId))
+        webView.loadUrl(getString(urlRes))
     }
 
     override fun hideLoading() = with(binding) {
