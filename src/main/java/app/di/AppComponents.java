@@ -222,7 +222,7 @@ public final class AppComponents {
          */
         public AppComponent build() {
             // appModule has no default because it is the source of the context, application,
-            // lifecycle owner and the other provider inputs used in initialize.
+            // lifecycle and the other provider inputs used in initialize.
             Preconditions.checkBuilderRequirement(appModule, AppModule.class);
             // Modules without a setter are created with their default constructors.
             if (ciceroneHolder == null) {
@@ -350,7 +350,7 @@ public final class AppComponents {
             this.provideContextProvider = DoubleCheck.provider(ContextProvider.create(appModule));
             // This one is not wrapped in DoubleCheck, so nothing here caches its value. Each get()
             // goes back to the factory. The same holds for remote config, storage, storage URL,
-            // API URL, ifconfig source, analytics, messaging, locale, scheduler, lifecycle owner
+            // API URL, ifconfig source, analytics, messaging, locale, scheduler, lifecycle
             // and activity providers.
             this.provideAppsFlyerLibProvider = AppsFlyerProvider.create(appModule);
             this.provideEnvironmentProvider = DoubleCheck.provider(EnvironmentProvider.create(appModule));
@@ -412,9 +412,9 @@ public final class AppComponents {
             this.provideActivityProvider = ActivityProviderProvider.create(appModule, provideApplicationProvider);
             this.provideBillingDataSourceProvider = DoubleCheck.provider(SessionFactory.create(repositoryModule, provideLifecycleProvider, provideContextProvider, provideActivityProvider));
             this.provideSubscriptionRepositoryProvider = DoubleCheck.provider(SubscriptionRepositoryFactory.create(repositoryModule, provideApiFactoryProvider));
-            // The billing interactor is one of the widest nodes. It needs the lifecycle owner,
+            // The billing interactor is one of the widest nodes. It needs the lifecycle,
             // billing data source, subscription repository, remote config, conversion source,
-            // device info, VPN event listener and scheduler. All of these must be set before this
+            // device info, analytics reporter and scheduler. All of these must be set before this
             // line.
             this.provideBillingInteractorProvider = DoubleCheck.provider(BillingInteractorProvider.create(appModule, provideLifecycleProvider, provideBillingDataSourceProvider, provideSubscriptionRepositoryProvider, provideRemoteConfigSourceProvider, provideConversionSourceProvider, provideDeviceInfoProvider, provideAnalyticsReporterProvider, provideSchedulerProvider));
             this.provideScreenControllerProvider = DoubleCheck.provider(ScreenControllerProvider.create(appModule, provideContextProvider));
@@ -426,7 +426,7 @@ public final class AppComponents {
             this.provideVpnManagerProvider = DoubleCheck.provider(VpnManagerFactory.create(repositoryModule, provideContextProvider, provideOpenVpnConnectionProvider, provideNoopVpnConnectionProvider, serverPreferenceProvider));
             this.businessPreferenceProvider = DoubleCheck.provider(BusinessPreferenceFactory.create(featureFactory, provideContextProvider));
             // The business flow depends on the VPN manager, remote config, subscriptions, the
-            // event listener and business preferences. All of them must already be assigned above
+            // analytics reporter and business preferences. All of them must already be assigned above
             // this line. Most presenters below read this single shared instance.
             this.provideBusinessFlowProvider = DoubleCheck.provider(BusinessFlowProvider.create(appModule, provideLifecycleProvider, provideScreenControllerProvider, provideVpnManagerProvider, provideRemoteConfigSourceProvider, provideSubscriptionRepositoryProvider, provideAnalyticsReporterProvider, businessPreferenceProvider, provideSchedulerProvider));
             this.provideDrawerControllerProvider = DoubleCheck.provider(DrawerControllerProvider.create(ciceroneHolder));
@@ -446,7 +446,7 @@ public final class AppComponents {
             this.provideTaskFlowRepositoryProvider = DoubleCheck.provider(TaskFlowRepositoryFactory.create(repositoryModule, provideLifecycleProvider, taskFlowStoreProvider));
             this.provideClipboardRepositoryProvider = DoubleCheck.provider(ClipboardRepositoryFactory.create(repositoryModule, provideContextProvider));
             this.provideAppsListProvider = DoubleCheck.provider(AppsListProviderFactory.create(repositoryModule, provideContextProvider));
-            // Built from the apps list, whitelist repository, VPN manager and event listener
+            // Built from the apps list, whitelist repository, VPN manager and analytics reporter
             // providers. The whitelist repository is the same cached one that the VPN connection
             // interactor receives.
             this.provideInstalledAppsInteractorProvider = DoubleCheck.provider(InstalledAppsInteractorProvider.create(appModule, provideAppsListProvider, provideWhitelistRepositoryProvider, provideVpnManagerProvider, provideAnalyticsReporterProvider, provideSchedulerProvider));
@@ -676,7 +676,7 @@ public final class AppComponents {
 
             /**
              * The status flow combines the VPN manager, connectivity monitor, ifconfig source,
-             * remote config and event listener. The ifconfig source is not cached at the parent,
+             * remote config and analytics reporter. The ifconfig source is not cached at the parent,
              * so its factory is asked again on first use here.
              */
             private void initialize(PresenterModule presenterModule) {

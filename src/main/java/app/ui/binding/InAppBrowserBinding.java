@@ -134,7 +134,7 @@ public final class InAppBrowserBinding implements ViewBinding {
             }
 
             id = R.id.webView;
-            // Each cast assumes the layout declares that exact type, or a subclass, under the ID.
+            // Each lookup assumes the layout declares that exact type, or a subclass, under the ID.
             // A different type throws ClassCastException instead of the missing-view error.
             VideoEnabledWebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {

@@ -85,7 +85,7 @@ public final class InstalledAppsBinding implements ViewBinding {
             }
 
             // btnApplyChanges is a ConstraintLayout, not a Button. The ID must name a
-            // ConstraintLayout in the layout, or this cast throws.
+            // ConstraintLayout in the layout, or this lookup throws.
             id = R.id.btnApplyChanges;
             ConstraintLayout btnApplyChanges = ViewBindings.findChildViewById(rootView, id);
             if (btnApplyChanges == null) {

@@ -66,7 +66,7 @@ class BindingsInflateTest {
             assertTrue(cls.simpleName, nested.any { cls.isInstance(it) })
         }
 
-        // Drawer rows read their styled attributes by position: the titles and icons land in place.
+        // Drawer rows read their styled attributes: the titles and icons land in place.
         val drawer = inflated.filterIsInstance<DrawerBinding>().single()
         val rateUs = DrawerButtonBinding.bind(drawer.dbvRateUs)
         assertEquals(context.getString(R.string.drawer_rate_us), rateUs.titleText.text.toString())

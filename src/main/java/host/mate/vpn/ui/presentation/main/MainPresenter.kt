@@ -233,7 +233,7 @@ class MainPresenter(
     }
 
     /**
-     * A null subscription means a free user, who gets the bait-notification badge from remote
+     * A null subscription means a free user, who gets the bait notification from remote
      * config. Any subscription shows the premium state instead.
      */
     override fun onSubscriptionUpdated(subscription: Subscription?) {
