@@ -27,7 +27,7 @@ import testkit.installApp
 import testkit.provided
 import user.UserRepository
 
-/** J6: the drawer's whitelist row, the apps list, the rewarded gate, and the VPN engine's next profile. */
+/** The drawer's whitelist row, the apps list, the rewarded gate, and the VPN engine's next profile. */
 @RunWith(RobolectricTestRunner::class)
 class InstalledAppsScreenTest {
     private val h = AppHarness()

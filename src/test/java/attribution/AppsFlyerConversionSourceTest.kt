@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J21: AppsFlyer conversion data (keys as the SDK sends them) becomes an AppsFlyerConversion. */
+/** AppsFlyer conversion data (keys as the SDK sends them) becomes an AppsFlyerConversion. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppsFlyerConversionSourceTest {

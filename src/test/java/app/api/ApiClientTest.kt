@@ -32,7 +32,7 @@ import ssl.SslProviderImpl
 import subscription.SubscriptionRepositoryImpl
 import user.UserRepositoryImpl
 
-/** J20: the app's own client, built as NetworkModule builds it, against the API server stand-in. */
+/** The app's own client, built as NetworkModule builds it, against the API server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ApiClientTest {

@@ -69,7 +69,7 @@ import vpn2.NoopVpnConnection
 import whitelist.WhitelistRepositoryImpl
 
 /**
- * Survey G3 §1.3 rules through BusinessFlowManager, the interactors around it and AppStartupInteractor,
+ * The business rules through BusinessFlowManager, the interactors around it and AppStartupInteractor,
  * built by hand as the app's modules do: the API server and VPN engine stand-ins, Firebase (whose
  * fetches fail here, so configs come from the bundled assets) and Rx time on a [TestScheduler].
  */

@@ -21,7 +21,7 @@ class UpgradeToPremiumScreenTest {
     @After
     fun close() = harness.close()
 
-    /** J8: the remote config's plans with the store's prices; a purchase is asked of billing and ends unpaid. */
+    /** The remote config's plans with the store's prices; a purchase is asked of billing and ends unpaid. */
     @Test
     fun plansWithPricesAndAPurchaseThatEndsUnpaid() {
         val store = PlayStore.install()

@@ -29,7 +29,7 @@ import preferences.SharedPrefsUserPreferences
 import ssl.SslProviderImpl
 import user.UserRepositoryImpl
 
-/** J21: the install referrer is read from the Play Store and its referral code reaches registration. */
+/** The install referrer is read from the Play Store and its referral code reaches registration. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PlayReferrerSourceTest {

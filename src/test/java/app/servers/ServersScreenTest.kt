@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import testkit.AppHarness
 import ui.connection.MainScreen
 
-/** The server list opened from the connection tab's server card (J5). */
+/** The server list opened from the connection tab's server card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class ServersScreenTest {

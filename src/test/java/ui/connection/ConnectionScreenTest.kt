@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import testkit.AppHarness
 
-/** The connection tab: VPN consent, connect / disconnect (J3), then the rate and share task cards (J14). */
+/** The connection tab: VPN consent, connect / disconnect, then the rate and share task cards. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionScreenTest {
     private val h = AppHarness()

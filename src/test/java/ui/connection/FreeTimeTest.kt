@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import testkit.AppHarness
 import testkit.provided
 
-/** A free user's time left counts down on the connection tab; at 0 the VPN is disconnected (J4). */
+/** A free user's time left counts down on the connection tab; at 0 the VPN is disconnected. */
 @RunWith(RobolectricTestRunner::class)
 class FreeTimeTest {
     private val h = AppHarness()

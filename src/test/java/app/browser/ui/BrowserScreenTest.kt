@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testkit.AppHarness
 
-/** J7: the browser tab's presets and search, the rewarded gate, the explicit-content cover, the in-app browser. */
+/** The browser tab's presets and search, the rewarded gate, the explicit-content cover, the in-app browser. */
 @RunWith(RobolectricTestRunner::class)
 class BrowserScreenTest {
     private val h = AppHarness()

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import servers.ServersRepository
 import testkit.AppHarness
 
-/** The bait notification worker (J16), push messages (J17) and the server icon prefetch (J18). */
+/** The bait notification worker, push messages and the server icon prefetch. */
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
     private val h = AppHarness()

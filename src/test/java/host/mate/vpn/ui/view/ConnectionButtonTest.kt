@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** J3's connection button: a state that comes while another state's animation runs still settles in its own look. */
+/** The connection button: a state that comes while another state's animation runs still settles in its own look. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ConnectionButtonTest {

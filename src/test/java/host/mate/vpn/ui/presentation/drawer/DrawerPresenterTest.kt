@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import host.mate.vpn.ui.presentation.testkit.PresenterTest
 import org.junit.Test
 
-/** J10: user id shown short and copied in full, free/premium package, the menu actions. */
+/** User id shown short and copied in full, free/premium package, the menu actions. */
 class DrawerPresenterTest : PresenterTest() {
     private val calls = mutableListOf<String>()
 

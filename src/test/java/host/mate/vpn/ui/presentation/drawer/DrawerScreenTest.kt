@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import testkit.*
 
-/** J10: the drawer of the main screen shows the user and plan and its rows do what they say. */
+/** The drawer of the main screen shows the user and plan and its rows do what they say. */
 @RunWith(RobolectricTestRunner::class)
 class DrawerScreenTest {
 

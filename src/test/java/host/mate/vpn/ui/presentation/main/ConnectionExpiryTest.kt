@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import reward.RewardEarnedDialog
 import testkit.AppHarness
 
-/** The end of the free VPN time (J4): the service notification and the expiry dialog. */
+/** The end of the free VPN time: the service notification and the expiry dialog. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionExpiryTest {
     private val h = AppHarness()

@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import host.mate.vpn.ui.presentation.testkit.PresenterTest
 import org.junit.Test
 
-/** J12 on the main screen: rewarded-ad requests, the wait for the ad and its fallback; the tabs. */
+/** On the main screen: rewarded-ad requests, the wait for the ad and its fallback; the tabs. */
 class MainPresenterTest : PresenterTest() {
     private val calls = mutableListOf<String>()
 

@@ -38,7 +38,7 @@ import testkit.AppHarness
 import whitelist.WhitelistRepository
 import java.util.concurrent.TimeUnit
 
-/** Ads on the main screen: rewarded ads and their rewards (J12), interstitial and app-open ads (J13). */
+/** Ads on the main screen: rewarded ads and their rewards, interstitial and app-open ads. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenAdsTest {
     private val h = AppHarness()

@@ -10,7 +10,7 @@ import host.mate.vpn.ui.presentation.testkit.PresenterTest
 import org.junit.Test
 import testkit.PlayStore
 
-/** J2: pages from the tutorial config, the last page's price and its two timed buttons, leaving. */
+/** Pages from the tutorial config, the last page's price and its two timed buttons, leaving. */
 class OnBoardingPresenterTest : PresenterTest() {
     private val calls = mutableListOf<String>()
 

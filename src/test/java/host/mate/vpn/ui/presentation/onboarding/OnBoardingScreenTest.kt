@@ -61,7 +61,7 @@ class OnBoardingScreenTest {
 
     private fun Dialog.claim() = findViewById<View>(R.id.btnAction).performClick()
 
-    /** J2: pages (bundled tutorial config: privacy, purchase), next, the timed buttons, links, a purchase, skip. */
+    /** Pages (bundled tutorial config: privacy, purchase), next, the timed buttons, links, a purchase, skip. */
     @Test
     fun pagesTimedButtonsLinksAndAPurchaseThatEndsUnpaid() {
         val activity = open().get()
@@ -100,7 +100,7 @@ class OnBoardingScreenTest {
         assertEquals(MainActivity::class.java.name, harness.nextStarted().component?.className)
     }
 
-    /** J15 + J9: leaving unpaid posts the churn gift; its notification opens the gift; claims ask the server. */
+    /** Leaving unpaid posts the churn gift; its notification opens the gift; claims ask the server. */
     @Test
     fun leavingUnpaidPostsTheGiftWhoseClaimAsksTheServer() {
         val user = harness.register()
@@ -125,7 +125,7 @@ class OnBoardingScreenTest {
         harness.settle { !gift.isShowing }
         assertEquals("Sorry, this gift has expired.", ShadowToast.getTextOfLatestToast())
 
-        // J9: the claim brings a subscription in billing retry: onboarding shows the billing-retry dialog.
+        // The claim brings a subscription in billing retry: onboarding shows the billing-retry dialog.
         harness.server.grantSubscription(user, status = "BILLING_RETRY")
         open(giftScreen)
         shown<ChurnGiftDialog>().claim()
@@ -134,7 +134,7 @@ class OnBoardingScreenTest {
         assertEquals(Intent.ACTION_VIEW to "https://play.google.com/store/paymentmethods", page.action to page.dataString)
     }
 
-    /** J9: the restore dialog (as the drawer opens it): no Play purchase offers the default plan; a Play one is verified. */
+    /** The restore dialog (as the drawer opens it): no Play purchase offers the default plan; a Play one is verified. */
     @Test
     fun restoreOffersThePlanOrHasTheServerVerifyThePlayPurchase() {
         harness.register()

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import testkit.AppHarness
 import timber.log.Timber
 
-/** J1: the app starts from its launcher intent, the splash runs its stages and hands over. */
+/** The app starts from its launcher intent, the splash runs its stages and hands over. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private val harness = AppHarness()

@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import host.mate.vpn.ui.presentation.testkit.PresenterTest
 import org.junit.Test
 
-/** J1: the boot stages with their progress, the ad wait, then the main screen; server down: the error. */
+/** The boot stages with their progress, the ad wait, then the main screen; server down: the error. */
 class SplashPresenterTest : PresenterTest() {
     private val calls = mutableListOf<String>()
 

@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import host.mate.vpn.ui.presentation.testkit.PresenterTest
 import org.junit.Test
 
-/** J11: the page URL loads; accepting privacy lets the pending connect go on. */
+/** The page URL loads; accepting privacy lets the pending connect go on. */
 class WebInfoPresenterTest : PresenterTest() {
     private val calls = mutableListOf<String>()
 

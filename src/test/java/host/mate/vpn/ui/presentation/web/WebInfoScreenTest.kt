@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import testkit.*
 
-/** J11: connecting before the privacy policy is accepted opens it; accepting lets the connect go on. */
+/** Connecting before the privacy policy is accepted opens it; accepting lets the connect go on. */
 @RunWith(RobolectricTestRunner::class)
 class WebInfoScreenTest {
 
